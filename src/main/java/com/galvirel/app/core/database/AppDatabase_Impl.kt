@@ -1,0 +1,313 @@
+package com.galvirel.app.core.database
+
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
+import androidx.room.util.TableInfo.Companion.read
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+
+class AppDatabase_Impl : AppDatabase() {
+  /**
+   * Each DAO is built on first use and reused afterwards. lazy's default mode synchronizes, so
+   * concurrent first calls still get one instance.
+   */
+  private val _downloadedTrackDao: Lazy<DownloadedTrackDao_Impl> = lazy {
+    DownloadedTrackDao_Impl(this)
+  }
+
+  private val _recentlyPlayedDao: Lazy<RecentlyPlayedDao_Impl> = lazy {
+    RecentlyPlayedDao_Impl(this)
+  }
+
+  private val _apiCacheDao: Lazy<ApiCacheDao_Impl> = lazy {
+    ApiCacheDao_Impl(this)
+  }
+
+  protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    // 5 is the schema version. Changing any table without raising it fails the identity check at
+    // open. Raising it needs a migration or destructive fallback.
+    val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
+        RoomOpenHelper.Delegate(5) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
+        // track_id is the primary key, so a track has at most one download row.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `downloads` (`track_id` INTEGER NOT NULL, `track_title` TEXT NOT NULL, `track_artist` TEXT NOT NULL, `album_title` TEXT NOT NULL, `image_url` TEXT, `download_url` TEXT, `file_path` TEXT, `quality_label` TEXT NOT NULL, `format` TEXT, `bit_depth` INTEGER, `sample_rate` INTEGER, `is_hires` INTEGER NOT NULL, `status` TEXT NOT NULL, `progress` REAL NOT NULL, `error` TEXT, `created_at` INTEGER NOT NULL, `local_uri` TEXT, `folder_name` TEXT NOT NULL, PRIMARY KEY(`track_id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `download_folders` (`name` TEXT NOT NULL, `created_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, PRIMARY KEY(`name`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `recently_played` (`track_id` INTEGER NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `image_url` TEXT, `item_type` TEXT NOT NULL, `route` TEXT NOT NULL, `artist_id` INTEGER, `played_at` INTEGER NOT NULL, PRIMARY KEY(`track_id`))")
+        // Backs queries that order or filter recent plays by played_at.
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_recently_played_played_at` ON `recently_played` (`played_at`)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `api_cache` (`cacheKey` TEXT NOT NULL, `url` TEXT NOT NULL, `tokenHash` TEXT NOT NULL, `contentType` TEXT NOT NULL, `body` TEXT NOT NULL, `storedAt` INTEGER NOT NULL, PRIMARY KEY(`cacheKey`))")
+        // Backs deleteForToken, so purging one token's entries avoids a full scan.
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_api_cache_tokenHash` ON `api_cache` (`tokenHash`)")
+        // Backs deleteOlderThan and the ORDER BY storedAt subquery in trimTo.
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_api_cache_storedAt` ON `api_cache` (`storedAt`)")
+        // Room keeps the schema identity hash in row 42 of this table. It must equal the first
+        // hash passed to RoomOpenHelper below, or opening fails.
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4dda84c97f79f8a85ace4f183c59dde4')")
+      }
+
+      // Used for destructive migrations: every table is dropped, then each registered callback is
+      // told.
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
+        db.execSQL("DROP TABLE IF EXISTS `downloads`")
+        db.execSQL("DROP TABLE IF EXISTS `download_folders`")
+        db.execSQL("DROP TABLE IF EXISTS `recently_played`")
+        db.execSQL("DROP TABLE IF EXISTS `api_cache`")
+        // mCallbacks is null when no callback was registered, so each loop is guarded.
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_callback: RoomDatabase.Callback in _callbacks) {
+            _callback.onDestructiveMigration(db)
+          }
+        }
+      }
+
+      public override fun onCreate(db: SupportSQLiteDatabase) {
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_callback: RoomDatabase.Callback in _callbacks) {
+            _callback.onCreate(db)
+          }
+        }
+      }
+
+      public override fun onOpen(db: SupportSQLiteDatabase) {
+        // mDatabase must be set before the invalidation tracker and callbacks run, since both may
+        // use it.
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_callback: RoomDatabase.Callback in _callbacks) {
+            _callback.onOpen(db)
+          }
+        }
+      }
+
+      public override fun onPreMigrate(db: SupportSQLiteDatabase): Unit {
+        // Drops any Room FTS sync triggers before migration steps alter tables.
+        dropFtsSyncTriggers(db)
+      }
+
+      public override fun onPostMigrate(db: SupportSQLiteDatabase): Unit {
+      }
+
+      // Compares each expected table with the one read from the database. The first mismatch
+      // returns an Expected/Found message and Room refuses to open. Tables are checked in the
+      // order downloads, download_folders, recently_played, api_cache.
+      public override fun onValidateSchema(db: SupportSQLiteDatabase):
+          RoomOpenHelper.ValidationResult {
+        // Capacity 18 matches the 18 columns created for downloads.
+        val _columnsDownloads: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(18)
+        // Arguments are name, type, notNull, primary-key position and default. Position 1 marks
+        // the first (here the only) key column and 0 marks a non-key column.
+        _columnsDownloads.put("track_id", TableInfo.Column("track_id", "INTEGER", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("track_title", TableInfo.Column("track_title", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("track_artist", TableInfo.Column("track_artist", "TEXT", true, 0,
+            null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("album_title", TableInfo.Column("album_title", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("image_url", TableInfo.Column("image_url", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("download_url", TableInfo.Column("download_url", "TEXT", false, 0,
+            null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("file_path", TableInfo.Column("file_path", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("quality_label", TableInfo.Column("quality_label", "TEXT", true, 0,
+            null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("format", TableInfo.Column("format", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("bit_depth", TableInfo.Column("bit_depth", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("sample_rate", TableInfo.Column("sample_rate", "INTEGER", false, 0,
+            null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("is_hires", TableInfo.Column("is_hires", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("status", TableInfo.Column("status", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("progress", TableInfo.Column("progress", "REAL", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("error", TableInfo.Column("error", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("created_at", TableInfo.Column("created_at", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("local_uri", TableInfo.Column("local_uri", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("folder_name", TableInfo.Column("folder_name", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        // downloads has no foreign keys or indices. Adding one means adding it here and in
+        // createAllTables, or validation fails.
+        val _foreignKeysDownloads: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesDownloads: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoDownloads: TableInfo = TableInfo("downloads", _columnsDownloads,
+            _foreignKeysDownloads, _indicesDownloads)
+        val _existingDownloads: TableInfo = read(db, "downloads")
+        if (!_infoDownloads.equals(_existingDownloads)) {
+          return RoomOpenHelper.ValidationResult(false,
+              """
+              |downloads(com.galvirel.app.core.database.DownloadedTrackEntity).
+               | Expected:
+              |""".trimMargin() + _infoDownloads + """
+              |
+               | Found:
+              |""".trimMargin() + _existingDownloads)
+        }
+        val _columnsDownloadFolders: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
+        _columnsDownloadFolders.put("name", TableInfo.Column("name", "TEXT", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloadFolders.put("created_at", TableInfo.Column("created_at", "INTEGER", true, 0,
+            null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloadFolders.put("updated_at", TableInfo.Column("updated_at", "INTEGER", true, 0,
+            null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysDownloadFolders: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesDownloadFolders: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoDownloadFolders: TableInfo = TableInfo("download_folders", _columnsDownloadFolders,
+            _foreignKeysDownloadFolders, _indicesDownloadFolders)
+        val _existingDownloadFolders: TableInfo = read(db, "download_folders")
+        if (!_infoDownloadFolders.equals(_existingDownloadFolders)) {
+          return RoomOpenHelper.ValidationResult(false,
+              """
+              |download_folders(com.galvirel.app.core.database.DownloadFolderEntity).
+               | Expected:
+              |""".trimMargin() + _infoDownloadFolders + """
+              |
+               | Found:
+              |""".trimMargin() + _existingDownloadFolders)
+        }
+        val _columnsRecentlyPlayed: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
+        _columnsRecentlyPlayed.put("track_id", TableInfo.Column("track_id", "INTEGER", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("title", TableInfo.Column("title", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("subtitle", TableInfo.Column("subtitle", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("image_url", TableInfo.Column("image_url", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("item_type", TableInfo.Column("item_type", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("route", TableInfo.Column("route", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("artist_id", TableInfo.Column("artist_id", "INTEGER", false, 0,
+            null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("played_at", TableInfo.Column("played_at", "INTEGER", true, 0,
+            null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysRecentlyPlayed: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesRecentlyPlayed: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
+        // Arguments are name, unique = false, columns and sort orders. The index must match the
+        // CREATE INDEX in createAllTables exactly.
+        _indicesRecentlyPlayed.add(TableInfo.Index("index_recently_played_played_at", false,
+            listOf("played_at"), listOf("ASC")))
+        val _infoRecentlyPlayed: TableInfo = TableInfo("recently_played", _columnsRecentlyPlayed,
+            _foreignKeysRecentlyPlayed, _indicesRecentlyPlayed)
+        val _existingRecentlyPlayed: TableInfo = read(db, "recently_played")
+        if (!_infoRecentlyPlayed.equals(_existingRecentlyPlayed)) {
+          return RoomOpenHelper.ValidationResult(false,
+              """
+              |recently_played(com.galvirel.app.core.database.RecentlyPlayedEntity).
+               | Expected:
+              |""".trimMargin() + _infoRecentlyPlayed + """
+              |
+               | Found:
+              |""".trimMargin() + _existingRecentlyPlayed)
+        }
+        val _columnsApiCache: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(6)
+        _columnsApiCache.put("cacheKey", TableInfo.Column("cacheKey", "TEXT", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsApiCache.put("url", TableInfo.Column("url", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsApiCache.put("tokenHash", TableInfo.Column("tokenHash", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsApiCache.put("contentType", TableInfo.Column("contentType", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsApiCache.put("body", TableInfo.Column("body", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsApiCache.put("storedAt", TableInfo.Column("storedAt", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysApiCache: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesApiCache: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(2)
+        _indicesApiCache.add(TableInfo.Index("index_api_cache_tokenHash", false,
+            listOf("tokenHash"), listOf("ASC")))
+        _indicesApiCache.add(TableInfo.Index("index_api_cache_storedAt", false, listOf("storedAt"),
+            listOf("ASC")))
+        val _infoApiCache: TableInfo = TableInfo("api_cache", _columnsApiCache, _foreignKeysApiCache,
+            _indicesApiCache)
+        val _existingApiCache: TableInfo = read(db, "api_cache")
+        if (!_infoApiCache.equals(_existingApiCache)) {
+          return RoomOpenHelper.ValidationResult(false, """
+              |api_cache(com.galvirel.app.core.database.ApiCacheEntity).
+               | Expected:
+              |""".trimMargin() + _infoApiCache + """
+              |
+               | Found:
+              |""".trimMargin() + _existingApiCache)
+        }
+        return RoomOpenHelper.ValidationResult(true, null)
+      }
+    }, "4dda84c97f79f8a85ace4f183c59dde4", "a67a8e4cf4324ee7c6a3ec9d7e6ceb76")
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
+        SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
+    return _helper
+  }
+
+  protected override fun createInvalidationTracker(): InvalidationTracker {
+    // There are no FTS tables or views, so both maps stay empty.
+    val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
+    val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
+    // Writes to these tables notify observers, so observable queries on them re-run.
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "downloads",
+        "download_folders", "recently_played", "api_cache")
+  }
+
+  public override fun clearAllTables() {
+    // false: no table declares foreign keys, so no foreign-key checks need deferring while
+    // clearing.
+    super.performClear(false, "downloads", "download_folders", "recently_played", "api_cache")
+  }
+
+  /**
+   * Maps each DAO to its converter classes. All lists are empty here.
+   */
+  protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+    val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
+    _typeConvertersMap.put(DownloadedTrackDao::class.java,
+        DownloadedTrackDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(RecentlyPlayedDao::class.java,
+        RecentlyPlayedDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ApiCacheDao::class.java, ApiCacheDao_Impl.getRequiredConverters())
+    return _typeConvertersMap
+  }
+
+  /**
+   * No auto-migrations are declared, so both sets are empty and version changes rely on manual
+   * migrations or destructive fallback.
+   */
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
+    return _autoMigrationSpecsSet
+  }
+
+  public override
+      fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>):
+      List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
+    return _autoMigrations
+  }
+
+  /**
+   * Returns the same instance on every call.
+   */
+  public override fun downloadedTrackDao(): DownloadedTrackDao = _downloadedTrackDao.value
+
+  public override fun recentlyPlayedDao(): RecentlyPlayedDao = _recentlyPlayedDao.value
+
+  public override fun apiCacheDao(): ApiCacheDao = _apiCacheDao.value
+}

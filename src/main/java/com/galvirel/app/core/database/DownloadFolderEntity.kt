@@ -1,0 +1,15 @@
+package com.galvirel.app.core.database
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * name is the primary key, so folder names are unique.
+ */
+@Entity(tableName = "download_folders")
+data class DownloadFolderEntity(
+    @PrimaryKey val name: String,
+    @ColumnInfo(name = "created_at") val createdAt: Long,
+    @ColumnInfo(name = "updated_at") val updatedAt: Long,
+)

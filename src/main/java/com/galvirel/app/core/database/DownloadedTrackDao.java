@@ -1,0 +1,7 @@
+package com.galvirel.app.core.database;
+
+/**
+ * DAO for downloaded tracks.
+ */
+public interface DownloadedTrackDao {
+}

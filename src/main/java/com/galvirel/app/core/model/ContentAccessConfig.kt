@@ -1,0 +1,12 @@
+package com.galvirel.app.core.model
+
+/**
+ * Defaults: VIP off, policy "public", no targets, roles or exemptions.
+ */
+data class ContentAccessConfig(
+    val vipEnabled: Boolean = false,
+    val globalPolicy: String = "public",
+    val globalTargets: Set<ContentAccessTarget> = emptySet(),
+    val restrictedRoles: Set<String> = emptySet(),
+    val exemptTaxonomies: ExemptTaxonomies = ExemptTaxonomies()
+)

@@ -1,0 +1,46 @@
+package com.galvirel.app.core.model
+
+/**
+ * Only id, title, imageUrl and type must be given. Other text fields default to empty strings,
+ * lists to empty, flags to false and counts to zero, so absence shows as empty rather than null,
+ * except artistId, playlistApproval and playlistFollow. List elements are untyped.
+ */
+data class ContentSummary(
+    val id: Long,
+    val title: String,
+    val subtitle: String = "",
+    val lyrics: String = "",
+    val description: String = "",
+    val imageUrl: String,
+    val coverUrl: String = "",
+    val type: String,
+    val streamUrl: String = "",
+    val downloadUrl: String = "",
+    val playbackUrls: PlaybackSourceUrls = PlaybackSourceUrls(),
+    val requiresVip: Boolean = false,
+    val artistId: Long? = null,
+    val artistSlug: String = "",
+    val artistImageUrl: String = "",
+    val categoryIds: List<Any> = emptyList(),
+    val tagIds: List<Any> = emptyList(),
+    val artistIds: List<Any> = emptyList(),
+    val genreIds: List<Any> = emptyList(),
+    val typeSlug: String = "",
+    val isCollection: Boolean = false,
+    val trackCount: Int = 0,
+    val ownerName: String = "",
+    val ownerAvatarUrl: String = "",
+    val ownerId: Long = 0L,
+    val playlistCollage: List<Any> = emptyList(),
+    val playlistCoverImage: String = "",
+    val isOfficial: Boolean = false,
+    val playlistApproval: PlaylistApproval? = null,
+    val playlistFollow: PlaylistFollowState? = null,
+    val collectionTracks: List<Any> = emptyList(),
+    val videoStreams: List<Any> = emptyList(),
+    val siteUrl: String = "",
+    val releaseDate: String = "",
+    val isLiked: Boolean = false,
+    val artistCredits: List<Any> = emptyList(),
+    val videoGenres: List<Any> = emptyList()
+)

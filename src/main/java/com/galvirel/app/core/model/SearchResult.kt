@@ -1,0 +1,10 @@
+package com.galvirel.app.core.model
+
+/**
+ * Every list defaults to empty, so an empty result needs no arguments.
+ */
+data class SearchResult(
+    val groups: List<SearchGroup> = emptyList(),
+    val genres: List<Genre> = emptyList(),
+    val playlists: List<Playlist> = emptyList(),
+)

@@ -1,0 +1,10 @@
+package com.galvirel.app.core.notice;
+
+/**
+ * Adding a constant means updating every exhaustive switch over it.
+ */
+public enum NoticeAction {
+    OpenDownloads,
+    OpenSubscription,
+    OpenAuth,
+}

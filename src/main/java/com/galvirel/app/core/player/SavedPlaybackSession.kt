@@ -1,0 +1,6 @@
+package com.galvirel.app.core.player
+
+data class SavedPlaybackSession(
+    val queue: SavedPlaybackQueue,
+    val position: SavedPlaybackPosition
+)

@@ -1,0 +1,16 @@
+package com.galvirel.app.feature.archive
+
+/**
+ * Paging state for one tab; nextPage starts at 1 before any load.
+ */
+data class BrowseArchiveTabState(
+    val items: List<MusicListItem> = emptyList(),
+    val isLoading: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val error: String? = null,
+    val loadMoreError: String? = null,
+    val nextPage: Int? = 1,
+    val hasNextPage: Boolean = false,
+    val loadedOnce: Boolean = false,
+)

@@ -1,0 +1,25 @@
+package com.galvirel.app.feature.artist
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import com.galvirel.app.core.model.ArtistProfile
+
+/**
+ * The changed argument is taken but never stored. invoke always uses the fixed flags below and
+ * ignores changedFlags.
+ */
+class ArtistScreenKtExternalSyntheticLambda18(
+    val profile: ArtistProfile,
+    val scrollFraction: Float,
+    val isFollowing: Boolean,
+    val onToggleFollow: Function0<Unit>,
+    val isExpanded: Boolean,
+    val onToggleExpanded: Function0<Unit>,
+    changed: Int,
+) : Function2<ComposerImpl, Int, Unit> {
+
+    override fun invoke(composer: ComposerImpl, changedFlags: Int) {
+        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(196609)
+        ArtistHero(profile, scrollFraction, isFollowing, onToggleFollow, isExpanded, onToggleExpanded, composer, updateChangedFlags)
+    }
+}

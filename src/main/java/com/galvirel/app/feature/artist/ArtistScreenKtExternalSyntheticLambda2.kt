@@ -1,0 +1,43 @@
+package com.galvirel.app.feature.artist
+
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import coil.compose.`AsyncImagePainter$$ExternalSyntheticLambda0`
+import com.galvirel.app.core.model.ArtistProfile
+import com.galvirel.app.core.model.ContentSection
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.feature.search.SearchScreenItemsDefault3
+import com.galvirel.app.feature.search.SearchTabsItemsDefault2
+
+class ArtistScreenKtExternalSyntheticLambda2(
+    val profile: ArtistProfile,
+    val isFollowing: Boolean,
+    val onToggleFollow: Function0<Unit>,
+    val scrollFraction: State<Float>,
+    val bioExpanded: MutableState<Boolean>,
+    val onItemClick: Function2<ContentSummary, PlaybackQueueContext, Unit>,
+    val onSectionClick: Function1<ContentSection, Unit>,
+) : Function1<LazyListIntervalContent, Unit> {
+
+    /**
+     * The header always comes first, so each section sits one position after its index in
+     * profile.sections.
+     */
+    override fun invoke(lazyColumn: LazyListIntervalContent) {
+        // Header item, followed by one item per section.
+        val header = ArtistContentState1(profile, isFollowing, onToggleFollow, scrollFraction, bioExpanded)
+        lazyColumn.item(content = ComposableLambdaImpl(header, true, 685198638))
+        val sections = profile.sections
+        val sectionKey = `AsyncImagePainter$$ExternalSyntheticLambda0`(17)
+        val size = sections.size
+        // The keys come from sectionKey applied to each section, so item identity follows the
+        // section rather than its position.
+        val keys = SearchTabsItemsDefault2(sectionKey, sections, 1)
+        val contentTypes = SearchScreenItemsDefault3(sections, 2, false)
+        val itemContent = ArtistContentItemsDefault4(sections, profile, onItemClick, onSectionClick)
+        lazyColumn.items(size, keys, contentTypes, ComposableLambdaImpl(itemContent, true, -632812321))
+    }
+}

@@ -1,0 +1,62 @@
+package com.galvirel.app.feature.artist
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.PlayerQueueEntry
+import com.galvirel.app.feature.collection.AdSkipBadge
+import com.galvirel.app.feature.collection.NowPlayingQueueRow
+
+class ArtistScreenKtExternalSyntheticLambda21 : Function2<ComposerImpl, Int, Unit> {
+    // Selects which composable this instance re-invokes.
+    val classId: Int
+    val flag: Boolean
+    val changed: Int
+    val callback: Function0<Unit>
+    val subject: Any
+
+    /**
+     * This constructor always sets classId 2, so subject must be a Modifier. The second parameter
+     * is never stored.
+     */
+    constructor(changed: Int, unused: Int, modifier: Modifier, callback: Function0<Unit>, flag: Boolean) {
+        this.classId = 2
+        this.flag = flag
+        this.changed = changed
+        this.callback = callback
+        this.subject = modifier
+    }
+
+    constructor(subject: Any, flag: Boolean, callback: Function0<Unit>, changed: Int, classId: Int) {
+        this.classId = classId
+        this.subject = subject
+        this.flag = flag
+        this.callback = callback
+        this.changed = changed
+    }
+
+    /**
+     * Each branch casts subject to the type its classId expects, and a mismatch throws
+     * ClassCastException.
+     */
+    override fun invoke(composer: ComposerImpl, changedFlags: Int) {
+        when (classId) {
+            0 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val text = subject as String
+                ArtistBio(updateChangedFlags, composer, text, callback, flag)
+            }
+            1 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                NowPlayingQueueRow(subject as PlayerQueueEntry, flag, callback, composer, updateChangedFlags)
+            }
+            else -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+                val modifier = subject as Modifier
+                // This branch passes the stored flags through unchanged next to flags built from a
+                // constant 1.
+                AdSkipBadge(changed, updateChangedFlags, composer, modifier, callback, flag)
+            }
+        }
+    }
+}

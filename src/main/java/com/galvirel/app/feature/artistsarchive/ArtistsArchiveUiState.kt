@@ -1,0 +1,15 @@
+package com.galvirel.app.feature.artistsarchive
+
+/**
+ * nextPage may be null independently of hasNextPage. The two are stored separately.
+ */
+data class ArtistsArchiveUiState(
+    val isLoading: Boolean,
+    val isRefreshing: Boolean,
+    val isLoadingMore: Boolean,
+    val items: List<ArtistArchiveItem>,
+    val error: String?,
+    val nextPage: Int?,
+    val hasNextPage: Boolean,
+    val searchQuery: String
+)

@@ -1,0 +1,172 @@
+package com.galvirel.app.feature.blog
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import coil.util.DrawableUtils
+import coil.util._Bitmaps
+import coil.util._Lifecycles
+import com.galvirel.app.core.model.AppUpdateInfo
+import com.galvirel.app.core.model.BrowseGenre
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.DownloadFolder
+import com.galvirel.app.core.model.DownloadItem
+import com.galvirel.app.core.model.PlayerQueueEntry
+import com.galvirel.app.feature.collection.DownloadProgressButton
+import com.galvirel.app.feature.collection.QueueRow
+import com.galvirel.app.feature.collection.SimpleTopBar
+import com.galvirel.app.feature.profile.AuthSwitchLink
+import com.galvirel.app.feature.profile.ProfileEditScreen
+import com.galvirel.app.feature.profile.ProfileEditViewModel
+import com.galvirel.app.feature.search.BrowseGenreCard
+import com.galvirel.app.feature.video.DetailsSheet
+import com.galvirel.app.feature.video.DownloadOptionsSheet
+import com.galvirel.app.feature.video.DownloadUi
+import com.galvirel.app.ui.navigation.RootDestination
+import com.galvirel.app.ui.theme.ArtworkPalette
+import kotlin.collections.MapsKt__MapsKt
+import okio.Okio
+
+/**
+ * Each instance replays one composable call, chosen by classId, with its arguments held untyped in
+ * subject, extra and action. A value of the wrong type fails its cast only when invoke runs that
+ * branch, not when the object is built.
+ */
+class BlogScreenLambda12 : Function2<ComposerImpl, Int, Unit> {
+    @JvmField
+    val classId: Int
+
+    @JvmField
+    val subject: Any?
+
+    @JvmField
+    val action: Function<*>
+
+    @JvmField
+    val extra: Any?
+
+    constructor(changed: Int, classId: Int, subject: Any?, extra: Any?, action: Function<*>) {
+        // The changed argument is not stored. invoke uses a fixed constant per branch instead.
+        this.classId = classId
+        this.subject = subject
+        this.action = action
+        this.extra = extra
+    }
+
+    /**
+     * Same fields as the first constructor in a different argument order. Here action must be a
+     * Function0.
+     */
+    constructor(subject: Any?, extra: Any?, action: Function0<*>, changed: Int, classId: Int) {
+        this.classId = classId
+        this.subject = subject
+        this.extra = extra
+        this.action = action
+    }
+
+    /**
+     * modifier is stored in extra, so this form fits the branches that read extra as a Modifier
+     * (0, 3, 8, 9 and 12).
+     */
+    constructor(action: Function0<*>, modifier: Modifier, subject: Any?, changed: Int, classId: Int) {
+        this.classId = classId
+        this.action = action
+        this.extra = modifier
+        this.subject = subject
+    }
+
+    // Recomposes the composable selected by classId with the captured arguments.
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // The changed argument of invoke is not read. Any classId outside 0..12 takes the
+        // RootDestination branch rather than failing, so an unlisted id renders that destination.
+        when (classId) {
+            0 -> {
+                // Each branch passes its own fixed constant to updateChangedFlags. Moving a call
+                // to another branch means moving its constant with it.
+                val flags = updateChangedFlags(385)
+                val onClick = action as () -> Unit
+                val modifier = extra as Modifier
+                Okio.BlogPostCard(subject as BlogPost, onClick, modifier, composer, flags)
+            }
+            1 -> {
+                val flags = updateChangedFlags(1)
+                val palette = extra as ArtworkPalette
+                val onBack = action as () -> Unit
+                SimpleTopBar(subject as String, palette, onBack, composer, flags)
+            }
+            2 -> {
+                val flags = updateChangedFlags(1)
+                val palette = extra as ArtworkPalette
+                val onClick = action as () -> Unit
+                DownloadProgressButton(subject as DownloadItem, palette, onClick, composer, flags)
+            }
+            3 -> {
+                val flags = updateChangedFlags(1)
+                QueueRow(subject as PlayerQueueEntry, extra as Modifier, action as () -> Unit, composer, flags)
+            }
+            4 -> {
+                val flags = updateChangedFlags(1)
+                // action is passed before extra here, the same as in branch 10.
+                _Lifecycles.FolderRow(subject as DownloadFolder, action as () -> Unit, extra as () -> Unit, composer, flags)
+            }
+            5 -> {
+                val flags = updateChangedFlags(1)
+                // extra holds the (String) -> Unit callback and action the no-argument one.
+                // Callers must store them that way round.
+                _Bitmaps.PlaylistSearchField(subject as String, extra as (String) -> Unit, action as () -> Unit, composer, flags)
+            }
+            6 -> {
+                val flags = updateChangedFlags(1)
+                val onConfirm = action as () -> Unit
+                val onDismiss = extra as () -> Unit
+                MapsKt__MapsKt.UpdateDialog(subject as AppUpdateInfo, onConfirm, onDismiss, composer, flags)
+            }
+            7 -> {
+                val flags = updateChangedFlags(1)
+                val label = extra as String
+                val onClick = action as () -> Unit
+                AuthSwitchLink(subject as String, label, onClick, composer, flags)
+            }
+            8 -> {
+                val flags = updateChangedFlags(1)
+                val modifier = extra as Modifier
+                val viewModel = subject as ProfileEditViewModel
+                ProfileEditScreen(action as () -> Unit, modifier, viewModel, composer, flags)
+            }
+            9 -> {
+                val flags = updateChangedFlags(1)
+                val onClick = action as () -> Unit
+                val modifier = extra as Modifier
+                BrowseGenreCard(subject as BrowseGenre, onClick, modifier, composer, flags)
+            }
+            10 -> {
+                val flags = updateChangedFlags(385)
+                DownloadOptionsSheet(subject as DownloadUi, action as () -> Unit, extra as () -> Unit, composer, flags)
+            }
+            11 -> {
+                val flags = updateChangedFlags(385)
+                // Same layout as branch 5: the text callback is in extra and the no-argument
+                // callback in action.
+                DetailsSheet(subject as ContentSummary, extra as (String) -> Unit, action as () -> Unit, composer, flags)
+            }
+            12 -> {
+                val flags = updateChangedFlags(433)
+                // In this branch content comes from subject. The else branch reads it from extra.
+                val content = subject as ComposableLambdaImpl
+                DrawableUtils.MiniPlayerIconButton(action as () -> Unit, extra as Modifier, content, composer, flags)
+            }
+            else -> {
+                val flags = updateChangedFlags(439)
+                val route = subject as String
+                val content = extra as ComposableLambdaImpl
+                // action must take three arguments: the back-stack entry, the composer and the
+                // changed flags.
+                RootDestination(route, action as (NavBackStackEntry, Composer, Int) -> Unit, content, composer, flags)
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.galvirel.app.feature.blog
+
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import coil.util._Bitmaps
+import com.galvirel.app.feature.collection.PlayerArtistError
+import com.galvirel.app.feature.collection.PlayerPanelSurface
+import com.galvirel.app.feature.video.DownloadButton
+import com.galvirel.app.feature.video.DownloadUi
+import com.galvirel.app.feature.video.EndOverlay
+import com.galvirel.app.ui.theme.ArtworkPalette
+import okio.Okio
+
+/**
+ * Unlike BlogScreenLambda12, this keeps the changed value given at construction and reuses it on
+ * every recomposition.
+ */
+class BlogScreenLambda16 : Function2<ComposerImpl, Int, Unit> {
+    @JvmField
+    val classId: Int
+
+    @JvmField
+    val subject: Any?
+
+    @JvmField
+    val extra: Any?
+
+    @JvmField
+    val changed: Int
+
+    constructor(subject: Any?, extra: Any?, changed: Int, classId: Int) {
+        this.classId = classId
+        this.subject = subject
+        this.extra = extra
+        this.changed = changed
+    }
+
+    // Recomposes the composable selected by classId, forcing the captured changed flags.
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // The changed argument of invoke is not read, because this.changed is used instead. Any
+        // classId other than 0..4 renders PlaylistCollage.
+        when (classId) {
+            0 -> {
+                // OR-ing with 1 sets the lowest bit and keeps the captured bits. For example, a
+                // captured 6 becomes 7, and 7 stays 7.
+                val flags = updateChangedFlags(this.changed or 1)
+                Okio.NativeBlogBlock(subject as BlogContentBlock, extra as (String) -> Unit, composer, flags)
+            }
+            1 -> {
+                val flags = updateChangedFlags(this.changed or 1)
+                PlayerArtistError(subject as ArtworkPalette, extra as () -> Unit, composer, flags)
+            }
+            2 -> {
+                val flags = updateChangedFlags(this.changed or 1)
+                val content = extra as ComposableLambdaImpl
+                PlayerPanelSurface(subject as ArtworkPalette, content, composer, flags)
+            }
+            3 -> {
+                val flags = updateChangedFlags(this.changed or 1)
+                DownloadButton(subject as DownloadUi, extra as () -> Unit, composer, flags)
+            }
+            4 -> {
+                val flags = updateChangedFlags(this.changed or 1)
+                EndOverlay(subject as () -> Unit, extra as () -> Unit, composer, flags)
+            }
+            else -> {
+                val flags = updateChangedFlags(this.changed or 1)
+                // The cast checks only that subject is a List. Its element types are not verified
+                // here.
+                _Bitmaps.PlaylistCollage(subject as List<String>, extra as Modifier, composer, flags)
+            }
+        }
+    }
+}

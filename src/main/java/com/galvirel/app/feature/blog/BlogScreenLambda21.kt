@@ -1,0 +1,54 @@
+package com.galvirel.app.feature.blog
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import com.galvirel.app.feature.video.VideoPlayerScreenKt
+import okio.Okio
+
+/**
+ * Composable body shared by the blog filter chip and the video sheet row;
+ * [classId] selects which one is drawn.
+ */
+class BlogScreenLambda21 : Function2<Any?, Any?, Any?> {
+    /**
+     * 0 draws the blog filter chip; any other value draws the video sheet row.
+     */
+    val classId: Int
+    val label: String
+    val selected: Boolean
+    val onClick: Function0<*>
+
+    // The trailing int is ignored; this overload always draws the sheet row.
+    constructor(label: String, selected: Boolean, onClick: Function0<*>, i: Int) {
+        this.classId = 1
+        this.label = label
+        this.selected = selected
+        this.onClick = onClick
+    }
+
+    // The trailing int is ignored; this overload always draws the filter chip.
+    constructor(selected: Boolean, onClick: Function0<*>, label: String, i: Int) {
+        this.classId = 0
+        this.selected = selected
+        this.onClick = onClick
+        this.label = label
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Only the composer is used and the second argument is ignored. A first argument that is
+        // not a ComposerImpl throws ClassCastException.
+        val composer = p1 as ComposerImpl
+        return when (classId) {
+            0 -> {
+                // Both bodies receive the same three captures, so classId changes only which
+                // composable draws them.
+                Okio.BlogFilterChip(AnchoredGroupPath.updateChangedFlags(1), composer, label, onClick, selected)
+                Unit
+            }
+            else -> {
+                VideoPlayerScreenKt.SheetRow(AnchoredGroupPath.updateChangedFlags(1), composer, label, onClick, selected)
+                Unit
+            }
+        }
+    }
+}

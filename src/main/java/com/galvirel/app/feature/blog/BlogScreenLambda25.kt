@@ -1,0 +1,32 @@
+package com.galvirel.app.feature.blog
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.ContentSummary
+import okio.Okio
+
+/** Restart lambda that re-runs `BlogScreen` on recomposition. */
+class BlogScreenLambda25(
+    val onItemClick: (ContentSummary) -> Unit,
+    val onQueryChange: (String) -> Unit,
+    val tab: Int,
+    val onRefresh: () -> Unit,
+    val query: String,
+    val onClear: () -> Unit,
+    val onSortChange: (BlogOrder) -> Unit,
+    val modifier: Modifier.Companion,
+    val viewModel: BlogViewModel,
+    changed: Int,
+) : Function2<ComposerImpl, Int, Unit> {
+    /**
+     * Each recomposition calls BlogScreen again with the same captured arguments, so new values
+     * only arrive through a new instance of this lambda.
+     */
+    override fun invoke(p1: ComposerImpl, p2: Int) {
+        Okio.BlogScreen(
+                onItemClick, onQueryChange, tab, onRefresh, query, onClear, onSortChange, modifier,
+                viewModel, p1, AnchoredGroupPath.updateChangedFlags(49),
+        )
+    }
+}

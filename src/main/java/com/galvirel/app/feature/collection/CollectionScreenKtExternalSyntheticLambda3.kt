@@ -1,0 +1,48 @@
+package com.galvirel.app.feature.collection
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import com.galvirel.app.core.model.CollectionDetail
+import com.galvirel.app.core.model.PlaylistFollowState
+import com.galvirel.app.ui.theme.ArtworkPalette
+
+/**
+ * Re-runs CollectionHero with the captured arguments. followerCount may be null and is passed on
+ * as it is.
+ */
+class CollectionScreenKtExternalSyntheticLambda3(
+    val detail: CollectionDetail,
+    val palette: ArtworkPalette,
+    val trackCount: Int,
+    val subtitle: String,
+    val isPlaying: Boolean,
+    val onPlay: () -> Unit,
+    val onShuffle: () -> Unit,
+    val onShare: () -> Unit,
+    val onMore: () -> Unit,
+    val followState: PlaylistFollowState,
+    val followerCount: Int?,
+    val isOwnPlaylist: Boolean,
+    val onFollow: () -> Unit,
+    changed: Int) : (ComposerImpl, Int) -> Unit {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // Flags come from a fixed value, not from the incoming changed argument.
+        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1572865)
+        CollectionScreenKt.CollectionHero(
+            detail,
+            palette,
+            trackCount,
+            subtitle,
+            isPlaying,
+            onPlay,
+            onShuffle,
+            onShare,
+            onMore,
+            followState,
+            followerCount,
+            isOwnPlaylist,
+            onFollow,
+            composer,
+            updateChangedFlags)
+    }
+}

@@ -1,0 +1,31 @@
+package com.galvirel.app.feature.collection
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import com.galvirel.app.core.model.CollectionTrack
+import com.galvirel.app.core.model.DownloadItem
+import com.galvirel.app.ui.theme.ArtworkPalette
+
+/**
+ * Re-runs TrackRow with the captured values. download may be null.
+ */
+class CollectionScreenKtExternalSyntheticLambda4(
+    val track: CollectionTrack,
+    val isCurrent: Boolean,
+    val palette: ArtworkPalette,
+    val download: DownloadItem?,
+    val canDownload: Boolean,
+    val showMore: Boolean,
+    val onPlay: () -> Unit,
+    val onFavorite: () -> Unit,
+    val onMore: () -> Unit,
+    val onDownload: () -> Unit,
+    changed: Int,
+) : (ComposerImpl, Int) -> Unit {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // Flags come from a fixed value, not from the incoming changed argument.
+        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+        CollectionScreenKt.TrackRow(track, isCurrent, palette, download, canDownload, showMore, onPlay, onFavorite,
+            onMore, onDownload, composer, updateChangedFlags)
+    }
+}

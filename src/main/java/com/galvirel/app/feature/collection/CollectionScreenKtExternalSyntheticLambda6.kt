@@ -1,0 +1,39 @@
+package com.galvirel.app.feature.collection
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import com.galvirel.app.ui.theme.ArtworkPalette
+
+/**
+ * kind is set only by the two public constructors.
+ */
+class CollectionScreenKtExternalSyntheticLambda6 private constructor(
+    val kind: Int,
+    val palette: ArtworkPalette,
+    val flag: Boolean,
+    val onClick: () -> Unit,
+) : (ComposerImpl, Int) -> Unit {
+
+    // Solid play button
+    constructor(palette: ArtworkPalette, flag: Boolean, onClick: () -> Unit, changed: Int) :
+        this(0, palette, flag, onClick)
+
+    // Follow pill on the player's artist panel
+    constructor(flag: Boolean, palette: ArtworkPalette, onClick: () -> Unit, changed: Int) :
+        this(1, palette, flag, onClick)
+
+    /**
+     * kind 0 draws SolidPlayButton. Any other kind draws PlayerFollowPill. Both receive the same
+     * palette, onClick and flag.
+     */
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        when (kind) {
+            0 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+                CollectionScreenKt.SolidPlayButton(updateChangedFlags, composer, palette, onClick, flag)
+            }
+            else -> PlayerArtistPanelKt.PlayerFollowPill(
+                AnchoredGroupPath.updateChangedFlags(1), composer, palette, onClick, flag)
+        }
+    }
+}

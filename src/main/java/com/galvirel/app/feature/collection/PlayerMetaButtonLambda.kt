@@ -1,0 +1,28 @@
+package com.galvirel.app.feature.collection
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.graphics.Color
+
+class PlayerMetaButtonLambda(
+    private val onClick: () -> Unit,
+    private val color: Color,
+    private val content: ComposableLambdaImpl,
+    private val changedFlags: Int,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(
+        p1: Composer,
+        p2: Int,
+    ) {
+        // color is passed as containerColor. Bit 0 is always OR-ed into changedFlags before
+        // conversion, and the p2 given at call time is ignored.
+        PlayerMetaButton(
+            onClick = onClick,
+            containerColor = color,
+            content = content,
+            composer = p1,
+            changed = AnchoredGroupPath.updateChangedFlags(changedFlags or 0b1),
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package com.galvirel.app.feature.collection
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import com.galvirel.app.ui.theme.ArtworkPalette
+
+/**
+ * Re-runs LyricsCard with the captured lyrics and palette. Every classId takes the same path, and
+ * the constructor's changed value is not stored.
+ */
+class PlayerScreenKtExternalSyntheticLambda0(
+    lyrics: String,
+    palette: ArtworkPalette,
+    changed: Int,
+    classId: Int
+) : Function2<Any?, Any?, Any?> {
+    @JvmField
+    val classId: Int = classId
+
+    @JvmField
+    val lyrics: String = lyrics
+
+    @JvmField
+    val palette: ArtworkPalette = palette
+
+    override fun invoke(composer: Any?, changedFlags: Any?): Any? {
+        // A composer that is not a ComposerImpl throws ClassCastException here, before anything is
+        // drawn.
+        val composerImpl = composer as ComposerImpl
+        when (classId) {
+            0 -> {
+                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                PlayerScreenKt.LyricsCard(lyrics, palette, composerImpl, flags)
+                return Unit
+            }
+            else -> {
+                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                PlayerScreenKt.LyricsCard(lyrics, palette, composerImpl, flags)
+                return Unit
+            }
+        }
+    }
+}

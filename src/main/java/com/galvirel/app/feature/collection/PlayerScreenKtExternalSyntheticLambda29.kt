@@ -1,0 +1,73 @@
+package com.galvirel.app.feature.collection
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.PlayerSnapshot
+
+/**
+ * Restarts QueueSheetContent with every captured argument. Flags come from updateChangedFlags(7),
+ * not from the constructor's changed value, which is not stored.
+ */
+class PlayerScreenKtExternalSyntheticLambda29(
+    modifier: Modifier,
+    snapshot: PlayerSnapshot,
+    listState: LazyListState,
+    onReorder: Function2<*, *, *>,
+    onItemClick: Function1<*, *>,
+    onItemRemove: Function1<*, *>,
+    onFirstAction: Function0<*>,
+    onSecondAction: Function0<*>,
+    onThirdAction: Function0<*>,
+    onFourthAction: Function0<*>,
+    firstFlag: Boolean,
+    secondFlag: Boolean,
+    changed: Int
+) : Function2<Any?, Any?, Any?> {
+    @JvmField
+    val modifier: Modifier = modifier
+
+    @JvmField
+    val snapshot: PlayerSnapshot = snapshot
+
+    @JvmField
+    val listState: LazyListState = listState
+
+    @JvmField
+    val onReorder: Function2<*, *, *> = onReorder
+
+    @JvmField
+    val onItemClick: Function1<*, *> = onItemClick
+
+    @JvmField
+    val onItemRemove: Function1<*, *> = onItemRemove
+
+    @JvmField
+    val onFirstAction: Function0<*> = onFirstAction
+
+    @JvmField
+    val onSecondAction: Function0<*> = onSecondAction
+
+    @JvmField
+    val onThirdAction: Function0<*> = onThirdAction
+
+    @JvmField
+    val onFourthAction: Function0<*> = onFourthAction
+
+    @JvmField
+    val firstFlag: Boolean = firstFlag
+
+    @JvmField
+    val secondFlag: Boolean = secondFlag
+
+    override fun invoke(composer: Any?, changedFlags: Any?): Any? {
+        val composerImpl = composer as ComposerImpl
+        val flags = AnchoredGroupPath.updateChangedFlags(7)
+        // The four Function0 callbacks and the two Booleans are positional. Swapping any pair
+        // still compiles, so keep the order aligned with QueueSheetContent's parameters.
+        PlayerScreenKt.QueueSheetContent(modifier, snapshot, listState, onReorder, onItemClick, onItemRemove, onFirstAction, onSecondAction,
+                onThirdAction, onFourthAction, firstFlag, secondFlag, composerImpl, flags)
+        return Unit
+    }
+}

@@ -1,0 +1,28 @@
+package com.galvirel.app.feature.collection
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+class PlaylistBadgeLambda(
+    private val changedFlags: Int,
+    private val color: Color,
+    private val icon: ImageVector,
+    private val label: String,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(
+        p1: Composer,
+        p2: Int,
+    ) {
+        // changedFlags comes first in the constructor but only reaches changed, with bit 0 forced
+        // on. p2 is never read.
+        PlaylistBadge(
+            icon = icon,
+            label = label,
+            color = color,
+            composer = p1,
+            changed = AnchoredGroupPath.updateChangedFlags(changedFlags or 0b1),
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.galvirel.app.feature.collection
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composer
+
+class QueueSectionHeaderLambda(
+    private val isExpanded: Boolean,
+    private val title: String,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(
+        p1: Composer,
+        p2: Int,
+    ) {
+        // p2 is ignored, and changed is rebuilt from 1 on every call. The constructor takes
+        // isExpanded first, but the callee receives title first.
+        QueueSectionHeader(
+            title = title,
+            isExpanded = isExpanded,
+            composer = p1,
+            changed = AnchoredGroupPath.updateChangedFlags(1),
+        )
+    }
+}

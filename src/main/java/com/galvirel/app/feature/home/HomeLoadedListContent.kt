@@ -1,0 +1,106 @@
+package com.galvirel.app.feature.home
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.AdPlacement
+import com.galvirel.app.core.model.ContentItem
+import com.galvirel.app.core.model.ContentSection
+import com.galvirel.app.core.model.HomeConfig
+import com.galvirel.app.core.model.HomeFeed
+import com.galvirel.app.feature.archive.ArchiveEntry
+import com.galvirel.app.feature.archive.ArchiveNowPlaying
+import com.galvirel.app.ui.theme.MusicSaraTokens
+import com.galvirel.app.ui.theme.ScreenHorizontalPadding
+
+/**
+ * Implementing the function type lets an instance be passed directly as LazyColumn content, so the
+ * caller can remember one instance instead of building a new lambda on every recomposition.
+ */
+internal class HomeLoadedListContent(
+    private val isOffline: Boolean,
+    private val feed: HomeFeed,
+    private val onRetryConnection: () -> Unit,
+    private val isRefreshing: Boolean,
+    private val config: HomeConfig,
+    private val onContentClick: (ContentSection, ContentItem) -> Unit,
+    private val homeAd: AdPlacement?,
+    private val onOpenArchive: (ContentSection) -> Unit,
+    private val onOpenArtistsArchive: () -> Unit,
+    private val tokens: MusicSaraTokens
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(LazyColumn: LazyListScope) {
+        if (isOffline) {
+            LazyColumn.item(key = "offline-banner") {
+                OfflineBanner(
+                    onRetry = onRetryConnection,
+                    retrying = isRefreshing,
+                    modifier = Modifier.padding(horizontal = ScreenHorizontalPadding)
+                )
+            }
+        }
+        if (feed.featured.isNotEmpty()) {
+            LazyColumn.item {
+                BlogScreenItem(feed = feed, config = config, onContentClick = onContentClick)
+            }
+        }
+        // Positions are 1-based to match the ad position. With position 2 and repeat 3, sections
+        // 2, 5 and 8 carry the ad. With repeat 0 or less, only section 2 does.
+        feed.sections.forEachIndexed { sectionIndex, section ->
+            val userPosition = sectionIndex + 1
+            // The section at the ad's position (at least 1) carries the ad, and so does every `repeat`-th section after it.
+            val placement = homeAd?.takeIf {
+                val firstPosition = it.position.coerceAtLeast(1)
+                userPosition == firstPosition ||
+                    (it.repeat > 0 && userPosition > firstPosition && (userPosition - firstPosition) % it.repeat == 0)
+            }
+            // Section keys must be unique within the list, because LazyColumn throws on duplicate
+            // keys.
+            LazyColumn.item(key = section.key) {
+                PlayerScreenItem(
+                    section = section,
+                    onContentClick = onContentClick,
+                    onOpenArchive = onOpenArchive,
+                    onOpenArtistsArchive = onOpenArtistsArchive,
+                    adPlacement = placement,
+                    tokens = tokens
+                )
+            }
+        }
+        // The featured block can still appear above this empty state, since only sections are
+        // checked.
+        if (feed.sections.isEmpty()) {
+            LazyColumn.item { HomeScreenEmptyState() }
+        }
+    }
+}
+
+internal class ArchiveListContent(
+    private val entries: List<ArchiveEntry>,
+    private val isLoadingMore: Boolean,
+    private val errorMessage: String?,
+    private val onEntryClick: (ArchiveEntry, List<ArchiveEntry>) -> Unit,
+    private val activeId: String?,
+    private val nowPlaying: ArchiveNowPlaying?,
+    private val isPlaying: Boolean,
+    private val downloadedIds: Set<String>,
+    private val expandedId: MutableState<String?>,
+    private val onRetry: () -> Unit
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(LazyColumn: LazyListScope) {
+        // Ids must be unique, because duplicate keys throw. The full list is passed so a click
+        // handler receives every entry along with the clicked one.
+        LazyColumn.items(entries, key = { it.id }) { entry ->
+            ArchiveEntryRow(entry, onEntryClick, activeId, entries, nowPlaying, isPlaying, downloadedIds, expandedId)
+        }
+        // While loading more, the loading footer hides any error, and the error footer shows only
+        // once loading stops.
+        if (isLoadingMore) {
+            LazyColumn.item { ArchiveLoadingFooter() }
+        } else if (errorMessage != null) {
+            LazyColumn.item { ArchiveErrorFooter(errorMessage, onRetry) }
+        }
+    }
+}

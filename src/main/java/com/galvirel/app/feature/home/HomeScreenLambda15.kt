@@ -1,0 +1,28 @@
+package com.galvirel.app.feature.home
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.feature.search.SearchResultRow
+
+class HomeScreenLambda15(
+    val item: ContentSummary,
+    val onClick: () -> Unit,
+    changed: Int,
+    val classId: Int
+) : Function2<Any?, Any?, Unit> {
+    override fun invoke(p0: Any?, p1: Any?) {
+        (p0 as ComposerImpl).let { composerImpl ->
+            when (classId) {
+                0 -> {
+                    // classId 0 draws the home poster card and any other id draws a search result
+                    // row, both with the same item and click handler.
+                    HomePosterCard(item, onClick, composerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                }
+                else -> {
+                    SearchResultRow(item, onClick, composerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.galvirel.app.feature.home
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+
+/**
+ * Restart callback for AnnouncementCard. Both `$id` branches make the same call with the same
+ * fixed mask, so `$id` does not change the outcome.
+ */
+class HomeScreenLambda4(
+  private val title: String,
+  private val subtitle: String,
+  private val modifier: Modifier,
+  `$changed`: Int,
+  private val `$id`: Int,
+) : Function2<Any?, Any?, Unit> {
+  override fun invoke(p0: Any?, p1: Any?) {
+    when(`$id`) {
+      0 -> {
+
+    AnnouncementCard(
+        title,
+        subtitle,
+        modifier,
+        p0 as Composer,
+        updateChangedFlags(0b110000001),
+      )
+    }
+      else -> {
+
+    AnnouncementCard(
+        title,
+        subtitle,
+        modifier,
+        p0 as Composer,
+        updateChangedFlags(0b110000001),
+      )
+    }
+    }
+  }
+}

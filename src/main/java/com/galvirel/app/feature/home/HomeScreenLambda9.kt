@@ -1,0 +1,47 @@
+package com.galvirel.app.feature.home
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.core.model.ContentSection
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
+
+/**
+ * Restart callback for ContentRail. Both branches make the same call with a mask that has only the
+ * lowest bit set. The constructor's `$changed` is not stored.
+ */
+class HomeScreenLambda9(
+  private val section: ContentSection,
+  private val onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
+  private val onSectionClick: (String) -> Unit,
+  private val onMoreClick: () -> Unit,
+  `$changed`: Int,
+  private val `$id`: Int,
+) : Function2<Any?, Any?, Unit> {
+  override fun invoke(p0: Any?, p1: Any?) {
+    when(`$id`) {
+      0 -> {
+
+    ContentRail(
+        section,
+        onContentClick,
+        onSectionClick,
+        onMoreClick,
+        p0 as Composer,
+        updateChangedFlags(0b0001),
+      )
+    }
+      else -> {
+
+    ContentRail(
+        section,
+        onContentClick,
+        onSectionClick,
+        onMoreClick,
+        p0 as Composer,
+        updateChangedFlags(0b0001),
+      )
+    }
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.galvirel.app.feature.profile
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+/**
+ * Re-invokes AddToPlaylistSheet with the captured arguments; the incoming changed value is ignored
+ * and a fixed flag value is passed instead.
+ */
+internal class AddToPlaylistSheetLambda0(
+    private val trackId: Long,
+    private val trackTitle: String,
+    private val onDismiss: () -> Unit,
+    private val sourceId: Long,
+    private val mediaId: Long,
+    private val model: MyPlaylistsViewModel,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
+        AddToPlaylistSheet(
+            trackId,
+            trackTitle,
+            onDismiss,
+            sourceId,
+            mediaId,
+            model,
+            composer,
+            updateChangedFlags(385),
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.galvirel.app.feature.profile
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+
+// The first flag argument is not read: the call always uses fixed group flags.
+internal class AuthPasswordFieldContent(
+    private val value: String,
+    private val onValueChange: (String) -> Unit,
+    private val label: String,
+    private val placeholder: String,
+    private val isError: Boolean,
+    private val onToggleVisibility: () -> Unit,
+    private val visibilityIconRes: Int,
+    private val onImeDone: () -> Unit,
+    private val passwordVisible: Boolean,
+    private val errorText: String?,
+    changed: Int,
+    private val changed1: Int,
+) : (ComposerImpl, Int) -> Unit {
+    /**
+     * changedFlags is also ignored, and changed1 is passed on raw, without updateChangedFlags.
+     */
+    override fun invoke(composer: ComposerImpl, changedFlags: Int) = AuthPasswordField(
+        value, onValueChange, label, placeholder, isError,
+        onToggleVisibility, visibilityIconRes, onImeDone,
+        passwordVisible, errorText,
+        composer, AnchoredGroupPath.updateChangedFlags(1572865),
+        changed1,
+    )
+}

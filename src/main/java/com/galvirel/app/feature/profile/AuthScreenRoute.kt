@@ -1,0 +1,39 @@
+package com.galvirel.app.feature.profile
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+
+/**
+ * Both screens get the same arguments; classId picks which one runs.
+ */
+internal class AuthScreenRoute(
+    private val onLoginSubmit: () -> Unit,
+    private val onRegisterSwitch: () -> Unit,
+    private val onForgotPassword: () -> Unit,
+    private val onBack: () -> Unit,
+    private val modifier: Modifier.Companion,
+    private val isLoading: Boolean,
+    private val model: ProfileAuthViewModel?,
+    private val changed: Int,
+    private val classId: Int,
+) : (ComposerImpl, Int) -> Unit {
+    /**
+     * changedFlags is not read. 0 shows the login screen and any other value the register screen,
+     * both with the lowest bit of changed set.
+     */
+    override fun invoke(composer: ComposerImpl, changedFlags: Int) {
+        when (classId) {
+            0 -> ProfileLoginScreen(
+                onLoginSubmit, onRegisterSwitch, onForgotPassword,
+                onBack, modifier, isLoading, model,
+                composer, AnchoredGroupPath.updateChangedFlags(changed or 0b0001),
+            )
+            else -> ProfileRegisterScreen(
+                onLoginSubmit, onRegisterSwitch, onForgotPassword,
+                onBack, modifier, isLoading, model,
+                composer, AnchoredGroupPath.updateChangedFlags(changed or 0b0001),
+            )
+        }
+    }
+}

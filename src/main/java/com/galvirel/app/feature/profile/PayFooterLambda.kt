@@ -1,0 +1,28 @@
+package com.galvirel.app.feature.profile
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+internal class PayFooterLambda(
+    private val id: Long,
+    private val label: String,
+    private val isEnabled: Boolean,
+    private val isLoading: Boolean,
+    private val onClick: () -> Unit,
+) : Function2<Composer, Int, Unit> {
+    /**
+     * Redraws PayFooter from the captured values, always passing the same fixed flags regardless
+     * of the changed argument.
+     */
+    override fun invoke(composer: Composer, changed: Int) {
+        PayFooter(
+            id,
+            label,
+            isEnabled,
+            isLoading,
+            onClick,
+            composer,
+            updateChangedFlags(1),
+        )
+    }
+}

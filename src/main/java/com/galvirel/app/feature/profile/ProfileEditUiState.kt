@@ -1,0 +1,23 @@
+package com.galvirel.app.feature.profile
+
+/**
+ * Data-class equality compares every field, so bumping a nonce makes the state unequal even when
+ * all other fields repeat.
+ */
+data class ProfileEditUiState(
+    val isLoading: Boolean,
+    val isSaving: Boolean,
+    val name: String,
+    val email: String,
+    val avatarPreviewUrl: String,
+    val avatarOptions: List<AvatarOptionUi>,
+    val selectedAvatarId: Int,
+    val avatarsLoading: Boolean,
+    val profileSyncNonce: Long,
+    val saveSuccessNonce: Long,
+    val publicProfileLoaded: Boolean,
+    val username: String,
+    val isPrivate: Boolean,
+    val profileUrlPrefix: String,
+    val usernameSyncNonce: Long,
+)

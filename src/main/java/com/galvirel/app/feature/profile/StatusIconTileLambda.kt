@@ -1,0 +1,14 @@
+package com.galvirel.app.feature.profile
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.unit.Dp
+
+// Recomposes StatusIconTile with the captured arguments.
+internal class StatusIconTileLambda(private val meta : TransactionStatusMeta, private val iconSize : Dp) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer : Composer, changed : Int) {
+        // The incoming changed value is never read; every recomposition passes the same fixed
+        // flags through updateChangedFlags.
+        StatusIconTile(meta, iconSize, composer, updateChangedFlags(49))
+    }
+}

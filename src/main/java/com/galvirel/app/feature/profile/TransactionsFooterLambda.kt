@@ -1,0 +1,15 @@
+package com.galvirel.app.feature.profile
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+// Recomposes TransactionsFooter with the captured arguments.
+internal class TransactionsFooterLambda(private val count : Int, private val total : Int, private val enabled : Boolean, private val loading : Boolean, private val label : String, private val onAction : () -> Unit) : Function2<Composer, Int, Unit> {
+    /**
+     * The changed parameter is ignored, so TransactionsFooter always gets the same fixed flags,
+     * whatever the caller reports.
+     */
+    override fun invoke(composer : Composer, changed : Int) {
+        TransactionsFooter(count, total, enabled, loading, label, onAction, composer, updateChangedFlags(1))
+    }
+}

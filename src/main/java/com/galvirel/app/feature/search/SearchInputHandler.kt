@@ -1,0 +1,55 @@
+package com.galvirel.app.feature.search
+
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.navigation.compose.`NavHostKt$NavHost$32`
+import com.galvirel.app.feature.blog.BlogArticleSectionItem
+import com.galvirel.app.feature.home.HomeItemKey
+import kotlinx.coroutines.flow.update
+
+/**
+ * The two public constructors take the same types and differ only in parameter order, and that
+ * order alone picks the variant.
+ */
+class SearchInputHandler private constructor(
+    val viewModel: SearchViewModel,
+    val state: SearchUiState,
+    val tabState: MutableState<String>,
+    val variant: Int,
+) : (Any?) -> Any? {
+
+    /** Builds the search history list. */
+    constructor(state: SearchUiState, viewModel: SearchViewModel, tabState: MutableState<String>) : this(viewModel, state, tabState, 1)
+
+    /** Handles a change of the query text. */
+    constructor(viewModel: SearchViewModel, state: SearchUiState, tabState: MutableState<String>) : this(viewModel, state, tabState, 0)
+
+    override fun invoke(arg: Any?): Any? {
+        when (variant) {
+            0 -> {
+                val text = arg as String
+                viewModel.onQueryChange(text)
+                // Any query edit returns the tab to "all", writing only when it differs.
+                if (tabState.value != "all") {
+                    tabState.value = "all"
+                }
+                // Checks the captured state, not the current flow value; update replaces the error
+                // through copy on the live state.
+                if (state.error != null) {
+                    viewModel._uiState.update { it.copy(error = null) }
+                }
+            }
+            else -> {
+                // Variant 1 must receive a LazyListIntervalContent, or the cast throws.
+                val lazyColumn = arg as LazyListIntervalContent
+                val searchViewModel = viewModel
+                // A header item always comes first, so empty history still shows it.
+                lazyColumn.item(content = ComposableLambdaImpl(BlogArticleSectionItem(9, searchViewModel), true, -522610583))
+                val history = state.history
+                lazyColumn.items(history.size, SearchTabsItemsDefault2(HomeItemKey(26), history, 19), SearchScreenItemsDefault3(history, 28, false), ComposableLambdaImpl(`NavHostKt$NavHost$32`(history, searchViewModel, tabState, 3), true, -632812321))
+            }
+        }
+        return Unit
+    }
+}

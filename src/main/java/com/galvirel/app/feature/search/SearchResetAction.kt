@@ -1,0 +1,29 @@
+package com.galvirel.app.feature.search
+
+import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.focus.FocusOwnerImpl
+import androidx.compose.ui.platform.DelegatingSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+
+class SearchResetAction(
+    val keyboard: SoftwareKeyboardController?,
+    val focusManager: FocusOwner,
+    val viewModel: SearchViewModel,
+    val onDone: () -> Any?,
+    val variant: Int,
+) : () -> Any? {
+
+    override fun invoke(): Any? {
+        // Every variant hides the keyboard, drops focus and resets the search before calling back.
+        val softwareKeyboardController = keyboard
+        // A null keyboard skips hiding, but focus is still cleared.
+        if (softwareKeyboardController != null) {
+            (softwareKeyboardController as DelegatingSoftwareKeyboardController).hide()
+        }
+        (focusManager as FocusOwnerImpl).clearFocus_I7lrPNg(8, true, true)
+        viewModel.resetSearchState()
+        // Runs only after the search state is reset.
+        onDone.invoke()
+        return Unit
+    }
+}

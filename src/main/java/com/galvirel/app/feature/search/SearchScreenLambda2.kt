@@ -1,0 +1,33 @@
+package com.galvirel.app.feature.search
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+import coil.util._Bitmaps
+
+import okio.Okio
+
+/** Shared lambda class; classId selects which composable is recomposed. The changed argument is not used. */
+class SearchScreenLambda2(
+    @JvmField val slot0: List<*>,
+    @JvmField val slot1: String,
+    @JvmField val slot2: Function1<*, *>,
+    changed: Int,
+    @JvmField val classId: Int,
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * classId 0 calls SearchTabs, 1 calls PlaylistFilterTabs, and any other value calls
+     * GatewayGrid. obj2 is ignored, and branch 0 passes different changed flags from the other
+     * two.
+     */
+    override fun invoke(obj: Any?, obj2: Any?): Any? {
+        val composer = obj as Composer
+        when (classId) {
+            0 -> SearchTabs(slot0, slot1, slot2, composer, updateChangedFlags(385))
+            1 -> _Bitmaps.PlaylistFilterTabs(slot0, slot1, slot2, composer, updateChangedFlags(1))
+            else -> Okio.GatewayGrid(slot0, slot1, slot2, composer, updateChangedFlags(1))
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,14 @@
+package com.galvirel.app.feature.video
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.graphics.vector.ImageVector
+
+// Recomposes an OptionRow with the captured arguments.
+public class VideoPlayerScreenKtExternalSyntheticLambda15(public val icon: ImageVector, public val title: String, public val subtitle: String, public val onClick: Function0<Unit>, public val tint: Long, public val changedFlags: Int, public val defaultFlags: Int) : Function2<ComposerImpl, Int, Unit> {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // The captured flags get their low bit set before reuse. defaultFlags passes through
+        // unchanged, so parameters left at their defaults stay defaulted.
+        OptionRow(icon, title, subtitle, onClick, tint, composer, AnchoredGroupPath.updateChangedFlags(changedFlags or 1), defaultFlags)
+    }
+}

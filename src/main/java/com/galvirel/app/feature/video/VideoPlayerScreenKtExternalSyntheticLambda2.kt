@@ -1,0 +1,13 @@
+package com.galvirel.app.feature.video
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+
+// Recomposes the SpeedSheet with the captured arguments.
+public class VideoPlayerScreenKtExternalSyntheticLambda2(public val speed: Float, public val onSpeedSelected: Function1<Float, Unit>, public val onDismiss: Function0<Unit>, changedFlags: Int) : Function2<ComposerImpl, Int, Unit> {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // The captured changedFlags and the incoming changed are unused. The same fixed flag value
+        // is passed on every restart.
+        SpeedSheet(speed, onSpeedSelected, onDismiss, composer, AnchoredGroupPath.updateChangedFlags(433))
+    }
+}

@@ -1,0 +1,19 @@
+package com.galvirel.app.feature.video
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+
+// Recomposes VideoPlayerScreen; every variant does the same.
+public class VideoPlayerScreenKtExternalSyntheticLambda23(public val seed: VideoSeed, public val onBack: Function0<Unit>, public val content: Function2<Modifier?, Composer?, Unit>, public val model: VideoPlayerViewModel, changedFlags: Int, public val classId: Int) : Function2<ComposerImpl, Int, Unit> {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // classId only tells instances apart. All branches call the same function with the same
+        // captured values, so editing one branch changes only that variant.
+        when (classId) {
+            0 -> VideoPlayerScreen(seed, onBack, content, model, composer, AnchoredGroupPath.updateChangedFlags(1))
+            1 -> VideoPlayerScreen(seed, onBack, content, model, composer, AnchoredGroupPath.updateChangedFlags(1))
+            else -> VideoPlayerScreen(seed, onBack, content, model, composer, AnchoredGroupPath.updateChangedFlags(1))
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvirel.app.feature.video
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.navigation.compose.`NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`
+import com.galvirel.app.core.model.ContentSummary
+
+// Registers the player listener and removes it again on dispose.
+public class VideoPlayerScreenKtExternalSyntheticLambda45(public val player: ExoPlayer, public val playingState: MutableState<*>, public val bufferingState: MutableState<*>, public val errorState: MutableState<*>, public val summary: ContentSummary, public val model: VideoPlayerViewModel, public val positionState: MutableState<*>, public val durationState: MutableState<*>) : Function1<DisposableEffectScope, DisposableEffectResult> {
+    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+        // A new listener is made each time the effect runs. The dispose result holds this same
+        // instance, so the listener removed is always the one added.
+        val listener = VideoPlayerListener(playingState, bufferingState, errorState, summary, model, positionState, durationState)
+        (player as ExoPlayerImpl).listeners.add(listener)
+        // Disposal takes this listener off the player. Without it, each re-run of the effect would
+        // stack another listener on the same player.
+        return `NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`(player, 15, listener)
+    }
+}

@@ -1,0 +1,13 @@
+package com.galvirel.app.feature.video
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+
+// Recomposes the SeekFeedback overlay with the captured delta.
+public class VideoPlayerScreenKtExternalSyntheticLambda9(public val delta: Int, changedFlags: Int) : Function2<ComposerImpl, Int, Unit> {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // Unlike the other restarts, SeekFeedback takes the flags before the composer. The
+        // captured changedFlags is unused.
+        SeekFeedback(delta, AnchoredGroupPath.updateChangedFlags(1), composer)
+    }
+}

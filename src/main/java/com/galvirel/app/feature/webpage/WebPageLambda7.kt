@@ -1,0 +1,36 @@
+package com.galvirel.app.feature.webpage
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+
+import coil.util.DrawableUtils
+
+internal class WebPageLambda7(
+    private val initialUrl: String,
+    private val openInBrowser: String,
+    private val canGoBack: Boolean,
+    private val onGoBack: () -> Unit,
+    private val modifier: Modifier,
+    private val fromBrowse: Boolean,
+    private val viewModel: WebPageViewModel,
+    @Suppress("UNUSED_PARAMETER") changed: Int,
+) : (ComposerImpl, Int) -> Unit {
+    /**
+     * The incoming changed value is not forwarded; WebPageScreen always gets updateChangedFlags(1)
+     * plus the arguments captured at construction.
+     */
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        DrawableUtils.WebPageScreen(
+            initialUrl,
+            openInBrowser,
+            canGoBack,
+            onGoBack,
+            modifier,
+            fromBrowse,
+            viewModel,
+            composer,
+            AnchoredGroupPath.updateChangedFlags(1),
+        )
+    }
+}

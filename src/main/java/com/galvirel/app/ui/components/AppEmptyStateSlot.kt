@@ -1,0 +1,247 @@
+package com.galvirel.app.ui.components
+
+import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
+import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.material3.IconKt
+import androidx.compose.material3.SurfaceKt
+import androidx.compose.material3.TextKt
+import androidx.compose.material3.Typography
+import androidx.compose.material3.TypographyKt
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.ui.`Alignment$Companion`
+import androidx.compose.ui.`Modifier$Companion`
+import androidx.compose.ui.Modifier_jvmKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.node.`ComposeUiNode$Companion`
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.tracing.Trace
+import com.galvirel.app.core.text.AppTextsKt
+import com.galvirel.app.feature.profile.`ProfileNotificationsScreenKt$StatusPill$1`
+import com.galvirel.app.ui.theme.ColorKt
+
+/**
+ * Holds several Compose slot lambdas in one class. classId picks the body, and actionLabel is the
+ * only captured value. Invoke it with (scope or inner content, composer, change flags).
+ */
+@Suppress("UNCHECKED_CAST")
+class AppEmptyStateSlot(
+    val actionLabel: String,
+    val classId: Int,
+) : Function3<Any?, Any?, Any?, Unit> {
+
+    /**
+     * Each branch casts the arguments to the types that branch expects. Calling with the wrong
+     * classId for the call site throws ClassCastException during composition.
+     */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+        // classId selects which of the merged slot lambdas runs
+        when (classId) {
+            0 -> { 
+        val p2 = p2 as ComposerImpl
+        val p3 = (p3 as Number).toInt()
+
+                // Skips only when the change flags report the inputs as unchanged and not forced,
+                // and the composer allows skipping. Otherwise the text is emitted again.
+                if ((p3 and 0x11) == 16 && p2.skipping) {
+                    p2.skipToGroupEnd()
+                } else {
+                    TextKt.Text__4IGK_g(actionLabel, null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, p2, 0, 0, 131070)
+                }
+            }
+            1 -> { 
+        val p1 = p1 as Function2<Any?, Any?, Any?>
+        val p2 = p2 as ComposerImpl
+        val p3 = (p3 as Number).toInt()
+
+                // If the caller left the inner-content bits unset (p3 and 6 == 0), they are
+                // computed here. 4 means the lambda instance changed and 2 means it is the same,
+                // so later checks see a definite answer.
+                val i = if ((p3 and 0x6) == 0) p3 or (if (p2.changedInstance(p1)) 4 else 2) else p3
+                if ((i and 0x13) == 18 && p2.skipping) {
+                    p2.skipToGroupEnd()
+                } else {
+                    p2.startReplaceGroup(-1273803414)
+                    // The placeholder shows only for a zero-length label. A label of " " already
+                    // hides it, unlike the isBlank checks in the other field branches.
+                    if (actionLabel.isEmpty()) {
+                        TextKt.Text__4IGK_g(AppTextsKt.tx("artist.66dc7b", "\u0646\u0627\u0645 \u0647\u0646\u0631\u0645\u0646\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"), null, ColorKt.getAppMuted(p2), 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, (p2.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, p2, 0, 0, 65530)
+                    }
+                    // Closes the replace group in both outcomes, so the slot table stays balanced
+                    // whether or not the placeholder was emitted.
+                    p2.end(false)
+                    // The inner content is always drawn, after the placeholder. Passing i and 0xe
+                    // forwards only this lambda's own parameter bits.
+                    p1.invoke(p2, i and 0xe)
+                }
+            }
+            2 -> { 
+        val p2 = p2 as ComposerImpl
+
+                val modifier = OffsetKt.`padding_VpY3zN4$default`(SizeKt.fillMaxWidth(`Modifier$Companion`.`$$INSTANCE`, 1.0f), 12f, 0.0f, 2)
+                val titleMedium = (p2.consume(TypographyKt.LocalTypography) as Typography).titleMedium
+                val weight = FontWeight.Bold
+                val appText = ColorKt.getAppText(p2)
+                val align = TextAlign(3)
+                TextKt.Text__4IGK_g(actionLabel, modifier, appText, 0L, weight, 0L, null, align, 0L, 2, false, 1, 0, null, titleMedium, p2, 196656, 3120, 54744)
+            }
+            3 -> { 
+        val p1 = p1 as Function2<Any?, Any?, Any?>
+        val p2 = p2 as ComposerImpl
+        val p3 = (p3 as Number).toInt()
+
+                val i = if ((p3 and 0x6) == 0) p3 or (if (p2.changedInstance(p1)) 4 else 2) else p3
+                if ((i and 0x13) == 18 && p2.skipping) {
+                    p2.skipToGroupEnd()
+                } else {
+                    p2.startReplaceGroup(-689716697)
+                    // Uses isBlank, so a whitespace-only label such as "  " still shows the
+                    // placeholder.
+                    if (actionLabel.isBlank()) {
+                        TextKt.Text__4IGK_g(AppTextsKt.tx("playlists.9e170a", "\u062c\u0633\u062a\u062c\u0648\u06cc \u067e\u0644\u06cc\u200c\u0644\u06cc\u0633\u062a"), null, ColorKt.getAppMuted(p2), 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, (p2.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, p2, 0, 0, 65530)
+                    }
+                    p2.end(false)
+                    p1.invoke(p2, i and 0xe)
+                }
+            }
+            4 -> { 
+        val p2 = p2 as ComposerImpl
+        val p3 = (p3 as Number).toInt()
+
+                if ((p3 and 0x11) == 16 && p2.skipping) {
+                    p2.skipToGroupEnd()
+                } else {
+                    val appPrimary = ColorKt.getAppPrimary(p2)
+                    val weight = FontWeight.Bold
+                    TextKt.Text__4IGK_g(actionLabel, null, appPrimary, 0L, weight, 0L, null, null, 0L, 0, false, 0, 0, null, null, p2, 196608, 0, 131034)
+                }
+            }
+            5 -> { 
+        val p2 = p2 as ComposerImpl
+        val p3 = (p3 as Number).toInt()
+
+                if ((p3 and 0x11) == 16 && p2.skipping) {
+                    p2.skipToGroupEnd()
+                } else {
+                    // Row of six boxes, one per character of the code
+                    val modifier = SizeKt.fillMaxWidth(`Modifier$Companion`.`$$INSTANCE`, 1.0f)
+                    // SpaceBetween with weight 1 on every box spreads the six boxes evenly across
+                    // the full width.
+                    val policy = RowKt.rowMeasurePolicy(Arrangement.SpaceBetween, `Alignment$Companion`.Top, p2, 6)
+                    val compoundKeyHash = p2.compoundKeyHash
+                    val map = p2.currentCompositionLocalScope()
+                    val modifier1 = Modifier_jvmKt.materializeModifier(p2, modifier)
+                    val constructor = `ComposeUiNode$Companion`.Constructor
+                    p2.startReusableNode()
+                    if (p2.inserting) {
+                        p2.createNode(constructor)
+                    } else {
+                        p2.useNode()
+                    }
+                    AnchoredGroupPath.set_impl(p2, policy, `ComposeUiNode$Companion`.SetMeasurePolicy)
+                    AnchoredGroupPath.set_impl(p2, map, `ComposeUiNode$Companion`.SetResolvedCompositionLocals)
+                    val setKeyHash = `ComposeUiNode$Companion`.SetCompositeKeyHash
+                    if (p2.inserting || p2.rememberedValue() != compoundKeyHash) {
+                        `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, p2, compoundKeyHash, setKeyHash)
+                    }
+                    AnchoredGroupPath.set_impl(p2, modifier1, `ComposeUiNode$Companion`.SetModifier)
+                    p2.startReplaceGroup(925269787)
+                    // Always six boxes, whatever the label length. For "1234", boxes 0 to 3 show a
+                    // character and boxes 4 and 5 stay empty. Characters past index 5 are never
+                    // shown.
+                    repeat(6) { index ->
+                        val qChar = actionLabel.getOrNull(index)
+                        // An index beyond the label gives an empty string rather than throwing,
+                        // and an empty string marks the box as unselected.
+                        val q = qChar?.toString() ?: ""
+                        val selected = q.isNotEmpty()
+                        val modifier2 = OffsetKt.`padding_VpY3zN4$default`(RowScopeInstance.`weight$default`(1.0f), 4f, 0.0f, 2)
+                        val shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(16f)
+                        val color: Long
+                        // Each branch opens its own keyed group. Toggling selected then replaces
+                        // the group instead of misreading the other branch's slots.
+                        if (selected) {
+                            p2.startReplaceGroup(1215901331)
+                            color = ColorKt.getAppPrimarySoft(p2)
+                        } else {
+                            p2.startReplaceGroup(1215901970)
+                            color = ColorKt.getAppSurfaceAlt(p2)
+                        }
+                        p2.end(false)
+                        val borderColor: Long
+                        if (selected) {
+                            p2.startReplaceGroup(1215907599)
+                            borderColor = ColorKt.getAppPrimary(p2)
+                        } else {
+                            p2.startReplaceGroup(1215908110)
+                            borderColor = ColorKt.getAppBorder(p2)
+                        }
+                        p2.end(false)
+                        SurfaceKt.Surface_T9BRK9s(modifier2, shape, color, 0L, 0.0f, 0.0f, ImageKt.BorderStroke_cXLIe8U(1f, borderColor), ThreadMap_jvmKt.rememberComposableLambda(-389586674, `ProfileNotificationsScreenKt$StatusPill$1`(q, selected), p2), p2, 12582912, 56)
+                    }
+                    p2.end(false)
+                    // Closes the Row node opened by startReusableNode. This must come after the
+                    // inner replace group is ended.
+                    p2.end(true)
+                }
+            }
+            6 -> { 
+        val p1 = p1 as Function2<Any?, Any?, Any?>
+        val p2 = p2 as ComposerImpl
+        val p3 = (p3 as Number).toInt()
+
+                val i = if ((p3 and 0x6) == 0) p3 or (if (p2.changedInstance(p1)) 4 else 2) else p3
+                if ((i and 0x13) == 18 && p2.skipping) {
+                    p2.skipToGroupEnd()
+                } else {
+                    p2.startReplaceGroup(531234369)
+                    if (actionLabel.isBlank()) {
+                        TextKt.Text__4IGK_g(AppTextsKt.tx("search.903242", "\u0686\u06cc \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u06af\u0648\u0634 \u06a9\u0646\u06cc\u062f\u061f"), null, ColorKt.getAppMuted(p2), 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, (p2.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, p2, 0, 0, 65530)
+                    }
+                    p2.end(false)
+                    p1.invoke(p2, i and 0xe)
+                }
+            }
+            7 -> { 
+        val p2 = p2 as ComposerImpl
+        val p3 = (p3 as Number).toInt()
+
+                if ((p3 and 0x11) == 16 && p2.skipping) {
+                    p2.skipToGroupEnd()
+                } else {
+                    // A 16dp icon, a 4dp gap and then the label, all tinted white whatever the
+                    // theme.
+                    val tune = Trace.getTune()
+                    val contentDescription = AppTextsKt.tx("video.de3953", "\u06a9\u06cc\u0641\u06cc\u062a")
+                    val tint = Color.White
+                    val companion = `Modifier$Companion`.`$$INSTANCE`
+                    IconKt.Icon_ww6aTOc(tune, contentDescription, SizeKt.size_3ABfNKs(companion, 16f), tint, p2, 3456, 0)
+                    OffsetKt.Spacer(p2, SizeKt.width_3ABfNKs(companion, 4f))
+                    val labelMedium = (p2.consume(TypographyKt.LocalTypography) as Typography).labelMedium
+                    TextKt.Text__4IGK_g(actionLabel, null, tint, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelMedium, p2, 384, 0, 65530)
+                }
+            }
+            else -> { 
+        val p2 = p2 as ComposerImpl
+        val p3 = (p3 as Number).toInt()
+
+                if ((p3 and 0x11) == 16 && p2.skipping) {
+                    p2.skipToGroupEnd()
+                } else {
+                    val appPrimary = ColorKt.getAppPrimary(p2)
+                    val weight = FontWeight.SemiBold
+                    // Same as branch 4 except for the SemiBold weight.
+                    TextKt.Text__4IGK_g(actionLabel, null, appPrimary, 0L, weight, 0L, null, null, 0L, 0, false, 0, 0, null, null, p2, 196608, 0, 131034)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.galvirel.app.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.ArtistCredit
+
+/** Recomposition callback that calls [ArtistAvatar] again with the captured arguments. */
+class ArtistAvatarLambda(
+    private val credit: ArtistCredit,
+    private val size: Float,
+    private val modifier: Modifier,
+    private val changed: Int,
+    private val changed1: Int,
+) : @Composable (Composer?, Int) -> Unit {
+    @Composable
+    override operator fun invoke(composer: Composer?, count: Int) {
+        // The forced bit goes only into the first flag word. changed1 and the restart count reach
+        // the call unchanged or unused.
+        ArtistAvatar(
+            credit,
+            size,
+            modifier,
+            composer,
+            updateChangedFlags(changed or 1),
+            changed1,
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.galvirel.app.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.core.model.ArtistCredit
+
+/** Recomposition callback that calls [ArtistPickerSheet] again with the captured arguments. */
+class ArtistPickerSheetLambda(
+    private val artists: List<ArtistCredit>,
+    private val onDismiss: () -> Unit,
+    private val onPick: (ArtistCredit) -> Unit,
+    private val containerColor: Long,
+    private val contentColor: Long,
+    private val mutedColor: Long,
+    private val changed: Int,
+) : @Composable (Composer?, Int) -> Unit {
+    @Composable
+    override operator fun invoke(composer: Composer?, count: Int) {
+        // Bit 1 is ORed into the captured flags to force this re-run instead of letting it skip.
+        // The incoming count is ignored.
+        ArtistPickerSheet(
+            artists,
+            onDismiss,
+            onPick,
+            containerColor,
+            contentColor,
+            mutedColor,
+            composer,
+            updateChangedFlags(changed or 1),
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package com.galvirel.app.ui.components
+
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+
+import com.galvirel.app.core.model.ContentSummary
+
+import kotlin.uuid.UuidKt
+
+/** Recomposes the quick sheet with the arguments it was first called with. */
+internal class ContentQuickSheetLambda0(
+    private val summary: ContentSummary,
+    private val state: SheetState,
+    private val onDismiss: () -> Unit,
+    private val onPlay: () -> Unit,
+    private val artists: List<*>,
+    private val onOpenArtist: (Any?) -> Unit,
+    private val contentColor: Long,
+    private val mutedColor: Long,
+    private val containerColor: Long,
+    private val model: PlaylistFollowViewModel,
+    changed: Int,
+    private val defaults: Int,
+) : Function2<Composer, Int, Unit> {
+    /**
+     * The runtime calls this to restart the sheet. The captured arguments are passed back
+     * unchanged, and the incoming force value is not used.
+     */
+    override operator fun invoke(composer: Composer, force: Int) {
+        // The changed flags are rebuilt from the constant 385 on every restart.
+        UuidKt.ContentQuickSheet_VRgvWs0(
+            summary,
+            state,
+            onDismiss,
+            onPlay,
+            artists,
+            onOpenArtist,
+            contentColor,
+            mutedColor,
+            containerColor,
+            model,
+            composer as ComposerImpl,
+            AnchoredGroupPath.updateChangedFlags(385),
+            defaults,
+        )
+    }
+}

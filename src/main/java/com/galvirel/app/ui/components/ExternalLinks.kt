@@ -1,0 +1,34 @@
+package com.galvirel.app.ui.components
+
+import android.content.Context
+
+import coil.util._Collections
+
+/** Has a scheme: "https://" As well as "mailto:". */
+internal val schemePrefix = Regex("^[a-zA-Z][a-zA-Z0-9+.-]*:")
+
+/** Opens an external link; a failure to start the activity is ignored. */
+internal fun Context.openExternalLink(url: String) {
+    val url2 = url.toExternalUrl()
+    // Blank or whitespace-only input normalizes to empty, and nothing is opened.
+    if (url2.isEmpty()) return
+    // Exceptions from startActivity are swallowed, for example when no app handles the intent.
+    runCatching {
+        startActivity(_Collections.browserIntent(this, url2))
+    }
+}
+
+/** Normalizes a raw URL to a clickable link. */
+internal fun String.toExternalUrl(): String {
+    val trimmed = trim()
+    // A URL with a scheme is returned only trimmed.
+    if (trimmed.isEmpty() || schemePrefix.containsMatchIn(trimmed)) return trimmed
+    return when {
+        trimmed.startsWith("//") -> "https:$trimmed"
+        trimmed.startsWith("/") -> "https://app.example/music/".trimEnd('/') + trimmed
+        // A dot before the first slash is treated as a host. Otherwise the text is appended to the
+        // fixed base after exactly one slash.
+        trimmed.substringBefore('/').contains('.') -> "https://$trimmed"
+        else -> "https://app.example/music/".trimEnd('/') + "/" + trimmed
+    }
+}

@@ -1,0 +1,28 @@
+package com.galvirel.app.ui.components
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import coil.util._Lifecycles
+
+// Restarts GlobalBottomSheetAlertHost when its recompose scope is invalidated.
+class GlobalBottomSheetAlertKtExternalSyntheticLambda0(
+    @JvmField val state: GlobalBottomSheetAlertState,
+    @Suppress("UNUSED_PARAMETER") changed: Int,
+    @JvmField val classId: Int,
+) : Function2<ComposerImpl, Int, Unit> {
+
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // Every classId takes the same path. The incoming changed value is ignored, and fresh
+        // flags are derived from the constant 1 on each restart.
+        when (classId) {
+            0 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+                _Lifecycles.GlobalBottomSheetAlertHost(state, composer, updateChangedFlags)
+            }
+            else -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+                _Lifecycles.GlobalBottomSheetAlertHost(state, composer, updateChangedFlags)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.galvirel.app.ui.components
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import coil.util._Lifecycles
+
+// Restarts SheetActionButton when its recompose scope is invalidated.
+class GlobalBottomSheetAlertKtExternalSyntheticLambda4(
+    @JvmField val action: SheetActionItem,
+    @JvmField val color: Long,
+    @JvmField val onClick: () -> Unit,
+    @JvmField val modifier: Modifier,
+    @Suppress("UNUSED_PARAMETER") changed: Int,
+) : Function2<ComposerImpl, Int, Unit> {
+
+    /**
+     * Each restart reuses the captured action, color, onClick and modifier. New arguments need a
+     * new instance rather than this one.
+     */
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+        _Lifecycles.SheetActionButton_sW7UJKQ(action, color, onClick, modifier, composer, updateChangedFlags)
+    }
+}

@@ -1,0 +1,27 @@
+package com.galvirel.app.ui.components
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import okhttp3.CacheControl
+
+class OfflineBannerLambda(
+    val changed: Int,
+    val defaults: Int,
+    val modifier: Modifier,
+    val onRetry: () -> Unit,
+    val isRetrying: Boolean
+) : (ComposerImpl, Int) -> Unit {
+    override fun invoke(composer: ComposerImpl, flags: Int) {
+        // Re-invokes OfflineBanner on recomposition. `changed or 1` sets the lowest (force) bit so
+        // the restarted call is not skipped.
+        CacheControl.Companion.OfflineBanner(
+            AnchoredGroupPath.updateChangedFlags(changed or 1),
+            defaults,
+            composer,
+            modifier,
+            onRetry,
+            isRetrying
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.galvirel.app.ui.components
+
+import coil.compose.`ConstraintsSizeResolver$size$$inlined$mapNotNull$1$2`
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class PlaylistFollowViewModelMapContinuation(
+    val owner: `ConstraintsSizeResolver$size$$inlined$mapNotNull$1$2`,
+    continuation: Continuation<Any?>?
+) : ContinuationImpl(continuation) {
+    var label: Int = 0
+    var result: Any? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Setting the sign bit marks the call as a resume, so `emit` continues from the saved
+        // label instead of starting over.
+        label = label or Int.MIN_VALUE
+        return owner.emit(null, this)
+    }
+}

@@ -1,0 +1,1 @@
+package com.galvirel.app.ui.components

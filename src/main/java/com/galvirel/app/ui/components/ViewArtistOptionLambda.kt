@@ -1,0 +1,34 @@
+package com.galvirel.app.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.core.model.ArtistCredit
+
+/** Recomposition callback that calls [ViewArtistOption] again with the captured arguments. */
+class ViewArtistOptionLambda(
+    private val artists: List<ArtistCredit>,
+    private val onOpenArtist: (ArtistCredit) -> Unit,
+    private val onOpened: () -> Unit,
+    private val onDismiss: () -> Unit,
+    private val contentColor: Long,
+    private val mutedColor: Long,
+    private val changedColor: Long,
+) : @Composable (Composer?, Int) -> Unit {
+    @Composable
+    override operator fun invoke(composer: Composer?, count: Int) {
+        // No flags were captured, so only the forced bit 1 is passed. changedColor fills the
+        // argument slot after mutedColor, as it stands.
+        ViewArtistOption(
+            artists,
+            onOpenArtist,
+            onOpened,
+            onDismiss,
+            contentColor,
+            mutedColor,
+            changedColor,
+            composer,
+            updateChangedFlags(1),
+        )
+    }
+}

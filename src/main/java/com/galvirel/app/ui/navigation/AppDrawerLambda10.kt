@@ -1,0 +1,26 @@
+package com.galvirel.app.ui.navigation
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+class AppDrawerLambda10(
+    private val count: Int,
+    private val changed: Int,
+    private val function: () -> Unit,
+    private val flag: Boolean,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(
+        p1: Composer,
+        p2: Int,
+    ) {
+        // ORing with 1 keeps the caller's flags and adds the force bit, so the card always
+        // recomposes.
+        SubscriptionCard(
+            count,
+            updateChangedFlags(changed or 1),
+            p1,
+            function,
+            flag,
+        )
+    }
+}

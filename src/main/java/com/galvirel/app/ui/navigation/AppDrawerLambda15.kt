@@ -1,0 +1,17 @@
+package com.galvirel.app.ui.navigation
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import kotlin.jvm.functions.Function2
+
+class AppDrawerLambda15(val subtitle: Long, value: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(untypedComposer: Any?, intFlag: Any?): Any? {
+        val composerImpl = untypedComposer as ComposerImpl
+
+        intFlag as Int
+
+        // The constructor's value argument is never stored; only subtitle reaches the badge.
+        SubscriptionBadge_ek8zF_U(subtitle, composerImpl, AnchoredGroupPath.updateChangedFlags(1))
+        return Unit
+    }
+}

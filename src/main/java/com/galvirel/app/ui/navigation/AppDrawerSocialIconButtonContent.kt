@@ -1,0 +1,41 @@
+package com.galvirel.app.ui.navigation
+
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.material3.IconKt
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.core.util.Preconditions
+import com.galvirel.app.ui.theme.ColorKt
+import kotlin.jvm.functions.Function2
+
+class AppDrawerSocialIconButtonContent(
+    val contentDescription: String,
+    val icon: Int,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(untypedComposer: Any?, intFlag: Any?): Any? {
+        val composerImpl = untypedComposer as ComposerImpl
+        val flags = (intFlag as Number).toInt()
+        // Low two bits equal to 2 mean the caller reports no changed input; the icon is skipped
+        // only then and only if the composer is also skipping.
+        val drawable = flags and 3 != 2 || !composerImpl.skipping
+        if (drawable) {
+            val painterResource: Painter =
+                Preconditions.painterResource(this.icon, composerImpl)
+            val tint = ColorKt.getAppMuted(composerImpl)
+            // The icon is fixed at 18 dp and tinted with the app's muted colour.
+            val size_3abfnks: Modifier = SizeKt.size_3ABfNKs(Modifier, 18.0f)
+            IconKt.Icon_ww6aTOc_2(
+                painterResource,
+                contentDescription,
+                size_3abfnks,
+                tint,
+                composerImpl,
+                384
+            )
+        } else {
+            composerImpl.skipToGroupEnd()
+        }
+        return Unit
+    }
+}

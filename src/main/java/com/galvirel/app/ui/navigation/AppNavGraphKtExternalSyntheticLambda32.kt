@@ -1,0 +1,39 @@
+package com.galvirel.app.ui.navigation
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+class AppNavGraphKtExternalSyntheticLambda32(
+    val destinations: List<BottomDestination>,
+    val selectedRoute: String,
+    val onSelect: (String) -> Unit,
+    val changedFlags: Int,
+    val variant: Int
+) : (Composer, Int) -> Unit {
+
+    /**
+     * Variant picks the style: 0 floating, 1 pill, 2 minimal, anything else classic.
+     */
+    override fun invoke(composer: Composer, changed: Int) {
+        when (variant) {
+            0 -> {
+                // The incoming changed is ignored; captured flags with bit 0 set force the
+                // restarted bar to recompose rather than skip.
+                val updatedFlags = updateChangedFlags(changedFlags or 1)
+                FloatingTabBar(destinations, selectedRoute, onSelect, composer, updatedFlags)
+            }
+            1 -> {
+                val updatedFlags = updateChangedFlags(changedFlags or 1)
+                PillTabBar(destinations, selectedRoute, onSelect, composer, updatedFlags)
+            }
+            2 -> {
+                val updatedFlags = updateChangedFlags(changedFlags or 1)
+                MinimalTabBar(destinations, selectedRoute, onSelect, composer, updatedFlags)
+            }
+            else -> {
+                val updatedFlags = updateChangedFlags(changedFlags or 1)
+                ClassicTabBar(destinations, selectedRoute, onSelect, composer, updatedFlags)
+            }
+        }
+    }
+}

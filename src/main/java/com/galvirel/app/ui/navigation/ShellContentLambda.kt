@@ -1,0 +1,34 @@
+package com.galvirel.app.ui.navigation
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import coil.util._Lifecycles
+
+// Recomposition callback for the shell (variants 0 and default) or the loading block (variant 1).
+class ShellContentLambda(
+    private val modifier: Modifier,
+    private val changedFlags: Int,
+    private val variant: Int
+) : Function2<ComposerImpl, Int, Unit> {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // Variant 0 and any unknown variant both render the shell. Only variant 1 renders the
+        // loading block.
+        when (variant) {
+            0 -> {
+                // OR-ing 1 sets the lowest bit on top of the captured flags. The caller's changed
+                // argument is not used.
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
+                MusicSaraShell(modifier, composer, updateChangedFlags)
+            }
+            1 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
+                _Lifecycles.LoadingBlock(modifier, composer, updateChangedFlags)
+            }
+            else -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
+                MusicSaraShell(modifier, composer, updateChangedFlags)
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.galvirel.app.ui.navigation
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+
+// Recomposition callback for a bottom tab item; variant picks the tab style.
+class TabItemLambda(
+    private val destination: BottomDestination,
+    private val selected: Boolean,
+    private val onClick: () -> Unit,
+    private val modifier: Modifier,
+    ignored: Int,
+    private val variant: Int
+) : Function2<ComposerImpl, Int, Unit> {
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        // Variant 0 picks the minimal tab, 1 the pill tab, and any other value falls back to the
+        // classic tab.
+        when (variant) {
+            0 -> {
+                // Flags are rebuilt from the constant 1 rather than from changed, so every call
+                // hands the tab the same flags.
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+                MinimalTabItem(destination, selected, onClick, modifier, composer, updateChangedFlags)
+            }
+            1 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+                PillTabItem(destination, selected, onClick, modifier, composer, updateChangedFlags)
+            }
+            else -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
+                ClassicTabItem(destination, selected, onClick, modifier, composer, updateChangedFlags)
+            }
+        }
+    }
+}
