@@ -11,6 +11,7 @@ import com.galvirel.app.core.model.AppSettings
 import com.galvirel.app.core.model.AppThemeMode
 import com.galvirel.app.core.model.AppearanceConfig
 import com.galvirel.app.ui.theme.AppThemeViewModel
+import com.galvirel.app.ui.theme.MusicSaraApp
 import com.galvirel.app.ui.theme.MusicSaraTheme
 import java.util.Locale
 

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app
 
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
@@ -12,6 +16,7 @@ class `DaggerMusicSaraApp_HiltComponents_SingletonC$ActivityRetainedCImpl`(
 
 ) : ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+    ActivityRetainedComponent,
     GeneratedComponent {
   /**
    * Points at this same instance.
@@ -24,6 +29,11 @@ class `DaggerMusicSaraApp_HiltComponents_SingletonC$ActivityRetainedCImpl`(
    */
   val provideActivityRetainedLifecycleProvider: Provider<Any> =
       DoubleCheck.provider(SwitchingProvider())
+
+  override fun activityComponentBuilder(): ActivityCBuilder = ActivityCBuilder(singletonCImpl, activityRetainedCImpl)
+
+  override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle =
+      provideActivityRetainedLifecycleProvider.get() as ActivityRetainedLifecycle
 
   class SwitchingProvider : Provider<Any> {
     override fun `get`(): Any = RetainedLifecycleImpl()

@@ -2,6 +2,7 @@ package com.galvirel.app
 
 import com.galvirel.app.core.notifications.MusicSaraFirebaseMessagingService_GeneratedInjector
 import com.galvirel.app.core.player.PlaybackService_GeneratedInjector
+import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.internal.GeneratedComponent
 
 /**
@@ -12,4 +13,5 @@ class `DaggerMusicSaraApp_HiltComponents_SingletonC$ServiceCImpl`(
 
 ) : MusicSaraFirebaseMessagingService_GeneratedInjector,
     PlaybackService_GeneratedInjector,
+    ServiceComponent,
     GeneratedComponent

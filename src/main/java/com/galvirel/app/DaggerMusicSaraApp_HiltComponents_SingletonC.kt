@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package com.galvirel.app
+
+import androidx.compose.ui.text.font.AndroidFontLoader
 
 import androidx.lifecycle.SavedStateHandle
 
@@ -39,6 +43,7 @@ import com.galvirel.app.ui.navigation.AccessPolicyViewModel
 import com.galvirel.app.ui.navigation.NavigationPlayerViewModel
 import com.galvirel.app.ui.theme.AppThemeViewModel
 
+import dagger.internal.Preconditions
 import dagger.internal.Provider
 
 /**
@@ -46,6 +51,25 @@ import dagger.internal.Provider
  * nested types.
  */
 public class DaggerMusicSaraApp_HiltComponents_SingletonC private constructor() {
+  public companion object {
+    @JvmStatic
+    public fun builder(): Builder = Builder()
+  }
+
+  /** Builds the application's singleton component around its context holder. */
+  public class Builder internal constructor() {
+    private var applicationContextModule: AndroidFontLoader? = null
+
+    public fun applicationContextModule(applicationContextModule: AndroidFontLoader): Builder {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule)
+      return this
+    }
+
+    public fun build(): SingletonCImpl {
+      return SingletonCImpl(checkNotNull(applicationContextModule) { "AndroidFontLoader must be set" })
+    }
+  }
+
   /**
    * The singletonCImpl parameter is not stored as a property, so this class cannot reach it later.
    * SwitchingProvider is given its own reference to it instead.

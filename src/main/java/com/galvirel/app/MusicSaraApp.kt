@@ -23,7 +23,7 @@ import okhttp3.CacheControl
 import okio.Path.Companion.toOkioPath
 
 @HiltAndroidApp
-class MusicSaraApp : Application(), Configuration.Provider, ImageLoaderFactory {
+class MusicSaraApp : Hilt_MusicSaraApp(), Configuration.Provider, ImageLoaderFactory {
     @Inject lateinit var workerFactory: HiltWorkerFactory
     @Inject lateinit var appPreferences: AppPreferences
     @Inject lateinit var widgetUpdater: NowPlayingWidgetUpdater

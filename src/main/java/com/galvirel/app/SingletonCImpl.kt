@@ -1,6 +1,42 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
+
 package com.galvirel.app
 
 import androidx.compose.ui.text.font.AndroidFontLoader
+import com.galvirel.app.core.ads.AdsManager
+import com.galvirel.app.core.analytics.AnalyticsRepository
+import com.galvirel.app.core.analytics.DeviceInfoProvider
+import com.galvirel.app.core.appearance.AppearanceStore
+import com.galvirel.app.core.appearance.IntroLogoCache
+import com.galvirel.app.core.auth.OtpSmsRetriever
+import com.galvirel.app.core.data.DefaultAuthRepository
+import com.galvirel.app.core.data.DefaultBootstrapRepository
+import com.galvirel.app.core.data.DefaultMusicRepository
+import com.galvirel.app.core.data.DefaultProfileEditRepository
+import com.galvirel.app.core.data.DefaultUserProfileRepository
+import com.galvirel.app.core.deeplink.DeepLinkBus
+import com.galvirel.app.core.downloader.DefaultDownloadRepository
+import com.galvirel.app.core.errors.ErrorReporter
+import com.galvirel.app.core.media.AudioCache
+import com.galvirel.app.core.media.MediaUrlResolver
+import com.galvirel.app.core.network.ConnectivityMonitor
+import com.galvirel.app.core.network.MusicSaraApi
+import com.galvirel.app.core.network.OfflineCacheInterceptor
+import com.galvirel.app.core.notice.NoticeCenter
+import com.galvirel.app.core.player.PlaybackSessionStore
+import com.galvirel.app.core.player.PlayerController
+import com.galvirel.app.core.policy.AccessPolicyRepository
+import com.galvirel.app.core.preferences.AppPreferences
+import com.galvirel.app.core.recentlyplayed.DefaultRecentlyPlayedRepository
+import com.galvirel.app.core.recommendation.DefaultRecommendationRepository
+import com.galvirel.app.core.security.AppAttestation
+import com.galvirel.app.core.security.AttestationInterceptor
+import com.galvirel.app.core.text.AppTextStore
+import com.galvirel.app.core.widget.NowPlayingWidgetUpdater
+import com.galvirel.app.feature.blog.BlogRepository
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import com.galvirel.app.core.database.ApiCacheDao_Impl
 import com.galvirel.app.core.database.AppDatabase
 import com.galvirel.app.core.widget.NowPlayingWidgetProvider_GeneratedInjector
@@ -36,19 +72,19 @@ class SingletonCImpl(
    * Every lateinit provider is assigned once, in initialize, from init. Reading one before that
    * throws UninitializedPropertyAccessException.
    */
-  lateinit var provideDatabaseProvider: Provider<*>
+  lateinit var provideDatabaseProvider: Provider<AppDatabase>
     private set
 
-  lateinit var provideDownloadOkHttpClientProvider: Provider<*>
+  lateinit var provideDownloadOkHttpClientProvider: Provider<OkHttpClient>
     private set
 
-  lateinit var appPreferencesProvider: Provider<*>
+  lateinit var appPreferencesProvider: Provider<AppPreferences>
     private set
 
-  lateinit var connectivityMonitorProvider: Provider<*>
+  lateinit var connectivityMonitorProvider: Provider<ConnectivityMonitor>
     private set
 
-  lateinit var offlineCacheInterceptorProvider: Provider<*>
+  lateinit var offlineCacheInterceptorProvider: Provider<OfflineCacheInterceptor>
     private set
 
   /**
@@ -58,102 +94,106 @@ class SingletonCImpl(
   lateinit var provideOkHttpClientProvider: DelegateFactory<Any>
     private set
 
-  lateinit var provideJsonProvider: Provider<*>
+  lateinit var provideJsonProvider: Provider<Json>
     private set
 
-  lateinit var provideRetrofitProvider: Provider<*>
+  lateinit var provideRetrofitProvider: Provider<Retrofit>
     private set
 
-  lateinit var provideMusicSaraApiProvider: Provider<*>
+  lateinit var provideMusicSaraApiProvider: Provider<MusicSaraApi>
     private set
 
-  lateinit var errorReporterProvider: Provider<*>
+  lateinit var errorReporterProvider: Provider<ErrorReporter>
     private set
 
-  lateinit var appAttestationProvider: Provider<*>
+  lateinit var appAttestationProvider: Provider<AppAttestation>
     private set
 
-  lateinit var attestationInterceptorProvider: Provider<*>
+  lateinit var attestationInterceptorProvider: Provider<AttestationInterceptor>
     private set
 
-  lateinit var mediaUrlResolverProvider: Provider<*>
+  lateinit var mediaUrlResolverProvider: Provider<MediaUrlResolver>
     private set
 
-  lateinit var noticeCenterProvider: Provider<*>
+  lateinit var noticeCenterProvider: Provider<NoticeCenter>
     private set
 
-  lateinit var audioDownloadWorker_AssistedFactoryProvider: Provider<*>
+  lateinit var audioDownloadWorker_AssistedFactoryProvider: Provider<Any>
     private set
 
-  lateinit var defaultDownloadRepositoryProvider: Provider<*>
+  lateinit var defaultDownloadRepositoryProvider: Provider<DefaultDownloadRepository>
     private set
 
-  lateinit var defaultMusicRepositoryProvider: Provider<*>
+  lateinit var defaultMusicRepositoryProvider: Provider<DefaultMusicRepository>
     private set
 
-  lateinit var introLogoCacheProvider: Provider<*>
+  lateinit var introLogoCacheProvider: Provider<IntroLogoCache>
     private set
 
-  lateinit var appearanceStoreProvider: Provider<*>
+  lateinit var appearanceStoreProvider: Provider<AppearanceStore>
     private set
 
-  lateinit var appTextStoreProvider: Provider<*>
+  lateinit var appTextStoreProvider: Provider<AppTextStore>
     private set
 
-  lateinit var defaultBootstrapRepositoryProvider: Provider<*>
+  lateinit var defaultBootstrapRepositoryProvider: Provider<DefaultBootstrapRepository>
     private set
 
-  lateinit var accessPolicyRepositoryProvider: Provider<*>
+  lateinit var accessPolicyRepositoryProvider: Provider<AccessPolicyRepository>
     private set
 
-  lateinit var defaultRecentlyPlayedRepositoryProvider: Provider<*>
+  lateinit var defaultRecentlyPlayedRepositoryProvider: Provider<DefaultRecentlyPlayedRepository>
     private set
 
-  lateinit var defaultRecommendationRepositoryProvider: Provider<*>
+  lateinit var defaultRecommendationRepositoryProvider: Provider<DefaultRecommendationRepository>
     private set
 
-  lateinit var playbackSessionStoreProvider: Provider<*>
+  lateinit var playbackSessionStoreProvider: Provider<PlaybackSessionStore>
     private set
 
-  lateinit var adsManagerProvider: Provider<*>
+  lateinit var adsManagerProvider: Provider<AdsManager>
     private set
 
-  lateinit var audioCacheProvider: Provider<*>
+  lateinit var audioCacheProvider: Provider<AudioCache>
     private set
 
-  lateinit var providePlayerControllerProvider: Provider<*>
+  lateinit var providePlayerControllerProvider: Provider<PlayerController>
     private set
 
-  lateinit var nowPlayingWidgetUpdaterProvider: Provider<*>
+  lateinit var nowPlayingWidgetUpdaterProvider: Provider<NowPlayingWidgetUpdater>
     private set
 
-  lateinit var deepLinkBusProvider: Provider<*>
+  lateinit var deepLinkBusProvider: Provider<DeepLinkBus>
     private set
 
-  lateinit var blogRepositoryProvider: Provider<*>
+  lateinit var blogRepositoryProvider: Provider<BlogRepository>
     private set
 
-  lateinit var deviceInfoProvider: Provider<*>
+  lateinit var deviceInfoProvider: Provider<DeviceInfoProvider>
     private set
 
-  lateinit var analyticsRepositoryProvider: Provider<*>
+  lateinit var analyticsRepositoryProvider: Provider<AnalyticsRepository>
     private set
 
-  lateinit var defaultAuthRepositoryProvider: Provider<*>
+  lateinit var defaultAuthRepositoryProvider: Provider<DefaultAuthRepository>
     private set
 
-  lateinit var otpSmsRetrieverProvider: Provider<*>
+  lateinit var otpSmsRetrieverProvider: Provider<OtpSmsRetriever>
     private set
 
-  lateinit var defaultProfileEditRepositoryProvider: Provider<*>
+  lateinit var defaultProfileEditRepositoryProvider: Provider<DefaultProfileEditRepository>
     private set
 
-  lateinit var defaultUserProfileRepositoryProvider: Provider<*>
+  lateinit var defaultUserProfileRepositoryProvider: Provider<DefaultUserProfileRepository>
     private set
 
   init {
     this.initialize(applicationContextModule)
   }
+
+  override fun retainedComponentBuilder(): ActivityRetainedCBuilder = ActivityRetainedCBuilder(singletonCImpl)
+
+  override fun serviceComponentBuilder(): ServiceCBuilder = ServiceCBuilder(singletonCImpl)
 
   /**
    * The database comes from a cached provider, so every DAO returned here comes from the same
@@ -166,8 +206,8 @@ class SingletonCImpl(
   }
 
   // Cached provider that resolves the binding with the given id.
-  private fun createProvider(component: SingletonCImpl, id: Int): Provider<Any> =
-    DoubleCheck.provider(SwitchingProvider<Any>(component, id))
+  private fun <T> createProvider(component: SingletonCImpl, id: Int): Provider<T> =
+    DoubleCheck.provider(SwitchingProvider<T>(component, id))
 
   /**
    * createProvider never calls get(), so nothing is built here. The id, not the line order,
@@ -189,7 +229,7 @@ class SingletonCImpl(
     this.attestationInterceptorProvider = createProvider(singletonCImpl, 8)
     // This local has the same name as the field; "this." in the next statement picks the
     // DelegateFactory field, not this local.
-    val provideOkHttpClientProvider: Provider<Any> = createProvider(singletonCImpl, 4)
+    val provideOkHttpClientProvider: Provider<Any> = createProvider<Any>(singletonCImpl, 4)
 
     // Bound late to break a dependency cycle; fails if already bound.
     (

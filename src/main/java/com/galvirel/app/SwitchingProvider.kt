@@ -24,6 +24,7 @@ import com.galvirel.app.core.errors.ErrorReporter
 import com.galvirel.app.core.media.AudioCache
 import com.galvirel.app.core.media.MediaUrlResolver
 import com.galvirel.app.core.network.ConnectivityMonitor
+import com.galvirel.app.core.network.LocalServerInterceptor
 import com.galvirel.app.core.network.MusicSaraApi
 import com.galvirel.app.core.network.OfflineCacheInterceptor
 import com.galvirel.app.core.notice.NoticeCenter
@@ -56,7 +57,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 
 class SwitchingProvider<T>(
-    val singletonCImpl: DaggerMusicSaraApp_HiltComponents_SingletonC.SingletonCImpl,
+    val singletonCImpl: SingletonCImpl,
     val id: Int,
 ) : Provider<T> {
     /**
@@ -87,6 +88,7 @@ class SwitchingProvider<T>(
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                .addInterceptor(LocalServerInterceptor())
                 .build()
             3 -> MediaUrlResolver(
                 singletonCImpl.provideOkHttpClientProvider.get() as OkHttpClient,
@@ -114,6 +116,7 @@ class SwitchingProvider<T>(
                     .addInterceptor(offlineCache)
                     .addInterceptor(BridgeInterceptor(2, errorReporter))
                     .addInterceptor(logging)
+                    .addInterceptor(LocalServerInterceptor())
                     .build()
             }
             5 -> AppPreferences(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.context))

@@ -2,7 +2,11 @@ package com.galvirel.app
 
 import androidx.lifecycle.SavedStateHandle
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.LazyClassKeyMap
+import javax.inject.Provider
 
 /**
  * Holds one SavedStateHandle and one provider per view model. Because savedStateHandle is a
@@ -12,8 +16,9 @@ import dagger.hilt.internal.GeneratedComponent
 class ViewModelCImpl(
     impl: SingletonCImpl,
     activityRetainedCImpl: ActivityRetainedCImpl,
-    val savedStateHandle: SavedStateHandle
-) : ViewModelFactoriesEntryPoint, GeneratedComponent {
+    savedStateHandle: SavedStateHandle
+) : DaggerMusicSaraApp_HiltComponents_SingletonC.ViewModelCImpl(impl, savedStateHandle), ViewModelFactoriesEntryPoint, ViewModelComponent,
+    GeneratedComponent {
 
     // Each provider carries the id that SwitchingProvider uses to pick the view model it builds.
     val accessPolicyViewModelProvider: SwitchingProvider = SwitchingProvider(impl, this, 0)
@@ -100,4 +105,49 @@ class ViewModelCImpl(
      * With 35 as the highest id, there are 36 providers in all, numbered 0 through 35.
      */
     val webPageViewModelProvider: SwitchingProvider = SwitchingProvider(impl, this, 35)
+
+    /** The view models this component builds, keyed by class name (LazyClassKeyMap's keys). */
+    @Suppress("UNCHECKED_CAST")
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = LazyClassKeyMap.of(
+        mapOf(
+            "com.galvirel.app.ui.navigation.AccessPolicyViewModel" to accessPolicyViewModelProvider,
+            "com.galvirel.app.ui.theme.AppThemeViewModel" to appThemeViewModelProvider,
+            "com.galvirel.app.feature.archive.ArchiveViewModel" to archiveViewModelProvider,
+            "com.galvirel.app.feature.artist.ArtistViewModel" to artistViewModelProvider,
+            "com.galvirel.app.feature.artistsarchive.ArtistsArchiveViewModel" to artistsArchiveViewModelProvider,
+            "com.galvirel.app.feature.blog.BlogDetailViewModel" to blogDetailViewModelProvider,
+            "com.galvirel.app.feature.blog.BlogViewModel" to blogViewModelProvider,
+            "com.galvirel.app.feature.archive.BrowseArchiveTabsViewModel" to browseArchiveTabsViewModelProvider,
+            "com.galvirel.app.feature.collection.CollectionViewModel" to collectionViewModelProvider,
+            "com.galvirel.app.feature.downloads.DownloadedFolderViewModel" to downloadedFolderViewModelProvider,
+            "com.galvirel.app.feature.downloads.DownloadedFoldersViewModel" to downloadedFoldersViewModelProvider,
+            "com.galvirel.app.feature.downloads.DownloadsViewModel" to downloadsViewModelProvider,
+            "com.galvirel.app.feature.explore.ExploreViewModel" to exploreViewModelProvider,
+            "com.galvirel.app.feature.profile.FollowedArtistsViewModel" to followedArtistsViewModelProvider,
+            "com.galvirel.app.feature.profile.FollowedPlaylistsViewModel" to followedPlaylistsViewModelProvider,
+            "com.galvirel.app.feature.home.HomeViewModel" to homeViewModelProvider,
+            "com.galvirel.app.feature.intro.IntroViewModel" to introViewModelProvider,
+            "com.galvirel.app.feature.profile.LikedPostsViewModel" to likedPostsViewModelProvider,
+            "com.galvirel.app.feature.profile.MyPlaylistsViewModel" to myPlaylistsViewModelProvider,
+            "com.galvirel.app.ui.navigation.NavigationPlayerViewModel" to navigationPlayerViewModelProvider,
+            "com.galvirel.app.feature.profile.NotificationsViewModel" to notificationsViewModelProvider,
+            "com.galvirel.app.feature.profile.PaymentResultViewModel" to paymentResultViewModelProvider,
+            "com.galvirel.app.feature.collection.PlayerArtistViewModel" to playerArtistViewModelProvider,
+            "com.galvirel.app.ui.components.PlaylistFollowViewModel" to playlistFollowViewModelProvider,
+            "com.galvirel.app.feature.profile.ProfileAuthViewModel" to profileAuthViewModelProvider,
+            "com.galvirel.app.feature.profile.ProfileEditViewModel" to profileEditViewModelProvider,
+            "com.galvirel.app.feature.profile.ProfileSettingsViewModel" to profileSettingsViewModelProvider,
+            "com.galvirel.app.feature.profile.ProfileViewModel" to profileViewModelProvider,
+            "com.galvirel.app.feature.explore.PublicPlaylistsViewModel" to publicPlaylistsViewModelProvider,
+            "com.galvirel.app.feature.recentlyplayed.RecentlyPlayedViewModel" to recentlyPlayedViewModelProvider,
+            "com.galvirel.app.feature.search.SearchViewModel" to searchViewModelProvider,
+            "com.galvirel.app.feature.profile.SubscriptionPurchaseViewModel" to subscriptionPurchaseViewModelProvider,
+            "com.galvirel.app.feature.profile.SubscriptionTransactionsViewModel" to subscriptionTransactionsViewModelProvider,
+            "com.galvirel.app.feature.userprofile.UserProfileViewModel" to userProfileViewModelProvider,
+            "com.galvirel.app.feature.video.VideoPlayerViewModel" to videoPlayerViewModelProvider,
+            "com.galvirel.app.feature.webpage.WebPageViewModel" to webPageViewModelProvider,
+        ) as Map<String, Provider<ViewModel>>,
+    )
+
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 class ApiCacheDao_Impl(
   __db: RoomDatabase,
 ) : ApiCacheDao {
-  private val __db: RoomDatabase
+  @JvmField internal val __db: RoomDatabase
 
   private val __insertionAdapterOfApiCacheEntity: EntityInsertionAdapter<ApiCacheEntity>
 
@@ -23,7 +23,7 @@ class ApiCacheDao_Impl(
 
   private val __preparedStmtOfTrimTo: SharedSQLiteStatement
 
-  private val __preparedStmtOfDeleteForToken: SharedSQLiteStatement
+  @JvmField internal val __preparedStmtOfDeleteForToken: SharedSQLiteStatement
 
   private val __preparedStmtOfClear: SharedSQLiteStatement
   init {

@@ -1,7 +1,7 @@
 package com.galvirel.app.core.database;
 
 import androidx.room.migration.Migration;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Migrations between consecutive schema versions; {@code migrationIndex} selects which
@@ -16,7 +16,7 @@ public final class AppDatabaseKt$Migration1To2$1 extends Migration {
     }
 
     @Override
-    public final void migrate(FrameworkSQLiteDatabase db) {
+    public final void migrate(SupportSQLiteDatabase db) {
         switch (this.migrationIndex) {
             case 0:
                 // SQLite only adds a NOT NULL column when a default is given. Existing rows
@@ -36,11 +36,14 @@ public final class AppDatabaseKt$Migration1To2$1 extends Migration {
                 return;
             case 2:
                 db.execSQL("CREATE TABLE IF NOT EXISTS recently_played (\n    trackId TEXT NOT NULL PRIMARY KEY,\n    title TEXT NOT NULL,\n    subtitle TEXT NOT NULL,\n    artworkUrl TEXT NOT NULL,\n    streamUrl TEXT NOT NULL,\n    downloadUrl TEXT NOT NULL,\n    playback_auto TEXT NOT NULL,\n    playback_quality320 TEXT NOT NULL,\n    playback_quality128 TEXT NOT NULL,\n    requiresVip INTEGER NOT NULL,\n    typeSlug TEXT NOT NULL,\n    sourcePostId INTEGER,\n    playedAt INTEGER NOT NULL\n)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_recently_played_playedAt` ON `recently_played` (`playedAt`)");
                 return;
             // Any index other than 0, 1 or 2 lands here and creates api_cache. IF NOT EXISTS makes
             // the statement harmless when the table already exists.
             default:
                 db.execSQL("CREATE TABLE IF NOT EXISTS api_cache (\n    cacheKey TEXT NOT NULL PRIMARY KEY,\n    url TEXT NOT NULL,\n    tokenHash TEXT NOT NULL,\n    contentType TEXT NOT NULL,\n    body TEXT NOT NULL,\n    storedAt INTEGER NOT NULL\n)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_api_cache_tokenHash` ON `api_cache` (`tokenHash`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_api_cache_storedAt` ON `api_cache` (`storedAt`)");
                 return;
         }
     }

@@ -35,12 +35,12 @@ class AppDatabase_Impl : AppDatabase() {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(5) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
-        // track_id is the primary key, so a track has at most one download row.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `downloads` (`track_id` INTEGER NOT NULL, `track_title` TEXT NOT NULL, `track_artist` TEXT NOT NULL, `album_title` TEXT NOT NULL, `image_url` TEXT, `download_url` TEXT, `file_path` TEXT, `quality_label` TEXT NOT NULL, `format` TEXT, `bit_depth` INTEGER, `sample_rate` INTEGER, `is_hires` INTEGER NOT NULL, `status` TEXT NOT NULL, `progress` REAL NOT NULL, `error` TEXT, `created_at` INTEGER NOT NULL, `local_uri` TEXT, `folder_name` TEXT NOT NULL, PRIMARY KEY(`track_id`))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS `download_folders` (`name` TEXT NOT NULL, `created_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, PRIMARY KEY(`name`))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS `recently_played` (`track_id` INTEGER NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `image_url` TEXT, `item_type` TEXT NOT NULL, `route` TEXT NOT NULL, `artist_id` INTEGER, `played_at` INTEGER NOT NULL, PRIMARY KEY(`track_id`))")
-        // Backs queries that order or filter recent plays by played_at.
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_recently_played_played_at` ON `recently_played` (`played_at`)")
+        // remoteUrl is the primary key, so a remote file has at most one download row.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `downloads` (`remoteUrl` TEXT NOT NULL, `trackId` TEXT NOT NULL, `title` TEXT NOT NULL, `albumTitle` TEXT NOT NULL, `artistNames` TEXT NOT NULL, `artworkUrl` TEXT NOT NULL, `localPath` TEXT NOT NULL, `folderName` TEXT NOT NULL, `sourcePostId` INTEGER, `sourceUrl` TEXT NOT NULL, `status` TEXT NOT NULL, `progress` REAL NOT NULL, `bytesDownloaded` INTEGER NOT NULL, `bytesTotal` INTEGER NOT NULL, `speedBytesPerSec` INTEGER NOT NULL, `workId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`remoteUrl`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `download_folders` (`name` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`name`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `recently_played` (`trackId` TEXT NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `artworkUrl` TEXT NOT NULL, `streamUrl` TEXT NOT NULL, `downloadUrl` TEXT NOT NULL, `playback_auto` TEXT NOT NULL, `playback_quality320` TEXT NOT NULL, `playback_quality128` TEXT NOT NULL, `requiresVip` INTEGER NOT NULL, `typeSlug` TEXT NOT NULL, `sourcePostId` INTEGER, `playedAt` INTEGER NOT NULL, PRIMARY KEY(`trackId`))")
+        // Backs queries that order recent plays by playedAt.
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_recently_played_playedAt` ON `recently_played` (`playedAt`)")
         db.execSQL("CREATE TABLE IF NOT EXISTS `api_cache` (`cacheKey` TEXT NOT NULL, `url` TEXT NOT NULL, `tokenHash` TEXT NOT NULL, `contentType` TEXT NOT NULL, `body` TEXT NOT NULL, `storedAt` INTEGER NOT NULL, PRIMARY KEY(`cacheKey`))")
         // Backs deleteForToken, so purging one token's entries avoids a full scan.
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_api_cache_tokenHash` ON `api_cache` (`tokenHash`)")
@@ -49,7 +49,7 @@ class AppDatabase_Impl : AppDatabase() {
         // Room keeps the schema identity hash in row 42 of this table. It must equal the first
         // hash passed to RoomOpenHelper below, or opening fails.
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4dda84c97f79f8a85ace4f183c59dde4')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '417e82e7e7e9f9e3e33911b62f87d824')")
       }
 
       // Used for destructive migrations: every table is dropped, then each registered callback is
@@ -107,41 +107,41 @@ class AppDatabase_Impl : AppDatabase() {
         val _columnsDownloads: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(18)
         // Arguments are name, type, notNull, primary-key position and default. Position 1 marks
         // the first (here the only) key column and 0 marks a non-key column.
-        _columnsDownloads.put("track_id", TableInfo.Column("track_id", "INTEGER", true, 1, null,
+        _columnsDownloads.put("remoteUrl", TableInfo.Column("remoteUrl", "TEXT", true, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("track_title", TableInfo.Column("track_title", "TEXT", true, 0, null,
+        _columnsDownloads.put("trackId", TableInfo.Column("trackId", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("track_artist", TableInfo.Column("track_artist", "TEXT", true, 0,
-            null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("album_title", TableInfo.Column("album_title", "TEXT", true, 0, null,
+        _columnsDownloads.put("title", TableInfo.Column("title", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("image_url", TableInfo.Column("image_url", "TEXT", false, 0, null,
+        _columnsDownloads.put("albumTitle", TableInfo.Column("albumTitle", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("download_url", TableInfo.Column("download_url", "TEXT", false, 0,
-            null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("file_path", TableInfo.Column("file_path", "TEXT", false, 0, null,
+        _columnsDownloads.put("artistNames", TableInfo.Column("artistNames", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("quality_label", TableInfo.Column("quality_label", "TEXT", true, 0,
-            null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("format", TableInfo.Column("format", "TEXT", false, 0, null,
+        _columnsDownloads.put("artworkUrl", TableInfo.Column("artworkUrl", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("bit_depth", TableInfo.Column("bit_depth", "INTEGER", false, 0, null,
+        _columnsDownloads.put("localPath", TableInfo.Column("localPath", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("sample_rate", TableInfo.Column("sample_rate", "INTEGER", false, 0,
-            null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("is_hires", TableInfo.Column("is_hires", "INTEGER", true, 0, null,
+        _columnsDownloads.put("folderName", TableInfo.Column("folderName", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("sourcePostId", TableInfo.Column("sourcePostId", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("sourceUrl", TableInfo.Column("sourceUrl", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsDownloads.put("status", TableInfo.Column("status", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsDownloads.put("progress", TableInfo.Column("progress", "REAL", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("error", TableInfo.Column("error", "TEXT", false, 0, null,
+        _columnsDownloads.put("bytesDownloaded", TableInfo.Column("bytesDownloaded", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("created_at", TableInfo.Column("created_at", "INTEGER", true, 0, null,
+        _columnsDownloads.put("bytesTotal", TableInfo.Column("bytesTotal", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("local_uri", TableInfo.Column("local_uri", "TEXT", false, 0, null,
+        _columnsDownloads.put("speedBytesPerSec", TableInfo.Column("speedBytesPerSec", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloads.put("folder_name", TableInfo.Column("folder_name", "TEXT", true, 0, null,
+        _columnsDownloads.put("workId", TableInfo.Column("workId", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("createdAt", TableInfo.Column("createdAt", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsDownloads.put("updatedAt", TableInfo.Column("updatedAt", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         // downloads has no foreign keys or indices. Adding one means adding it here and in
         // createAllTables, or validation fails.
@@ -163,9 +163,9 @@ class AppDatabase_Impl : AppDatabase() {
         val _columnsDownloadFolders: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
         _columnsDownloadFolders.put("name", TableInfo.Column("name", "TEXT", true, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloadFolders.put("created_at", TableInfo.Column("created_at", "INTEGER", true, 0,
+        _columnsDownloadFolders.put("createdAt", TableInfo.Column("createdAt", "INTEGER", true, 0,
             null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsDownloadFolders.put("updated_at", TableInfo.Column("updated_at", "INTEGER", true, 0,
+        _columnsDownloadFolders.put("updatedAt", TableInfo.Column("updatedAt", "INTEGER", true, 0,
             null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysDownloadFolders: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesDownloadFolders: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
@@ -182,29 +182,39 @@ class AppDatabase_Impl : AppDatabase() {
                | Found:
               |""".trimMargin() + _existingDownloadFolders)
         }
-        val _columnsRecentlyPlayed: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
-        _columnsRecentlyPlayed.put("track_id", TableInfo.Column("track_id", "INTEGER", true, 1, null,
+        val _columnsRecentlyPlayed: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(13)
+        _columnsRecentlyPlayed.put("trackId", TableInfo.Column("trackId", "TEXT", true, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsRecentlyPlayed.put("title", TableInfo.Column("title", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsRecentlyPlayed.put("subtitle", TableInfo.Column("subtitle", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsRecentlyPlayed.put("image_url", TableInfo.Column("image_url", "TEXT", false, 0, null,
+        _columnsRecentlyPlayed.put("artworkUrl", TableInfo.Column("artworkUrl", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsRecentlyPlayed.put("item_type", TableInfo.Column("item_type", "TEXT", true, 0, null,
+        _columnsRecentlyPlayed.put("streamUrl", TableInfo.Column("streamUrl", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsRecentlyPlayed.put("route", TableInfo.Column("route", "TEXT", true, 0, null,
+        _columnsRecentlyPlayed.put("downloadUrl", TableInfo.Column("downloadUrl", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsRecentlyPlayed.put("artist_id", TableInfo.Column("artist_id", "INTEGER", false, 0,
-            null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsRecentlyPlayed.put("played_at", TableInfo.Column("played_at", "INTEGER", true, 0,
-            null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("playback_auto", TableInfo.Column("playback_auto", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("playback_quality320", TableInfo.Column("playback_quality320", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("playback_quality128", TableInfo.Column("playback_quality128", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("requiresVip", TableInfo.Column("requiresVip", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("typeSlug", TableInfo.Column("typeSlug", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("sourcePostId", TableInfo.Column("sourcePostId", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsRecentlyPlayed.put("playedAt", TableInfo.Column("playedAt", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysRecentlyPlayed: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesRecentlyPlayed: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
         // Arguments are name, unique = false, columns and sort orders. The index must match the
         // CREATE INDEX in createAllTables exactly.
-        _indicesRecentlyPlayed.add(TableInfo.Index("index_recently_played_played_at", false,
-            listOf("played_at"), listOf("ASC")))
+        _indicesRecentlyPlayed.add(TableInfo.Index("index_recently_played_playedAt", false,
+            listOf("playedAt"), listOf("ASC")))
         val _infoRecentlyPlayed: TableInfo = TableInfo("recently_played", _columnsRecentlyPlayed,
             _foreignKeysRecentlyPlayed, _indicesRecentlyPlayed)
         val _existingRecentlyPlayed: TableInfo = read(db, "recently_played")
@@ -251,7 +261,7 @@ class AppDatabase_Impl : AppDatabase() {
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "4dda84c97f79f8a85ace4f183c59dde4", "a67a8e4cf4324ee7c6a3ec9d7e6ceb76")
+    }, "417e82e7e7e9f9e3e33911b62f87d824", "f6787da1fbcce71e3f9090e3f1e30bbb")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -270,7 +280,7 @@ class AppDatabase_Impl : AppDatabase() {
   public override fun clearAllTables() {
     // false: no table declares foreign keys, so no foreign-key checks need deferring while
     // clearing.
-    super.performClear(false, "downloads", "download_folders", "recently_played", "api_cache")
+    performClear("downloads", "download_folders", "recently_played", "api_cache")
   }
 
   /**
@@ -307,7 +317,29 @@ class AppDatabase_Impl : AppDatabase() {
    */
   public override fun downloadedTrackDao(): DownloadedTrackDao = _downloadedTrackDao.value
 
-  public override fun recentlyPlayedDao(): RecentlyPlayedDao = _recentlyPlayedDao.value
+  public override fun recentlyPlayedDao(): RecentlyPlayedDao_Impl = _recentlyPlayedDao.value
 
-  public override fun apiCacheDao(): ApiCacheDao = _apiCacheDao.value
+  public override fun apiCacheDao(): ApiCacheDao_Impl = _apiCacheDao.value
+
+  /**
+   * Deletes every row of [tableNames] in one transaction, then checkpoints the WAL and vacuums
+   * when no outer transaction is open.
+   */
+  private fun performClear(vararg tableNames: String) {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      for (_tableName: String in tableNames) {
+        _db.execSQL("DELETE FROM `" + _tableName + "`")
+      }
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
 }

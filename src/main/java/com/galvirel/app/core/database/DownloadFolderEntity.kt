@@ -1,6 +1,5 @@
 package com.galvirel.app.core.database
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -10,6 +9,6 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "download_folders")
 data class DownloadFolderEntity(
     @PrimaryKey val name: String,
-    @ColumnInfo(name = "created_at") val createdAt: Long,
-    @ColumnInfo(name = "updated_at") val updatedAt: Long,
+    val createdAt: Long,
+    val updatedAt: Long,
 )

@@ -17,12 +17,12 @@ import kotlinx.coroutines.flow.Flow
 public class DownloadedTrackDao_Impl(
   __db: RoomDatabase,
 ) : DownloadedTrackDao {
-  private val __db: RoomDatabase
+  @JvmField internal val __db: RoomDatabase
 
-  private val __insertionAdapterOfDownloadedTrackEntity:
+  @JvmField internal val __insertionAdapterOfDownloadedTrackEntity:
       EntityInsertionAdapter<DownloadedTrackEntity>
 
-  private val __insertionAdapterOfDownloadFolderEntity: EntityInsertionAdapter<DownloadFolderEntity>
+  @JvmField internal val __insertionAdapterOfDownloadFolderEntity: EntityInsertionAdapter<DownloadFolderEntity>
 
   /**
    * Each shared statement belongs to this DAO instance and is reused by every call of its method.

@@ -2,7 +2,7 @@ package com.galvirel.app.core.database;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +21,7 @@ public final class RecentlyPlayedDao_Impl$clear$2 implements Callable {
         SharedSQLiteStatement stmt = this.this$0.__preparedStmtOfClear;
         // Acquired outside the try, so the outer finally releases only a statement actually
         // obtained.
-        FrameworkSQLiteStatement _stmt = stmt.acquire();
+        SupportSQLiteStatement _stmt = stmt.acquire();
 
         try {
             db.beginTransaction();
@@ -31,7 +31,7 @@ public final class RecentlyPlayedDao_Impl$clear$2 implements Callable {
                 // transaction ends unmarked.
                 db.setTransactionSuccessful();
             } finally {
-                db.internalEndTransaction();
+                db.endTransaction();
             }
         } finally {
             stmt.release(_stmt);

@@ -2,8 +2,7 @@ package com.galvirel.app.core.database;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
-import androidx.work.impl.model.WorkTagDao_Impl$1;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -68,13 +67,13 @@ public final class RecentlyPlayedDao_Impl$delete$2 implements Callable {
 
         Unit result;
         try {
-            WorkTagDao_Impl$1 adapter = impl.__insertionAdapterOfRecentlyPlayedEntity;
+            RecentlyPlayedDao_Impl$1 adapter = impl.__insertionAdapterOfRecentlyPlayedEntity;
             RecentlyPlayedEntity entity = (RecentlyPlayedEntity) this.$trackId;
             adapter.insert(entity);
             db.setTransactionSuccessful();
             result = Unit.INSTANCE;
         } finally {
-            db.internalEndTransaction();
+            db.endTransaction();
         }
 
         return result;
@@ -84,9 +83,9 @@ public final class RecentlyPlayedDao_Impl$delete$2 implements Callable {
         RecentlyPlayedDao_Impl impl = (RecentlyPlayedDao_Impl) this.this$0;
         RoomDatabase db = impl.__db;
         RecentlyPlayedDao_Impl$2 stmt = impl.__preparedStmtOfDelete;
-        FrameworkSQLiteStatement _stmt = stmt.acquire();
+        SupportSQLiteStatement _stmt = stmt.acquire();
         // Index 1 fills the single placeholder of the kind 0 delete statement.
-        _stmt.bindString((String) this.$trackId, 1);
+        _stmt.bindString(1, (String) this.$trackId);
 
         try {
             db.beginTransaction();
@@ -95,7 +94,7 @@ public final class RecentlyPlayedDao_Impl$delete$2 implements Callable {
                 _stmt.executeUpdateDelete();
                 db.setTransactionSuccessful();
             } finally {
-                db.internalEndTransaction();
+                db.endTransaction();
             }
         } finally {
             stmt.release(_stmt);
@@ -109,8 +108,8 @@ public final class RecentlyPlayedDao_Impl$delete$2 implements Callable {
         // Despite the field name, the argument bound here is the token string.
         SharedSQLiteStatement stmt = impl.__preparedStmtOfDeleteForToken;
         RoomDatabase db = impl.__db;
-        FrameworkSQLiteStatement _stmt = stmt.acquire();
-        _stmt.bindString((String) this.$trackId, 1);
+        SupportSQLiteStatement _stmt = stmt.acquire();
+        _stmt.bindString(1, (String) this.$trackId);
 
         try {
             db.beginTransaction();
@@ -119,7 +118,7 @@ public final class RecentlyPlayedDao_Impl$delete$2 implements Callable {
                 _stmt.executeUpdateDelete();
                 db.setTransactionSuccessful();
             } finally {
-                db.internalEndTransaction();
+                db.endTransaction();
             }
         } finally {
             stmt.release(_stmt);
@@ -142,7 +141,7 @@ public final class RecentlyPlayedDao_Impl$delete$2 implements Callable {
             db.setTransactionSuccessful();
             result = Unit.INSTANCE;
         } finally {
-            db.internalEndTransaction();
+            db.endTransaction();
         }
 
         return result;
@@ -159,7 +158,7 @@ public final class RecentlyPlayedDao_Impl$delete$2 implements Callable {
             db.setTransactionSuccessful();
             result = Unit.INSTANCE;
         } finally {
-            db.internalEndTransaction();
+            db.endTransaction();
         }
 
         return result;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.galvirel.app.core.model.PlaybackSourceUrls;
 
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.math.MathKt;
 
 /**
  * Read callable for the recently played table: kind 0 maps full rows, kinds 1 and 2 do the same
@@ -79,7 +79,7 @@ public final class RecentlyPlayedDao_Impl$getAll$2 implements Callable {
         RoomDatabase db = this.this$0.__db;
         RoomSQLiteQuery query = this.$_statement;
         // The cursor is closed and the query released in finally even when reading a row throws.
-        Cursor cursor = MathKt.query(db, query);
+        Cursor cursor = DBUtil.query(db, query, false, null);
 
         ArrayList result;
         try {
@@ -105,7 +105,7 @@ public final class RecentlyPlayedDao_Impl$getAll$2 implements Callable {
     public List call$2() {
         RoomDatabase db = this.this$0.__db;
         RoomSQLiteQuery query = this.$_statement;
-        Cursor cursor = MathKt.query(db, query);
+        Cursor cursor = DBUtil.query(db, query, false, null);
 
         ArrayList result;
         try {
@@ -167,7 +167,7 @@ public final class RecentlyPlayedDao_Impl$getAll$2 implements Callable {
     public List call$1() {
         // The statement stays bound after this call so a later call can run it again; finalize
         // releases it.
-        Cursor cursor = MathKt.query(this.this$0.__db, this.$_statement);
+        Cursor cursor = DBUtil.query(this.this$0.__db, this.$_statement, false, null);
 
         ArrayList result;
         try {
@@ -220,7 +220,7 @@ public final class RecentlyPlayedDao_Impl$getAll$2 implements Callable {
     public List call$3() {
         // Same mapping as call$1, used for kind 1; the query is likewise kept and released by
         // finalize.
-        Cursor cursor = MathKt.query(this.this$0.__db, this.$_statement);
+        Cursor cursor = DBUtil.query(this.this$0.__db, this.$_statement, false, null);
 
         ArrayList result;
         try {

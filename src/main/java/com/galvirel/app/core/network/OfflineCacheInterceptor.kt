@@ -9,6 +9,7 @@ import java.net.UnknownHostException
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
@@ -45,7 +46,7 @@ class OfflineCacheInterceptor(
     // chain.proceed(request), still hits the server with every param intact.
     private val VOLATILE_QUERY_PARAMS = setOf("_ts", "_t", "nocache", "cache_bust")
 
-    private fun sha256(value: String): String {
+    internal fun sha256(value: String): String {
       if (value.isEmpty()) return ""
       val digest = MessageDigest.getInstance("SHA-256").digest(value.toByteArray())
       // Lowercase hex with two characters per byte, so a SHA-256 key is always 64 characters.
@@ -126,8 +127,8 @@ class OfflineCacheInterceptor(
       // While still online with no cached copy, the original IOException is rethrown unchanged.
       if (isCurrentlyOnline) throw error
       throw OfflineException(
-        userMessage = tx("common.offline_action", "شما آفلاین هستید. برای استفاده از این قابلیت به اینترنت متصل شوید."),
-        cause = error,
+        tx("common.offline_action", "شما آفلاین هستید. برای استفاده از این قابلیت به اینترنت متصل شوید."),
+        error,
       )
     }
 
@@ -138,12 +139,12 @@ class OfflineCacheInterceptor(
     if (cacheKey != null && response.isSuccessful) {
       // A storage failure is a cache miss, not a request failure.
       @Suppress("TooGenericExceptionCaught")
-      runCatching { store(cacheKey, request, response) }
+      runCatching { runBlocking { store(cacheKey, request, response) } }
     }
     return response
   }
 
-  private fun store(cacheKey: String, request: Request, response: Response) {
+  private suspend fun store(cacheKey: String, request: Request, response: Response) {
     val body = response.body!!
     // Bound the upstream read before decoding, so an unexpectedly huge payload is never
     // buffered beyond the cache ceiling. BufferedSource.peek leaves the original body

@@ -2,13 +2,20 @@ package com.galvirel.app.core.preferences
 
 import android.content.Context
 import android.webkit.CookieManager
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import com.galvirel.app.core.model.AppSettings
+import com.galvirel.app.core.model.AppThemeMode
+import com.galvirel.app.core.model.PlaybackQualityOption
 import com.galvirel.app.core.model.UserSession
+import com.galvirel.app.core.policy.FreePlayClaim
 import com.galvirel.app.core.policy.FreePlayWindow
 import java.time.Instant
 import java.time.ZoneId
@@ -25,6 +32,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlin.text.trim
+
+/**
+ * Small key-value store for user preferences, backed by DataStore Preferences.
+ */
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "galvirel_prefs")
 
 class AppPreferences(private val context: Context) {
 
@@ -67,9 +79,9 @@ class AppPreferences(private val context: Context) {
         .catch { emit(emptyPreferences()) }
         .map { prefs ->
             UserSession(
-                token = prefs[userTokenKey].orEmpty(),
-                userId = prefs[userIdKey].orEmpty(),
-                userName = prefs[userNameKey].orEmpty(),
+                userToken = prefs[userTokenKey].orEmpty(),
+                userId = prefs[userIdKey]?.toLongOrNull(),
+                displayName = prefs[userNameKey].orEmpty(),
                 avatarUrl = prefs[avatarKey].orEmpty(),
                 email = prefs[userEmailKey].orEmpty(),
                 isSubscriber = prefs[isSubscriberKey] ?: false,
@@ -119,16 +131,19 @@ class AppPreferences(private val context: Context) {
                 ?: emptySet()
         }
 
-    val settings: Flow<PlaybackPreferences> = context.dataStore.data
+    /** Values for settings the user never stored. */
+    private val defaultSettings = AppSettings()
+
+    val settings: Flow<AppSettings> = context.dataStore.data
         .catch { emit(emptyPreferences()) }
         .map { prefs ->
-            PlaybackPreferences(
-                wifiPlaybackQuality = QualityPreference.fromStorageValue(prefs[wifiPlaybackQualityKey]),
-                mobilePlaybackQuality = QualityPreference.fromStorageValue(prefs[mobilePlaybackQualityKey]),
-                wifiDownloadQuality = QualityPreference.fromStorageValue(prefs[wifiDownloadQualityKey]),
-                mobileDownloadQuality = QualityPreference.fromStorageValue(prefs[mobileDownloadQualityKey]),
-                themeMode = ThemeMode.fromStorageValue(prefs[themeModeKey]),
-                fadeTransitions = prefs[fadeTransitionsKey] ?: true
+            AppSettings(
+                prefs[wifiPlaybackQualityKey]?.let { PlaybackQualityOption.fromValue(it) } ?: defaultSettings.wifiPlaybackQuality,
+                prefs[mobilePlaybackQualityKey]?.let { PlaybackQualityOption.fromValue(it) } ?: defaultSettings.mobilePlaybackQuality,
+                prefs[wifiDownloadQualityKey]?.let { PlaybackQualityOption.fromValue(it) } ?: defaultSettings.wifiDownloadQuality,
+                prefs[mobileDownloadQualityKey]?.let { PlaybackQualityOption.fromValue(it) } ?: defaultSettings.mobileDownloadQuality,
+                prefs[themeModeKey]?.let { AppThemeMode.fromValue(it) },
+                prefs[fadeTransitionsKey] ?: true
             )
         }
 
@@ -166,7 +181,7 @@ class AppPreferences(private val context: Context) {
         return FreePlayWindow(startedAt, count)
     }
 
-    suspend fun claimFreeSinglePlay(limit: Int): FreePlayWindow {
+    suspend fun claimFreeSinglePlay(limit: Int): FreePlayClaim {
         var claimed = FreePlayWindow().claim(System.currentTimeMillis(), limit)
         context.dataStore.edit { prefs ->
             val now = System.currentTimeMillis()
@@ -177,8 +192,8 @@ class AppPreferences(private val context: Context) {
                 now
             ).claim(now, limit)
             prefs.remove(freeSinglePlayDateKey)
-            prefs[freeSinglePlayWindowStartedAtKey] = claimed.startedAt
-            prefs[freeSinglePlayCountKey] = claimed.count
+            prefs[freeSinglePlayWindowStartedAtKey] = claimed.window.startedAtMs
+            prefs[freeSinglePlayCountKey] = claimed.window.playCount
         }
         return claimed
     }
@@ -302,5 +317,143 @@ class AppPreferences(private val context: Context) {
             }
             prefs[followedArtistsKey] = followedIds.joinToString("\n")
         }
+    }
+
+    /** Stores a signed-in session; the search history of a previous user stays cleared. */
+    suspend fun storeSession(session: UserSession) {
+        context.dataStore.edit { prefs ->
+            prefs[userTokenKey] = session.userToken.trim()
+            session.userId?.let { prefs[userIdKey] = it.toString() } ?: prefs.remove(userIdKey)
+            prefs[userNameKey] = session.displayName
+            prefs[avatarKey] = session.avatarUrl
+            prefs[userEmailKey] = session.email
+            prefs[isSubscriberKey] = session.isSubscriber
+            prefs[subscriptionStateLabelKey] = session.subscriptionStateLabel
+            prefs[isSubscriptionExpiredKey] = session.isSubscriptionExpired
+            prefs[subscriptionDaysRemainKey] = session.subscriptionDaysRemain
+            prefs[subscriptionExpirationDateKey] = session.subscriptionExpirationDate
+            session.subscriptionExpirationTimestamp?.let { prefs[subscriptionExpirationTimestampKey] = it }
+                ?: prefs.remove(subscriptionExpirationTimestampKey)
+        }
+    }
+
+    /** Updates the profile fields of the stored session; a blank avatar URL keeps the current one. */
+    suspend fun updateProfile(displayName: String, email: String, avatarUrl: String) {
+        context.dataStore.edit { prefs ->
+            prefs[userNameKey] = displayName
+            prefs[userEmailKey] = email
+            if (avatarUrl.isNotBlank()) {
+                prefs[avatarKey] = avatarUrl
+            }
+        }
+    }
+
+    /** Puts the query first in the search history, without duplicates, keeping the 12 newest. */
+    suspend fun storeSearchQuery(query: String) {
+        val cleaned = query.trim()
+        if (cleaned.isEmpty()) return
+        context.dataStore.edit { prefs ->
+            val history = prefs[searchHistoryKey]
+                ?.split("\n")
+                ?.filter { it.isNotBlank() && it != cleaned }
+                ?.toMutableList()
+                ?: mutableListOf()
+            history.add(0, cleaned)
+            prefs[searchHistoryKey] = history.take(12).joinToString("\n")
+        }
+    }
+
+    suspend fun clearSearchHistory() {
+        context.dataStore.edit { prefs ->
+            prefs.remove(searchHistoryKey)
+        }
+    }
+
+    suspend fun removeSearchHistoryItem(query: String) {
+        val cleaned = query.trim()
+        context.dataStore.edit { prefs ->
+            val history = prefs[searchHistoryKey]
+                ?.split("\n")
+                ?.filter { it.isNotBlank() && it != cleaned }
+                ?: emptyList()
+            if (history.isEmpty()) {
+                prefs.remove(searchHistoryKey)
+            } else {
+                prefs[searchHistoryKey] = history.joinToString("\n")
+            }
+        }
+    }
+
+    suspend fun setWifiPlaybackQuality(quality: PlaybackQualityOption) {
+        context.dataStore.edit { it[wifiPlaybackQualityKey] = quality.value }
+    }
+
+    suspend fun setMobilePlaybackQuality(quality: PlaybackQualityOption) {
+        context.dataStore.edit { it[mobilePlaybackQualityKey] = quality.value }
+    }
+
+    suspend fun setWifiDownloadQuality(quality: PlaybackQualityOption) {
+        context.dataStore.edit { it[wifiDownloadQualityKey] = quality.value }
+    }
+
+    suspend fun setMobileDownloadQuality(quality: PlaybackQualityOption) {
+        context.dataStore.edit { it[mobileDownloadQualityKey] = quality.value }
+    }
+
+    suspend fun setThemeMode(mode: AppThemeMode) {
+        context.dataStore.edit { it[themeModeKey] = mode.value }
+    }
+
+    suspend fun setFadeTransitions(enabled: Boolean) {
+        context.dataStore.edit { it[fadeTransitionsKey] = enabled }
+    }
+
+    /** Records the day and app version of the last analytics session ping. */
+    suspend fun setAnalyticsPing(day: String, versionCode: Int) {
+        context.dataStore.edit { prefs ->
+            prefs[analyticsLastPingDayKey] = day
+            prefs[analyticsLastVersionCodeKey] = versionCode
+        }
+    }
+}
+
+object KeepScreenOn {
+    val Key = booleanPreferencesKey("keep_screen_on")
+    // An unset key reads as false, so the setting stays off until set is called.
+    fun flow(context: Context): Flow<Boolean> =
+        context.dataStore.data.map { it[Key] ?: false }
+    suspend fun set(context: Context, on: Boolean) {
+        context.dataStore.edit { it[Key] = on }
+    }
+}
+
+object DisableBluetoothAbsoluteVolume {
+    val Key = booleanPreferencesKey("disable_bluetooth_absolute_volume")
+    fun flow(context: Context): Flow<Boolean> =
+        context.dataStore.data.map { it[Key] ?: false }
+    suspend fun set(context: Context, enabled: Boolean) {
+        context.dataStore.edit { it[Key] = enabled }
+    }
+}
+
+object SortPreferences {
+    /**
+     * Each kind gets its own stored key, e.g. kind "artist" maps to "sort_album_artist"; the album
+     * and song prefixes keep one kind from sharing a value.
+     */
+    private fun albumSortKey(kind: String) = stringPreferencesKey("sort_album_$kind")
+    private fun songSortKey(kind: String) = stringPreferencesKey("sort_song_$kind")
+    /**
+     * Emits null while no sort has been saved for this kind, leaving the default to the caller.
+     */
+    fun albumSortFlow(context: Context, kind: String): Flow<String?> =
+        context.dataStore.data.map { it[albumSortKey(kind)] }
+    suspend fun setAlbumSort(context: Context, kind: String, value: String) {
+        context.dataStore.edit { it[albumSortKey(kind)] = value }
+    }
+    fun songSortFlow(context: Context, kind: String): Flow<String?> =
+        context.dataStore.data.map { it[songSortKey(kind)] }
+    suspend fun setSongSort(context: Context, kind: String, value: String) {
+        context.dataStore.edit { it[songSortKey(kind)] = value }
     }
 }

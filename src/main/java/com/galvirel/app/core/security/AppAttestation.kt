@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
+
 package com.galvirel.app.core.security
 
 import android.content.Context
@@ -6,7 +8,9 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
 
-import coil.util.DrawableUtils
+import coil.util.jsonObjectOrNull
+import coil.util.long
+import coil.util.string
 
 import com.galvirel.app.core.errors.ErrorReporter
 
@@ -82,7 +86,7 @@ class AppAttestation(
 
     private fun attest(): String? {
         val (challengeStatus, challengeBody) = post("challenge", "{}")
-        val challenge = challengeBody?.let { DrawableUtils.string(it, "challenge") }.orEmpty()
+        val challenge = challengeBody?.string("challenge").orEmpty()
         // A non-200 status, including 0 from a network failure, or an empty challenge backs off
         // for one minute.
         if (challengeStatus != 200 || challenge.isEmpty()) {
@@ -106,12 +110,12 @@ class AppAttestation(
             "chain" to JsonArray(chain.map(::JsonPrimitive)),
         ))
         val (responseStatus, response) = post("verify", result.toString())
-        val issuedToken = response?.let { DrawableUtils.string(it, "token") }.orEmpty()
+        val issuedToken = response?.string("token").orEmpty()
         if (responseStatus == 200 && issuedToken.isNotEmpty()) {
             // expires_in is in seconds and defaults to 86,400 (24 h). For example, 3600 gives now
             // + 3,600,000 ms.
             val expiresAt = System.currentTimeMillis() +
-                (response?.let { DrawableUtils.long_(it, "expires_in") } ?: 86_400L) * 1_000L
+                (response?.long("expires_in") ?: 86_400L) * 1_000L
             token = issuedToken
             tokenExpiresAtMs = expiresAt
             // Success clears the backoff both in memory and in storage.
@@ -140,7 +144,7 @@ class AppAttestation(
             val object_ = runCatching {
                 // An unparseable or non-object body gives a null object but keeps the real status
                 // code.
-                DrawableUtils.jsonObjectOrNull(json.parseToJsonElement(response.body?.string().orEmpty()))
+                json.parseToJsonElement(response.body?.string().orEmpty()).jsonObjectOrNull()
             }.getOrNull()
             response.code to object_
         }

@@ -12,9 +12,9 @@ import kotlinx.serialization.json.jsonObject
  * JSON blob. Reading it is synchronous, so the overrides are seeded as soon
  * as the store is constructed (nothing is cached on the very first launch).
  */
-class AppTextStore(context: Context, private val json: Json) {
+class AppTextStore(context: Context, internal val json: Json) {
 
-    private val preferences: SharedPreferences = context.getSharedPreferences(
+    internal val preferences: SharedPreferences = context.getSharedPreferences(
         "musicsara_texts",
         Context.MODE_PRIVATE,
     )

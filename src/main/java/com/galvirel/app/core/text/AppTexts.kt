@@ -1,3 +1,5 @@
+@file:JvmName("AppTextsFormat")
+
 package com.galvirel.app.core.text
 
 import androidx.compose.runtime.getValue
@@ -20,7 +22,7 @@ object AppTexts {
 
     // neverEqualPolicy makes every write notify readers, even with an equal map, so writers
     // compare first.
-    internal var overrides: Map<String, String> by mutableStateOf(emptyMap(), neverEqualPolicy())
+    var overrides: Map<String, String> by mutableStateOf(emptyMap(), neverEqualPolicy())
 
     /**
      * Substitutes `{name}` placeholders from [args]. A missing value renders
@@ -28,7 +30,7 @@ object AppTexts {
      * silently dropping pieces); an arg with no matching `{name}` in the
      * template is simply ignored. Templates without any `{` are returned as is.
      */
-    internal fun format(template: String, args: Array<out Pair<String, Any?>>): String {
+    fun format(template: String, args: Array<out Pair<String, Any?>>): String {
         // Fast path that skips the regex when there can be no placeholder.
         if ('{' !in template) return template
         return PLACEHOLDER.replace(template) { match ->

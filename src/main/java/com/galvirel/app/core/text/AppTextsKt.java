@@ -16,27 +16,27 @@ public abstract class AppTextsKt {
     /** A resolved copy entry: the [fallback] unless an override is present. */
     @NonNull
     public static String tx(@NonNull String key, @NonNull String fallback) {
-        String override = (String) ((Map) AppTexts.overrides$delegate.getValue()).get(key);
+        String override = AppTexts.INSTANCE.getOverrides().get(key);
         // A blank override counts as absent, so the fallback is used instead.
         if (override == null || StringsKt.isBlank(override)) override = null;
         if (override != null) fallback = override;
         // Text with no arguments still goes through the same formatter as the argument overload.
-        return AppTexts.format$app_release(fallback, NO_ARGS);
+        return AppTexts.INSTANCE.format(fallback, NO_ARGS);
     }
 
     /** A resolved copy entry with `{token}` placeholders substituted from [args]. */
     @NonNull
     public static String tx(@NonNull String key, @NonNull String fallback, @NonNull Pair<String, ?>... args) {
-        String override = (String) ((Map) AppTexts.overrides$delegate.getValue()).get(key);
+        String override = AppTexts.INSTANCE.getOverrides().get(key);
         if (override == null || StringsKt.isBlank(override)) override = null;
         if (override != null) fallback = override;
-        return AppTexts.format$app_release(fallback, args);
+        return AppTexts.INSTANCE.format(fallback, args);
     }
 
     /** Tx-panel lookup: global override → the panel's own [panelFallback] → global [fallback]. */
     @NonNull
     public static String txPanel(@NonNull String key, @NonNull String fallback, @Nullable String panelFallback) {
-        String override = (String) ((Map) AppTexts.overrides$delegate.getValue()).get(key);
+        String override = AppTexts.INSTANCE.getOverrides().get(key);
         if (override == null || StringsKt.isBlank(override)) override = null;
         String base = fallback;
         // An override wins even over a non-blank panel fallback.
@@ -50,7 +50,7 @@ public abstract class AppTextsKt {
                 if (panel != null) base = panel;
             }
         }
-        return AppTexts.format$app_release(base, NO_ARGS);
+        return AppTexts.INSTANCE.format(base, NO_ARGS);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.galvirel.app.feature.artistsarchive;
 
 import androidx.compose.foundation.lazy.grid.LazyGridState;
 import androidx.compose.runtime.AnchoredGroupPath;
-import androidx.datastore.core.DataStoreImpl$data$1$3;
+import com.galvirel.app.feature.DataStoreImpl$data$1$3;
 
 import com.galvirel.app.feature.home.HomeScreenKt$$ExternalSyntheticLambda0;
 

@@ -3,7 +3,7 @@ package com.galvirel.app.feature.profile
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
-import androidx.datastore.core.`DataStoreImpl$data$1$3`
+import com.galvirel.app.feature.`DataStoreImpl$data$1$3`
 
 import com.galvirel.app.feature.blog.ScrollIndexLambda
 

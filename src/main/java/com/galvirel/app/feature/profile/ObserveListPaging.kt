@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
+
 package com.galvirel.app.feature.profile
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.MutableState
-import androidx.datastore.core.`DataStoreImpl$data$1$3`
+import com.galvirel.app.feature.`DataStoreImpl$data$1$3`
 import com.galvirel.app.feature.blog.`BlogScreenKt$BlogScreen$8$1$$ExternalSyntheticLambda0`
 
 /**

@@ -10,12 +10,12 @@ import com.galvirel.app.core.config.AppConfig
  * The brand primary comes from AppConfig, and both extended palettes below reuse it. Their
  * primarySoft is that color at alpha 0.20 in dark and 0.12 in light.
  */
-val DefaultBrandPrimary = AppConfig.colorPrimary
+val DefaultBrandPrimary = Color(AppConfig.colorPrimary.toULong())
 val DefaultBrandSuccess = Color(0xFF22C55E)
 val DefaultBrandWarning = Color(0xFFF59E0B)
 val DefaultBrandDanger = Color(0xFFEF4444)
-val DefaultIntroBackgroundStart = AppConfig.introBackgroundColorStart
-val DefaultIntroBackgroundEnd = AppConfig.introBackgroundColorEnd
+val DefaultIntroBackgroundStart = Color(AppConfig.introBackgroundColorStart.toULong())
+val DefaultIntroBackgroundEnd = Color(AppConfig.introBackgroundColorEnd.toULong())
 
 val DarkExtendedColors = MusicSaraExtendedColors(
     background = Color(0xFF101114),

@@ -32,6 +32,7 @@ fun MusicSaraTheme(
     darkTheme: Boolean,
     appearanceConfig: AppearanceConfig,
     brandLogo: CachedLogo,
+    content: @Composable () -> Unit,
 ) {
     // Resolution reruns only when appearanceConfig changes by equality, not on every recomposition
     // or darkTheme toggle.
@@ -104,12 +105,12 @@ fun MusicSaraTheme(
         LocalAppHaptics provides appHaptics,
         LocalHapticFeedback provides hapticFeedback,
     ) {
-        // The theme takes no content parameter and always renders MainActivityOnCreate2, passing
-        // it the scheme it installed.
+        // The content is drawn through MainActivityOnCreate2, which gets the scheme installed
+        // here.
         MaterialTheme(
             colorScheme = colorScheme,
             typography = MusicSaraTypography,
-            content = { MainActivityOnCreate2(colorScheme) },
+            content = { MainActivityOnCreate2(colorScheme, content) },
         )
     }
 }

@@ -1,0 +1,104 @@
+package com.galvirel.app
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.galvirel.app.core.network.LocalServerInterceptor
+import com.galvirel.stub.StubServer
+import java.io.File
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Starts the app the way a person does (the stub backend, then MainActivity through its launcher or
+ * a deep-link intent) and reads what it shows. Shared by the start command (AppRunner) and the tests.
+ */
+object AppHarness {
+    /** The stub backend on a free port of this machine; the app's hosts point at it. */
+    val server: StubServer by lazy {
+        StubServer.start().also { System.setProperty(LocalServerInterceptor.SETTING, it.baseUrl) }
+    }
+
+    fun launch(link: String? = null, action: String? = null): ActivityScenario<MainActivity> {
+        server
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = Intent(context, MainActivity::class.java)
+        when {
+            link != null -> intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
+            action != null -> intent.setAction(action)
+            else -> intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        }
+        return ActivityScenario.launch(intent)
+    }
+
+    /** Lets the app's background work (network, database, timers) run for [millis] of real time. */
+    fun ComposeTestRule.settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            mainClock.advanceTimeBy(50)
+            Thread.sleep(20)
+        }
+        waitForIdle()
+    }
+
+    /** Waits until a node with [text] shows, up to [timeoutMs]. */
+    fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000): Boolean = try {
+        waitUntil(timeoutMs) {
+            ShadowLooper.idleMainLooper()
+            onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        true
+    } catch (timeout: ComposeTimeoutException) {
+        false
+    }
+
+    /** The texts the screen shows, top to bottom, one line each. */
+    fun ComposeTestRule.screenText(): String {
+        val lines = mutableListOf<String>()
+        fun visit(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { lines += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { lines += "[${it.text}]" }
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { lines += "($it)" }
+            node.children.forEach(::visit)
+        }
+        onRoot(useUnmergedTree = true).fetchSemanticsNode().let(::visit)
+        return lines.filter { it.isNotBlank() }.joinToString("\n")
+    }
+
+    fun ComposeTestRule.screenshot(file: File) {
+        file.parentFile?.mkdirs()
+        val bitmap = onRoot().captureToImage().asAndroidBitmap()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** One step of the start command: `click:TEXT`, `type:TEXT`, `back`, `wait:MILLIS`. */
+    fun ComposeTestRule.step(step: String, scenario: ActivityScenario<MainActivity>) {
+        val verb = step.substringBefore(':')
+        val arg = step.substringAfter(':', "")
+        when (verb) {
+            "click" -> {
+                waitForText(arg)
+                onAllNodes(hasText(arg, substring = true), useUnmergedTree = true)[0].performClick()
+            }
+            "type" -> onAllNodes(hasSetTextAction())[0].performTextInput(arg)
+            "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            "wait" -> settle(arg.toLongOrNull() ?: 1000)
+            else -> error("unknown step: $step")
+        }
+        settle()
+    }
+}

@@ -1,0 +1,45 @@
+package com.galvirel.app
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.galvirel.app.AppHarness.screenText
+import com.galvirel.app.AppHarness.screenshot
+import com.galvirel.app.AppHarness.settle
+import com.galvirel.app.AppHarness.step
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command (./start.sh): boots the app against the stub backend, optionally
+ * through a deep link (-Dapp.link) or a shortcut action (-Dapp.action), then takes the steps of
+ * -Dapp.steps (separated by "|"), printing the screen's text and saving a screenshot after each.
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRunner {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun run() {
+        val out = File(System.getProperty("app.out", "target/screens")).apply { deleteRecursively(); mkdirs() }
+        val scenario = AppHarness.launch(System.getProperty("app.link"), System.getProperty("app.action"))
+        compose.settle(System.getProperty("app.startWait", "3000").toLong())
+        show(out, 0, "start")
+        System.getProperty("app.steps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, s ->
+            compose.step(s.trim(), scenario)
+            show(out, i + 1, s.trim())
+        }
+    }
+
+    private fun show(out: File, index: Int, label: String) {
+        val shot = File(out, "step-$index.png")
+        runCatching { compose.screenshot(shot) }.onFailure { println("(no screenshot: ${it.message})") }
+        val text = "===== step $index: $label  [${shot.path}]\n${compose.screenText()}\n"
+        print(text)
+        File(out, "transcript.txt").appendText(text)
+    }
+}
