@@ -10,7 +10,6 @@ import androidx.datastore.core.ReadException
 import androidx.datastore.core.State
 import androidx.datastore.core.UnInitialized
 
-import coil.network.HttpException
 import coil.size.Dimension
 import coil.size.Size
 
@@ -55,10 +54,10 @@ class SizeMapNotNullCollector(
         }
         1 -> {
             when (val state = value as State<*>) {
-                is ReadException -> throw state.readException
-                is Data -> collector.emit(state.value)
-                is Final, is UnInitialized -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                else -> throw HttpException()
+                is ReadException<*> -> throw state.readException
+                is Data<*> -> collector.emit(state.value)
+                is Final<*>, is UnInitialized -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                else -> throw NoWhenBranchMatchedException()
             }
         }
         2 -> {

@@ -143,7 +143,7 @@ import com.galvirel.app.feature.profile.MyPlaylistsViewModel
 import com.galvirel.app.feature.profile.PlaylistFormState
 import com.galvirel.app.feature.webpage.WebPageViewModel
 import com.galvirel.app.ui.components.AppEmptyState
-import com.galvirel.app.ui.components.AppModalBottomSheet
+import com.galvirel.app.ui.navigation.AppModalBottomSheet
 import com.galvirel.app.ui.components.ErrorBlock
 import com.galvirel.app.ui.components.HeaderBackButton
 import com.galvirel.app.ui.components.rememberSkeletonShimmer

@@ -2,13 +2,12 @@ package com.galvirel.app
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ComposeTimeoutException
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -79,10 +78,15 @@ object AppHarness {
         return lines.filter { it.isNotBlank() }.joinToString("\n")
     }
 
-    fun ComposeTestRule.screenshot(file: File) {
+    /** Draws the activity's window into a PNG (Robolectric's native graphics). */
+    fun screenshot(scenario: ActivityScenario<MainActivity>, file: File) {
         file.parentFile?.mkdirs()
-        val bitmap = onRoot().captureToImage().asAndroidBitmap()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 
     /** One step of the start command: `click:TEXT`, `type:TEXT`, `back`, `wait:MILLIS`. */

@@ -1,9 +1,9 @@
 package com.galvirel.app
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galvirel.app.AppHarness.screenText
-import com.galvirel.app.AppHarness.screenshot
 import com.galvirel.app.AppHarness.settle
 import com.galvirel.app.AppHarness.step
 import java.io.File
@@ -28,16 +28,16 @@ class AppRunner {
         val out = File(System.getProperty("app.out", "target/screens")).apply { deleteRecursively(); mkdirs() }
         val scenario = AppHarness.launch(System.getProperty("app.link"), System.getProperty("app.action"))
         compose.settle(System.getProperty("app.startWait", "3000").toLong())
-        show(out, 0, "start")
+        show(scenario, out, 0, "start")
         System.getProperty("app.steps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, s ->
             compose.step(s.trim(), scenario)
-            show(out, i + 1, s.trim())
+            show(scenario, out, i + 1, s.trim())
         }
     }
 
-    private fun show(out: File, index: Int, label: String) {
+    private fun show(scenario: ActivityScenario<MainActivity>, out: File, index: Int, label: String) {
         val shot = File(out, "step-$index.png")
-        runCatching { compose.screenshot(shot) }.onFailure { println("(no screenshot: ${it.message})") }
+        AppHarness.screenshot(scenario, shot)
         val text = "===== step $index: $label  [${shot.path}]\n${compose.screenText()}\n"
         print(text)
         File(out, "transcript.txt").appendText(text)

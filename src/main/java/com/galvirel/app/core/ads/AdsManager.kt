@@ -25,7 +25,7 @@ class AdsManager(
         context.applicationContext as Application
     }
 
-    val network = NoAdNetwork
+    val network = NoAdNetwork.INSTANCE
 
     /**
      * Nothing keeps the MutableStateFlow, so ready stays false; until the policy emits, state

@@ -1,11 +1,19 @@
 package com.galvirel.app.core.data
 
+import coil.util.bool
+import coil.util.int
+import coil.util.jsonObjectOrNull
+import coil.util.long
+import coil.util.optObject
+import coil.util.string
+import com.galvirel.app.core.model.UserSession
 import com.galvirel.app.core.network.MusicSaraApi
 import com.galvirel.app.core.text.tx
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
 class DefaultAuthRepository(
@@ -159,5 +167,59 @@ class DefaultAuthRepository(
         runCatching {
             api.saveFcmToken(mapOf("fcm_token" to token))
         }
+    }
+
+    private fun jsonObjectOrNull(response: JsonElement?): JsonObject? = response.jsonObjectOrNull()
+
+    /** The response code as text, lowercased: "code", else "status". */
+    private fun extractCode(body: JsonObject): String =
+        body.string("code", "status_code").ifBlank { body.string("status") }.lowercase()
+
+    /** The server's message at the root or inside "data"; empty when there is none. */
+    private fun extractMessage(body: JsonObject): String =
+        body.string("message", "msg").ifBlank { body.optObject("data")?.string("message", "msg").orEmpty() }
+
+    /** An OTP counts as sent for a 2xx-like code or an explicit success flag. */
+    private fun isOtpDispatchSuccess(body: JsonObject): Boolean =
+        extractCode(body) in setOf("200", "201", "202", "success", "true") || body.bool("success")
+
+    /**
+     * The signed-in session carried by an auth response, at the root or inside "data" or
+     * "user"; null without a token.
+     */
+    private fun extractSession(body: JsonObject): UserSession? {
+        val data = body.optObject("data") ?: body
+        val user = data.optObject("user") ?: body.optObject("user") ?: data
+        val token = data.string("token", "user_token").ifBlank { user.string("token", "user_token") }
+        if (token.isBlank()) return null
+        return UserSession(
+            userId = user.long("id", "user_id", "ID") ?: data.long("user_id"),
+            userToken = token,
+            displayName = user.string("display_name", "name", "username"),
+            avatarUrl = user.string("avatar_url", "avatar"),
+            email = user.string("email", "user_email"),
+            isSubscriber = user.bool("is_subscriber", "has_active_sub") || data.bool("has_active_sub"),
+            subscriptionStateLabel = user.string("subscription_state", "subscription_state_label"),
+            isSubscriptionExpired = user.bool("is_expired") || data.bool("is_expired"),
+            subscriptionDaysRemain = user.int("sub_daysRemain", "subscription_days_remain") ?: data.int("sub_daysRemain") ?: 0,
+            subscriptionExpirationDate = user.string("expiration_date").ifBlank { data.string("expiration_date") },
+            subscriptionExpirationTimestamp = user.long("expiration_timestamp") ?: data.long("expiration_timestamp"),
+        )
+    }
+
+    /**
+     * A sign-in result: successful only with a session and, when [successCodes] is not empty, a
+     * code among them. A failure carries the server's message or [fallbackMessage].
+     */
+    private fun toAuthResult(body: JsonObject, successCodes: Set<String>, fallbackMessage: String): AuthResult {
+        val code = extractCode(body)
+        val session = extractSession(body)
+        val success = session != null && (successCodes.isEmpty() || code in successCodes)
+        return AuthResult(
+            success = success,
+            session = session.takeIf { success },
+            message = extractMessage(body).ifBlank { if (success) "" else fallbackMessage },
+            code = code,
+        )
     }
 }

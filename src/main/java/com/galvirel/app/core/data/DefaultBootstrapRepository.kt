@@ -1,5 +1,16 @@
 package com.galvirel.app.core.data
 
+import coil.util.bool
+import coil.util.boolOrNull
+import coil.util.int
+import coil.util.jsonArrayOrEmpty
+import coil.util.jsonObjectOrNull
+import coil.util.long
+import coil.util.opt
+import coil.util.optArray
+import coil.util.optObject
+import coil.util.primitiveContent
+import coil.util.string
 import com.galvirel.app.core.appearance.AppearanceStore
 import com.galvirel.app.core.errors.ErrorReporter
 import com.galvirel.app.core.model.AppConfig
@@ -30,6 +41,9 @@ import com.galvirel.app.core.model.ViewerInfo
 import com.galvirel.app.core.network.MusicSaraApi
 import com.galvirel.app.core.text.AppTextStore
 import com.galvirel.app.core.text.AppTexts
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -49,11 +63,28 @@ class DefaultBootstrapRepository(
      * Volatile so a value written after a load is visible to readers on other threads. The two
      * cached fields are updated separately, so a reader may see one new and one old.
      */
+    private val _appConfig = MutableStateFlow<AppConfig?>(null)
+    private val _subscriptionStatus = MutableStateFlow<SubscriptionStatus?>(null)
+
+    /** The latest loaded config, null until the first load; follows [cachedAppConfig]. */
+    val appConfig: StateFlow<AppConfig?> = _appConfig.asStateFlow()
+
+    /** The latest parsed subscription status; follows [cachedSubscriptionStatus]. */
+    val subscriptionStatus: StateFlow<SubscriptionStatus?> = _subscriptionStatus.asStateFlow()
+
     @Volatile
     var cachedAppConfig: AppConfig? = null
+        set(value) {
+            field = value
+            _appConfig.value = value
+        }
 
     @Volatile
     var cachedSubscriptionStatus: SubscriptionStatus? = null
+        set(value) {
+            field = value
+            _subscriptionStatus.value = value
+        }
 
     /**
      * Parses the subscription snapshot. A non-blank token is only a gate here; it is not passed to
@@ -63,7 +94,7 @@ class DefaultBootstrapRepository(
         if (token.isBlank()) {
             // A blank token returns early as authenticated with a default status. No request is
             // made and cachedSubscriptionStatus keeps its previous value.
-            return SubscriptionCheckResult(isAuthenticated = true, status = SubscriptionStatus())
+            return SubscriptionCheckResult(isSessionValid = true, status = SubscriptionStatus())
         }
 
         // A missing or non-object body becomes an empty object, so every field falls back to the
@@ -72,18 +103,18 @@ class DefaultBootstrapRepository(
         val isAuth = json.bool("success")
 
         val status = SubscriptionStatus(
-            hasActiveSub = json.bool("has_active_sub"),
+            isActive = json.bool("has_active_sub"),
             expirationDate = json.string("expiration_date"),
             expirationTimestamp = json.long("expiration_timestamp"),
             serverNowTimestamp = json.long("server_now_timestamp"),
             isExpired = json.bool("is_expired"),
-            subDaysRemaining = json.int("sub_daysRemain") ?: 0,
+            remainingDays = json.int("sub_daysRemain") ?: 0,
         )
         // Cached even when "success" is not true, so the last parsed status always replaces the
         // previous one.
         cachedSubscriptionStatus = status
         return SubscriptionCheckResult(
-            isAuthenticated = isAuth,
+            isSessionValid = isAuth,
             status = status,
         )
     }
@@ -128,7 +159,7 @@ class DefaultBootstrapRepository(
                 globalPolicy   = ca.string("global_policy").ifBlank { "public" },
                 globalTargets  = ca.opt("global_targets").toActionSet(),
                 restrictedRoles = ca.opt("restricted_roles").toStringSet(),
-                exempt = ca.optObject("exempt_taxonomies")?.let { ex ->
+                exemptTaxonomies = ca.optObject("exempt_taxonomies")?.let { ex ->
                     ExemptTaxonomies(
                         categories = ex.opt("categories").toLongSet(),
                         tags       = ex.opt("tags").toLongSet(),
@@ -146,7 +177,7 @@ class DefaultBootstrapRepository(
                 freeTracksLimit = sp.int("free_tracks_limit") ?: 0,
                 demoSeconds     = sp.int("demo_seconds") ?: 0,
                 demoApplyAll    = sp.bool("demo_apply_all"),
-                demoCategories  = sp.opt("demo_categories").toLongSet(),
+                demoCategories  = sp.opt("demo_categories").toStringSet(),
             )
         } ?: StreamPolicy()
 
@@ -169,8 +200,8 @@ class DefaultBootstrapRepository(
                     id          = o.string("id"),
                     title       = o.string("title"),
                     description = o.string("description"),
-                    audio       = o.string("audio"),
-                    image       = o.string("image"),
+                    audioUrl    = o.string("audio"),
+                    imageUrl    = o.string("image"),
                     link        = o.string("link"),
                     linkText    = o.string("link_text"),
                 )
@@ -180,11 +211,11 @@ class DefaultBootstrapRepository(
             AudioAdsConfig(
                 enabled     = aa.bool("enabled"),
                 eligible    = aa.bool("eligible"),
-                onlyNonSubs = aa.bool("only_for_non_subscribers"),
+                onlyForNonSubscribers = aa.bool("only_for_non_subscribers"),
                 interval    = aa.int("interval") ?: 10,
                 rotation    = aa.string("rotation").ifBlank { "sequence" },
-                skipAfter   = aa.int("skip_after") ?: 5,
-                logging     = aa.bool("logging_enabled"),
+                skipAfterSeconds = aa.int("skip_after") ?: 5,
+                loggingEnabled = aa.bool("logging_enabled"),
                 ads         = ads,
             )
         } ?: AudioAdsConfig()
@@ -233,7 +264,7 @@ class DefaultBootstrapRepository(
                     link  = link,
                     icon  = o.string("profile_links__icon", "icon"),
                     inApp = o.bool("profile_links__in_app", "in_app"),
-                    token = o.bool("profile_links__share_token", "share_token"),
+                    shareToken = o.bool("profile_links__share_token", "share_token"),
                 )
             }
         }
@@ -261,8 +292,8 @@ class DefaultBootstrapRepository(
         // ── Drawer scaffolding ─────────────────────────────────────────────
         val blog = data.optObject("blog")?.let { b ->
             BlogConfig(
-                navbarVisible = b.boolOrNull("navbar_visible") ?: true,
-                drawerVisible = b.boolOrNull("drawer_visible") ?: true,
+                b.boolOrNull("navbar_visible") ?: true,
+                b.boolOrNull("drawer_visible") ?: true,
             )
         } ?: BlogConfig(true, true)
 
@@ -290,14 +321,14 @@ class DefaultBootstrapRepository(
         // value; a missing key leaves it on.
         val player = data.optObject("player")?.let { p ->
             PlayerConfig(
-                lyricsVisible = p.boolOrNull("lyrics_visible") ?: true,
-                sleepTimerEnabled = p.boolOrNull("sleep_timer_enabled") ?: true,
-                downloadEnabled = p.boolOrNull("download_enabled") ?: true,
-                addToPlaylistEnabled = p.boolOrNull("add_to_playlist_enabled") ?: true,
-                shareEnabled = p.boolOrNull("share_enabled") ?: true,
-                storyShareEnabled = p.boolOrNull("story_share_enabled") ?: true,
-                artistCardVisible = p.boolOrNull("artist_card_visible") ?: true,
-                artistRelatedVisible = p.boolOrNull("artist_related_visible") ?: true,
+                p.boolOrNull("lyrics_visible") ?: true,
+                p.boolOrNull("sleep_timer_enabled") ?: true,
+                p.boolOrNull("download_enabled") ?: true,
+                p.boolOrNull("add_to_playlist_enabled") ?: true,
+                p.boolOrNull("share_enabled") ?: true,
+                p.boolOrNull("story_share_enabled") ?: true,
+                p.boolOrNull("artist_card_visible") ?: true,
+                p.boolOrNull("artist_related_visible") ?: true,
             )
         } ?: PlayerConfig()
 
@@ -305,27 +336,27 @@ class DefaultBootstrapRepository(
         // artist are not.
         val archive = data.optObject("archive")?.let { a ->
             ArchiveConfig(
-                playButtonVisible = a.boolOrNull("play_button_visible") ?: true,
-                likedBadgeVisible = a.boolOrNull("liked_badge_visible") ?: true,
-                homeStyleTabbed = a.archiveStyleIsTabbed("home_style") ?: false,
-                artistStyleTabbed = a.archiveStyleIsTabbed("artist_style") ?: false,
-                exploreStyleTabbed = a.archiveStyleIsTabbed("explore_style") ?: true,
+                a.boolOrNull("play_button_visible") ?: true,
+                a.boolOrNull("liked_badge_visible") ?: true,
+                a.archiveStyleIsTabbed("home_style") ?: false,
+                a.archiveStyleIsTabbed("artist_style") ?: false,
+                a.archiveStyleIsTabbed("explore_style") ?: true,
             )
         } ?: ArchiveConfig()
 
         val profileMenu = data.optObject("profile_menu")?.let { p ->
             ProfileMenuConfig(
-                publicProfile = p.boolOrNull("public_profile") ?: true,
-                playlists = p.boolOrNull("playlists") ?: true,
-                likes = p.boolOrNull("likes") ?: true,
-                followedPlaylists = p.boolOrNull("followed_playlists") ?: true,
-                followedArtists = p.boolOrNull("followed_artists") ?: true,
-                downloads = p.boolOrNull("downloads") ?: true,
-                history = p.boolOrNull("history") ?: true,
-                subscription = p.boolOrNull("subscription") ?: true,
-                transactions = p.boolOrNull("transactions") ?: true,
-                notifications = p.boolOrNull("notifications") ?: true,
-                settings = p.boolOrNull("settings") ?: true,
+                p.boolOrNull("public_profile") ?: true,
+                p.boolOrNull("playlists") ?: true,
+                p.boolOrNull("likes") ?: true,
+                p.boolOrNull("followed_playlists") ?: true,
+                p.boolOrNull("followed_artists") ?: true,
+                p.boolOrNull("downloads") ?: true,
+                p.boolOrNull("history") ?: true,
+                p.boolOrNull("subscription") ?: true,
+                p.boolOrNull("transactions") ?: true,
+                p.boolOrNull("notifications") ?: true,
+                p.boolOrNull("settings") ?: true,
             )
         } ?: ProfileMenuConfig()
 
@@ -344,8 +375,8 @@ class DefaultBootstrapRepository(
                 success  = a.string("success_color"),
                 warning  = a.string("warning_color"),
                 danger   = a.string("danger_color"),
-                mode     = a.string("theme_mode"),
-                switchEnabled = a.boolOrNull("theme_switch_enabled") ?: true,
+                themeMode = a.string("theme_mode"),
+                themeSwitchEnabled = a.boolOrNull("theme_switch_enabled") ?: true,
                 intro    = a.optObject("intro")?.let { i ->
                     IntroAppearance(
                         mode            = i.string("mode"),
@@ -372,7 +403,7 @@ class DefaultBootstrapRepository(
             viewer            = viewer,
             audioAds          = audioAds,
             tapsell           = tapsell,
-            socialLinks       = socialLinks,
+            social            = socialLinks,
             playlists         = playlists,
             rulesLink         = rulesLink,
             privacyLink       = privacyLink,

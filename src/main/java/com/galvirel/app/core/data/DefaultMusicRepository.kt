@@ -1,5 +1,16 @@
 package com.galvirel.app.core.data
 
+import coil.util.bool
+import coil.util.boolOrNull
+import coil.util.int
+import coil.util.jsonArrayOrEmpty
+import coil.util.jsonObjectOrNull
+import coil.util.long
+import coil.util.opt
+import coil.util.optArray
+import coil.util.optObject
+import coil.util.primitiveContent
+import coil.util.string
 import com.galvirel.app.core.model.AppNotification
 import com.galvirel.app.core.model.ArchivePage
 import com.galvirel.app.core.model.ArtistArchivePage
@@ -58,6 +69,9 @@ class DefaultMusicRepository(
         0xFFDC148C,
         0xFF27856A,
     )
+
+    /** Same as [loadHomeFeed]; the token itself reaches the server as the X-USER-TOKEN header. */
+    suspend fun loadHomeFeed(@Suppress("UNUSED_PARAMETER") userToken: String): HomeFeed = loadHomeFeed()
 
     suspend fun loadHomeFeed(): HomeFeed {
         val root = api.homeScreen(emptyMap()).jsonObjectOrNull().orEmpty()
@@ -126,10 +140,10 @@ class DefaultMusicRepository(
                 add(
                     BrowseGenre(
                         id = genre.long("id", "term_id") ?: index.toLong(),
-                        name = rawName,
+                        title = rawName,
                         slug = genre.string("slug"),
                         imageUrl = genre.string("image"),
-                        colorArgb = browseGenreColors[index % browseGenreColors.size],
+                        accentColor = browseGenreColors[index % browseGenreColors.size],
                     ),
                 )
             }
@@ -177,7 +191,7 @@ class DefaultMusicRepository(
         )
     }
 
-    private suspend fun archiveSection(key: String, title: String, filters: Map<String, String>): ContentSection {
+    internal suspend fun archiveSection(key: String, title: String, filters: Map<String, String>): ContentSection {
         val query = buildMap {
             // "limit" goes in before the caller's filters, so a "limit" key in filters overrides
             // the default of 12.
@@ -188,13 +202,13 @@ class DefaultMusicRepository(
         return ContentSection(
             key = key,
             title = title,
-            layout = "content",
+            sectionType = "content",
             items = items,
             filters = filters,
         )
     }
 
-    private suspend fun artistsSection(): ContentSection {
+    internal suspend fun artistsSection(): ContentSection {
         val query = buildMap {
             put("page", "1")
             put("per_page", "24")
@@ -219,7 +233,7 @@ class DefaultMusicRepository(
             ContentSummary(
                 id = id,
                 title = name,
-                artistName = followersText,
+                subtitle = followersText,
                 imageUrl = item.string("image", "avatar"),
                 type = "artist",
                 artistSlug = item.string("slug"),
@@ -228,12 +242,12 @@ class DefaultMusicRepository(
         return ContentSection(
             key = "top_artists",
             title = title,
-            layout = "artists",
+            sectionType = "artists",
             items = items,
         )
     }
 
-    private suspend fun playlistsSection(): ContentSection {
+    internal suspend fun playlistsSection(): ContentSection {
         val query = buildMap {
             put("include_items", "true")
             put("page", "1")
@@ -251,16 +265,20 @@ class DefaultMusicRepository(
         return ContentSection(
             key = "public_playlists",
             title = title,
-            layout = "content",
+            sectionType = "content",
             items = items,
         )
     }
 
-    suspend fun loadCollection(contentId: Long, userId: Long?, fallbackTitle: String): CollectionDetail {
+    suspend fun loadCollection(
+        collectionId: Long,
+        userId: Long?,
+        @Suppress("UNUSED_PARAMETER") userToken: String = "",
+    ): CollectionDetail {
         val query = buildMap {
             userId?.let { put("user_id", it.toString()) }
         }
-        val root = api.collection(contentId, query).jsonObjectOrNull().orEmpty()
+        val root = api.collection(collectionId, query).jsonObjectOrNull().orEmpty()
         val artistSection = root.primaryArtist()?.let { artist ->
             ContentSummary(
                 id = artist.long("id", "term_id") ?: 0L,
@@ -275,17 +293,17 @@ class DefaultMusicRepository(
         // Related items load after the collection request and in sequence with it. A failure here
         // propagates and fails the whole detail load.
         val relatedArtistItems = loadRelatedFromArtist(
-            excludeId = contentId,
+            excludeId = collectionId,
             artistTermId = artistSection?.id?.takeIf { it > 0L },
             artistSlug = artistSection?.artistSlug.orEmpty(),
         )
 
         return CollectionDetail(
-            id = root.long("id") ?: contentId,
+            id = root.long("id") ?: collectionId,
             title = root.string("title", "post_title", "name").ifBlank { tx("data.649979", "بدون عنوان") },
-            artistName = root.artistNames(),
+            artistNames = root.artistNames(),
             description = root.string("excerpt", "description", "content", "bio"),
-            imageUrl = root.primaryImage(),
+            artworkUrl = root.primaryImage(),
             type = root.detectType(),
             requiresVip = root.requiresVipFlag(false),
             categoryIds = root.categoryIds(),
@@ -293,13 +311,13 @@ class DefaultMusicRepository(
             artistIds = root.artistIds(),
             artistCredits = root.artistCredits(),
             genreIds = root.genreIds(),
-            artistSection = artistSection,
+            artist = artistSection,
             tracks = tracks,
-            relatedItems = relatedArtistItems,
+            related = relatedArtistItems,
             ownerName = root.optObject("owner")?.string("name").orEmpty(),
-            ownerAvatar = root.optObject("owner")?.string("avatar").orEmpty(),
+            ownerAvatarUrl = root.optObject("owner")?.string("avatar").orEmpty(),
             playlistCollage = root.playlistCollage(),
-            cardImage = root.playlistCoverImage(),
+            playlistCoverImage = root.playlistCoverImage(),
             isOfficial = root.bool("is_official"),
         )
     }
@@ -330,8 +348,8 @@ class DefaultMusicRepository(
             element.primitiveContent()?.trim()
         }.filter { it.isNotEmpty() }.toSet()
         return NotificationsFeed(
-            notifications = notifications,
-            readNotificationIds = readIds,
+            ArrayList(notifications),
+            readIds,
         )
     }
 
@@ -460,11 +478,11 @@ class DefaultMusicRepository(
     }
 
     suspend fun loadFollowedPlaylistsPage(
-        username: String,
+        userToken: String,
         page: Int,
-        perPage: Int,
+        limit: Int,
     ): FollowedPlaylistsPage {
-        if (username.isBlank()) {
+        if (userToken.isBlank()) {
             return FollowedPlaylistsPage(playlists = emptyList(), currentPage = 1, hasMore = false)
         }
         val safePage = page.coerceAtLeast(1)
@@ -472,7 +490,7 @@ class DefaultMusicRepository(
             mapOf(
                 "include_items" to "true",
                 "page" to safePage.toString(),
-                "per_page" to perPage.toString(),
+                "per_page" to limit.toString(),
             ),
         ).jsonObjectOrNull().orEmpty()
 
@@ -492,7 +510,7 @@ class DefaultMusicRepository(
         val totalPages = pagination.int("total_pages") ?: 0
         val hasMore = pagination.bool("has_next", "has_more") ||
             totalPages > currentPage ||
-            (totalPages <= 0 && playlists.size >= perPage)
+            (totalPages <= 0 && playlists.size >= limit)
 
         return FollowedPlaylistsPage(
             playlists = playlists,
@@ -546,11 +564,11 @@ class DefaultMusicRepository(
         )
     }
 
-    suspend fun loadArtistsArchivePage(search: String, page: Int, perPage: Int): ArtistArchivePage {
+    suspend fun loadArtistsArchivePage(searchQuery: String, page: Int, pageSize: Int): ArtistArchivePage {
         val query = buildMap {
-            if (search.isNotBlank()) put("search", search)
+            if (searchQuery.isNotBlank()) put("search", searchQuery)
             put("page", page.toString())
-            put("per_page", perPage.toString())
+            put("per_page", pageSize.toString())
         }
         val root = api.artistsArchive(query).jsonObjectOrNull().orEmpty()
         val dataArray = listOf(root.optArray("data"), root.optArray("items"))
@@ -572,7 +590,7 @@ class DefaultMusicRepository(
         val hasMore = pagination.bool("has_next") ||
             pagination.bool("has_more") ||
             (totalPages != null && currentPage < totalPages) ||
-            (totalPages == null && items.size >= perPage)
+            (totalPages == null && items.size >= pageSize)
 
         return ArtistArchivePage(
             items = items,
@@ -654,9 +672,9 @@ class DefaultMusicRepository(
             items = items,
             currentPage = currentPage,
             nextPage = currentPage.takeIf { hasMore }?.plus(1),
-            hasMore = hasMore,
-            activeFilter = filterMeta.string("filter").ifBlank { filter.ifBlank { "all" } },
-            searchQuery = filterMeta.string("search").ifBlank { search },
+            hasNextPage = hasMore,
+            filter = filterMeta.string("filter").ifBlank { filter.ifBlank { "all" } },
+            search = filterMeta.string("search").ifBlank { search },
             availableFilters = filterMeta.optArray("available").toPlaylistFilterOptions(),
         )
     }
@@ -725,7 +743,7 @@ class DefaultMusicRepository(
         val hasMore = pagination.bool("has_next", "has_more") || totalPages > currentPage
 
         return SubscriptionTransactionPage(
-            items = items.mapNotNull { element ->
+            ArrayList(items.mapNotNull { element ->
                 val item = element.jsonObjectOrNull() ?: return@mapNotNull null
                 // The id falls back to the transaction code, then to a numeric id. Entries with
                 // none are skipped.
@@ -738,28 +756,28 @@ class DefaultMusicRepository(
                     days = item.int("days", "period_days") ?: 0,
                     price = item.string("price", "amount").digitsToLong(),
                     status = item.string("status", "payment_status"),
-                    gateway = item.string("gateway_id", "gateway"),
+                    gatewayId = item.string("gateway_id", "gateway"),
                     transactionCode = item.string("transaction", "transaction_code", "ref_id"),
                     createdAt = item.string("created_at", "date", "created"),
-                    percentageText = item.string("percentage"),
-                    discountText = item.string("discount", "discount_amount"),
+                    percentage = item.string("percentage"),
+                    discount = item.string("discount", "discount_amount"),
                 )
-            },
-            currentPage = currentPage,
-            totalPages = totalPages,
-            hasMore = hasMore,
+            }),
+            currentPage,
+            totalPages,
+            hasMore,
         )
     }
 
     suspend fun createSubscriptionTransaction(
         planId: String,
         gatewayId: String,
-        discountCode: String,
+        couponCode: String,
     ): TransactionCreationResult {
         val query = buildMap {
             put("plan_id", planId)
             put("gateway_id", gatewayId)
-            if (discountCode.isNotBlank()) put("discount_code", discountCode)
+            if (couponCode.isNotBlank()) put("discount_code", couponCode)
         }
         val response = api.createTransaction(query).jsonObjectOrNull().orEmpty()
         // The message is resolved before the success check so a failure carries the server's text.
@@ -779,9 +797,9 @@ class DefaultMusicRepository(
     }
 
     @Throws(IOException::class)
-    suspend fun verifyCoupon(planId: String, discountCode: String): CouponVerification {
+    suspend fun verifyCoupon(planId: String, couponCode: String): CouponVerification {
         val response = api.verifyCoupon(
-            mapOf("plan_id" to planId, "discount_code" to discountCode),
+            mapOf("plan_id" to planId, "discount_code" to couponCode),
         ).jsonObjectOrNull().orEmpty()
         val success = response.bool("success", "ok")
         val data = response.optObject("data") ?: response
@@ -799,11 +817,11 @@ class DefaultMusicRepository(
         }
         val nowPrice = data.string("now_price", "nowPrice", "payable_price")
         return CouponVerification(
-            code = data.string("code").ifBlank { discountCode },
-            discountedAmount = data.string("discounted", "discount_amount").digitsToLong(),
-            discountedLabel = data.string("discounted", "discount_amount_text"),
-            nowPriceLabel = nowPrice,
-            nowPriceAmount = nowPrice.digitsToLong(),
+            code = data.string("code").ifBlank { couponCode },
+            amount = data.string("discounted", "discount_amount").digitsToLong(),
+            discountedText = data.string("discounted", "discount_amount_text"),
+            nowPriceText = nowPrice,
+            nowPriceValue = nowPrice.digitsToLong(),
             message = message,
         )
     }
@@ -833,8 +851,8 @@ class DefaultMusicRepository(
             val items = entry.optArray("items").mapNotNull { it.jsonObjectOrNull()?.toContentSummary() }
             if (items.isNotEmpty()) {
                 sections += SearchGroup(
-                    typeSlug = type?.string("slug", "name").orEmpty().ifBlank { label },
-                    title = label,
+                    key = type?.string("slug", "name").orEmpty().ifBlank { label },
+                    label = label,
                     items = items,
                 )
             }
@@ -845,8 +863,8 @@ class DefaultMusicRepository(
             val items = response.optArray("items").mapNotNull { it.jsonObjectOrNull()?.toContentSummary() }
             if (items.isNotEmpty()) {
                 sections += SearchGroup(
-                    typeSlug = "all",
-                    title = tx("data.fe6418", "همه"),
+                    key = "all",
+                    label = tx("data.fe6418", "همه"),
                     items = items,
                 )
             }
@@ -870,14 +888,14 @@ class DefaultMusicRepository(
         // SearchResult.
         if (playlists.isNotEmpty()) {
             sections += SearchGroup(
-                typeSlug = "playlists",
-                title = tx("data.0d2b41", "پلی‌لیست‌ها"),
+                key = "playlists",
+                label = tx("data.0d2b41", "پلی‌لیست‌ها"),
                 items = playlists,
             )
         }
 
         return SearchResult(
-            sections = sections,
+            groups = sections,
             genres = genres,
             playlists = playlists,
         )
@@ -997,8 +1015,8 @@ class DefaultMusicRepository(
         )
     }
 
-    suspend fun setPlaylistFollow(username: String, playlistId: Long, follow: Boolean): PlaylistFollowResult {
-        if (username.isBlank() || playlistId <= 0L) {
+    suspend fun setPlaylistFollow(userToken: String, playlistId: Long, follow: Boolean): PlaylistFollowResult {
+        if (userToken.isBlank() || playlistId <= 0L) {
             throw IllegalStateException(tx("data.dff889", "پلی‌لیست معتبر نیست."))
         }
         val response = api.followPlaylist(
@@ -1023,8 +1041,8 @@ class DefaultMusicRepository(
         }
         return PlaylistFollowResult(
             playlistId = playlistId,
-            isFollowing = response.boolOrNull("is_followed") ?: follow,
-            totalFollowers = response.int("followers_count") ?: 0,
+            isFollowed = response.boolOrNull("is_followed") ?: follow,
+            followersCount = response.int("followers_count") ?: 0,
             message = message,
         )
     }

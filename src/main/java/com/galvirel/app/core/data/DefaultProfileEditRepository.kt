@@ -1,6 +1,6 @@
 package com.galvirel.app.core.data
 
-import coil.util.int_
+import coil.util.int
 import coil.util.jsonObjectOrNull
 import coil.util.optArray
 import coil.util.optObject
@@ -8,8 +8,6 @@ import coil.util.string
 
 import com.galvirel.app.core.network.MusicSaraApi
 import com.galvirel.app.core.text.tx
-
-import okio.resolveAvatarUrl
 
 /**
  * Edits the user profile and loads the avatar options via [MusicSaraApi].
@@ -43,7 +41,7 @@ class DefaultProfileEditRepository(val api: MusicSaraApi) {
                 success = true,
                 message = json.string("message").ifBlank { tx("profile.af124b", "اطلاعات با موفقیت ویرایش شد.") },
                 avatarUrl = json.resolveAvatarUrl(),
-                avatarDefaultId = json.int_("avatar_default_id"),
+                avatarDefaultId = json.int("avatar_default_id"),
             )
         } else {
             EditProfileResult(
@@ -56,10 +54,10 @@ class DefaultProfileEditRepository(val api: MusicSaraApi) {
         // An unparseable response gives an empty result instead of throwing.
         val root = api.avatarOptions(emptyMap()).jsonObjectOrNull()
             ?: return AvatarOptionsResult(
-                selectedAvatarId = 0,
-                selectedAvatarUrl = "",
+                currentDefaultAvatarId = 0,
+                currentAvatarUrl = "",
                 options = emptyList(),
-                hasCustomAvatar = false,
+                currentIsCustom = false,
             )
         // Payload may be top-level or nested under `data`.
         val body = root.optObject("data") ?: root
@@ -73,7 +71,7 @@ class DefaultProfileEditRepository(val api: MusicSaraApi) {
             val option = element.jsonObjectOrNull() ?: return@mapIndexedNotNull null
             // Falls back to the item's position plus one. For example, the third array element
             // with no id key gets id 3.
-            val id = option.int_("id", "avatar_id", "default_avatar_id", "value") ?: (index + 1)
+            val id = option.int("id", "avatar_id", "default_avatar_id", "value") ?: (index + 1)
             val url = option.resolveAvatarUrl()
             // Entries with a non-positive id or blank URL are dropped. The index still counts
             // them, so fallback ids and labels follow the position in the raw array.
@@ -87,10 +85,10 @@ class DefaultProfileEditRepository(val api: MusicSaraApi) {
         // Without "current_avatar", the selected id is 0, the URL is empty and the avatar is not
         // custom.
         return AvatarOptionsResult(
-            selectedAvatarId = current?.int_("default_avatar_id") ?: 0,
-            selectedAvatarUrl = current?.resolveAvatarUrl().orEmpty(),
+            currentDefaultAvatarId = current?.int("default_avatar_id") ?: 0,
+            currentAvatarUrl = current?.resolveAvatarUrl().orEmpty(),
             options = options,
-            hasCustomAvatar = current?.string("type") == "custom",
+            currentIsCustom = current?.string("type") == "custom",
         )
     }
 }

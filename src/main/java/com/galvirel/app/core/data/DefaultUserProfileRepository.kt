@@ -1,19 +1,14 @@
 package com.galvirel.app.core.data
 
 import coil.util.bool
-import coil.util.genericError
-import coil.util.int_
+import coil.util.int
 import coil.util.jsonObjectOrNull
 import coil.util.optArray
 import coil.util.optObject
-import coil.util.requireSuccess
-import coil.util.toPublicUserProfile
 
 import com.galvirel.app.core.model.PublicUserProfile
 import com.galvirel.app.core.model.UserProfilePage
 import com.galvirel.app.core.network.MusicSaraApi
-
-import okhttp3.toPlaylistSummary
 
 /**
  * Loads public user profiles and updates the profile settings via [MusicSaraApi].
@@ -23,10 +18,10 @@ class DefaultUserProfileRepository(
 ) {
 
     suspend fun loadProfile(
-        userId: Long?,
-        username: String,
-        page: Int,
-        limit: Int,
+        userId: Long? = null,
+        username: String = "",
+        targetPage: Int = 1,
+        limit: Int = 20,
     ): UserProfilePage {
         val body = buildMap {
             // Username takes precedence. "user_id" is sent only when the username is blank and the
@@ -36,7 +31,7 @@ class DefaultUserProfileRepository(
                 userId != null && userId > 0L -> put("user_id", userId.toString())
             }
             // Page is clamped to at least 1, so 0 becomes "1". The limit is sent unchanged.
-            put("page", page.coerceAtLeast(1).toString())
+            put("page", targetPage.coerceAtLeast(1).toString())
             put("per_page", limit.toString())
         }
         val root = api.userProfile(body).jsonObjectOrNull()
@@ -55,14 +50,14 @@ class DefaultUserProfileRepository(
         val pagination = root.optObject("pagination")
         // Without "pagination", this falls back to the requested, unclamped page, and hasMore is
         // false.
-        val currentPage = pagination?.int_("current_page") ?: page
+        val currentPage = pagination?.int("current_page") ?: targetPage
         val hasMore = pagination?.bool("has_more") == true
 
         return UserProfilePage(
-            profile = profile,
-            playlists = playlists,
-            currentPage = currentPage,
-            hasMore = hasMore,
+            profile,
+            ArrayList(playlists),
+            currentPage,
+            hasMore,
         )
     }
 

@@ -12,9 +12,9 @@ internal class LegacyAlbumsSection(
     suspend operator fun invoke() = with(repository){
         // Same archive call as singles and podcasts; only the id, title and type value differ.
         archiveSection(
-            id = "latest_albums",
+            key = "latest_albums",
             title = tx("data.46d5b8","آخرین آلبوم\u200cها"),
-            queryParams = mapOf("type" to "album"),
+            filters = mapOf("type" to "album"),
         )
     }
 }

@@ -25,12 +25,23 @@ private suspend fun DefaultMusicRepository.loadLegacyExploreFeedSections(userTok
         )
         // Empty sections are dropped, except the artists section which is always shown.
         HomeFeed(
-            listOf(
+            homeSections = listOf(
                 ContentSection(
-                    id = "recently_played",
+                    key = "recently_played",
                     title = tx("data.f34b2e", "\u067e\u06cc\u0634 \u062a\u0631 \u0634\u0646\u06cc\u062f\u0647 \u0627\u06cc\u062f"),
                     sectionType = "recently_played",
                 )
             ) + sections.awaitAll().filterNot { it.items.isEmpty() && it.sectionType != "artists" }
         )
     }
+
+// The five archive-backed sections of the legacy explore feed, in display order.
+private suspend fun DefaultMusicRepository.exploreSection1(userToken: String) = LegacyFeaturedSection(this, userToken)()
+
+private suspend fun DefaultMusicRepository.exploreSection2(userToken: String) = LegacySinglesSection(this, userToken)()
+
+private suspend fun DefaultMusicRepository.exploreSection3(userToken: String) = LegacyAlbumsSection(this, userToken)()
+
+private suspend fun DefaultMusicRepository.exploreSection4(userToken: String) = LegacyPodcastsSection(this, userToken)()
+
+private suspend fun DefaultMusicRepository.exploreSection5(userToken: String) = LegacyPlaylistsSection(this, userToken)()

@@ -13,9 +13,9 @@ internal class LegacyFeaturedSection(
         // Filters by the special flag instead of a type, unlike the album, single and podcast
         // sections.
         archiveSection(
-            id = "featured_music",
+            key = "featured_music",
             title = tx("data.bd1fa8", "آهنگ\u200cهای ویژه"),
-            queryParams = mapOf("special" to "true"),
+            filters = mapOf("special" to "true"),
         )
     }
 }

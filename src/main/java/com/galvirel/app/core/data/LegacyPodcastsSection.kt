@@ -15,9 +15,9 @@ internal class LegacyPodcastsSection(
      */
     suspend operator fun invoke() = with(repository){
         archiveSection(
-            id = "latest_podcasts",
+            key = "latest_podcasts",
             title = tx("data.c0baf4", "آخرین پادکست\u200cها"),
-            queryParams = mapOf("type" to "podcast"),
+            filters = mapOf("type" to "podcast"),
         )
     }
 }

@@ -15,9 +15,9 @@ internal class LegacySinglesSection(
      */
     suspend operator fun invoke() = with(repository){
         archiveSection(
-            id = "latest_music",
+            key = "latest_music",
             title = tx("data.34e19c","آخرین آهنگ\u200cها"),
-            queryParams = mapOf("type" to "single"),
+            filters = mapOf("type" to "single"),
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.galvirel.app.core.data
 
+import com.galvirel.app.core.model.Track
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -13,7 +14,7 @@ object PlaylistEdits {
     /**
      * Holds a full replacement list per playlist id, never a diff; readers see whole new maps.
      */
-    private val _tracks = MutableStateFlow<Map<Long, List<Track>>>(emptyMap())
+    internal val _tracks = MutableStateFlow<Map<Long, List<Track>>>(emptyMap())
     val tracks: StateFlow<Map<Long, List<Track>>> = _tracks.asStateFlow()
 
     fun record(playlistId: Long, tracks: List<Track>) {

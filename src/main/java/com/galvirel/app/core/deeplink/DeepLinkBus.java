@@ -2,8 +2,8 @@ package com.galvirel.app.core.deeplink;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.ReadonlySharedFlow;
-import kotlinx.coroutines.flow.SharedFlowImpl;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Event bus for deep links. Replays the latest event to new collectors and drops the
@@ -14,9 +14,9 @@ public final class DeepLinkBus {
      * Replay of 1 plus 4 extra buffer slots; since overflow drops the oldest, tryEmit never fails
      * and emit never suspends.
      */
-    public final SharedFlowImpl _events = FlowKt.MutableSharedFlow(1, 4, BufferOverflow.DROP_OLDEST);
+    public final MutableSharedFlow<AppDeepLink> _events = FlowKt.MutableSharedFlow(1, 4, BufferOverflow.DROP_OLDEST);
     /**
      * Read-only view over the same flow.
      */
-    public final ReadonlySharedFlow events = new ReadonlySharedFlow(_events);
+    public final SharedFlow<AppDeepLink> events = FlowKt.asSharedFlow(_events);
 }

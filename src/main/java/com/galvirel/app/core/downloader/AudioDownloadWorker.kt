@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ForegroundInfo
@@ -26,10 +27,12 @@ import com.galvirel.app.core.database.DownloadedTrackEntity
 import com.galvirel.app.core.media.MediaAccessDeniedException
 import com.galvirel.app.core.media.MediaPurpose
 import com.galvirel.app.core.media.MediaUrlResolver
-import com.galvirel.app.core.media.REFUSED_LINK_CODES
+import com.galvirel.app.core.media.MediaUrlResolverKt.REFUSED_LINK_CODES
 import com.galvirel.app.core.notice.NoticeAction
 import com.galvirel.app.core.notice.NoticeCenter
 import com.galvirel.app.core.text.tx
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -39,9 +42,10 @@ import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class AudioDownloadWorker(
-    appContext: Context,
-    params: WorkerParameters,
+@HiltWorker
+class AudioDownloadWorker @AssistedInject constructor(
+    @Assisted appContext: Context,
+    @Assisted params: WorkerParameters,
     private val dao: DownloadedTrackDao,
     private val okHttpClient: OkHttpClient,
     private val mediaUrlResolver: MediaUrlResolver,
@@ -59,11 +63,11 @@ class AudioDownloadWorker(
         val artistNames = inputData.getString("artist_names").orEmpty()
         val artworkUrl = inputData.getString("artwork_url").orEmpty()
         val folderName = normalizeFolderName(inputData.getString("folder_name").orEmpty())
-        // Zero or negative durations are stored as null.
-        val durationMs = inputData.getLong(KEY_DURATION_MS, 0L).takeIf { it > 0L }
         val purpose = MediaPurpose.Download
 
         val existing = dao.getByRemoteUrl(remoteUrl)
+        // The post id stored when the download was queued stays with the row.
+        val sourcePostId = existing?.sourcePostId
         // createdAt is carried over from an earlier row, so a retried or resumed track keeps its
         // original creation time.
         val createdAt = existing?.createdAt ?: System.currentTimeMillis()
@@ -93,14 +97,14 @@ class AudioDownloadWorker(
                 artworkUrl = artworkUrl,
                 localPath = "",
                 folderName = folderName,
-                durationMs = durationMs,
+                sourcePostId = sourcePostId,
                 sourceUrl = sourceUrl,
                 status = "queued",
                 progress = 0f,
                 bytesDownloaded = existingBytes,
                 bytesTotal = 0L,
                 speedBytesPerSec = 0L,
-                workerId = id.toString(),
+                workId = id.toString(),
                 createdAt = createdAt,
                 updatedAt = System.currentTimeMillis()
             )
@@ -122,14 +126,14 @@ class AudioDownloadWorker(
                     artworkUrl = artworkUrl,
                     localPath = "",
                     folderName = folderName,
-                    durationMs = durationMs,
+                    sourcePostId = sourcePostId,
                     sourceUrl = sourceUrl,
                     status = "downloading",
                     progress = 0f,
                     bytesDownloaded = existingBytes,
                     bytesTotal = 0L,
                     speedBytesPerSec = 0L,
-                    workerId = id.toString(),
+                    workId = id.toString(),
                     createdAt = createdAt,
                     updatedAt = System.currentTimeMillis()
                 )
@@ -221,14 +225,14 @@ class AudioDownloadWorker(
                                             artworkUrl = artworkUrl,
                                             localPath = "",
                                             folderName = folderName,
-                                            durationMs = durationMs,
+                                            sourcePostId = sourcePostId,
                                             sourceUrl = sourceUrl,
                                             status = "downloading",
                                             progress = progress,
                                             bytesDownloaded = downloaded,
                                             bytesTotal = totalBytes,
                                             speedBytesPerSec = speed,
-                                            workerId = id.toString(),
+                                            workId = id.toString(),
                                             createdAt = createdAt,
                                             updatedAt = System.currentTimeMillis()
                                         )
@@ -259,14 +263,14 @@ class AudioDownloadWorker(
                             artworkUrl = artworkUrl,
                             localPath = finalPath,
                             folderName = folderName,
-                            durationMs = durationMs,
+                            sourcePostId = sourcePostId,
                             sourceUrl = sourceUrl,
                             status = "completed",
                             progress = 1f,
                             bytesDownloaded = totalBytes,
                             bytesTotal = totalBytes,
                             speedBytesPerSec = 0L,
-                            workerId = id.toString(),
+                            workId = id.toString(),
                             createdAt = createdAt,
                             updatedAt = System.currentTimeMillis()
                         )
@@ -298,14 +302,14 @@ class AudioDownloadWorker(
                         artworkUrl = artworkUrl,
                         localPath = "",
                         folderName = folderName,
-                        durationMs = durationMs,
+                        sourcePostId = sourcePostId,
                         sourceUrl = sourceUrl,
                         status = if (paused) "paused" else "failed",
                         progress = progress,
                         bytesDownloaded = bytesDownloaded,
                         bytesTotal = bytesTotal,
                         speedBytesPerSec = 0L,
-                        workerId = id.toString(),
+                        workId = id.toString(),
                         createdAt = createdAt,
                         updatedAt = System.currentTimeMillis()
                     )
@@ -313,9 +317,9 @@ class AudioDownloadWorker(
                 if (t is MediaAccessDeniedException) {
                     // A gated track: tell the user to log in or subscribe, and don't retry.
                     val (title, label) = if (t.requiresLogin) {
-                        "downloads.32a81e".tx("ورود") to NoticeAction.OpenAuth
+                        tx("downloads.32a81e", "ورود") to NoticeAction.OpenAuth
                     } else {
-                        "downloads.3f0824".tx("خرید اشتراک") to NoticeAction.OpenSubscription
+                        tx("downloads.3f0824", "خرید اشتراک") to NoticeAction.OpenSubscription
                     }
                     noticeCenter.post(t.message, title, label)
                     Result.failure()
@@ -467,10 +471,10 @@ class AudioDownloadWorker(
         }
 
         val targetDir = resolveFolderDirectory(applicationContext, folderName)
-        var target = File(targetDir, buildFileName(safeBase, fileExt, index = null))
+        var target = File(targetDir, buildFileName(safeBase, fileExt, copyIndex = null))
         var index = 1
         while (target.exists()) {
-            target = File(targetDir, buildFileName(safeBase, fileExt, index = index))
+            target = File(targetDir, buildFileName(safeBase, fileExt, copyIndex = index))
             index++
         }
         // renameTo fails across filesystems, so the fallback copies the file and then deletes the

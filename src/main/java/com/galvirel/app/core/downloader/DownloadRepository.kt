@@ -8,7 +8,7 @@ import com.galvirel.app.core.text.tx
 import java.io.File
 import kotlinx.coroutines.sync.Mutex
 
-private val downloadSlot = Mutex()
+internal val downloadSlot = Mutex()
 
 /**
  * A name that is empty after sanitizing falls back to "mymusic".
@@ -44,7 +44,7 @@ fun partialDownloadFile(
     return File(folder, ".download_$token.part")
 }
 
-private fun resolveFolderDirectory(
+internal fun resolveFolderDirectory(
     context: Context,
     folderName: String,
 ): File {
@@ -72,7 +72,7 @@ private fun sanitizeFolderName(name: String): String =
         .replace(Regex("\\s+"), " ")
         .take(48)
 
-private fun sanitizeFileSegment(input: String): String {
+internal fun sanitizeFileSegment(input: String): String {
     val clean =
         input
             .replace(Regex("[^a-zA-Z0-9\\u0600-\\u06FF _.-]"), "")
@@ -84,7 +84,7 @@ private fun sanitizeFileSegment(input: String): String {
 }
 
 // شمارهٔ نسخهٔ تکراری، اگه باشه، به شکلِ « (n)» قبل از پسوند میاد
-private fun buildFileName(
+internal fun buildFileName(
     baseName: String,
     extension: String,
     copyIndex: Int?,
@@ -96,7 +96,7 @@ private fun buildFileName(
     return "$baseName$suffix.$extension"
 }
 
-private fun DownloadedTrackEntity.toModel(): DownloadItem =
+fun DownloadedTrackEntity.toModel(): DownloadItem =
     DownloadItem(
         remoteUrl,
         trackId,

@@ -32,7 +32,7 @@ internal class AudioCache(
      */
     val cache: SimpleCache = SimpleCache(
         File(context.cacheDir, "audio"),
-        LeastRecentlyUsedCacheEvictor(),
+        LeastRecentlyUsedCacheEvictor(MAX_CACHE_BYTES),
         StandaloneDatabaseProvider(context.applicationContext),
     )
 
@@ -149,5 +149,10 @@ internal class AudioCache(
          * 1 MiB, i.e. 1024 × 1024 bytes.
          */
         const val PRELOAD_BYTES = 1_048_576L
+
+        /**
+         * Upper bound of the disk cache; the least recently used audio is evicted past it.
+         */
+        const val MAX_CACHE_BYTES = 256L * 1_048_576L
     }
 }

@@ -1,8 +1,5 @@
 package com.galvirel.app.core.media;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
-
 /** Free Play quota snapshot. */
 public final class FreePlayStatus {
     /**
@@ -54,8 +51,8 @@ public final class FreePlayStatus {
     @Override
     public final int hashCode() {
         int i = Integer.hashCode(limit) * 31;
-        int m = AnimationEndReason$EnumUnboxingLocalUtility.m(used, i, 31);
-        int m1 = AnimationEndReason$EnumUnboxingLocalUtility.m(remaining, m, 31);
+        int m = (i + Integer.hashCode(used)) * 31;
+        int m1 = (m + Integer.hashCode(remaining)) * 31;
         return Long.hashCode(windowStartedAtMs) + m1;
     }
 
@@ -63,6 +60,6 @@ public final class FreePlayStatus {
     public final String toString() {
         StringBuilder builder = new StringBuilder("FreePlayStatus(limit=").append(limit).append(", used=").append(used)
                 .append(", remaining=").append(remaining).append(", windowStartedAtMs=");
-        return Scale$$ExternalSyntheticOutline0.m(windowStartedAtMs, ")", builder);
+        return builder.append(windowStartedAtMs).append(")").toString();
     }
 }

@@ -9,6 +9,8 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.HttpDataSource
 import androidx.media3.datasource.TransferListener
 import androidx.media3.datasource.cache.CacheDataSource
+import com.galvirel.app.core.media.MediaUrlResolverKt.REFUSED_LINK_CODES
+import com.galvirel.app.core.media.MediaUrlResolverKt.REMOTE_SCHEMES
 
 /**
  * `DataSource`ی که آدرس‌های دروازه‌مند رو از طریقِ [MediaUrlResolver] به آدرسِ قابلِ پخش تبدیل

@@ -10,3 +10,10 @@ class MediaAccessDeniedException(
     override val message: String,
     val requiresLogin: Boolean,
 ) : IOException(message)
+
+/**
+ * The [MediaAccessDeniedException] behind this error, looked up through the cause chain (a
+ * player error wraps the data source's exception), or null when access was not denied.
+ */
+fun Throwable.mediaAccessDenial(): MediaAccessDeniedException? =
+    generateSequence(this) { it.cause }.filterIsInstance<MediaAccessDeniedException>().firstOrNull()

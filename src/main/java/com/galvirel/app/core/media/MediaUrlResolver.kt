@@ -8,6 +8,13 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.ResolvingDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import coil.util.bool
+import coil.util.int
+import coil.util.jsonObjectOrNull
+import coil.util.long
+import coil.util.optArray
+import coil.util.optObject
+import coil.util.string
 import com.galvirel.app.core.preferences.AppPreferences
 import com.galvirel.app.core.text.tx
 import java.io.IOException
@@ -48,10 +55,10 @@ class MediaUrlResolver(
      * Expiry is measured in elapsedRealtime, which never goes backwards, so a wall-clock change
      * can't stretch or cut a cache lifetime.
      */
-    private class CacheEntry(val media: ResolvedMedia, val expiresAtElapsedMs: Long)
+    internal class CacheEntry(val media: ResolvedMedia, val expiresAtElapsedMs: Long)
 
     /** Resolved media per cache key, with the elapsed-realtime ms at which it expires. */
-    private val cache = ConcurrentHashMap<String, CacheEntry>()
+    internal val cache = ConcurrentHashMap<String, CacheEntry>()
 
     /**
      * tryEmit never suspends. With no subscriber the value is dropped, and once 16 values wait for
@@ -87,7 +94,7 @@ class MediaUrlResolver(
     }
 
     /** The still-fresh cached stream resolution for [mediaUrl], or null. */
-    private fun peek(mediaUrl: String): ResolvedMedia? {
+    internal fun peek(mediaUrl: String): ResolvedMedia? {
         val entry = cache[cacheKey(mediaUrl, MediaPurpose.Stream)] ?: return null
         return entry.media.takeIf { SystemClock.elapsedRealtime() < entry.expiresAtElapsedMs }
     }
@@ -148,14 +155,14 @@ class MediaUrlResolver(
             if (!response.isSuccessful) return // other failures: skip quietly
             // A body that isn't JSON makes parseToJsonElement throw, and prefetch's catch-all
             // swallows it.
-            val root = json.parseToJsonElement(response.body?.string().orEmpty()).asObjectOrNull() ?: return
+            val root = json.parseToJsonElement(response.body?.string().orEmpty()).jsonObjectOrNull() ?: return
             // Maps link → cache key. Items whose link was not sent in this batch are ignored.
             val byLink = batch.toMap()
             // Granted items warm the cache; any other item is stamped so background prefetch leaves it
             // alone for a cooldown. A successful store clears the stamp.
             val deferredFor = SystemClock.elapsedRealtime() + DEFERRED_COOLDOWN_MS
             root.optArray("items").forEach { el ->
-                val item = el.asObjectOrNull() ?: return@forEach
+                val item = el.jsonObjectOrNull() ?: return@forEach
                 val link = item.string("link")
                 val key = byLink[link] ?: return@forEach
                 // ok=false and ok=true with a blank url both give null, so both are deferred.
@@ -182,7 +189,7 @@ class MediaUrlResolver(
     @Volatile private var prefetchUnsupported = false
 
     /** Cache key per purpose, link and session token. */
-    private fun cacheKey(mediaUrl: String, purpose: MediaPurpose): String =
+    internal fun cacheKey(mediaUrl: String, purpose: MediaPurpose): String =
         "${purpose.value}|$mediaUrl|${preferences.peekSession().userToken.hashCode()}"
 
     /**
@@ -197,10 +204,10 @@ class MediaUrlResolver(
      * Blocks on network I/O. It is called from Dispatchers.IO and from the player's loading
      * thread.
      */
-    private fun resolveBlocking(mediaUrl: String, purpose: MediaPurpose): ResolvedMedia {
+    internal fun resolveBlocking(mediaUrl: String, purpose: MediaPurpose): ResolvedMedia {
         // Non-gated URLs are returned as accessMode "direct" with no request and no cache entry.
         val target = mediaUrl.toHttpUrlOrNull()?.takeIf { it.isGatedMediaUrl() }
-            ?: return ResolvedMedia(link = mediaUrl, url = mediaUrl, accessMode = "direct")
+            ?: return ResolvedMedia(gatedUrl = mediaUrl, url = mediaUrl, grant = "direct")
 
         val key = cacheKey(mediaUrl, purpose)
         // A still-fresh entry is used as-is, without a request.
@@ -224,7 +231,7 @@ class MediaUrlResolver(
             .get()
             .build()
         okHttpClient.newCall(request).execute().use { response ->
-            val root = runCatching { json.parseToJsonElement(response.body?.string().orEmpty()).asObjectOrNull() }.getOrNull()
+            val root = runCatching { json.parseToJsonElement(response.body?.string().orEmpty()).jsonObjectOrNull() }.getOrNull()
 
             // The free-play quota rides on the resolve response (granted or denied); emit it whenever
             // present, before the ok/deny split.
@@ -330,7 +337,7 @@ class MediaUrlResolver(
 
     private fun store(key: String, media: ResolvedMedia, root: JsonObject) {
         // Cache lifetime = expires_in − 30 s skew, clamped to 6 h; 15 min when the field is missing.
-        val expiresIn = (root.optLong("expires_in") ?: DEFAULT_KEY_TTL_SECONDS).coerceIn(0L, 6 * 60 * 60L)
+        val expiresIn = (root.long("expires_in") ?: DEFAULT_KEY_TTL_SECONDS).coerceIn(0L, 6 * 60 * 60L)
         // With 30 s or less left, the grant is returned but not cached.
         val ttlMs = ((expiresIn - 30) * 1000).takeIf { it > 0 } ?: return
         cache[key] = CacheEntry(media, SystemClock.elapsedRealtime() + ttlMs)
@@ -348,22 +355,22 @@ class MediaUrlResolver(
     private fun JsonObject.toResolvedMedia(link: String): ResolvedMedia? {
         val url = string("url").ifBlank { return null }
         return ResolvedMedia(
-            link = link,
+            gatedUrl = link,
             url = url,
-            accessMode = string("grant"),
-            demoSeconds = optInt("demo_seconds")?.takeIf { it > 0 } ?: 0,
+            grant = string("grant"),
+            demoSeconds = int("demo_seconds")?.takeIf { it > 0 } ?: 0,
             freePlays = optObject("free_plays")?.toFreePlayStatus(),
         )
     }
 
     private fun JsonObject.toFreePlayStatus(): FreePlayStatus? {
         // Without a limit there is no status, so nothing is emitted.
-        val limit = optInt("limit") ?: return null
+        val limit = int("limit") ?: return null
         return FreePlayStatus(
-            limit = limit,
-            used = optInt("used") ?: 0,
-            remaining = optInt("remaining") ?: 0,
-            windowStartedAtMs = (optLong("window_started_at") ?: 0L) * 1000L,
+            limit,
+            int("used") ?: 0,
+            int("remaining") ?: 0,
+            (long("window_started_at") ?: 0L) * 1000L,
         )
     }
 

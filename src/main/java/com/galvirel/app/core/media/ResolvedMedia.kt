@@ -5,6 +5,6 @@ data class ResolvedMedia(
     val gatedUrl: String,
     val url: String,
     val grant: String,
-    val demoSeconds: Int,
-    val freePlays: FreePlayStatus?,
+    val demoSeconds: Int = 0,
+    val freePlays: FreePlayStatus? = null,
 )

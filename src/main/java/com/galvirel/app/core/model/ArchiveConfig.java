@@ -1,7 +1,5 @@
 package com.galvirel.app.core.model;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 /** ArchiveConfig — archive feature toggles. */
 public final class ArchiveConfig {
     /** Whether the play button is shown. */
@@ -67,16 +65,16 @@ public final class ArchiveConfig {
      */
     @Override
     public final int hashCode() {
-        int m = Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Boolean.hashCode(playButtonVisible)
-                * 31, 31, likedBadgeVisible), 31, homeTabbed), 31, artistTabbed);
+        int m = (((Boolean.hashCode(playButtonVisible)
+                * 31 + Boolean.hashCode(likedBadgeVisible)) * 31 + Boolean.hashCode(homeTabbed)) * 31 + Boolean.hashCode(artistTabbed)) * 31;
         return Boolean.hashCode(exploreTabbed) + m;
     }
 
     @Override
     public final String toString() {
-        return Scale$$ExternalSyntheticOutline0.m(new StringBuilder("ArchiveConfig(playButtonVisible=")
+        return new StringBuilder("ArchiveConfig(playButtonVisible=")
                 .append(playButtonVisible).append(", likedBadgeVisible=").append(likedBadgeVisible)
                 .append(", homeTabbed=").append(homeTabbed).append(", artistTabbed=").append(artistTabbed)
-                .append(", exploreTabbed="), exploreTabbed, ")");
+                .append(", exploreTabbed=").append(exploreTabbed).append(")").toString();
     }
 }

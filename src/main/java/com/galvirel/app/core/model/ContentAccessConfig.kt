@@ -6,7 +6,7 @@ package com.galvirel.app.core.model
 data class ContentAccessConfig(
     val vipEnabled: Boolean = false,
     val globalPolicy: String = "public",
-    val globalTargets: Set<ContentAccessTarget> = emptySet(),
+    val globalTargets: Set<String> = emptySet(),
     val restrictedRoles: Set<String> = emptySet(),
     val exemptTaxonomies: ExemptTaxonomies = ExemptTaxonomies()
 )

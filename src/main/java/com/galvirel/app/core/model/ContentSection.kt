@@ -8,9 +8,9 @@ data class ContentSection(
     val title: String,
     val subtitle: String = "",
     val sectionType: String = "content",
-    val items: List<CollectionTrack> = emptyList(),
+    val items: List<ContentSummary> = emptyList(),
     val bannerImageUrl: String = "",
     val bannerLinkUrl: String = "",
     val message: String = "",
-    val filters: Map<String, List<String>> = emptyMap()
+    val filters: Map<String, String> = emptyMap()
 )

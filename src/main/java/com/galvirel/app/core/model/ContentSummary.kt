@@ -3,7 +3,7 @@ package com.galvirel.app.core.model
 /**
  * Only id, title, imageUrl and type must be given. Other text fields default to empty strings,
  * lists to empty, flags to false and counts to zero, so absence shows as empty rather than null,
- * except artistId, playlistApproval and playlistFollow. List elements are untyped.
+ * except artistId, playlistApproval and playlistFollow.
  */
 data class ContentSummary(
     val id: Long,
@@ -21,26 +21,26 @@ data class ContentSummary(
     val artistId: Long? = null,
     val artistSlug: String = "",
     val artistImageUrl: String = "",
-    val categoryIds: List<Any> = emptyList(),
-    val tagIds: List<Any> = emptyList(),
-    val artistIds: List<Any> = emptyList(),
-    val genreIds: List<Any> = emptyList(),
+    val categoryIds: List<Long> = emptyList(),
+    val tagIds: List<Long> = emptyList(),
+    val artistIds: List<Long> = emptyList(),
+    val genreIds: List<Long> = emptyList(),
     val typeSlug: String = "",
     val isCollection: Boolean = false,
     val trackCount: Int = 0,
     val ownerName: String = "",
     val ownerAvatarUrl: String = "",
     val ownerId: Long = 0L,
-    val playlistCollage: List<Any> = emptyList(),
+    val playlistCollage: List<String> = emptyList(),
     val playlistCoverImage: String = "",
     val isOfficial: Boolean = false,
     val playlistApproval: PlaylistApproval? = null,
     val playlistFollow: PlaylistFollowState? = null,
-    val collectionTracks: List<Any> = emptyList(),
-    val videoStreams: List<Any> = emptyList(),
+    val collectionTracks: List<CollectionTrack> = emptyList(),
+    val videoStreams: List<VideoStreamOption> = emptyList(),
     val siteUrl: String = "",
     val releaseDate: String = "",
     val isLiked: Boolean = false,
-    val artistCredits: List<Any> = emptyList(),
-    val videoGenres: List<Any> = emptyList()
+    val artistCredits: List<ArtistCredit> = emptyList(),
+    val videoGenres: List<String> = emptyList()
 )

@@ -9,14 +9,14 @@ public final class NotificationsFeed {
      * Equality and hashing follow list order, so the same items in another order make a different
      * feed.
      */
-    public final ArrayList items;
-    public final Set readByUser;
+    public final ArrayList<AppNotification> items;
+    public final Set<String> readByUser;
 
     /**
      * Both collections are stored as passed and must be non-null; changing them later changes
      * equals and hashCode.
      */
-    public NotificationsFeed(ArrayList items, Set readByUser) {
+    public NotificationsFeed(ArrayList<AppNotification> items, Set<String> readByUser) {
         this.items = items;
         this.readByUser = readByUser;
     }

@@ -1,7 +1,5 @@
 package com.galvirel.app.core.model;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 /** PlayerConfig — player feature toggles. */
 public final class PlayerConfig {
     /**
@@ -80,9 +78,9 @@ public final class PlayerConfig {
      */
     @Override
     public final int hashCode() {
-        int m = Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Boolean.hashCode(lyricsVisible)
-                * 31, 31, sleepTimerEnabled), 31, downloadEnabled), 31, addToPlaylistEnabled), 31, shareEnabled), 31,
-                storyShareEnabled), 31, artistCardVisible);
+        int m = ((((((Boolean.hashCode(lyricsVisible)
+                * 31 + Boolean.hashCode(sleepTimerEnabled)) * 31 + Boolean.hashCode(downloadEnabled)) * 31 + Boolean.hashCode(addToPlaylistEnabled)) * 31 + Boolean.hashCode(shareEnabled)) * 31
+                + Boolean.hashCode(storyShareEnabled)) * 31 + Boolean.hashCode(artistCardVisible)) * 31;
         return Boolean.hashCode(artistRelatedVisible) + m;
     }
 

@@ -1,7 +1,5 @@
 package com.galvirel.app.core.model;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 /** ProfileMenuConfig — profile page menu visibility. */
 public final class ProfileMenuConfig {
     /**
@@ -95,19 +93,19 @@ public final class ProfileMenuConfig {
      */
     @Override
     public final int hashCode() {
-        int m = Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Boolean.hashCode(publicProfile)
-                * 31, 31, playlists), 31, likes), 31, followedPlaylists), 31, followedArtists), 31, downloads), 31,
-                history), 31, subscription), 31, transactions), 31, notifications);
+        int m = (((((((((Boolean.hashCode(publicProfile)
+                * 31 + Boolean.hashCode(playlists)) * 31 + Boolean.hashCode(likes)) * 31 + Boolean.hashCode(followedPlaylists)) * 31 + Boolean.hashCode(followedArtists)) * 31 + Boolean.hashCode(downloads)) * 31
+                + Boolean.hashCode(history)) * 31 + Boolean.hashCode(subscription)) * 31 + Boolean.hashCode(transactions)) * 31 + Boolean.hashCode(notifications)) * 31;
         return Boolean.hashCode(settings) + m;
     }
 
     @Override
     public final String toString() {
-        return Scale$$ExternalSyntheticOutline0.m(new StringBuilder("ProfileMenuConfig(publicProfile=")
+        return new StringBuilder("ProfileMenuConfig(publicProfile=")
                 .append(publicProfile).append(", playlists=").append(playlists).append(", likes=").append(likes)
                 .append(", followedPlaylists=").append(followedPlaylists).append(", followedArtists=")
                 .append(followedArtists).append(", downloads=").append(downloads).append(", history=").append(history)
                 .append(", subscription=").append(subscription).append(", transactions=").append(transactions)
-                .append(", notifications=").append(notifications).append(", settings="), settings, ")");
+                .append(", notifications=").append(notifications).append(", settings=").append(settings).append(")").toString();
     }
 }

@@ -1,10 +1,10 @@
 package com.galvirel.app.core.model
 
 /**
- * Artist credits grouped under a key and a display label.
+ * Search results of one type, grouped under a key and a display label.
  */
 data class SearchGroup(
     val key: String,
     val label: String,
-    val items: ArrayList<ArtistCredit>,
+    val items: List<ContentSummary>,
 )

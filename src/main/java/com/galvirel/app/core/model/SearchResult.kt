@@ -5,6 +5,6 @@ package com.galvirel.app.core.model
  */
 data class SearchResult(
     val groups: List<SearchGroup> = emptyList(),
-    val genres: List<Genre> = emptyList(),
-    val playlists: List<Playlist> = emptyList(),
+    val genres: List<ContentSummary> = emptyList(),
+    val playlists: List<ContentSummary> = emptyList(),
 )

@@ -1,8 +1,5 @@
 package com.galvirel.app.core.model;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
-
 import java.util.ArrayList;
 
 /** Paginated slice of subscription transactions. */
@@ -10,7 +7,7 @@ public final class SubscriptionTransactionPage {
     /**
      * Must be non-null, since equals and hashCode call it directly.
      */
-    public final ArrayList items;
+    public final ArrayList<SubscriptionTransaction> items;
     public final int currentPage;
     public final int totalPages;
     /**
@@ -22,7 +19,7 @@ public final class SubscriptionTransactionPage {
     /**
      * No range checks: currentPage may exceed totalPages, and both may be zero or negative.
      */
-    public SubscriptionTransactionPage(ArrayList items, int currentPage, int totalPages, boolean hasNextPage) {
+    public SubscriptionTransactionPage(ArrayList<SubscriptionTransaction> items, int currentPage, int totalPages, boolean hasNextPage) {
         this.items = items;
         this.currentPage = currentPage;
         this.totalPages = totalPages;
@@ -51,15 +48,15 @@ public final class SubscriptionTransactionPage {
     @Override
     public final int hashCode() {
         int i = items.hashCode() * 31;
-        int m = AnimationEndReason$EnumUnboxingLocalUtility.m(currentPage, i, 31);
-        int m1 = AnimationEndReason$EnumUnboxingLocalUtility.m(totalPages, m, 31);
+        int m = (i + Integer.hashCode(currentPage)) * 31;
+        int m1 = (m + Integer.hashCode(totalPages)) * 31;
         return Boolean.hashCode(hasNextPage) + m1;
     }
 
     @Override
     public final String toString() {
-        return Scale$$ExternalSyntheticOutline0.m(new StringBuilder("SubscriptionTransactionPage(items=").append(items)
+        return new StringBuilder("SubscriptionTransactionPage(items=").append(items)
                 .append(", currentPage=").append(currentPage).append(", totalPages=").append(totalPages)
-                .append(", hasNextPage="), hasNextPage, ")");
+                .append(", hasNextPage=").append(hasNextPage).append(")").toString();
     }
 }

@@ -1,8 +1,5 @@
 package com.galvirel.app.core.model;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
-
 import java.util.ArrayList;
 
 /** A user's profile together with a page of their playlists. */
@@ -11,7 +8,7 @@ public final class UserProfilePage {
      * profile and playlists must be non-null, since equals and hashCode call them directly.
      */
     public final PublicUserProfile profile;
-    public final ArrayList playlists;
+    public final ArrayList<ContentSummary> playlists;
     public final int currentPage;
     /**
      * No total page count is kept; this flag alone tells whether more playlists follow.
@@ -21,7 +18,7 @@ public final class UserProfilePage {
     /**
      * Values are stored as passed; currentPage is not range-checked.
      */
-    public UserProfilePage(PublicUserProfile profile, ArrayList playlists, int currentPage, boolean hasNextPage) {
+    public UserProfilePage(PublicUserProfile profile, ArrayList<ContentSummary> playlists, int currentPage, boolean hasNextPage) {
         this.profile = profile;
         this.playlists = playlists;
         this.currentPage = currentPage;
@@ -51,14 +48,14 @@ public final class UserProfilePage {
     public final int hashCode() {
         int i = profile.hashCode() * 31;
         int i1 = (playlists.hashCode() + i) * 31;
-        int m = AnimationEndReason$EnumUnboxingLocalUtility.m(currentPage, i1, 31);
+        int m = (i1 + Integer.hashCode(currentPage)) * 31;
         return Boolean.hashCode(hasNextPage) + m;
     }
 
     @Override
     public final String toString() {
-        return Scale$$ExternalSyntheticOutline0.m(new StringBuilder("UserProfilePage(profile=").append(profile)
+        return new StringBuilder("UserProfilePage(profile=").append(profile)
                 .append(", playlists=").append(playlists).append(", currentPage=").append(currentPage)
-                .append(", hasNextPage="), hasNextPage, ")");
+                .append(", hasNextPage=").append(hasNextPage).append(")").toString();
     }
 }

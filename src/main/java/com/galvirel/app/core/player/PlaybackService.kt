@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  */
 @UnstableApi
 @AndroidEntryPoint
-class PlaybackService : MediaSessionService() {
+class PlaybackService : Hilt_PlaybackService() {
 
     @Inject
     lateinit var playerController: PlayerController
@@ -195,7 +195,7 @@ class PlaybackService : MediaSessionService() {
         super.onTaskRemoved(rootIntent)
     }
 
-    private fun updateMediaButtons() {
+    internal fun updateMediaButtons() {
         val session = mediaSession ?: return
         val liked = playerController.snapshot.value.isLiked
         // The like toggle is the only custom button shown in the media notification.

@@ -82,14 +82,7 @@ class PlaybackSessionStore(context: Context) {
 
         SavedPlaybackSession(
             queue = queue,
-            position = position ?: SavedPlaybackPosition(
-                currentIndex = 0,
-                shuffleTraversal = 0,
-                shuffleTraversalSet = 0L,
-                evictedBaseIndices = 0L,
-                recentShuffles = "",
-                insertCursorAdvanced = false
-            )
+            position = position ?: SavedPlaybackPosition()
         )
     }
 }

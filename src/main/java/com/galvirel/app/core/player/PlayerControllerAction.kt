@@ -34,7 +34,7 @@ public final class PlayerControllerAction(
                 }
                 return Unit
             }
-            else -> return PlayerController.AdSessionPlayer(controller, controller.adPlayer)
+            else -> return controller.AdSessionPlayer(controller.adPlayer)
         }
     }
 }

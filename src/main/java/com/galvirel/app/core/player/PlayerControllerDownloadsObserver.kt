@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.map
 public final class PlayerControllerDownloadsObserver(private val controller: PlayerController) {
 
     suspend operator fun invoke() {
-        // Downloads that are not completed are dropped. If two share a trackId, associateBy keeps
-        // the last one in the list.
+        // Downloads that are not completed, or have no local file, are dropped. If two share a
+        // remoteUrl, associate keeps the last one in the list.
         controller.downloadRepository.observeDownloads()
-            .map { downloads -> downloads.filter { it.isCompleted }.associateBy { it.trackId } }
+            .map { downloads -> downloads.filter { it.status == "completed" && it.localPath.isNotBlank() }.associate { it.remoteUrl to it.localPath } }
             .collectLatest { completed ->
                 controller.completedDownloads = completed
             }

@@ -1,12 +1,13 @@
 package com.galvirel.app.core.player
 
 import com.galvirel.app.core.model.CollectionDetail
+import com.galvirel.app.core.model.CollectionTrack
 
 /** Deferred call of [PlayerController.playCollection] with captured arguments. */
 public final class PlayerControllerPlayCollectionAction(
     private val controller: PlayerController,
     private val collectionId: String,
-    private val tracks: List<*>,
+    private val tracks: List<CollectionTrack>,
     private val startIndex: Int,
     private val title: String,
     private val shuffle: Boolean,

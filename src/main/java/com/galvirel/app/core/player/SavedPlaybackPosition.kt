@@ -26,11 +26,11 @@ data class SavedPlaybackPosition(
         mediaId: String,
         shuffleEnabled: Boolean
     ) : this(
-        mediaId = mediaId,
-        index = index,
-        positionMs = positionMs,
-        durationMs = durationMs,
-        shuffleEnabled = shuffleEnabled,
-        repeatMode = repeatMode
+        mediaId,
+        index,
+        positionMs,
+        durationMs,
+        shuffleEnabled,
+        repeatMode
     )
 }

@@ -46,7 +46,7 @@ data class SavedQueueEntry(
         artworkUrl = artworkUrl,
         streamUrl = streamUrl,
         downloadUrl = downloadUrl,
-        playbackSources = PlaybackSourceUrls(playbackAuto, playback320, playback128),
+        playbackUrls = PlaybackSourceUrls(playbackAuto, playback320, playback128),
         requiresVip = requiresVip,
         categoryIds = categoryIds,
         tagIds = tagIds,

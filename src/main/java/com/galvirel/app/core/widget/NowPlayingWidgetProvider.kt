@@ -15,7 +15,7 @@ import javax.inject.Inject
  * goAsync until the refresh is done.
  */
 @AndroidEntryPoint
-class NowPlayingWidgetProvider : AppWidgetProvider() {
+class NowPlayingWidgetProvider : Hilt_NowPlayingWidgetProvider() {
 
     @Inject
     lateinit var updater: NowPlayingWidgetUpdater

@@ -2,7 +2,7 @@ package com.galvirel.app.feature.archive
 
 internal object ArchiveSeedStore {
     // Access-ordered so recently used seeds stay at the end
-    private val cache = LinkedHashMap<String, ArchiveSeed>(64, 0.75f, true)
+    internal val cache = LinkedHashMap<String, ArchiveSeed>(64, 0.75f, true)
     /**
      * Locked because callers may share it; the nanoTime suffix gives repeated puts of one title
      * separate keys.

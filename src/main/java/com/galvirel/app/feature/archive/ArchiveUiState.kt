@@ -1,5 +1,7 @@
 package com.galvirel.app.feature.archive
 
+import com.galvirel.app.core.model.ContentSummary
+
 /**
  * Paging failures are held in loadMoreError, apart from the main-load error.
  */
@@ -9,7 +11,7 @@ internal data class ArchiveUiState(
     val isLoading: Boolean,
     val isRefreshing: Boolean,
     val isLoadingMore: Boolean,
-    val items: List<VideoMetadata>,
+    val items: List<ContentSummary>,
     val error: String?,
     val loadMoreError: String?,
     val nextPage: Int?,

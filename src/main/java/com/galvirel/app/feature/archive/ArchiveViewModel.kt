@@ -11,8 +11,8 @@ import com.galvirel.app.core.network.userMessageOr
 import com.galvirel.app.core.notice.NoticeCenter
 import com.galvirel.app.core.preferences.AppPreferences
 import com.galvirel.app.core.text.tx
-import kotlin.text.archiveKey
-import kotlin.text.sanitizeArchiveParams
+import com.galvirel.app.ui.navigation.archiveKey
+import com.galvirel.app.ui.navigation.sanitizeArchiveParams
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

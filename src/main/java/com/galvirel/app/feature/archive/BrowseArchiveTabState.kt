@@ -1,10 +1,12 @@
 package com.galvirel.app.feature.archive
 
+import com.galvirel.app.core.model.ContentSummary
+
 /**
  * Paging state for one tab; nextPage starts at 1 before any load.
  */
 data class BrowseArchiveTabState(
-    val items: List<MusicListItem> = emptyList(),
+    val items: List<ContentSummary> = emptyList(),
     val isLoading: Boolean = false,
     val isRefreshing: Boolean = false,
     val isLoadingMore: Boolean = false,

@@ -7,6 +7,6 @@ data class BrowseArchiveTabsUiState(
     val title: String,
     val archiveParams: Map<String, String>,
     val activeTabKey: String?,
-    val tabs: List<BrowseTabDefinition>?,
+    val tabs: List<BrowseArchiveTab>?,
     val tabStates: Map<String, BrowseArchiveTabState>,
 )

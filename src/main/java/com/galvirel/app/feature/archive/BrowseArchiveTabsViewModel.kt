@@ -1,5 +1,7 @@
 package com.galvirel.app.feature.archive
 
+import com.galvirel.app.ui.navigation.sanitizeArchiveParams
+import com.galvirel.app.ui.navigation.buildTabArchiveParams
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -66,8 +68,8 @@ class BrowseArchiveTabsViewModel(
      * falls back to "latest".
      */
     private val initialTab = when {
-        archiveParams.has("special") -> "special"
-        archiveParams.has("trend") -> "trend"
+        archiveParams.containsKey("special") -> "special"
+        archiveParams.containsKey("trend") -> "trend"
         else -> seed.initialTab.lowercase(Locale.ROOT).takeIf { it in tabs.map { t -> t.key }.toSet() }
             ?: "latest"
     }
@@ -80,7 +82,7 @@ class BrowseArchiveTabsViewModel(
                     "آرشیو"
                 )
             },
-            archiveParams = archiveParams.sanitizeArchiveParams(),
+            archiveParams = sanitizeArchiveParams(archiveParams),
             activeTabKey = initialTab,
             tabs = tabs,
             tabStates = tabs.associate { it.key to BrowseArchiveTabState() }
@@ -121,7 +123,7 @@ class BrowseArchiveTabsViewModel(
                     // The first page replaces the list rather than appending, so a reload never
                     // duplicates items.
                     it.copy(
-                        items = page.items.distinctBy { item -> item.getArchiveKey() },
+                        items = page.items.distinctBy { item -> item.archiveKey },
                         isLoading = false,
                         isRefreshing = false,
                         isLoadingMore = false,
@@ -155,7 +157,7 @@ class BrowseArchiveTabsViewModel(
     }
 
     fun loadNextPage() {
-        val key = _uiState.value.activeTabKey
+        val key = _uiState.value.activeTabKey ?: return
         val state = _uiState.value.tabStates[key] ?: return
         val nextPage = state.nextPage ?: return
         // A stored loadMoreError stops further paging; a later successful loadTab resets it to
@@ -174,7 +176,7 @@ class BrowseArchiveTabsViewModel(
                     // Appends, then drops duplicate archive keys, keeping earlier entries:
                     // existing [a, b] plus page [b, c] gives [a, b, c].
                     it.copy(
-                        items = (it.items + page.items).distinctBy { item -> item.getArchiveKey() },
+                        items = (it.items + page.items).distinctBy { item -> item.archiveKey },
                         nextPage = page.nextPage,
                         hasNextPage = page.hasNextPage,
                         isLoadingMore = false,

@@ -66,7 +66,7 @@ import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.theme.appPrimary
 import com.galvirel.app.ui.theme.appSurface
 import kotlin.collections.MapsKt__MapsKt
-import kotlin.text.CharsKt
+import com.galvirel.app.ui.navigation.KeepStatusBarUntouched
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okio.Okio
@@ -350,7 +350,7 @@ class BlogArticleLambda(
                 val sheetScope = receiver as ColumnScope
                 val view2 = detail as View
                 val onUpdate = onOpenPost as @Composable ColumnScope.() -> Unit
-                CharsKt.KeepStatusBarUntouched(view2)
+                KeepStatusBarUntouched(view2)
                 onUpdate(sheetScope)
             }
         }

@@ -12,7 +12,7 @@ class BlogRepository(private val api: MusicSaraApi) {
         return items.mapNotNull { it.jsonObjectOrNull()?.toBlogTerm() }
     }
 
-    suspend fun post(id: Long, relatedPerPage: Int): BlogPostDetail {
+    suspend fun post(id: Long, relatedPerPage: Int = 6): BlogPostDetail {
         // Clamped to 1..20, so 50 sends "20" and 0 sends "1".
         val obj = api.blogPost(id, mapOf("related_per_page" to relatedPerPage.coerceIn(1, 20).toString()))
             .jsonObjectOrNull() ?: JsonObject(emptyMap())

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.collection
 
+import com.galvirel.app.ui.navigation.withPlaylistEdits
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

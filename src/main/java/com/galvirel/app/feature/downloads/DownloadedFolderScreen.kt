@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.downloads
 
+import com.galvirel.app.ui.navigation.AppModalBottomSheet
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

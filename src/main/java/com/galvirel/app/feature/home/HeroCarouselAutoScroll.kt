@@ -3,7 +3,7 @@ package com.galvirel.app.feature.home
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.delay
 
-private suspend fun HeroCarouselAutoScroll(
+internal suspend fun HeroCarouselAutoScroll(
     loop: Boolean,
     pagerState: PagerState,
 ) {

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.components.Artwork
 
 @Composable
 internal fun HeroCarouselCardContent(
@@ -45,8 +46,8 @@ internal fun HeroCarouselCardContent(
     ) {
         // Uses the cover URL and falls back to imageUrl only when coverUrl is blank.
         Artwork(
-            imageUrl = item.coverUrl.ifBlank { item.imageUrl },
-            shape = 18.dp,
+            url = item.coverUrl.ifBlank { item.imageUrl },
+            cornerRadius = 18.dp,
             modifier =
                 Modifier
                     .fillMaxSize()

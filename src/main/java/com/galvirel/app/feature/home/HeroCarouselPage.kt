@@ -23,7 +23,7 @@ import kotlin.math.absoluteValue
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun PagerScope.HeroCarouselPage(
+internal fun PagerScope.HeroCarouselPage(
     page: Int,
     items: List<ContentSummary>,
     pagerState: PagerState,
@@ -60,7 +60,7 @@ private fun PagerScope.HeroCarouselPage(
     if (peek) {
         PeekHeroCard(
             item = item,
-            isCurrent = isCurrentPage,
+            kenBurnsEnabled = isCurrentPage,
             onClick = { onContentClick(item, items) },
         )
     } else {

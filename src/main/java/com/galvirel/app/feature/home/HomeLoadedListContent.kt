@@ -1,17 +1,21 @@
 package com.galvirel.app.feature.home
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.AdPlacement
-import com.galvirel.app.core.model.ContentItem
 import com.galvirel.app.core.model.ContentSection
+import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.HomeConfig
 import com.galvirel.app.core.model.HomeFeed
+import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.feature.archive.ArchiveEntry
 import com.galvirel.app.feature.archive.ArchiveNowPlaying
+import com.galvirel.app.feature.collection.PlayerScreen14
 import com.galvirel.app.ui.theme.MusicSaraTokens
 import com.galvirel.app.ui.theme.ScreenHorizontalPadding
 
@@ -25,7 +29,7 @@ internal class HomeLoadedListContent(
     private val onRetryConnection: () -> Unit,
     private val isRefreshing: Boolean,
     private val config: HomeConfig,
-    private val onContentClick: (ContentSection, ContentItem) -> Unit,
+    private val onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
     private val homeAd: AdPlacement?,
     private val onOpenArchive: (ContentSection) -> Unit,
     private val onOpenArtistsArchive: () -> Unit,
@@ -41,14 +45,14 @@ internal class HomeLoadedListContent(
                 )
             }
         }
-        if (feed.featured.isNotEmpty()) {
+        if (feed.featuredMusics.isNotEmpty()) {
             LazyColumn.item {
-                BlogScreenItem(feed = feed, config = config, onContentClick = onContentClick)
+                HeroCarousel(items = feed.featuredMusics, kenBurnsEnabled = config.sliderStyle == "peek", onItemClick = { _, item -> onContentClick(item, PlaybackQueueContext("", feed.featuredMusics)) })
             }
         }
         // Positions are 1-based to match the ad position. With position 2 and repeat 3, sections
         // 2, 5 and 8 carry the ad. With repeat 0 or less, only section 2 does.
-        feed.sections.forEachIndexed { sectionIndex, section ->
+        feed.homeSections.forEachIndexed { sectionIndex, section ->
             val userPosition = sectionIndex + 1
             // The section at the ad's position (at least 1) carries the ad, and so does every `repeat`-th section after it.
             val placement = homeAd?.takeIf {
@@ -58,21 +62,25 @@ internal class HomeLoadedListContent(
             }
             // Section keys must be unique within the list, because LazyColumn throws on duplicate
             // keys.
-            LazyColumn.item(key = section.key) {
-                PlayerScreenItem(
-                    section = section,
-                    onContentClick = onContentClick,
-                    onOpenArchive = onOpenArchive,
-                    onOpenArtistsArchive = onOpenArtistsArchive,
-                    adPlacement = placement,
-                    tokens = tokens
-                )
-            }
+            // The section body (message card, banner or content rail, then the ad) is the home
+            // section branch of PlayerScreen14; the slot after the ad is unused there.
+            LazyColumn.item(
+                key = section.key,
+                content = PlayerScreen14(
+                    section,
+                    onContentClick,
+                    onOpenArchive,
+                    onOpenArtistsArchive,
+                    placement,
+                    tokens,
+                    1,
+                ) as @Composable LazyItemScope.() -> Unit,
+            )
         }
         // The featured block can still appear above this empty state, since only sections are
         // checked.
-        if (feed.sections.isEmpty()) {
-            LazyColumn.item { HomeScreenEmptyState() }
+        if (feed.homeSections.isEmpty()) {
+            LazyColumn.item(content = ComposableSingletons.lambda1)
         }
     }
 }

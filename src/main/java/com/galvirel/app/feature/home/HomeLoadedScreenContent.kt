@@ -11,10 +11,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.AdPlacement
-import com.galvirel.app.core.model.ContentItem
 import com.galvirel.app.core.model.ContentSection
+import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.HomeConfig
 import com.galvirel.app.core.model.HomeFeed
+import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.ui.navigation.LocalBottomChromeInset
 import com.galvirel.app.ui.theme.MusicSaraTokens
 
@@ -27,7 +28,7 @@ internal fun BoxScope.HomeLoadedScreenContent(
     isRefreshing: Boolean,
     feed: HomeFeed,
     config: HomeConfig,
-    onContentClick: (ContentSection, ContentItem) -> Unit,
+    onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
     homeAd: AdPlacement?,
     onOpenArchive: (ContentSection) -> Unit,
     onOpenArtistsArchive: () -> Unit

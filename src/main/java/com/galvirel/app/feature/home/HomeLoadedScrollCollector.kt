@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-private suspend fun HomeLoadedScrollCollector(
+internal suspend fun HomeLoadedScrollCollector(
     onTopBarScrollProgressChanged: (Float) -> Unit,
     listState: LazyListState,
 ) {
@@ -24,3 +24,6 @@ private suspend fun HomeLoadedScrollCollector(
         onTopBarScrollProgressChanged(value)
     }
 }
+
+/** Scroll distance, in pixels, over which the home top bar goes from expanded to collapsed. */
+private const val HOME_TOP_BAR_COLLAPSE_SCROLL_PX = 240f

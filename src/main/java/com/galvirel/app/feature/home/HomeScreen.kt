@@ -54,7 +54,13 @@ import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.HomeConfig
 import com.galvirel.app.core.model.HomeFeed
+import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.components.Artwork
+import com.galvirel.app.ui.components.ErrorBlock
+import com.galvirel.app.ui.components.LoadingBlock
+import com.galvirel.app.ui.components.SectionHeader
+import com.galvirel.app.ui.components.openExternalLink
 import com.galvirel.app.ui.theme.ScreenHorizontalPadding
 import com.galvirel.app.ui.theme.appBackground
 import com.galvirel.app.ui.theme.appBorder
@@ -93,7 +99,7 @@ internal fun AnnouncementCard(
 @Composable
 internal fun ContentRail(
     section: ContentSection,
-    onItemClick: (ContentSection, ContentSummary) -> Unit,
+    onItemClick: (ContentSummary, PlaybackQueueContext) -> Unit,
     onSeeAll: (ContentSection) -> Unit,
     onArtistsSeeAll: () -> Unit,
 ) {
@@ -108,7 +114,7 @@ internal fun ContentRail(
         SectionHeader(
             title = section.title,
             subtitle = section.subtitle,
-            actionLabel = if (hasSeeAll) tx("home.5eda79", "نمایش بیشتر") else "",
+            actionText = if (hasSeeAll) tx("home.5eda79", "نمایش بیشتر") else "",
             onAction = when {
                 !hasSeeAll -> null
                 // Artist sections use their own callback, which does not receive the section.
@@ -125,7 +131,7 @@ internal fun ContentRail(
             items(section.items) { item ->
                 HomePosterCard(
                     item = item,
-                    onClick = { onItemClick(section, item) },
+                    onClick = ContentRailItemClick(onItemClick, item, section, 0),
                 )
             }
         }
@@ -140,7 +146,7 @@ internal fun EmptyHomeState(modifier: Modifier = Modifier) {
         color = appSurface.copy(alpha = .72f),
         border = BorderStroke(1.dp, appBorder),
     ) {
-        EmptyHomeContent()
+        ComposableSingletons.lambda2()
     }
 }
 
@@ -168,8 +174,8 @@ internal fun HeroCarousel(
 
     // Keyed on the item count, so auto-scrolling restarts whenever the number of items changes.
     LaunchedEffect(items.size) {
-        autoScrollHeroCarousel(
-            infinite = infinite,
+        HeroCarouselAutoScroll(
+            loop = infinite,
             pagerState = pagerState,
         )
     }
@@ -185,11 +191,12 @@ internal fun HeroCarousel(
         pageSpacing = if (usePeekLayout) 16.dp else 12.dp,
         verticalAlignment = Alignment.Top,
     ) { page ->
-        heroCarouselPage(
+        HeroCarouselPage(
+            page = page,
             items = items,
             pagerState = pagerState,
-            onItemClick = onItemClick,
-            kenBurnsEnabled = kenBurnsEnabled,
+            onContentClick = { item, _ -> onItemClick(page.mod(items.size), item) },
+            peek = usePeekLayout,
         )
     }
 }
@@ -208,15 +215,15 @@ internal fun HomeBanner(
                 if (section.bannerLinkUrl.isBlank()) {
                     Modifier
                 } else {
-                    Modifier.clickable { openBannerLink(context, section) }
+                    Modifier.clickable { context.openExternalLink(section.bannerLinkUrl) }
                 },
             ),
         contentAlignment = Alignment.TopStart,
     ) {
         Artwork(
-            model = section.bannerImageUrl,
+            url = section.bannerImageUrl,
             modifier = Modifier.fillMaxWidth(),
-            cornerRadius = 22,
+            cornerRadius = 22.dp,
             contentScale = ContentScale.FillWidth,
         )
         // The gradient and text overlay appear only when the banner has a title, so a subtitle
@@ -275,23 +282,23 @@ internal fun HomeLoadedScreen(
     showOfflineBanner: Boolean,
     onRefresh: () -> Unit,
     onRetry: () -> Unit,
-    onContentClick: (ContentSection, ContentSummary) -> Unit,
+    onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
     onOpenArchive: (ContentSection) -> Unit,
     onSearch: () -> Unit,
-    onScrollIndexChanged: (Int) -> Unit,
+    onScrollIndexChanged: (Float) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val tokens = appTokens
     val listState = rememberLazyListState()
     val pullToRefreshState = rememberPullToRefreshState()
-    val adPlacement = rememberAdPlacement { }
+    val adPlacement = rememberAdPlacement { it.home }
 
     // Keyed on the list state, so a single collector runs for the lifetime of this list and
-    // reports scroll index changes to the callback.
+    // reports top bar scroll progress changes to the callback.
     LaunchedEffect(listState) {
-        observeScrollIndex(
+        HomeLoadedScrollCollector(
             listState = listState,
-            onScrollIndexChanged = onScrollIndexChanged,
+            onTopBarScrollProgressChanged = onScrollIndexChanged,
         )
     }
 
@@ -303,16 +310,16 @@ internal fun HomeLoadedScreen(
             .background(appBackground),
         state = pullToRefreshState,
     ) {
-        HomeLoadedContent(
+        HomeLoadedScreenContent(
             tokens = tokens,
             listState = listState,
             isOffline = showOfflineBanner,
-            onRetry = onRetry,
+            onRetryConnection = onRetry,
             isRefreshing = isRefreshing,
             feed = feed,
             config = config,
-            adPlacement = adPlacement,
-            onSearch = onSearch,
+            homeAd = adPlacement,
+            onOpenArtistsArchive = onSearch,
             onOpenArchive = onOpenArchive,
             onContentClick = onContentClick,
         )
@@ -340,9 +347,9 @@ internal fun HomePosterCard(
             contentAlignment = Alignment.TopStart,
         ) {
             Artwork(
-                model = item.imageUrl,
+                url = item.imageUrl,
                 modifier = Modifier.fillMaxSize(),
-                cornerRadius = 14,
+                cornerRadius = 14.dp,
             )
         }
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -373,10 +380,10 @@ internal fun HomePosterCard(
 
 @Composable
 fun HomeScreen(
-    onContentClick: (ContentSection, ContentSummary) -> Unit,
-    onOpenArchive: (ContentSection) -> Unit,
-    onSearch: () -> Unit,
-    onScrollIndexChanged: (Int) -> Unit,
+    contentArgs: (ContentSummary, PlaybackQueueContext) -> Unit,
+    shellState: (ContentSection) -> Unit,
+    scrollToTop: () -> Unit,
+    retainState: (Float) -> Unit,
     modifier: Modifier = Modifier,
     config: HomeConfig,
     viewModel: HomeViewModel = hiltViewModel(),
@@ -406,7 +413,7 @@ fun HomeScreen(
                     )
                 }
                 ErrorBlock(
-                    error = uiState.error!!,
+                    message = uiState.error!!.message,
                     onRetry = viewModel::retryConnection,
                     modifier = Modifier.weight(1f),
                 )
@@ -419,17 +426,17 @@ fun HomeScreen(
             showOfflineBanner = !isOnline,
             onRefresh = viewModel::refresh,
             onRetry = viewModel::retryConnection,
-            onContentClick = onContentClick,
-            onOpenArchive = onOpenArchive,
-            onSearch = onSearch,
-            onScrollIndexChanged = onScrollIndexChanged,
+            onContentClick = contentArgs,
+            onOpenArchive = shellState,
+            onSearch = scrollToTop,
+            onScrollIndexChanged = retainState,
             modifier = modifier,
         )
     }
 }
 
 @Composable
-private fun PeekHeroCard(
+internal fun PeekHeroCard(
     item: ContentSummary,
     kenBurnsEnabled: Boolean,
     onClick: () -> Unit,
@@ -464,7 +471,7 @@ private fun PeekHeroCard(
             contentAlignment = Alignment.TopStart,
         ) {
             Artwork(
-                model = item.coverUrl.ifBlank { item.imageUrl },
+                url = item.coverUrl.ifBlank { item.imageUrl },
                 modifier = Modifier
                     .fillMaxSize()
                     .graphicsLayer {
@@ -473,7 +480,7 @@ private fun PeekHeroCard(
                             scaleY = zoom.value
                         }
                     },
-                cornerRadius = 18,
+                cornerRadius = 18.dp,
             )
         }
 

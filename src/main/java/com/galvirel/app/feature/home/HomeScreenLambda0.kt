@@ -10,9 +10,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.core.os.BundleKt
-import coil.size.Dimension
-import coil.util._Collections
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.Logout
 import com.galvirel.app.core.model.AppNotification
 import com.galvirel.app.core.model.AudioAd
 import com.galvirel.app.core.model.CollectionDetail
@@ -47,6 +46,9 @@ import com.galvirel.app.ui.components.GlobalBottomSheetAlertAction
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertConfig
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.components.openExternalLink
+import com.galvirel.app.ui.components.shareContentLink
+import com.galvirel.app.ui.components.shareLinkForPlaylist
+import com.galvirel.app.ui.components.shareLinkForPost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -79,7 +81,7 @@ class HomeScreenLambda0(
     override fun invoke(): Any? {
         when(this.classId) {
             0 -> {
-                _Collections.openLink(first as Context, (second as ContentSection).bannerLinkUrl)
+                (first as Context).openExternalLink((second as ContentSection).bannerLinkUrl)
             }
             1 -> {
                 // Near the end of the list: the last visible item is within a few of the last index
@@ -116,7 +118,7 @@ class HomeScreenLambda0(
                 val context = first as Context
                 val post = second as BlogPost
                 // A blank post link falls back to the generated share link for the post id.
-                val url = post.link.takeIf { it.isNotBlank() } ?: Dimension.shareLinkForPost(post.id)
+                val url = post.link.takeIf { it.isNotBlank() } ?: shareLinkForPost(post.id)
                 val title = post.title
                 // Blank parts are dropped so no empty line appears. If both are blank, the shared
                 // text is empty.
@@ -149,11 +151,11 @@ class HomeScreenLambda0(
                  // Only a playlist with an ownerId above zero gets a playlist link. Everything
                  // else is shared as a post.
                  val link = if (detail.type == "playlist" && detail.ownerId > 0L) {
-                     Dimension.shareLinkForPlaylist(detail.id)
+                     shareLinkForPlaylist(detail.id)
                  } else {
-                     Dimension.shareLinkForPost(detail.id)
+                     shareLinkForPost(detail.id)
                  }
-                 Dimension.shareContentLink(first as Context, partId, title, artist, songName, link)
+                 (first as Context).shareContentLink(partId, title, artist, songName, link)
             }
             // Tracks are enqueued one by one in list order.
             10 -> {
@@ -162,8 +164,7 @@ class HomeScreenLambda0(
             11 -> {
                 val part = (second as CollectionTrack)
                 // A track is shared under its source post id with no explicit link.
-                Dimension.shareContentLink(
-                    first as Context,
+                (first as Context).shareContentLink(
                     part.sourcePostId,
                     part.title,
                     part.artistNames,
@@ -187,7 +188,7 @@ class HomeScreenLambda0(
             15 -> {
                 // An ad with a blank link opens nothing.
                 if ((second as AudioAd).link.isNotBlank()) {
-                    _Collections.openLink(first as Context, (second as AudioAd).link)
+                    (first as Context).openExternalLink((second as AudioAd).link)
                 }
             }
             16 -> {
@@ -209,9 +210,8 @@ class HomeScreenLambda0(
                             }
                         }
                         (first as PlayerController).fader.cancel()
-                        (first as PlayerController).player.seekToCurrentItem(
-                            limit.coerceAtLeast(0L),
-                            5
+                        (first as PlayerController).player.seekTo(
+                            limit.coerceAtLeast(0L)
                         )
                         (first as PlayerController).updateSnapshot()
                     }
@@ -259,8 +259,8 @@ class HomeScreenLambda0(
                     GlobalBottomSheetAlertConfig(
                         title = tx("profile.15e25a", "\u062e\u0631\u0648\u062c \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc"),
                         message = tx("profile.51ab7e", "\u0622\u06cc\u0627 \u0645\u0637\u0645\u0626\u0646 \u0647\u0633\u062a\u06cc\u062f \u06a9\u0647 \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u061f"),
-                        icon = BundleKt.getLogout(),
-                        iconTint = Color(0xFFEF4444),
+                        icon = Icons.AutoMirrored.Rounded.Logout,
+                        accent = Color(0xFFEF4444),
                         primaryAction = GlobalBottomSheetAlertAction(tx("profile.608066", "\u062e\u0631\u0648\u062c"), (second as ProfileViewModel)::logout),
                     )
             }

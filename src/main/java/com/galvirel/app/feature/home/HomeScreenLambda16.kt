@@ -8,11 +8,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.HomeConfig
-import com.galvirel.app.core.model.MyPlaylist
 import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.player.PlayerController
+import com.galvirel.app.feature.render
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.navigation.AccessPolicyViewModel
 import com.galvirel.app.ui.navigation.handleContentClick
@@ -46,11 +47,11 @@ private lateinit var showSheet: MutableState<Boolean>
 
 private lateinit var onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit
 
-private lateinit var onSectionClick: (String) -> Unit
+private lateinit var onSectionClick: (ContentSection) -> Unit
 
 private lateinit var onOpenSearch: () -> Unit
 
-private lateinit var onPlaylistClick: (MyPlaylist) -> Unit
+private lateinit var onPlaylistClick: (Float) -> Unit
 
 private lateinit var modifier: Modifier.Companion
 
@@ -79,9 +80,9 @@ private lateinit var viewModel: HomeViewModel
 
   constructor(
     onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
-    onSectionClick: (String) -> Unit,
+    onSectionClick: (ContentSection) -> Unit,
     onOpenSearch: () -> Unit,
-    onPlaylistClick: (MyPlaylist) -> Unit,
+    onPlaylistClick: (Float) -> Unit,
     modifier: Modifier.Companion,
     config: HomeConfig,
     viewModel: HomeViewModel,
@@ -103,6 +104,7 @@ private lateinit var viewModel: HomeViewModel
 
     // p0 is the Composer supplied on restart. The changed mask is a constant with its lowest bit
     // set.
+    render(p0 as Composer, updateChangedFlags(0b110000000001)) {
     HomeScreen(
         onContentClick,
         onSectionClick,
@@ -111,9 +113,8 @@ private lateinit var viewModel: HomeViewModel
         modifier,
         config,
         viewModel,
-        p0 as Composer,
-        updateChangedFlags(0b110000000001),
       )
+    }
     }
       else -> {
     // p0 and p1 must be a ContentSummary and a PlaybackQueueContext. Any other types throw

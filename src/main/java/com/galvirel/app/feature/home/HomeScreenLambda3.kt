@@ -5,11 +5,12 @@ package com.galvirel.app.feature.home
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.HomeConfig
 import com.galvirel.app.core.model.HomeFeed
-import com.galvirel.app.core.model.MyPlaylist
 import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.feature.render
 
 /**
  * Restart callback for HomeLoadedScreen: replays the captured arguments with the Composer passed
@@ -18,36 +19,35 @@ import com.galvirel.app.core.model.PlaybackQueueContext
 class HomeScreenLambda3(
   private val feed: HomeFeed,
   private val config: HomeConfig,
-  private val isLoading: Boolean,
   private val isRefreshing: Boolean,
+  private val showOfflineBanner: Boolean,
   private val onRefresh: () -> Unit,
-  private val onOpenSearch: () -> Unit,
+  private val onRetry: () -> Unit,
   private val onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
-  private val onTabSelected: (HomeTab) -> Unit,
-  private val onOpenNotifications: () -> Unit,
-  private val onPlaylistClick: (MyPlaylist) -> Unit,
+  private val onOpenArchive: (ContentSection) -> Unit,
+  private val onSearch: () -> Unit,
+  private val onScrollIndexChanged: (Float) -> Unit,
   private val modifier: Modifier,
   private val `$changed`: Int,
   private val `$default`: Int,
 ) : Function2<Any?, Any?, Unit> {
   override fun invoke(p0: Any?, p1: Any?) {
-    // `$changed or 1` sets the lowest bit and keeps the caller's other flags. `$default` is passed
-    // through unchanged, so omitted parameters keep their defaults.
+    // `$changed or 1` sets the lowest bit and keeps the caller's other flags. The captured
+    // modifier is passed as it is, so `$default` is not needed.
+    render(p0 as Composer, updateChangedFlags(`$changed` or 0b0001)) {
     HomeLoadedScreen(
         feed,
         config,
-        isLoading,
         isRefreshing,
+        showOfflineBanner,
         onRefresh,
-        onOpenSearch,
+        onRetry,
         onContentClick,
-        onTabSelected,
-        onOpenNotifications,
-        onPlaylistClick,
+        onOpenArchive,
+        onSearch,
+        onScrollIndexChanged,
         modifier,
-        p0 as Composer,
-        updateChangedFlags(`$changed` or 0b0001),
-        updateChangedFlags(`$default`),
       )
+    }
   }
 }

@@ -5,6 +5,7 @@ package com.galvirel.app.feature.home
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
+import com.galvirel.app.feature.render
 
 /**
  * Restart callback for AnnouncementCard. Both `$id` branches make the same call with the same
@@ -21,23 +22,23 @@ class HomeScreenLambda4(
     when(`$id`) {
       0 -> {
 
+    render(p0 as Composer, updateChangedFlags(0b110000001)) {
     AnnouncementCard(
         title,
         subtitle,
         modifier,
-        p0 as Composer,
-        updateChangedFlags(0b110000001),
       )
+    }
     }
       else -> {
 
+    render(p0 as Composer, updateChangedFlags(0b110000001)) {
     AnnouncementCard(
         title,
         subtitle,
         modifier,
-        p0 as Composer,
-        updateChangedFlags(0b110000001),
       )
+    }
     }
     }
   }

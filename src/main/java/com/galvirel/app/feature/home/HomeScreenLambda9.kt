@@ -7,6 +7,7 @@ import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.feature.render
 
 /**
  * Restart callback for ContentRail. Both branches make the same call with a mask that has only the
@@ -15,7 +16,7 @@ import com.galvirel.app.core.model.PlaybackQueueContext
 class HomeScreenLambda9(
   private val section: ContentSection,
   private val onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
-  private val onSectionClick: (String) -> Unit,
+  private val onSectionClick: (ContentSection) -> Unit,
   private val onMoreClick: () -> Unit,
   `$changed`: Int,
   private val `$id`: Int,
@@ -24,25 +25,25 @@ class HomeScreenLambda9(
     when(`$id`) {
       0 -> {
 
+    render(p0 as Composer, updateChangedFlags(0b0001)) {
     ContentRail(
         section,
         onContentClick,
         onSectionClick,
         onMoreClick,
-        p0 as Composer,
-        updateChangedFlags(0b0001),
       )
+    }
     }
       else -> {
 
+    render(p0 as Composer, updateChangedFlags(0b0001)) {
     ContentRail(
         section,
         onContentClick,
         onSectionClick,
         onMoreClick,
-        p0 as Composer,
-        updateChangedFlags(0b0001),
       )
+    }
     }
     }
   }

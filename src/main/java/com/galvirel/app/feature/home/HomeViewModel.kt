@@ -10,7 +10,6 @@ import com.galvirel.app.core.text.tx
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class HomeViewModel(
@@ -26,26 +25,32 @@ class HomeViewModel(
             ?: HomeUiState(),
     )
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
-    val isOnline: StateFlow<Boolean?> = connectivity.isOnline
+    val isOnline: StateFlow<Boolean> = connectivity.isOnline
 
     init {
         if (repository.cachedHomeFeed == null) refresh()
         viewModelScope.launch {
-            // isOnline is null until known; only a confirmed true reloads, and only with no
-            // sections shown or after a failed load.
+            // Only a confirmed true reloads, and only with no sections shown or after a failed
+            // load.
             isOnline.collect { online ->
-                if (online == true && (_uiState.value.feed.sections.isEmpty() || _uiState.value.error != null)) {
+                if (online == true && (_uiState.value.feed.homeSections.isEmpty() || _uiState.value.error != null)) {
                     refresh()
                 }
             }
         }
     }
 
+    /** Asks the system for the connection state again, then reloads the feed. */
+    fun retryConnection() {
+        connectivity.recheck()
+        refresh()
+    }
+
     fun refresh() {
         viewModelScope.launch {
             // With content on screen, the refreshing flag is shown instead of full loading, and
             // any old error is cleared.
-            val hasContent = _uiState.value.feed.featured.isNotEmpty() || _uiState.value.feed.sections.isNotEmpty()
+            val hasContent = _uiState.value.feed.featuredMusics.isNotEmpty() || _uiState.value.feed.homeSections.isNotEmpty()
             _uiState.value = _uiState.value.copy(
                 isLoading = !hasContent,
                 isRefreshing = hasContent,
@@ -54,9 +59,7 @@ class HomeViewModel(
             // Success replaces the whole state; failure keeps the existing feed and only records
             // the error.
             runCatching {
-                // Reads the current session once instead of collecting updates.
-                val session = preferences.session.first()
-                repository.loadHomeFeed(session.userToken)
+                repository.loadHomeFeed()
             }.onSuccess { feed ->
                 _uiState.value = HomeUiState(isLoading = false, feed = feed)
             }.onFailure { throwable ->

@@ -15,7 +15,8 @@ import androidx.navigation.NavHostController
 import com.galvirel.app.core.model.PlayerSnapshot
 import com.galvirel.app.feature.collection.NowPlayingQueueRow
 import com.galvirel.app.core.model.PlayerQueueEntry
-import com.galvirel.app.ui.navigation.AppNavGraphLambda28
+import com.galvirel.app.ui.navigation.AppNavGraphKtExternalSyntheticLambda28
+import com.galvirel.app.ui.navigation.GateWelcomeScreen
 import com.galvirel.app.ui.theme.appPrimary
 
 /**
@@ -72,7 +73,7 @@ internal class IntroContentLambda(
                         remember(controller, route) {
                             // Keyed on controller and route, so a new route builds a new continue
                             // action.
-                            AppNavGraphLambda28(controller, route, 1) as () -> Unit
+                            AppNavGraphKtExternalSyntheticLambda28(controller, route, 1)
                         }
                     GateWelcomeScreen(onContinue)
                 }

@@ -28,7 +28,7 @@ class IntroViewModel(
     private val preferences: AppPreferences
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(IntroUiState())
+    internal val _uiState = MutableStateFlow(IntroUiState())
     val uiState: StateFlow<IntroUiState> = _uiState.asStateFlow()
     private var bootAttempt = 0
 
@@ -41,7 +41,7 @@ class IntroViewModel(
         viewModelScope.launch { analyticsRepository.reportSession() }
 
         viewModelScope.launch {
-            _uiState.value = IntroUiState(message = tx("intro.f13681", "در حال آماده سازی تجربه شما..."))
+            _uiState.value = IntroUiState(statusText = tx("intro.f13681", "در حال آماده سازی تجربه شما..."))
             // Minimum time the intro stays on screen.
             val minDelayJob = async { delay(950) }
 
@@ -52,7 +52,7 @@ class IntroViewModel(
                 launch { runCatching { authRepository.syncCurrentDeviceToken() } }
             }
 
-            _uiState.value = _uiState.value.copy(message = tx("intro.97f261", "در حال دریافت اطلاعات اولیه..."))
+            _uiState.value = _uiState.value.copy(statusText = tx("intro.97f261", "در حال دریافت اطلاعات اولیه..."))
 
             val appConfigDeferred = viewModelScope.async { bootstrapRepository.loadAppConfig() }
             val homeDeferred = viewModelScope.async { musicRepository.loadHomeFeed() }
@@ -93,11 +93,12 @@ class IntroViewModel(
                 if (attempt != bootAttempt) return@onSuccess
                 _uiState.value = if (appUpdate != null) {
                     IntroUiState(
-                        message = tx("intro.798660", "نسخه جدید در دسترس است"),
-                        appUpdate = appUpdate,
+                        statusText = tx("intro.798660", "نسخه جدید در دسترس است"),
+                        updateInfo = appUpdate,
+                        isReadyToEnterMain = true,
                     )
                 } else {
-                    IntroUiState(message = tx("intro.38a3ba", "همه چیز آماده است"))
+                    IntroUiState(statusText = tx("intro.38a3ba", "همه چیز آماده است"), isReadyToEnterMain = true)
                 }
             }.onFailure { error ->
                 if (attempt != bootAttempt) return@onFailure
@@ -106,14 +107,24 @@ class IntroViewModel(
                     error is IOException ||
                     error.cause?.let { it is UnknownHostException || it is SocketTimeoutException || it is IOException } == true
                 if (isOffline) {
-                    _uiState.value = IntroUiState(message = tx("intro.24c74a", "ورود در حالت آفلاین"))
+                    _uiState.value = IntroUiState(statusText = tx("intro.24c74a", "ورود در حالت آفلاین"), isReadyToEnterMain = true)
                     return@onFailure
                 }
                 _uiState.value = IntroUiState(
-                    message = tx("", "آماده سازی اولیه کامل نشد"),
-                    error = error.message ?: tx("intro.f48cd3", "دریافت اطلاعات اولیه با خطا مواجه شد.")
+                    statusText = tx("", "آماده سازی اولیه کامل نشد"),
+                    errorText = error.message ?: tx("intro.f48cd3", "دریافت اطلاعات اولیه با خطا مواجه شد.")
                 )
             }
         }
+    }
+
+    /** Runs the whole bootstrap again, as the retry button of the error state asks. */
+    fun retry() {
+        bootstrap()
+    }
+
+    /** Drops the error text, leaving the rest of the state as it is. */
+    fun clearError() {
+        _uiState.value = _uiState.value.copy(errorText = null)
     }
 }

@@ -2,15 +2,15 @@ package com.galvirel.app.feature.profile
 
 import com.galvirel.app.core.model.FollowedArtist
 
-class ArtistClickAction(
+class FollowedArtistAction(
     private val onArtistClick: (FollowedArtist) -> Unit,
     private val artist: FollowedArtist,
     private val kind: Int,
-) {
+) : () -> Unit {
     /**
      * Binds the stored artist to onArtistClick so the click can be invoked with no arguments.
      */
-    operator fun invoke() {
+    override fun invoke() {
         onArtistClick(artist)
     }
 }

@@ -16,9 +16,9 @@ internal suspend fun showAuthMessage(
     if (message.isBlank()) return
     shownKind.value = kind
     when (kind) {
-        AuthMessageKind.SUCCESS -> haptics.fire(AppHaptics.Effect.DOUBLE, 0)
-        AuthMessageKind.ERROR -> haptics.tap()
-        AuthMessageKind.INFO -> Unit
+        AuthMessageKind.Success -> haptics.fire(AppHaptics.Effect.DOUBLE, 0)
+        AuthMessageKind.Error -> haptics.tap()
+        AuthMessageKind.Info -> Unit
     }
     // showSnackbar suspends until the snackbar closes, so onMessageShown runs only afterwards,
     // never if cancelled.

@@ -51,7 +51,7 @@ class FollowedArtistCardContent(
                         // the square. On a 160dp-wide card the artwork is 160 by 160 and its slot
                         // is 164 tall.
                         Artwork(
-                            imageUrl = artist.imageUrl,
+                            url = artist.image,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 4.dp)
@@ -74,7 +74,7 @@ class FollowedArtistCardContent(
                             text = tx(
                                 "profile.61dc79",
                                 "{count} \u062f\u0646\u0628\u0627\u0644\u200c\u06a9\u0646\u0646\u062f\u0647",
-                                "count" to artist.followers,
+                                "count" to artist.countFollow,
                             ),
                             style = MaterialTheme.typography.bodySmall,
                             color = appMuted,
@@ -89,7 +89,7 @@ class FollowedArtistCardContent(
                         shape = RoundedCornerShape(12.dp),
                         border = BorderStroke(1.dp, appPrimarySoft.copy(alpha = 0.85f)),
                     ) {
-                        Text("")
+                        ProfileScreenLambda3.instance1()
                     }
                 }
     }

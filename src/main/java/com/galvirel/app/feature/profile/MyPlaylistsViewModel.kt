@@ -33,7 +33,7 @@ internal class MyPlaylistsViewModel(
      * This is empty until refresh reads the session. Adding items and loading more pages use
      * whichever token was stored last.
      */
-    private var userToken: String = ""
+    internal var userToken: String = ""
 
     init {
         refresh()
@@ -44,9 +44,9 @@ internal class MyPlaylistsViewModel(
             // A full loading state is shown only when there are no items yet. Otherwise existing
             // items stay visible while refreshing.
             _uiState.value = _uiState.value.copy(
-                isInitialLoading = _uiState.value.items.isEmpty(),
+                isLoading = _uiState.value.items.isEmpty(),
                 isRefreshing = _uiState.value.items.isNotEmpty(),
-                errorMessage = null,
+                error = null,
             )
             val session = preferences.session.first()
             userToken = session.userToken
@@ -60,25 +60,25 @@ internal class MyPlaylistsViewModel(
 
             // Without cached config, creation is allowed and approval is not required.
             _uiState.value = _uiState.value.copy(
-                playlistCreationEnabled = config?.creationEnabled ?: true,
-                playlistApprovalRequired = config?.approvalRequired ?: false,
+                creationEnabled = config?.creationEnabled ?: true,
+                approvalRequired = config?.approvalRequired ?: false,
             )
             runCatching {
                 repository.loadMyPlaylistsPage(userToken, 1, 10)
             }.onSuccess { page ->
                 _uiState.value = _uiState.value.copy(
-                    isInitialLoading = false,
+                    isLoading = false,
                     isRefreshing = false,
-                    errorMessage = null,
-                    items = page.items,
+                    error = null,
+                    items = page.playlists,
                     currentPage = page.currentPage,
-                    hasNextPage = page.hasNextPage,
+                    hasNextPage = page.hasMore,
                 )
             }.onFailure { throwable ->
                 _uiState.value = _uiState.value.copy(
-                    isInitialLoading = false,
+                    isLoading = false,
                     isRefreshing = false,
-                    errorMessage = userMessageOr(tx("playlists.ffed9a", "دریافت پلی‌لیست‌های شما با خطا مواجه شد."), throwable),
+                    error = userMessageOr(tx("playlists.ffed9a", "دریافت پلی‌لیست‌های شما با خطا مواجه شد."), throwable),
                 )
             }
         }
@@ -150,7 +150,7 @@ internal class MyPlaylistsViewModel(
                 // Playlists are matched by id. A matching entry is replaced in its current
                 // position, and an unmatched one is appended, so a playlist returned on two pages
                 // appears only once.
-                page.items.forEach { incoming ->
+                page.playlists.forEach { incoming ->
                     val index = merged.indexOfFirst { it.id == incoming.id }
                     if (index >= 0) merged[index] = incoming else merged += incoming
                 }
@@ -158,7 +158,7 @@ internal class MyPlaylistsViewModel(
                     isLoadingMore = false,
                     items = merged,
                     currentPage = page.currentPage,
-                    hasNextPage = page.hasNextPage,
+                    hasNextPage = page.hasMore,
                 )
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(isLoadingMore = false)
@@ -169,18 +169,72 @@ internal class MyPlaylistsViewModel(
 
     fun deletePlaylist(playlist: MyPlaylist) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(deletingPlaylistId = playlist.id)
+            _uiState.value = _uiState.value.copy(deletingId = playlist.id)
             val result = runCatching { repository.deletePlaylist(playlist.id) }
             result.onSuccess { mutation ->
                 _uiState.value = _uiState.value.copy(
                     items = _uiState.value.items.filterNot { it.id == playlist.id },
-                    deletingPlaylistId = null,
+                    deletingId = null,
                 )
                 noticeCenter.post(mutation.message)
             }.onFailure { error ->
-                _uiState.value = _uiState.value.copy(deletingPlaylistId = null)
+                _uiState.value = _uiState.value.copy(deletingId = null)
                 noticeCenter.post(error.message ?: tx("playlists.4cc909", "خطا در حذف پلی‌لیست."))
             }
         }
+    }
+
+    /**
+     * Opens the form empty, for a new playlist.
+     */
+    fun openCreateForm() {
+        _formState.value = PlaylistFormState(visible = true)
+    }
+
+    /**
+     * Opens the form filled with the playlist's current values.
+     */
+    fun openEditForm(playlist: MyPlaylist) {
+        _formState.value = PlaylistFormState(
+            visible = true,
+            playlistId = playlist.id,
+            name = playlist.name,
+            description = playlist.description,
+            isPublic = playlist.isPublic,
+        )
+    }
+
+    /**
+     * Closes the form and drops what was typed.
+     */
+    fun closeForm() {
+        _formState.value = PlaylistFormState()
+    }
+
+    fun updateFormName(name: String) {
+        _formState.update { it.copy(name = name) }
+    }
+
+    fun updateFormDescription(description: String) {
+        _formState.update { it.copy(description = description) }
+    }
+
+    fun updateFormPublic(isPublic: Boolean) {
+        _formState.update { it.copy(isPublic = isPublic) }
+    }
+
+    /**
+     * Saves the form as it stands.
+     */
+    fun submitForm() {
+        val form = _formState.value
+        submitForm(form, form.name)
+    }
+
+    /**
+     * Loads the page after the current one.
+     */
+    fun loadMore() {
+        loadMore(_uiState.value)
     }
 }

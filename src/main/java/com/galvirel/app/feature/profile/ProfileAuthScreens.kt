@@ -72,19 +72,23 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.DpKt
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.media3.common.FileTypes
-import androidx.media3.ui.HtmlUtils
-import androidx.media3.ui.SubtitleViewUtils
-import androidx.room.util.CursorUtil
-import androidx.tracing.Trace
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.AccountCircle
+import androidx.compose.material.icons.rounded.AlternateEmail
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.ErrorOutline
+import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.Lock
+import androidx.compose.material.icons.rounded.PhoneAndroid
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.feature.blog.resendOtpButtonContent
+import com.galvirel.app.ui.haptics.AppHaptics
 import com.galvirel.app.ui.haptics.LocalAppHaptics
 import com.galvirel.app.ui.theme.appBackground
 import com.galvirel.app.ui.theme.appBorder
@@ -99,6 +103,9 @@ import com.galvirel.app.ui.theme.brandDanger
 
 // Extra space kept below a focused field when it is scrolled above the keyboard.
 val FieldRevealMargin = 24f
+
+// The rounded SMS icon of the verification screen, built once.
+private var _sms: ImageVector? = null
 
 @Composable
 fun AuthDivider() {
@@ -159,7 +166,7 @@ fun AuthPasswordField(
         onValueChange,
         label,
         placeholder,
-        icon = SubtitleViewUtils.getLock(),
+        icon = Icons.Rounded.Lock,
         trailingIcon = {
             IconButton(onClick = onToggle) {
                 Text(if (visible) tx("auth.fbb96a", "پنهان") else tx("auth.849f44", "نمایش"), style = MaterialTheme.typography.labelSmall)
@@ -202,8 +209,8 @@ fun AuthScreenScaffold(title: String, subtitle: String, message: String, message
             currentKind = messageKind
             snackbarHostState.showSnackbar(message)
             when (messageKind) {
-                AuthMessageKind.Success -> haptics.success()
-                AuthMessageKind.Error -> haptics.filterButton()
+                AuthMessageKind.Success -> haptics.fire(AppHaptics.Effect.DOUBLE, 0)
+                AuthMessageKind.Error -> haptics.tap()
                 AuthMessageKind.Info -> Unit
             }
             onMessageShown()
@@ -243,7 +250,7 @@ fun AuthSecondaryButton(text: String, icon: ImageVector, enabled: Boolean, onCli
 @Composable
 fun AuthSnackbar(kind: AuthMessageKind, message: String) {
     val tone = when (kind) { AuthMessageKind.Error -> brandDanger; AuthMessageKind.Success -> appSuccess; AuthMessageKind.Info -> appPrimary }
-    val icon = when (kind) { AuthMessageKind.Error -> FileTypes.getErrorOutline(); AuthMessageKind.Success -> DpKt.getCheckCircle(); AuthMessageKind.Info -> FileTypes.getInfo() }
+    val icon = when (kind) { AuthMessageKind.Error -> Icons.Rounded.ErrorOutline; AuthMessageKind.Success -> Icons.Rounded.CheckCircle; AuthMessageKind.Info -> Icons.Rounded.Info }
     // The border takes the kind's tone at 45% alpha, while the surface stays neutral.
     Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(18.dp), color = appSurfaceAlt, contentColor = appText, shadowElevation = 10.dp, border = BorderStroke(1.dp, tone.copy(alpha = 0.45f))) {
         Row(Modifier.padding(13.dp), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -371,24 +378,24 @@ fun ProfileLoginScreen(onBack: () -> Unit, onOpenRegister: () -> Unit, onOpenMob
     // Shared by the keyboard Done action and the button, so both hide the keyboard before logging
     // in.
     val submit: () -> Unit = { keyboardController?.hide(); viewModel.login(identifier, password) }
-    AuthScreenScaffold(tx("auth.b061ae", "ورود به حساب کاربری"), tx("auth.4b7386", "با نام کاربری، ایمیل یا شماره موبایل خود وارد شوید"), ui.message, ui.messageKind, ui.messageNonce, viewModel::consumeMessage, onBack, HtmlUtils.getAccountCircle(), modifier, ui.rulesLink, ui.privacyLink) {
+    AuthScreenScaffold(tx("auth.b061ae", "ورود به حساب کاربری"), tx("auth.4b7386", "با نام کاربری، ایمیل یا شماره موبایل خود وارد شوید"), ui.message, ui.messageKind, ui.messageNonce, viewModel::consumeMessage, onBack, Icons.Rounded.AccountCircle, modifier, ui.rulesLink, ui.privacyLink) {
         Column {
-            AuthTextField(identifier, { identifier = it }, tx("auth.d84bfc", "نام کاربری، ایمیل یا موبایل"), tx("auth.2fcd42", "مثلاً user@example.com"), icon = HtmlUtils.getAccountCircle(), options = KeyboardOptions(imeAction = ImeAction.Next))
+            AuthTextField(identifier, { identifier = it }, tx("auth.d84bfc", "نام کاربری، ایمیل یا موبایل"), tx("auth.2fcd42", "مثلاً user@example.com"), icon = Icons.Rounded.AccountCircle, options = KeyboardOptions(imeAction = ImeAction.Next))
             Spacer(Modifier.height(14.dp))
             AuthPasswordField(password, { password = it }, tx("auth.2d5af6", "رمز عبور"), tx("auth.477d9b", "رمز عبور خود را وارد کنید"), passwordVisible, { passwordVisible = !passwordVisible }, ImeAction.Done, onImeAction = submit)
             Spacer(Modifier.height(18.dp))
-            AuthPrimaryButton(tx("auth.a43986", "ورود"), ui.loading, onClick = submit)
+            AuthPrimaryButton(tx("auth.a43986", "ورود"), ui.isLoading, onClick = submit)
             Spacer(Modifier.height(16.dp))
             AuthDivider()
             Spacer(Modifier.height(16.dp))
-            AuthSecondaryButton(tx("auth.7f3343", "ورود با شماره موبایل"), HtmlUtils.getAccountCircle(), !ui.loading, onOpenMobileAuth)
+            AuthSecondaryButton(tx("auth.7f3343", "ورود با شماره موبایل"), Icons.Rounded.AccountCircle, !ui.isLoading, onOpenMobileAuth)
             Spacer(Modifier.height(21.dp))
         AuthSwitchLink(tx("auth.5b511e", "هنوز حساب ندارید؟"), tx("auth.25e6b3", "ثبت نام"), onOpenRegister)
         }
     }
-    // The check skips the initial null. A fresh nonce is needed for each success to reach
+    // The check skips the initial 0. A fresh nonce is needed for each success to reach
     // onAuthenticated again.
-    LaunchedEffect(ui.authSuccessNonce) { if (ui.authSuccessNonce != null) onAuthenticated() }
+    LaunchedEffect(ui.authSuccessNonce) { if (ui.authSuccessNonce > 0L) { onAuthenticated(); viewModel.onAuthNavigationHandled() } }
 }
 
 @Composable
@@ -397,21 +404,21 @@ fun ProfileMobileAuthScreen(onBack: () -> Unit, onOpenLogin: () -> Unit, onCodeS
     val keyboardController = LocalSoftwareKeyboardController.current
     var phone by rememberSaveable { mutableStateOf("") }
     val submit: () -> Unit = { keyboardController?.hide(); viewModel.sendOtp(phone) }
-    AuthScreenScaffold(tx("auth.0434db", "ورود با شماره موبایل"), tx("auth.84ecfe", "کد تایید به شماره شما ارسال می‌شود"), ui.message, ui.messageKind, ui.messageNonce, viewModel::consumeMessage, onBack, SubtitleViewUtils.getPhoneAndroid(), modifier, ui.rulesLink, ui.privacyLink) {
+    AuthScreenScaffold(tx("auth.0434db", "ورود با شماره موبایل"), tx("auth.84ecfe", "کد تایید به شماره شما ارسال می‌شود"), ui.message, ui.messageKind, ui.messageNonce, viewModel::consumeMessage, onBack, Icons.Rounded.PhoneAndroid, modifier, ui.rulesLink, ui.privacyLink) {
         Column {
             // Digits from any script are normalized, other characters are dropped, and the result
             // is cut to 11. For example, "۰۹۱۲ ۳۴۵ ۶۷۸۹" becomes "09123456789". The cut happens
             // after filtering, so spaces or symbols never use up the limit.
-            AuthTextField(phone, { phone = toAsciiDigits(it).take(11) }, tx("auth.7f3343", "ورود با شماره موبایل"), tx("auth.7170ef", "09123456789"), icon = SubtitleViewUtils.getPhoneAndroid(), options = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done), actions = KeyboardActions(onDone = { submit() }), supporting = tx("auth.38303d", "فقط همین شماره کد دریافت می‌کند"), forceLtr = true)
+            AuthTextField(phone, { phone = toAsciiDigits(it).take(11) }, tx("auth.7f3343", "ورود با شماره موبایل"), tx("auth.7170ef", "09123456789"), icon = Icons.Rounded.PhoneAndroid, options = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done), actions = KeyboardActions(onDone = { submit() }), supporting = tx("auth.38303d", "فقط همین شماره کد دریافت می‌کند"), forceLtr = true)
             Spacer(Modifier.height(18.dp))
-            AuthPrimaryButton(tx("auth.e2ba0b", "ارسال کد"), ui.loading, onClick = submit)
+            AuthPrimaryButton(tx("auth.e2ba0b", "ارسال کد"), ui.isLoading, onClick = submit)
             Spacer(Modifier.height(16.dp))
             AuthSwitchLink(tx("auth.24e3be", "قبلاً ثبت‌نام کرده‌اید؟"), tx("auth.e8d452", "ورود"), onOpenLogin)
         }
     }
-    // Fires when otpSentPhone becomes non-null. The same phone again does not fire again while
-    // this screen stays composed.
-    LaunchedEffect(ui.otpSentPhone) { ui.otpSentPhone?.let { onCodeSent(it) } }
+    // Fires when otpSentPhone becomes non-blank, and clears it so the same send does not fire
+    // again when this screen is shown once more.
+    LaunchedEffect(ui.otpSentPhone) { ui.otpSentPhone?.takeIf { it.isNotBlank() }?.let { onCodeSent(it); viewModel.clearOtpSent() } }
 }
 
 @Composable
@@ -421,21 +428,21 @@ fun ProfileMobileVerifyScreen(phone: String, onBack: () -> Unit, onAuthenticated
     val keyboardController = LocalSoftwareKeyboardController.current
     // Keyed on phone, so a different number starts with an empty code.
     var code by rememberSaveable(phone) { mutableStateOf("") }
-    val submit: (String) -> Unit = { enteredCode -> keyboardController?.hide(); viewModel.verify(enteredCode, phone) }
+    val submit: (String) -> Unit = { enteredCode -> keyboardController?.hide(); viewModel.verifyOtp(phone, enteredCode) }
     // Fills in and submits a code read from the incoming SMS.
     LaunchedEffect(smsCode) {
-        // ui.loading is read but is not a key, so a code that arrives while a request is running
+        // ui.isLoading is read but is not a key, so a code that arrives while a request is running
         // is skipped and not retried unless smsCode changes. Only a six-character code is taken,
         // matching the six OtpCodeField boxes.
-        if (smsCode.length == 6 && !ui.loading) {
+        if (smsCode.length == 6 && !ui.isLoading) {
             // Written into the field before submitting so the boxes show the code that was sent.
             code = smsCode
             submit(smsCode)
         }
     }
-    // Built on first use and stored in CursorUtil._sms, so later compositions reuse the same
+    // Built on first use and stored in _sms, so later compositions reuse the same
     // vector.
-    val smsIcon = CursorUtil._sms ?: ImageVector.Builder(name = "Rounded.Sms", defaultWidth = 24.dp, defaultHeight = 24.dp, viewportWidth = 24f, viewportHeight = 24f, autoMirror = false).apply {
+    val smsIcon = _sms ?: ImageVector.Builder(name = "Rounded.Sms", defaultWidth = 24.dp, defaultHeight = 24.dp, viewportWidth = 24f, viewportHeight = 24f, autoMirror = false).apply {
         path(fill = SolidColor(Color.Black)) {
             moveTo(20f, 2f)
             lineTo(4f, 2f)
@@ -466,20 +473,23 @@ fun ProfileMobileVerifyScreen(phone: String, onBack: () -> Unit, onAuthenticated
             verticalLineToRelative(2f)
             close()
         }
-    }.build().also { CursorUtil._sms = it }
+    }.build().also { _sms = it }
     AuthScreenScaffold(tx("auth.34d1c7", "کد تایید ارسال شد"), tx("auth.4d7562", "کد 6 رقمی پیامک شده به {phone} را وارد کنید", "phone" to phone), ui.message, ui.messageKind, ui.messageNonce, viewModel::consumeMessage, onBack, smsIcon, modifier, ui.rulesLink, ui.privacyLink) {
         Column {
             // Any edit clears the current message, so an old error does not stay up while a new
             // code is typed.
             OtpCodeField(code) { code = it; viewModel.consumeMessage() }
             Spacer(Modifier.height(18.dp))
-            AuthPrimaryButton(tx("auth.eb6f04", "تایید ورود"), ui.loading, onClick = { submit(code) })
+            AuthPrimaryButton(tx("auth.eb6f04", "تایید ورود"), ui.isLoading, onClick = { submit(code) })
             Spacer(Modifier.height(16.dp))
+            // Shows the countdown until a new code may be asked for.
+            TextButton(onClick = { viewModel.resend(phone) }, modifier = Modifier.fillMaxWidth(), enabled = ui.canResendOtp && !ui.isLoading, content = resendOtpButtonContent(viewModel.uiState.collectAsStateWithLifecycle()))
         }
     }
-    // Asks for a code when the screen enters composition, and again whenever phone changes.
-    LaunchedEffect(phone) { viewModel.resend(phone) }
-    LaunchedEffect(ui.authSuccessNonce) { if (ui.authSuccessNonce != null) onAuthenticated() }
+    // Starts the resend countdown when the screen enters composition, and again whenever phone
+    // changes.
+    LaunchedEffect(phone) { viewModel.prepareOtpVerification(phone) }
+    LaunchedEffect(ui.authSuccessNonce) { if (ui.authSuccessNonce > 0L) { onAuthenticated(); viewModel.onAuthNavigationHandled() } }
 }
 
 @Composable
@@ -496,30 +506,30 @@ fun ProfileRegisterScreen(onBack: () -> Unit, onOpenLogin: () -> Unit, onOpenMob
     // mismatch; both values go to register.
     val showPasswordMismatch = confirmPassword.length > 0 && password != confirmPassword
     val submit: () -> Unit = { keyboardController?.hide(); viewModel.register(username, email, password, confirmPassword) }
-    AuthScreenScaffold(tx("auth.74c6f5", "ثبت نام"), tx("auth.2b095f", "برای ساخت حساب کاربری، اطلاعات زیر را وارد کنید"), ui.message, ui.messageKind, ui.messageNonce, viewModel::consumeMessage, onBack, Trace.getAlternateEmail(), modifier, ui.rulesLink, ui.privacyLink) {
+    AuthScreenScaffold(tx("auth.74c6f5", "ثبت نام"), tx("auth.2b095f", "برای ساخت حساب کاربری، اطلاعات زیر را وارد کنید"), ui.message, ui.messageKind, ui.messageNonce, viewModel::consumeMessage, onBack, Icons.Rounded.AlternateEmail, modifier, ui.rulesLink, ui.privacyLink) {
         Column {
-            AuthTextField(username, { username = it }, tx("auth.0c2758", "نام کاربری"), tx("auth.3f7ff9", "نام کاربری جدید"), icon = HtmlUtils.getAccountCircle(), options = KeyboardOptions(imeAction = ImeAction.Next))
+            AuthTextField(username, { username = it }, tx("auth.0c2758", "نام کاربری"), tx("auth.3f7ff9", "نام کاربری جدید"), icon = Icons.Rounded.AccountCircle, options = KeyboardOptions(imeAction = ImeAction.Next))
             Spacer(Modifier.height(14.dp))
-            AuthTextField(email, { email = it }, tx("auth.5a747c", "ایمیل اختیاری"), tx("auth.b89806", "name@example.com"), icon = Trace.getAlternateEmail(), options = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next))
+            AuthTextField(email, { email = it }, tx("auth.5a747c", "ایمیل اختیاری"), tx("auth.b89806", "name@example.com"), icon = Icons.Rounded.AlternateEmail, options = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next))
             Spacer(Modifier.height(14.dp))
             AuthPasswordField(password, { password = it }, tx("auth.2d5af6", "رمز عبور"), tx("auth.ec1b3d", "حداقل ۶ کاراکتر"), passwordVisible, { passwordVisible = !passwordVisible }, ImeAction.Next)
             Spacer(Modifier.height(14.dp))
             AuthPasswordField(confirmPassword, { confirmPassword = it }, tx("auth.aeb71e", "تکرار رمز عبور"), tx("auth.e69348", "رمز عبور را دوباره وارد کنید"), confirmPasswordVisible, { confirmPasswordVisible = !confirmPasswordVisible }, ImeAction.Done, onImeAction = submit, isError = showPasswordMismatch, supporting = if (showPasswordMismatch) tx("auth.6bef3a", "رمز عبور و تکرار آن یکسان نیستند") else null)
             Spacer(Modifier.height(18.dp))
-            AuthPrimaryButton(tx("auth.25e6b3", "ثبت نام"), ui.loading, onClick = submit)
+            AuthPrimaryButton(tx("auth.25e6b3", "ثبت نام"), ui.isLoading, onClick = submit)
             Spacer(Modifier.height(16.dp))
             AuthDivider()
             Spacer(Modifier.height(16.dp))
-            AuthSecondaryButton(tx("auth.7f3343", "ورود با شماره موبایل"), HtmlUtils.getAccountCircle(), !ui.loading, onOpenMobileAuth)
+            AuthSecondaryButton(tx("auth.7f3343", "ورود با شماره موبایل"), Icons.Rounded.AccountCircle, !ui.isLoading, onOpenMobileAuth)
             Spacer(Modifier.height(16.dp))
         AuthSwitchLink(tx("auth.24e3be", "قبلاً ثبت‌نام کرده‌اید؟"), tx("auth.e8d452", "ورود"), onOpenLogin)
         }
     }
-    LaunchedEffect(ui.authSuccessNonce) { if (ui.authSuccessNonce != null) onAuthenticated() }
+    LaunchedEffect(ui.authSuccessNonce) { if (ui.authSuccessNonce > 0L) { onAuthenticated(); viewModel.onAuthNavigationHandled() } }
 }
 
 // Keeps only the digits of the input (any script), rewritten as ASCII '0'..'9'.
-private fun toAsciiDigits(value: String): String {
+internal fun toAsciiDigits(value: String): String {
     val builder = StringBuilder()
     for (ch in value) {
         // Character.digit returns -1 for anything that is not a decimal digit in radix 10. Digits

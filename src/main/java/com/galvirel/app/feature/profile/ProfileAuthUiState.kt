@@ -14,4 +14,9 @@ data class ProfileAuthUiState(
     val resendCountdownLabel: String?,
     val rulesLink: String,
     val privacyLink: String
-)
+) {
+    /**
+     * Idle, with no message, no sent code, no pending sign-in and no legal links.
+     */
+    constructor() : this(false, "", AuthMessageKind.Info, 0L, null, 0L, false, null, "", "")
+}

@@ -33,7 +33,7 @@ class ProfileAuthViewModel(
     private val otpSmsRetriever: OtpSmsRetriever,
     accessPolicyRepository: AccessPolicyRepository,
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(ProfileAuthUiState())
+    internal val _uiState = MutableStateFlow(ProfileAuthUiState())
     val uiState = _uiState.asStateFlow()
 
     /**
@@ -43,6 +43,11 @@ class ProfileAuthViewModel(
     init {
         viewModelScope.launch {
             accessPolicyRepository.state.collect { policyState ->
+                // The legal footer links follow the remote config.
+                _uiState.value = _uiState.value.copy(
+                    rulesLink = policyState.config.rulesLink,
+                    privacyLink = policyState.config.privacyLink,
+                )
             }
         }
     }
@@ -86,11 +91,11 @@ class ProfileAuthViewModel(
                 // A failed device-token sync is ignored, so it cannot turn a stored session into
                 // an error message.
                 runCatching { authRepository.syncCurrentDeviceToken() }
-                // A nonzero resendAtMillis marks a successful sign-in, and onAuthNavigationHandled
+                // A nonzero authSuccessNonce marks a successful sign-in, and onAuthNavigationHandled
                 // clears it.
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    resendAtMillis = System.currentTimeMillis(),
+                    authSuccessNonce = System.currentTimeMillis(),
                 ).setMessage(
                     result.message.ifBlank { tx("auth.9dca0c", "خوش آمدید") },
                     AuthMessageKind.Success,
@@ -124,17 +129,17 @@ class ProfileAuthViewModel(
     fun onAuthNavigationHandled() {
         // Resetting to 0 keeps the same success from triggering navigation again when the state is
         // collected anew.
-        _uiState.value = _uiState.value.copy(resendAtMillis = 0L)
+        _uiState.value = _uiState.value.copy(authSuccessNonce = 0L)
     }
 
     /**
      * Stores the normalized phone and starts the 60-second resend countdown,
      * unless one is already running and no restart is forced.
      */
-    fun prepareOtpVerification(phone: String, force: Boolean = false) {
+    fun prepareOtpVerification(phone: String, resend: Boolean = false) {
         // An early return here also skips storing the phone, so the phone is only updated when a
         // countdown starts.
-        if (!force && resendTimerJob?.isActive == true) return
+        if (!resend && resendTimerJob?.isActive == true) return
 
         // The old loop is cancelled first so two countdowns never write resendText at the same
         // time.
@@ -148,8 +153,8 @@ class ProfileAuthViewModel(
                 val sec = seconds % 60
                 val new_format: String = "%02d:%02d".format(min, sec)
                 _uiState.value = _uiState.value.copy(
-                    canResend = seconds == 0,
-                    resendText = new_format,
+                    canResendOtp = seconds == 0,
+                    resendCountdownLabel = new_format,
                 )
 
                 delay(1000)
@@ -157,7 +162,7 @@ class ProfileAuthViewModel(
             }
         }
 
-        _uiState.value = _uiState.value.copy(phone = phone.normalizePhone())
+        _uiState.value = _uiState.value.copy(otpSentPhone = phone.normalizePhone())
     }
 
     fun sendOtp(phone: String) {
@@ -181,7 +186,7 @@ class ProfileAuthViewModel(
                     val message = result.message
                     if (result.success) {
                         // The phone is stored only when sending succeeds.
-                        _uiState.value = _uiState.value.copy(isLoading = false, phone = normalized).setMessage(
+                        _uiState.value = _uiState.value.copy(isLoading = false, otpSentPhone = normalized).setMessage(
                             message.ifBlank {
                                 tx(
                                     "auth.e3889a",
@@ -205,4 +210,44 @@ class ProfileAuthViewModel(
                 }
         }
     }
+
+    /**
+     * Creates an account. A confirmation that differs from the password is reported without a
+     * request.
+     */
+    fun register(username: String, email: String, password: String, confirmPassword: String) {
+        if (password != confirmPassword) {
+            emitError(tx("auth.6bef3a", "رمز عبور و تکرار آن یکسان نیستند"))
+            return
+        }
+        launchAuth { authRepository.register(username.trim(), email.trim(), password) }
+    }
+
+    /**
+     * Sends a new code once the countdown allows it, then restarts the countdown.
+     */
+    fun resend(phone: String) {
+        if (!_uiState.value.canResendOtp) return
+        sendOtp(phone)
+        prepareOtpVerification(phone, resend = true)
+    }
+
+    /**
+     * Called after the screen moved on to the code step, so the same send does not navigate again.
+     */
+    fun clearOtpSent() {
+        _uiState.value = _uiState.value.copy(otpSentPhone = "")
+    }
+
+    /**
+     * Clears the code read from the SMS, unless a newer code has replaced it meanwhile.
+     */
+    fun onSmsCodeConsumed(code: String) {
+        if (otpSmsRetriever.code.value == code) otpSmsRetriever.clearCode()
+    }
 }
+
+/**
+ * Keeps only the digits of a phone number, in any script, written as ASCII digits.
+ */
+private fun String.normalizePhone(): String = toAsciiDigits(this)

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.ui.navigation.LocalBottomChromeInset
-import com.galvirel.app.core.model.FollowedArtist
+import com.galvirel.app.core.model.ContentSummary
 
 class ProfileContentListBody(
     private val state: ProfileContentListState,
@@ -19,9 +19,9 @@ class ProfileContentListBody(
     private val icon: ImageVector,
     private val emptyTitle: String,
     private val emptySubtitle: String,
-    private val onContentClick: (ContentType, String) -> Unit,
+    private val onContentClick: (ContentSummary, String) -> Unit,
     private val title: String,
-    private val onMoreClick: (FollowedArtist) -> Unit,
+    private val onMoreClick: (ContentSummary) -> Unit,
 ) {
     @Composable
     operator fun invoke() {

@@ -3,7 +3,7 @@ package com.galvirel.app.feature.profile
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import com.galvirel.app.core.model.FollowedArtist
+import com.galvirel.app.core.model.ContentSummary
 
 /**
  * Holds every argument for ProfileContentListScreen so the call can be made later from a
@@ -17,8 +17,8 @@ class ProfileContentListScreenContent(
     private val state: ProfileContentListState,
     private val onLoginRequired: () -> Unit,
     private val onRefresh: () -> Unit,
-    private val onContentClick: (ContentType, String) -> Unit,
-    private val onMoreClick: (FollowedArtist) -> Unit,
+    private val onContentClick: (ContentSummary, String) -> Unit,
+    private val onMoreClick: (ContentSummary) -> Unit,
     private val onTopAction: () -> Unit,
     private val modifier: Modifier,
     private val isVisible: Boolean,

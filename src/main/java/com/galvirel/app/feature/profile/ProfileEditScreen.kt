@@ -6,6 +6,14 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -105,14 +113,14 @@ fun ProfileEditScreen(
     }
 
     LaunchedEffect(uiState.profileSyncNonce) {
-        fullName = uiState.fullName
+        fullName = uiState.name
         email = uiState.email
     }
 
     LaunchedEffect(uiState.saveSuccessNonce) {
-        // A null nonce means no save has succeeded yet. Without this check, the first run would
+        // A nonce of 0 means no save has succeeded yet. Without this check, the first run would
         // clear the password fields.
-        if (uiState.saveSuccessNonce == null) return@LaunchedEffect
+        if (uiState.saveSuccessNonce == 0L) return@LaunchedEffect
         currentPassword = ""
         newPassword = ""
     }
@@ -188,21 +196,11 @@ fun ProfileEditScreen(
                 SectionCard {
                     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                         ProfileAvatarPickerSection(
-                            selectedImageBase64 = uiState.selectedAvatarImage,
-                            isAnimated = uiState.isAvatarAnimated,
-                            onSelectCurated = viewModel::useCuratedAvatar,
-                            onPickFromGallery = viewModel::uploadAvatarImage,
-                            isUploadingImage = uiState.isUploadingImage,
-                            isLoadingOptions = uiState.isAvatarLoading,
-                            isLoadingMore = uiState.isLoadingMoreAvatars,
-                            canLoadMore = uiState.avatarHasNext,
-                            onLoadMore = viewModel::loadMoreAvatars,
-                            animatedAvatarUrls = uiState.avatarUrls,
-                            animatedAvatarGifBase64ByUrl = uiState.avatarGifBase64ByUrl,
-                            selectedAnimatedAvatarUrl = uiState.selectedAvatarUrl,
-                            onSelectAnimated = viewModel::useAnimatedAvatar,
-                            useRandomAvatar = uiState.useRandomAvatar,
-                            onToggleRandomAvatar = viewModel::setUseRandomAvatar,
+                            previewUrl = uiState.avatarPreviewUrl,
+                            options = uiState.avatarOptions,
+                            selectedAvatarId = uiState.selectedAvatarId,
+                            isLoadingOptions = uiState.avatarsLoading,
+                            onSelect = viewModel::selectAvatar,
                         )
                     }
                 }
@@ -345,7 +343,7 @@ private fun SectionCard(modifier: Modifier = Modifier, content: @Composable () -
  * onPrivateChange immediately, while the suffix only travels with the next save.
  */
 @Composable
-private fun PublicProfileSection(
+internal fun PublicProfileSection(
     profileUrlSuffix: String,
     onProfileUrlSuffixChange: (String) -> Unit,
     profileUrlPrefix: String,
@@ -414,7 +412,7 @@ private fun PublicProfileSection(
 }
 
 @Composable
-private fun PrivacyOption(
+internal fun PrivacyOption(
     text: String,
     icon: ImageVector,
     selected: Boolean,
@@ -486,7 +484,7 @@ private fun AvatarOptionsSkeleton() {
 }
 
 @Composable
-private fun EditProfileTextField(
+internal fun EditProfileTextField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String,
@@ -533,3 +531,46 @@ val EMAIL_REGEX = Regex(
         "|(\".+\"))@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])" +
         "|((([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,})))$",
 )
+
+/**
+ * Default avatar picker: the current avatar above a row of the server's default avatars. A tap
+ * selects one, which is previewed at once and sent with the next save.
+ */
+@Composable
+fun ProfileAvatarPickerSection(
+    previewUrl: String,
+    options: List<AvatarOptionUi>,
+    selectedAvatarId: Int,
+    isLoadingOptions: Boolean,
+    onSelect: (AvatarOptionUi) -> Unit,
+) {
+    AsyncImage(
+        model = previewUrl,
+        contentDescription = null,
+        modifier = Modifier
+            .size(72.dp)
+            .clip(CircleShape)
+            .background(AppSurfaceAlt),
+        contentScale = ContentScale.Crop,
+    )
+    if (isLoadingOptions) {
+        AvatarOptionsSkeleton()
+    } else if (options.isNotEmpty()) {
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            items(options, key = { it.id }) { option ->
+                val selected = option.id == selectedAvatarId
+                // The chosen avatar gets a thicker primary ring.
+                AsyncImage(
+                    model = option.url,
+                    contentDescription = option.title,
+                    modifier = Modifier
+                        .size(70.dp)
+                        .clip(CircleShape)
+                        .border(if (selected) 3.dp else 1.dp, if (selected) AppPrimary else AppSurfaceAlt, CircleShape)
+                        .clickable { onSelect(option) },
+                    contentScale = ContentScale.Crop,
+                )
+            }
+        }
+    }
+}

@@ -52,9 +52,9 @@ class ProfileEditScreenLambda(
                     value = nameState.value as String,
                     onValueChange = { nameState.value = it },
                     label = tx("profile.787722", "نام نمایشی"),
-                    placeholderPrimary = tx("profile.ab361b", "نام شما"),
-                    leadingContent = { Icon(Icons.Rounded.Person, contentDescription = null) },
-                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                    placeholder = tx("profile.ab361b", "نام شما"),
+                    leadingIcon = { Icon(Icons.Rounded.Person, contentDescription = null) },
+                    options = KeyboardOptions(imeAction = ImeAction.Next),
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 // This field also uses ImeAction.Next rather than Done, so the keyboard action
@@ -63,9 +63,9 @@ class ProfileEditScreenLambda(
                     value = emailState.value as String,
                     onValueChange = { emailState.value = it },
                     label = tx("profile.9e6c42", "ایمیل"),
-                    placeholderPrimary = tx("profile.65568e", "ایمیل شما"),
-                    leadingContent = { Icon(Icons.Rounded.Email, contentDescription = null) },
-                    keyboardOptions = KeyboardOptions(
+                    placeholder = tx("profile.65568e", "ایمیل شما"),
+                    leadingIcon = { Icon(Icons.Rounded.Email, contentDescription = null) },
+                    options = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Next,
                     ),
@@ -76,9 +76,9 @@ class ProfileEditScreenLambda(
                 // rebuilds it only when a different state object is passed. Codes 18 to 21 tell
                 // the four rows apart and must stay distinct.
                 SettingNavigationRow(
-                    icon = Icons.Rounded.Wifi,
+                    vector = Icons.Rounded.Wifi,
                     title = tx("profile.b01a37", "پخش با Wi-Fi"),
-                    value = label((emailState.value as AppSettings).wifiPlaybackQuality),
+                    subtitle = label((emailState.value as AppSettings).wifiPlaybackQuality),
                     onClick = remember(nameState) { ExploreScreenLambda2(nameState, 18) },
                 )
                 DividerLine()
@@ -86,17 +86,17 @@ class ProfileEditScreenLambda(
                 val title2 = tx("profile.45efbd", "پخش با داده تلفن همراه")
                 val value2 = label((emailState.value as AppSettings).mobilePlaybackQuality)
                 SettingNavigationRow(
-                    icon = icon2,
+                    vector = icon2,
                     title = title2,
-                    value = value2,
+                    subtitle = value2,
                     onClick = remember(nameState) { ExploreScreenLambda2(nameState, 19) },
                 )
             }
             else -> {
                 SettingNavigationRow(
-                    icon = Icons.Rounded.Wifi,
+                    vector = Icons.Rounded.Wifi,
                     title = tx("profile.a38f66", "دانلود با Wi-Fi"),
-                    value = label((emailState.value as AppSettings).wifiDownloadQuality),
+                    subtitle = label((emailState.value as AppSettings).wifiDownloadQuality),
                     onClick = remember(nameState) { ExploreScreenLambda2(nameState, 20) },
                 )
                 DividerLine()
@@ -104,9 +104,9 @@ class ProfileEditScreenLambda(
                 val title3 = tx("profile.318267", "دانلود با داده تلفن همراه")
                 val value3 = label((emailState.value as AppSettings).mobileDownloadQuality)
                 SettingNavigationRow(
-                    icon = icon3,
+                    vector = icon3,
                     title = title3,
-                    value = value3,
+                    subtitle = value3,
                     onClick = remember(nameState) { ExploreScreenLambda2(nameState, 21) },
                 )
             }

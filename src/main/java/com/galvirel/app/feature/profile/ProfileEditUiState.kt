@@ -20,4 +20,16 @@ data class ProfileEditUiState(
     val isPrivate: Boolean,
     val profileUrlPrefix: String,
     val usernameSyncNonce: Long,
-)
+) {
+    /**
+     * Loading the session, with empty fields, no avatars and no sync or save pending.
+     */
+    constructor() : this(
+        true, false, "", "", "", emptyList(), 0, false, 0L, 0L, false, "", false, "", 0L,
+    )
+}
+
+/**
+ * A default avatar offered by the picker, as listed by the server.
+ */
+typealias AvatarOptionUi = com.galvirel.app.core.data.AvatarOption

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.profile
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galvirel.app.core.data.DefaultProfileEditRepository
@@ -23,14 +24,14 @@ class ProfileEditViewModel(
     private val userProfileRepository: DefaultUserProfileRepository,
     private val accessPolicyRepository: AccessPolicyRepository,
     private val preferences: AppPreferences,
-    private val noticeCenter: NoticeCenter,
+    internal val noticeCenter: NoticeCenter,
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(ProfileEditUiState())
+    internal val _uiState = MutableStateFlow(ProfileEditUiState())
     val uiState: StateFlow<ProfileEditUiState> = _uiState.asStateFlow()
 
     private var userId: String = ""
     private var userToken: String = ""
-    private var savedUsername: String = ""
+    internal var savedUsername: String = ""
     private var savedIsPrivate: Boolean = false
     init {
         viewModelScope.launch {
@@ -43,12 +44,12 @@ class ProfileEditViewModel(
                 name = session.displayName,
                 email = session.email,
                 avatarPreviewUrl = session.avatarUrl,
-                sessionLoadedAtMillis = System.currentTimeMillis(),
+                profileSyncNonce = System.currentTimeMillis(),
             )
             if (userToken.isBlank()) {
-                _uiState.value = _uiState.value.copy(isLoadingAvatars = false)
+                _uiState.value = _uiState.value.copy(avatarsLoading = false)
             } else viewModelScope.launch {
-                _uiState.value = _uiState.value.copy(isLoadingAvatars = true)
+                _uiState.value = _uiState.value.copy(avatarsLoading = true)
                 runCatching { repository.fetchAvatarOptions() }
                     .onSuccess { catalog ->
                         val desiredId = _uiState.value.selectedAvatarId
@@ -60,13 +61,13 @@ class ProfileEditViewModel(
                         // back to the catalog URL, then the existing preview.
                         val selected = catalog.options.firstOrNull { it.id == desiredId }
                         _uiState.value = _uiState.value.copy(
-                            avatars = catalog.options,
+                            avatarOptions = catalog.options,
                             selectedAvatarId = desiredId,
-                            avatarPreviewUrl = selected?.url ?: catalog.currentAvatarUrl.ifBlank { _uiState.value.avatarPreviewUrl },
-                            isLoadingAvatars = false,
+                            avatarPreviewUrl = selected?.url ?: catalog.currentAvatarUrl.orEmpty().ifBlank { _uiState.value.avatarPreviewUrl },
+                            avatarsLoading = false,
                         )
                     }.onFailure {
-                        _uiState.value = _uiState.value.copy(isLoadingAvatars = false)
+                        _uiState.value = _uiState.value.copy(avatarsLoading = false)
                     }
             }
             // Load failures are ignored, so profileLoaded stays false and save skips the public
@@ -86,11 +87,11 @@ class ProfileEditViewModel(
                         // For example, "a/b/alice/" gives the prefix "a/b/"; a URL with no slash
                         // gives an empty prefix.
                         _uiState.value = _uiState.value.copy(
-                            profileLoaded = true,
+                            publicProfileLoaded = true,
                             username = page.profile.username,
                             isPrivate = page.profile.isPrivate,
-                            profilePrefix = profilePrefix,
-                            profileLoadedAtMillis = System.currentTimeMillis(),
+                            profileUrlPrefix = profilePrefix,
+                            usernameSyncNonce = System.currentTimeMillis(),
                         )
                     }
             }
@@ -154,7 +155,7 @@ class ProfileEditViewModel(
                         isSaving = false,
                         name = normalizedName,
                         email = normalizedEmail,
-                        savedAtMillis = if (result.success) System.currentTimeMillis() else 0,
+                        saveSuccessNonce = if (result.success) System.currentTimeMillis() else 0,
                     )
                 }
                 .onFailure { error ->
@@ -163,4 +164,49 @@ class ProfileEditViewModel(
                 }
         }
     }
+
+    /**
+     * Picks one of the default avatars; it is sent with the next save and previewed at once.
+     */
+    fun selectAvatar(option: AvatarOptionUi) {
+        _uiState.value = _uiState.value.copy(selectedAvatarId = option.id, avatarPreviewUrl = option.url)
+    }
+
+    /**
+     * Changes the public profile's privacy; it is sent with the next save.
+     */
+    fun onPrivacyChange(isPrivate: Boolean) {
+        _uiState.value = _uiState.value.copy(isPrivate = isPrivate)
+    }
+
+    /**
+     * Checks and saves the edit form as SaveProfileAction does. Only the new password is sent, so
+     * it also stands as its own confirmation; the server identifies the user by the session token,
+     * so the current password is not sent.
+     */
+    fun saveProfile(fullName: String, email: String, currentPassword: String, newPassword: String, username: String) {
+        SaveProfileAction(
+            null,
+            this,
+            mutableStateOf(fullName),
+            mutableStateOf(email),
+            mutableStateOf(newPassword),
+            mutableStateOf(newPassword),
+            mutableStateOf(username),
+        ).invoke()
+    }
+}
+
+/**
+ * Runs the view model's save with the values SaveProfileAction has checked.
+ */
+internal fun saveProfile(
+    publicProfileLoaded: Boolean,
+    viewModel: ProfileEditViewModel,
+    normalizedUsername: String,
+    normalizedName: String,
+    normalizedEmail: String,
+    latestPassword: String,
+) {
+    viewModel.save(publicProfileLoaded, normalizedUsername, normalizedName, normalizedEmail, latestPassword)
 }

@@ -11,7 +11,7 @@ private class ProfileMobileAuthCodeEffect(
         val sentPhone = uiState.value.otpSentPhone
         // A blank phone means no code send is pending. The phone is passed on before clearOtpSent,
         // so one send fires onCodeSent once.
-        if (sentPhone.isNotBlank()) {
+        if (!sentPhone.isNullOrBlank()) {
             onCodeSent(sentPhone)
             // Resets otpSentPhone to "" in the view model's state
             viewModel.clearOtpSent()

@@ -15,8 +15,8 @@ private class ProfileSettingsScreenLambda(
      */
     @Composable operator fun invoke() {
         when (select) {
-            0 -> ProfileSettingsScreen(onBack = onBack, modifier = modifier, viewModel = viewModel)
-            else -> ProfileSettingsScreen(onBack = onBack, modifier = modifier, viewModel = viewModel)
+            0 -> ProfileSettingsScreen(onBack = onBack, modifier = modifier, model = viewModel)
+            else -> ProfileSettingsScreen(onBack = onBack, modifier = modifier, model = viewModel)
         }
     }
 }

@@ -81,4 +81,22 @@ class ProfileSettingsViewModel(
             preferences.setThemeMode(mode)
         }
     }
+
+    /**
+     * Sets the one quality that the settings screen offers: playback and download, on Wi-Fi and
+     * on mobile data alike.
+     */
+    fun setPlaybackQuality(quality: PlaybackQualityOption) {
+        setWifiPlaybackQuality(quality)
+        setMobilePlaybackQuality(quality)
+        setWifiDownloadQuality(quality)
+        setMobileDownloadQuality(quality)
+    }
 }
+
+/**
+ * The quality shown by the settings screen's single quality row. setPlaybackQuality sets all four
+ * alike, so the Wi-Fi playback one stands for them.
+ */
+internal val AppSettings.playbackQuality: PlaybackQualityOption
+    get() = wifiPlaybackQuality

@@ -29,10 +29,10 @@ class ProfileViewModel(
     private val _uiState = MutableStateFlow(
         ProfileUiState(
             session = preferences.peekSession(),
-            hasVipAccess = false,
+            vipEnabled = false,
             isSubscriber = false,
-            subscriptionDaysRemain = 0,
-            showPlaylists = true,
+            remainingDays = 0,
+            playlistsPanelVisible = true,
             profileMenu = ProfileMenuConfig(),
             profileLinks = emptyList(),
             appVersionLabel = "1.1.0 (111)",
@@ -55,10 +55,10 @@ class ProfileViewModel(
                 // over on every emission.
                 ProfileUiState(
                     session = currentSession,
-                    hasVipAccess = policy.config.activeVip,
+                    vipEnabled = policy.config.activeVip,
                     isSubscriber = isSubscriber,
-                    subscriptionDaysRemain = if (policy.isReady) subscription.remainingDays else currentSession.subscriptionDaysRemain,
-                    showPlaylists = policy.config.playlists.panelVisible,
+                    remainingDays = if (policy.isReady) subscription.remainingDays else currentSession.subscriptionDaysRemain,
+                    playlistsPanelVisible = policy.config.playlists.panelVisible,
                     profileMenu = policy.config.profileMenu,
                     profileLinks = policy.config.profileLinks,
                     appVersionLabel = _uiState.value.appVersionLabel,

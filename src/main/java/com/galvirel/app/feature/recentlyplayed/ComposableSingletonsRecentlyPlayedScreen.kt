@@ -50,3 +50,11 @@ internal val lambda6: @Composable () -> Unit = {
         text = tx("recent.fd1a96", "همه آهنگ\u200cهای پیش تر شنیده شده از این فهرست حذف می\u200cشوند."),
     )
 }
+
+/** The shared slots under the names compiled callers use. */
+object ComposableSingletons {
+    object RecentlyPlayedScreenKt {
+        val lambda_2: @Composable () -> Unit get() = lambda2
+        val lambda_4: @Composable RowScope.() -> Unit get() = lambda4
+    }
+}

@@ -23,7 +23,7 @@ class SearchViewModel(
      */
     private val _uiState = MutableStateFlow(
         repository.cachedHomeFeed?.let {
-            SearchUiState(isGenresLoading = false, browseGenres = it.browseGenres)
+            SearchUiState(isGenresLoading = false, browseGenres = it.genres)
         } ?: SearchUiState()
     )
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
@@ -42,7 +42,7 @@ class SearchViewModel(
                 runCatching {
                     val session = preferences.session.first()
                     val token = session.userToken
-                    repository.loadHomeFeed().browseGenres
+                    repository.loadHomeFeed().genres
                 }.onSuccess { genres ->
                     _uiState.update { it.copy(isGenresLoading = false, browseGenres = genres) }
                 }.onFailure {

@@ -17,6 +17,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -38,12 +39,12 @@ class ArtistPickerSheetContent(
     private val mutedColor: Color,
     private val haptics: AppHaptics,
     private val onPick: (ArtistCredit) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : Function3<ColumnScope, Composer, Int, Unit> {
     /**
      * The ColumnScope receiver is not used; all layout goes through the nested Column below.
      */
-    @Composable
-    override operator fun invoke(scope: ColumnScope) {
+    override operator fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+        composer.runComposable {
         // navigationBarsPadding comes before the 18/14 dp padding, so the content clears the
         // system navigation bar and is then inset further.
         Column(
@@ -122,6 +123,7 @@ class ArtistPickerSheetContent(
                 }
             }
             Spacer(modifier = Modifier.height(8.dp))
+        }
         }
     }
 }

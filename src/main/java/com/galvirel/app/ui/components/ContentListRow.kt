@@ -19,6 +19,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons.Rounded as AppIcons
+import androidx.compose.material.icons.rounded.Favorite
+import androidx.compose.material.icons.rounded.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -72,7 +75,7 @@ fun ContentListRow(
                 .clip(RoundedCornerShape(10.dp)),
             contentAlignment = Alignment.TopStart
         ) {
-            Artwork(imageUrl = imageUrl, modifier = Modifier.fillMaxSize(), cornerRadius = 10.dp)
+            Artwork(url = imageUrl, modifier = Modifier.fillMaxSize(), cornerRadius = 10.dp)
             // The 45% black overlay darkens the artwork so the white bars stay visible.
             if (selected) {
                 Box(

@@ -1,5 +1,6 @@
 package com.galvirel.app.ui.components
 
+import com.galvirel.app.ui.navigation.AppModalBottomSheet
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

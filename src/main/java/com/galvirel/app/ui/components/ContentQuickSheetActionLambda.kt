@@ -2,8 +2,6 @@ package com.galvirel.app.ui.components
 
 import android.content.Context
 
-import coil.size.Dimension
-
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.text.AppTextsKt
 import com.galvirel.app.ui.haptics.AppHaptics
@@ -23,8 +21,7 @@ internal class ContentQuickSheetActionLambda(
                 haptics.tap()
                 // Both branches pass the same subtitle fallback and share link, so the link and
                 // the card describe the item identically.
-                Dimension.shareContentLink(
-                    context,
+                context.shareContentLink(
                     summary.id,
                     summary.title,
                     summary.subtitle.ifBlank { summary.ownerName },
@@ -32,7 +29,7 @@ internal class ContentQuickSheetActionLambda(
                         "content.06b5d8",
                         "\u0627\u0634\u062a\u0631\u0627\u06a9\u200c\u06af\u0630\u0627\u0631\u06cc",
                     ),
-                    Dimension.shareLink(summary),
+                    summary.shareLink(),
                 )
                 // Dismissal comes after the share call, so if sharing throws, the sheet stays
                 // open.
@@ -40,13 +37,12 @@ internal class ContentQuickSheetActionLambda(
             }
             else -> {
                 haptics.tap()
-                ShareCardKt.shareStoryCard(
-                    context,
+                context.shareStoryCard(
                     summary.id,
                     summary.title,
                     summary.subtitle.ifBlank { summary.ownerName },
                     summary.imageUrl,
-                    Dimension.shareLink(summary),
+                    summary.shareLink(),
                 )
                 onDone()
             }

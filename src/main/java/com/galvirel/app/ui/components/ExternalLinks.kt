@@ -1,8 +1,8 @@
 package com.galvirel.app.ui.components
 
 import android.content.Context
-
-import coil.util._Collections
+import android.content.Intent
+import android.net.Uri
 
 /** Has a scheme: "https://" As well as "mailto:". */
 internal val schemePrefix = Regex("^[a-zA-Z][a-zA-Z0-9+.-]*:")
@@ -14,7 +14,7 @@ internal fun Context.openExternalLink(url: String) {
     if (url2.isEmpty()) return
     // Exceptions from startActivity are swallowed, for example when no app handles the intent.
     runCatching {
-        startActivity(_Collections.browserIntent(this, url2))
+        startActivity(browserIntent(this, url2))
     }
 }
 
@@ -32,3 +32,9 @@ internal fun String.toExternalUrl(): String {
         else -> "https://app.example/music/".trimEnd('/') + "/" + trimmed
     }
 }
+
+/** A VIEW intent for [url]; outside an activity it starts a new task. */
+internal fun browserIntent(context: Context, url: String): Intent =
+    Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+        if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }

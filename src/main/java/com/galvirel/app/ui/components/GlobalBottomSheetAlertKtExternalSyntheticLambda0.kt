@@ -2,9 +2,8 @@
 
 package com.galvirel.app.ui.components
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
-import coil.util._Lifecycles
 
 // Restarts GlobalBottomSheetAlertHost when its recompose scope is invalidated.
 class GlobalBottomSheetAlertKtExternalSyntheticLambda0(
@@ -18,12 +17,12 @@ class GlobalBottomSheetAlertKtExternalSyntheticLambda0(
         // flags are derived from the constant 1 on each restart.
         when (classId) {
             0 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-                _Lifecycles.GlobalBottomSheetAlertHost(state, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                composer.runComposable(updateChangedFlags) { GlobalBottomSheetAlertHost(state) }
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-                _Lifecycles.GlobalBottomSheetAlertHost(state, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                composer.runComposable(updateChangedFlags) { GlobalBottomSheetAlertHost(state) }
             }
         }
     }

@@ -2,10 +2,10 @@
 
 package com.galvirel.app.ui.components
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import coil.util._Lifecycles
+import androidx.compose.ui.graphics.Color
 
 // Restarts SheetActionButton when its recompose scope is invalidated.
 class GlobalBottomSheetAlertKtExternalSyntheticLambda4(
@@ -21,7 +21,7 @@ class GlobalBottomSheetAlertKtExternalSyntheticLambda4(
      * new instance rather than this one.
      */
     override fun invoke(composer: ComposerImpl, changed: Int) {
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-        _Lifecycles.SheetActionButton_sW7UJKQ(action, color, onClick, modifier, composer, updateChangedFlags)
+        val updateChangedFlags = updateChangedFlags(1)
+        composer.runComposable(updateChangedFlags) { SheetActionButton(action, Color(color.toULong()), onClick, modifier) }
     }
 }

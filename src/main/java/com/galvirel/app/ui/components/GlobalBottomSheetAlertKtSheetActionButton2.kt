@@ -11,7 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.tracing.Trace
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.WorkspacePremium
 import com.galvirel.app.ui.theme.getAppMuted
 
 // Content of a sheet action button: classId 0 is the filled button, any other value the outlined one.
@@ -37,7 +38,7 @@ class GlobalBottomSheetAlertKtSheetActionButton2(
                 // label as the only text read aloud.
                 if (action.style == GlobalBottomSheetAlertActionStyle.Secondary) {
                     Icon(
-                        Trace.getWorkspacePremium(),
+                        Icons.Rounded.WorkspacePremium,
                         null,
                         Modifier.size(18.dp),
                         MaterialTheme.colorScheme.onSurface,

@@ -23,6 +23,7 @@ class HeaderBackButtonLambda(
     val tint: Color,
 ) : Function2<Composer, Int, Unit> {
   override fun invoke(composer: Composer, changed: Int) {
+    composer.runComposable {
     // The low two bits of changed equal 2 only when nothing changed. Only then, and only while the
     // composer is skipping, is the previous icon kept. Any other value draws it again.
     if ((changed and 3) == 2 && composer.skipping) {
@@ -30,6 +31,7 @@ class HeaderBackButtonLambda(
         } else {
           Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription, tint = tint)
         }
+    }
   }
 }
 
@@ -39,6 +41,7 @@ class AmountRowLambda(
     val currency: String,
 ) : Function2<Composer, Int, Unit> {
   override fun invoke(composer: Composer, changed: Int) {
+    composer.runComposable {
     // This uses the same skip rule as the back button. Unchanged input with a skipping composer
     // keeps the previous row.
     if ((changed and 3) == 2 && composer.skipping) {
@@ -64,5 +67,6 @@ class AmountRowLambda(
             )
           }
         }
+    }
   }
 }

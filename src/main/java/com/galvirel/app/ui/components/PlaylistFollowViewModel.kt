@@ -12,10 +12,10 @@ import com.galvirel.app.core.notice.NoticeCenter
 import com.galvirel.app.core.preferences.AppPreferences
 import com.galvirel.app.core.text.tx
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SafeFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -25,12 +25,13 @@ class PlaylistFollowViewModel(
     val preferences: AppPreferences,
     val noticeCenter: NoticeCenter
 ) : ViewModel() {
-    val followStates: StateFlow<Map<Long, PlaylistFollowState>> = PlaylistFollows.states
+    @Suppress("UNCHECKED_CAST")
+    val followStates: StateFlow<Map<Long, PlaylistFollowState>> = PlaylistFollows.states as StateFlow<Map<Long, PlaylistFollowState>>
     /**
      * Holds null until the session first emits. The upstream stops 2ms after the last collector
      * leaves.
      */
-    val viewerId: StateFlow<Long?> = SafeFlow(2, preferences.session).stateIn(this@PlaylistFollowViewModel.viewModelScope, SharingStarted.WhileSubscribed(2), null)
+    val viewerId: StateFlow<Long?> = preferences.session.map { it.userId }.stateIn(this@PlaylistFollowViewModel.viewModelScope, SharingStarted.WhileSubscribed(2), null)
     val _busyIds: MutableStateFlow<Set<Long>> = MutableStateFlow(emptySet())
     fun toggle(item: ContentSummary, follow: Boolean, current: PlaylistFollowState) {
         // Taps on an item whose request is still running are ignored.
@@ -49,8 +50,8 @@ class PlaylistFollowViewModel(
                 // Other fields of `current` are kept, and only the follow flag and follower count
                 // take the server's values.
                 PlaylistFollows.record(
-                    itemId = item.id,
-                    state = current.copy(isFollowed = it.isFollowed, followersCount = it.followersCount)
+                    item.id,
+                    current.copy(isFollowed = it.isFollowed, followersCount = it.followersCount)
                 )
                 // The server message is preferred. If it is blank, the fallback matches the
                 // returned follow state rather than the requested one.
@@ -68,5 +69,14 @@ class PlaylistFollowViewModel(
             // This runs after either outcome, so the item becomes tappable again.
             _busyIds.value = _busyIds.value - item.id
         }
+    }
+
+    /**
+     * Flips the follow state of [item]: the locally recorded state wins over the one the item
+     * came with; an item with neither is left alone.
+     */
+    fun toggleFollow(item: ContentSummary) {
+        val current = followStates.value[item.id] ?: item.playlistFollow ?: return
+        toggle(item, !current.isFollowed, current)
     }
 }

@@ -2,12 +2,12 @@
 
 package com.galvirel.app.ui.components
 
-import coil.compose.`ConstraintsSizeResolver$size$$inlined$mapNotNull$1$2`
+import coil.compose.SizeMapNotNullCollector
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class PlaylistFollowViewModelMapContinuation(
-    val owner: `ConstraintsSizeResolver$size$$inlined$mapNotNull$1$2`,
+    val owner: SizeMapNotNullCollector,
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     var label: Int = 0
@@ -18,6 +18,7 @@ class PlaylistFollowViewModelMapContinuation(
         // Setting the sign bit marks the call as a resume, so `emit` continues from the saved
         // label instead of starting over.
         label = label or Int.MIN_VALUE
-        return owner.emit(null, this)
+        @Suppress("UNCHECKED_CAST")
+        return (owner::emit as (Any?, Continuation<Any?>) -> Any?).invoke(null, this)
     }
 }

@@ -146,13 +146,13 @@ private suspend fun renderStoryCard(
 		palette.getSwatchForTarget(Target.VIBRANT)?.rgb
 			?: palette.getSwatchForTarget(Target.DARK_VIBRANT)?.rgb
 			?: palette.getDominantSwatch()?.rgb
-	} ?: AppConfig.colorPrimary.toArgb()
+	} ?: androidx.compose.ui.graphics.Color(AppConfig.colorPrimary.toULong()).toArgb()
 
 	val bitmap = Bitmap.createBitmap(CARD_W, CARD_H, Bitmap.Config.ARGB_8888)
 	val canvas = Canvas(bitmap)
 
 	// پس‌زمینه: گرادیانِ تیره با رنگ غالب کاور.
-	val tint = ColorUtils.blendARGB(0.35f, accent, Color.BLACK)
+	val tint = ColorUtils.blendARGB(accent, Color.BLACK, 0.35f)
 	val bg = Paint().apply {
 		shader = LinearGradient(
 			0f,

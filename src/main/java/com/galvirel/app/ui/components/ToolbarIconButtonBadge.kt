@@ -17,6 +17,7 @@ class ToolbarIconButtonBadge(
     val contentDescription: String,
 ) : Function2<Composer, Int, Unit> {
   override fun invoke(composer: Composer, changed: Int) {
+      composer.runComposable {
     if ((changed and 3) == 2 && composer.skipping) {
           composer.skipToGroupEnd()
         } else {
@@ -35,5 +36,6 @@ class ToolbarIconButtonBadge(
             ) as @Composable BoxScope.() -> Unit,
           )
         }
+      }
   }
 }

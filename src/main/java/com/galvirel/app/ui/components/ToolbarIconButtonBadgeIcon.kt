@@ -19,6 +19,7 @@ class ToolbarIconButtonBadgeIcon(
     composer: Composer,
     changed: Int,
   ) {
+      composer.runComposable {
     // The mask 0x11 reads bits 0 and 4. Only 16, meaning bit 4 set and bit 0 clear, lets a
     // skipping composer keep the old icon.
     if ((changed and 0x11) == 16 && composer.skipping) {
@@ -27,5 +28,6 @@ class ToolbarIconButtonBadgeIcon(
             // The icon is always 20.dp inside the badge box, whatever space the scope offers.
             Icon(icon, contentDescription, modifier = Modifier.size(20.dp), tint = tint)
           }
+      }
   }
 }

@@ -16,6 +16,7 @@ class ToolbarIconButtonBody(
     val tint: Color,
 ) : Function2<Composer, Int, Unit> {
   override fun invoke(composer: Composer, changed: Int) {
+      composer.runComposable {
     if ((changed and 3) == 2 && composer.skipping) {
           composer.skipToGroupEnd()
         } else {
@@ -38,5 +39,6 @@ class ToolbarIconButtonBody(
               content = content as @Composable () -> Unit,
           )
         }
+      }
   }
 }

@@ -26,8 +26,9 @@ class ToolbarIconButtonUpdate(
      * through its body instead of skipping. changedDefault is passed on exactly as captured.
      */
     override fun invoke(composer: Composer, flags: Int) {
+      composer.runComposable(updateChangedFlags(changed or 0x1)) {
       ToolbarIconButton(
-          icon = icon,
+          imageVector = icon,
           contentDescription = contentDescription,
           onClick = onClick,
           modifier = modifier,
@@ -35,9 +36,7 @@ class ToolbarIconButtonUpdate(
           tint = tint,
           color = color,
           badgeCount = badgeCount,
-          composer = composer,
-          changed = updateChangedFlags(changed or 0x1),
-          changedDefault = changedDefault,
       )
+      }
     }
   }

@@ -18,6 +18,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,12 +44,12 @@ class ViewArtistOptionContent(
     private val haptics: AppHaptics,
     private val onOpenArtist: (ArtistCredit) -> Unit,
     private val onOpened: () -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
     /**
      * The AnimatedVisibilityScope receiver is not used; only the Column below is emitted.
      */
-    @Composable
-    override operator fun invoke(scope: AnimatedVisibilityScope) {
+    override operator fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
+        composer.runComposable {
         // Modifier order matters here. The 14 dp start and outer padding sit outside the clip, so
         // the rounded tinted panel is indented. The 4 dp vertical padding is inside the tint.
         Column(
@@ -78,6 +79,7 @@ class ViewArtistOptionContent(
                 )
             }
         }
+        }
     }
 }
 
@@ -93,9 +95,9 @@ class ViewArtistOptionSheetContent(
     private val mutedColor: Long,
     private val onOpenArtist: String,
     private val onOpened: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
-    @Composable
-    override operator fun invoke(scope: ColumnScope) {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    override operator fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+        composer.runComposable {
         // The state is read once per composition, so every branch below works from the same
         // snapshot.
         val state = viewModelState.value
@@ -189,6 +191,7 @@ class ViewArtistOptionSheetContent(
             // The trailing 8 dp spacer adds room below the last row or message, on top of the
             // column's bottom padding.
             Spacer(modifier = Modifier.height(8.dp))
+        }
         }
     }
 }

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
 
-package kotlin.text
+package com.galvirel.app.ui.navigation
 
 import android.app.Activity
 import android.content.Context
@@ -176,7 +176,7 @@ fun AppModalBottomSheet(
 fun AuthGateScreen(config: AppConfig, modifier: Modifier) {
     val navController = rememberNavController()
     // The route is fixed from config for this composition; Continue always opens it.
-    val authRoute = if (config.isSmsAuthMethod()) "profile/mobile_auth" else "profile/login"
+    val authRoute = if (config.isSmsAuthMethod) "profile/mobile_auth" else "profile/login"
     Box(modifier = modifier.fillMaxSize().background(AppBackground, RectangleShape)) {
         NavHost(navController = navController, startDestination = "gate_welcome") {
             composable("gate_welcome") {
@@ -433,5 +433,4 @@ fun <E> Array<E?>.resetRange(fromIndex: Int, toIndex: Int) {
  */
 @Throws(IllegalAccessException::class, InvocationTargetException::class)
 fun Path.Companion.serializer(type: Type): KSerializer<Any> =
-    serializerByJavaTypeImpl(type, true)
-        ?: throw SerializationException(prettyClass(type).kotlin.notRegisteredMessage())
+    kotlinx.serialization.serializer(type)
