@@ -7,7 +7,6 @@ import androidx.compose.ui.unit.Constraints
 import androidx.datastore.core.Data
 import androidx.datastore.core.Final
 import androidx.datastore.core.ReadException
-import androidx.datastore.core.State
 import androidx.datastore.core.UnInitialized
 
 import coil.size.Dimension
@@ -53,7 +52,7 @@ class SizeMapNotNullCollector(
             if (size != null) collector.emit(size)
         }
         1 -> {
-            when (val state = value as State<*>) {
+            when (val state = value as androidx.datastore.core.State<*>) {
                 is ReadException<*> -> throw state.readException
                 is Data<*> -> collector.emit(state.value)
                 is Final<*>, is UnInitialized -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")

@@ -2,7 +2,7 @@
 
 package com.galvirel.app
 
-import androidx.compose.ui.text.font.AndroidFontLoader
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 
 import androidx.lifecycle.SavedStateHandle
 
@@ -58,15 +58,15 @@ public class DaggerMusicSaraApp_HiltComponents_SingletonC private constructor() 
 
   /** Builds the application's singleton component around its context holder. */
   public class Builder internal constructor() {
-    private var applicationContextModule: AndroidFontLoader? = null
+    private var applicationContextModule: ApplicationContextModule? = null
 
-    public fun applicationContextModule(applicationContextModule: AndroidFontLoader): Builder {
+    public fun applicationContextModule(applicationContextModule: ApplicationContextModule): Builder {
       this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule)
       return this
     }
 
     public fun build(): SingletonCImpl {
-      return SingletonCImpl(checkNotNull(applicationContextModule) { "AndroidFontLoader must be set" })
+      return SingletonCImpl(checkNotNull(applicationContextModule) { "ApplicationContextModule must be set" })
     }
   }
 

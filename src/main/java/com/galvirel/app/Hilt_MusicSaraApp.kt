@@ -3,7 +3,7 @@
 package com.galvirel.app
 
 import android.app.Application
-import androidx.compose.ui.text.font.AndroidFontLoader
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 import androidx.work.ListenableWorker
@@ -27,7 +27,7 @@ abstract class Hilt_MusicSaraApp : Application(), GeneratedComponentManagerHolde
 
   private val componentManager = ApplicationComponentManager {
     DaggerMusicSaraApp_HiltComponents_SingletonC.builder()
-      .applicationContextModule(AndroidFontLoader(this@Hilt_MusicSaraApp))
+      .applicationContextModule(ApplicationContextModule(this@Hilt_MusicSaraApp))
       .build()
   }
 

@@ -13,6 +13,8 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.Preconditions
 
 /*
@@ -23,8 +25,13 @@ import dagger.internal.Preconditions
 
 /** The names under which the checked-in component files refer to one another. */
 typealias `DaggerMusicSaraApp_HiltComponents_SingletonC$SingletonCImpl` = SingletonCImpl
-typealias `DaggerMusicSaraApp_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider` = SwitchingProvider<Any>
+typealias `DaggerMusicSaraApp_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider` = SwitchingProvider<*>
+typealias SwitchingProviderFactory = `DaggerMusicSaraApp_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider$1`
 typealias ActivityRetainedCImpl = `DaggerMusicSaraApp_HiltComponents_SingletonC$ActivityRetainedCImpl`
+
+/** The application context that the singleton component's bindings are built with. */
+val ApplicationContextModule.context: android.content.Context
+  get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
 
 class ActivityRetainedCBuilder(private val singletonCImpl: SingletonCImpl) : ActivityRetainedComponentBuilder {
   private var savedStateHandleHolder: SavedStateHandleHolder? = null
@@ -35,7 +42,7 @@ class ActivityRetainedCBuilder(private val singletonCImpl: SingletonCImpl) : Act
   }
 
   override fun build(): ActivityRetainedComponent {
-    Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder::class.java)
+    checkNotNull(savedStateHandleHolder) { "SavedStateHandleHolder must be set" }
     return ActivityRetainedCImpl(singletonCImpl)
   }
 }
@@ -52,7 +59,7 @@ class ActivityCBuilder(
   }
 
   override fun build(): ActivityComponent {
-    Preconditions.checkBuilderRequirement(activity, android.app.Activity::class.java)
+    checkNotNull(activity) { "android.app.Activity must be set" }
     return `DaggerMusicSaraApp_HiltComponents_SingletonC$ActivityCImpl`(singletonCImpl, activityRetainedCImpl)
   }
 }
@@ -75,8 +82,8 @@ class ViewModelCBuilder(
   }
 
   override fun build(): ViewModelComponent {
-    Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle::class.java)
-    Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle::class.java)
+    checkNotNull(savedStateHandle) { "SavedStateHandle must be set" }
+    checkNotNull(viewModelLifecycle) { "ViewModelLifecycle must be set" }
     return ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle!!)
   }
 }
@@ -90,7 +97,7 @@ class ServiceCBuilder(private val singletonCImpl: SingletonCImpl) : ServiceCompo
   }
 
   override fun build(): ServiceComponent {
-    Preconditions.checkBuilderRequirement(service, android.app.Service::class.java)
+    checkNotNull(service) { "android.app.Service must be set" }
     return `DaggerMusicSaraApp_HiltComponents_SingletonC$ServiceCImpl`(singletonCImpl)
   }
 }

@@ -2,7 +2,7 @@
 
 package com.galvirel.app
 
-import androidx.compose.ui.text.font.AndroidFontLoader
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import com.galvirel.app.core.ads.AdsManager
 import com.galvirel.app.core.analytics.AnalyticsRepository
 import com.galvirel.app.core.analytics.DeviceInfoProvider
@@ -55,7 +55,7 @@ import dagger.internal.SingleCheck
  * first get().
  */
 class SingletonCImpl(
-  val applicationContextModule: AndroidFontLoader,
+  val applicationContextModule: ApplicationContextModule,
 ) : MusicSaraApp_GeneratedInjector,
     NowPlayingWidgetProvider_GeneratedInjector,
     AdsEntryPoint,
@@ -91,7 +91,7 @@ class SingletonCImpl(
    * Placeholder created empty so other providers can hold it before its real provider exists.
    * Calling get() before setDelegatedProvider runs throws.
    */
-  lateinit var provideOkHttpClientProvider: DelegateFactory<Any>
+  lateinit var provideOkHttpClientProvider: DelegateFactory<OkHttpClient>
     private set
 
   lateinit var provideJsonProvider: Provider<Json>
@@ -206,7 +206,7 @@ class SingletonCImpl(
   }
 
   // Cached provider that resolves the binding with the given id.
-  private fun <T> createProvider(component: SingletonCImpl, id: Int): Provider<T> =
+  private fun <T : Any> createProvider(component: SingletonCImpl, id: Int): Provider<T> =
     DoubleCheck.provider(SwitchingProvider<T>(component, id))
 
   /**
@@ -214,13 +214,13 @@ class SingletonCImpl(
    * decides what each provider builds. Reordering these assignments does not change bindings as
    * long as the delegate is set before the first get().
    */
-  private fun initialize(applicationContextModule: AndroidFontLoader) {
+  private fun initialize(applicationContextModule: ApplicationContextModule) {
     this.provideDatabaseProvider = createProvider(singletonCImpl, 1)
     this.provideDownloadOkHttpClientProvider = createProvider(singletonCImpl, 2)
     this.appPreferencesProvider = createProvider(singletonCImpl, 5)
     this.connectivityMonitorProvider = createProvider(singletonCImpl, 7)
     this.offlineCacheInterceptorProvider = createProvider(singletonCImpl, 6)
-    this.provideOkHttpClientProvider = DelegateFactory<Any>()
+    this.provideOkHttpClientProvider = DelegateFactory<OkHttpClient>()
     this.provideJsonProvider = createProvider(singletonCImpl, 10)
     this.provideRetrofitProvider = createProvider(singletonCImpl, 13)
     this.provideMusicSaraApiProvider = createProvider(singletonCImpl, 12)
@@ -229,7 +229,7 @@ class SingletonCImpl(
     this.attestationInterceptorProvider = createProvider(singletonCImpl, 8)
     // This local has the same name as the field; "this." in the next statement picks the
     // DelegateFactory field, not this local.
-    val provideOkHttpClientProvider: Provider<Any> = createProvider<Any>(singletonCImpl, 4)
+    val provideOkHttpClientProvider: Provider<OkHttpClient> = createProvider(singletonCImpl, 4)
 
     // Bound late to break a dependency cycle; fails if already bound.
     (

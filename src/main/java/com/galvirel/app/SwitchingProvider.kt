@@ -14,16 +14,18 @@ import com.galvirel.app.core.data.DefaultMusicRepository
 import com.galvirel.app.core.data.DefaultProfileEditRepository
 import com.galvirel.app.core.data.DefaultUserProfileRepository
 import com.galvirel.app.core.database.AppDatabase
-import com.galvirel.app.core.database.Migration1To2
-import com.galvirel.app.core.database.Migration2To3
-import com.galvirel.app.core.database.Migration3To4
-import com.galvirel.app.core.database.Migration4To5
+import com.galvirel.app.core.database.AppDatabaseKt.Migration1To2
+import com.galvirel.app.core.database.AppDatabaseKt.Migration2To3
+import com.galvirel.app.core.database.AppDatabaseKt.Migration3To4
+import com.galvirel.app.core.database.AppDatabaseKt.Migration4To5
 import com.galvirel.app.core.deeplink.DeepLinkBus
 import com.galvirel.app.core.downloader.DefaultDownloadRepository
 import com.galvirel.app.core.errors.ErrorReporter
 import com.galvirel.app.core.media.AudioCache
 import com.galvirel.app.core.media.MediaUrlResolver
 import com.galvirel.app.core.network.ConnectivityMonitor
+import com.galvirel.app.core.network.ErrorReportingInterceptor
+import com.galvirel.app.core.network.SessionHeadersInterceptor
 import com.galvirel.app.core.network.LocalServerInterceptor
 import com.galvirel.app.core.network.MusicSaraApi
 import com.galvirel.app.core.network.OfflineCacheInterceptor
@@ -51,7 +53,6 @@ import kotlinx.serialization.json.Json
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.internal.http.BridgeInterceptor
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
@@ -111,10 +112,10 @@ class SwitchingProvider<T>(
                     .connectTimeout(10L, TimeUnit.SECONDS)
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .writeTimeout(60L, TimeUnit.SECONDS)
-                    .addInterceptor(BridgeInterceptor(1, preferences))
+                    .addInterceptor(SessionHeadersInterceptor(preferences))
                     .addInterceptor(attestation)
                     .addInterceptor(offlineCache)
-                    .addInterceptor(BridgeInterceptor(2, errorReporter))
+                    .addInterceptor(ErrorReportingInterceptor(errorReporter))
                     .addInterceptor(logging)
                     .addInterceptor(LocalServerInterceptor())
                     .build()

@@ -1,12 +1,12 @@
 package com.galvirel.app.core.data
 
-import coil.util.bool
-import coil.util.boolOrNull
-import coil.util.int
-import coil.util.jsonObjectOrNull
-import coil.util.optObject
-import coil.util.primitiveContent
-import coil.util.string
+import com.galvirel.app.ui.components.bool
+import com.galvirel.app.ui.components.boolOrNull
+import com.galvirel.app.ui.components.int
+import com.galvirel.app.ui.components.jsonObjectOrNull
+import com.galvirel.app.ui.components.optObject
+import com.galvirel.app.ui.components.primitiveContent
+import com.galvirel.app.ui.components.string
 import com.galvirel.app.core.model.AdPlacement
 import com.galvirel.app.core.model.PaletteColors
 import com.galvirel.app.core.model.TapsellConfig

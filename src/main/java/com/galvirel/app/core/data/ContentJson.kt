@@ -1,14 +1,14 @@
 package com.galvirel.app.core.data
 
-import coil.util.bool
-import coil.util.boolOrNull
-import coil.util.int
-import coil.util.jsonObjectOrNull
-import coil.util.long
-import coil.util.optArray
-import coil.util.optObject
-import coil.util.primitiveContent
-import coil.util.string
+import com.galvirel.app.ui.components.bool
+import com.galvirel.app.ui.components.boolOrNull
+import com.galvirel.app.ui.components.int
+import com.galvirel.app.ui.components.jsonObjectOrNull
+import com.galvirel.app.ui.components.long
+import com.galvirel.app.ui.components.optArray
+import com.galvirel.app.ui.components.optObject
+import com.galvirel.app.ui.components.primitiveContent
+import com.galvirel.app.ui.components.string
 import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.model.CollectionTrack
 import com.galvirel.app.core.model.ContentSection
@@ -181,11 +181,11 @@ internal fun JsonObject.toTracks(): List<CollectionTrack> =
             downloadUrl = post.downloadUrl(),
             playbackUrls = post.playbackUrls(),
             requiresVip = post.requiresVipFlag(false),
-            categoryIds = post.categoryIds().map { it.toString() },
-            tagIds = post.tagIds().map { it.toString() },
-            artistIds = post.artistIds().map { it.toString() },
+            categoryIds = post.categoryIds(),
+            tagIds = post.tagIds(),
+            artistIds = post.artistIds(),
             artistCredits = post.artistCredits(),
-            genreIds = post.genreIds().map { it.toString() },
+            genreIds = post.genreIds(),
             typeSlug = post.string("type_slug", "post_type", "type"),
             sourcePostId = postId,
             playlistItemId = entry.takeIf { it !== post }?.long("item_id", "id")

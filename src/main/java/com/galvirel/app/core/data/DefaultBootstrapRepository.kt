@@ -1,16 +1,16 @@
 package com.galvirel.app.core.data
 
-import coil.util.bool
-import coil.util.boolOrNull
-import coil.util.int
-import coil.util.jsonArrayOrEmpty
-import coil.util.jsonObjectOrNull
-import coil.util.long
-import coil.util.opt
-import coil.util.optArray
-import coil.util.optObject
-import coil.util.primitiveContent
-import coil.util.string
+import com.galvirel.app.ui.components.bool
+import com.galvirel.app.ui.components.boolOrNull
+import com.galvirel.app.ui.components.int
+import com.galvirel.app.ui.components.jsonArrayOrEmpty
+import com.galvirel.app.ui.components.jsonObjectOrNull
+import com.galvirel.app.ui.components.long
+import com.galvirel.app.ui.components.opt
+import com.galvirel.app.ui.components.optArray
+import com.galvirel.app.ui.components.optObject
+import com.galvirel.app.ui.components.primitiveContent
+import com.galvirel.app.ui.components.string
 import com.galvirel.app.core.appearance.AppearanceStore
 import com.galvirel.app.core.errors.ErrorReporter
 import com.galvirel.app.core.model.AppConfig

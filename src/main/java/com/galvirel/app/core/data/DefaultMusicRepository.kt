@@ -1,16 +1,16 @@
 package com.galvirel.app.core.data
 
-import coil.util.bool
-import coil.util.boolOrNull
-import coil.util.int
-import coil.util.jsonArrayOrEmpty
-import coil.util.jsonObjectOrNull
-import coil.util.long
-import coil.util.opt
-import coil.util.optArray
-import coil.util.optObject
-import coil.util.primitiveContent
-import coil.util.string
+import com.galvirel.app.ui.components.bool
+import com.galvirel.app.ui.components.boolOrNull
+import com.galvirel.app.ui.components.int
+import com.galvirel.app.ui.components.jsonArrayOrEmpty
+import com.galvirel.app.ui.components.jsonObjectOrNull
+import com.galvirel.app.ui.components.long
+import com.galvirel.app.ui.components.opt
+import com.galvirel.app.ui.components.optArray
+import com.galvirel.app.ui.components.optObject
+import com.galvirel.app.ui.components.primitiveContent
+import com.galvirel.app.ui.components.string
 import com.galvirel.app.core.model.AppNotification
 import com.galvirel.app.core.model.ArchivePage
 import com.galvirel.app.core.model.ArtistArchivePage
@@ -452,11 +452,11 @@ class DefaultMusicRepository(
                 itemsCount = maxOf(tracks.size, item.int("items_count") ?: 0),
                 ownerName = owner.string("name"),
                 ownerAvatar = owner.string("avatar"),
-                collageImages = item.playlistCollage(),
+                thumbnails = item.playlistCollage(),
                 cardImage = explicitCardImage.ifBlank { item.primaryImage().ifBlank { cover } },
-                coverImageUrl = explicitCardImage,
+                coverImage = explicitCardImage,
                 approval = item.toPlaylistApproval(isPublic),
-                previewTracks = tracks,
+                tracks = tracks,
             )
         }
         val total = root.optObject("pagination")
@@ -527,8 +527,8 @@ class DefaultMusicRepository(
                 id = item.long("term_id", "id") ?: return@mapNotNull null,
                 name = item.string("name").ifBlank { tx("data.fa7d27", "هنرمند") },
                 slug = item.string("slug"),
-                image = item.string("image", "avatar"),
-                countFollow = item.int("count", "followers") ?: 0,
+                imageUrl = item.string("image", "avatar"),
+                followers = item.int("count", "followers") ?: 0,
             )
         }
     }
@@ -560,7 +560,7 @@ class DefaultMusicRepository(
             items = items,
             currentPage = currentPage,
             nextPage = currentPage.takeIf { hasMore }?.plus(1),
-            hasMore = hasMore,
+            hasNextPage = hasMore,
         )
     }
 
@@ -580,8 +580,8 @@ class DefaultMusicRepository(
                 id = item.long("id", "term_id") ?: return@mapNotNull null,
                 name = item.string("name", "title").ifBlank { tx("data.fa7d27", "هنرمند") },
                 slug = item.string("slug"),
-                image = item.string("image", "avatar"),
-                countFollow = item.int("count", "followers") ?: 0,
+                imageUrl = item.string("image", "avatar"),
+                followers = item.int("count", "followers") ?: 0,
             )
         }
         val pagination = root.optObject("pagination").orEmpty()
@@ -596,7 +596,7 @@ class DefaultMusicRepository(
             items = items,
             currentPage = currentPage,
             nextPage = currentPage.takeIf { hasMore }?.plus(1),
-            hasMore = hasMore,
+            hasNextPage = hasMore,
         )
     }
 
@@ -617,12 +617,12 @@ class DefaultMusicRepository(
             artistTermId = resolvedId,
         )
         return ArtistProfile(
-            artistId = resolvedId,
+            id = resolvedId,
             name = artist.string("name").ifBlank { tx("data.fa7d27", "هنرمند") },
             slug = artist.string("slug").ifBlank { slug },
             imageUrl = artist.string("image"),
             bio = artist.string("bio"),
-            followersCount = artist.int("followers") ?: 0,
+            followers = artist.int("followers") ?: 0,
             isFollowed = artist.bool("is_followed", "followed"),
             socialLinks = buildMap {
                 // Only non-blank links are included, so an artist without links gets an empty map.

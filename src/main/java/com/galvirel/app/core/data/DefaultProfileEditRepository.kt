@@ -1,10 +1,10 @@
 package com.galvirel.app.core.data
 
-import coil.util.int
-import coil.util.jsonObjectOrNull
-import coil.util.optArray
-import coil.util.optObject
-import coil.util.string
+import com.galvirel.app.ui.components.int
+import com.galvirel.app.ui.components.jsonObjectOrNull
+import com.galvirel.app.ui.components.optArray
+import com.galvirel.app.ui.components.optObject
+import com.galvirel.app.ui.components.string
 
 import com.galvirel.app.core.network.MusicSaraApi
 import com.galvirel.app.core.text.tx

@@ -1,10 +1,10 @@
 package com.galvirel.app.core.data
 
-import coil.util.bool
-import coil.util.int
-import coil.util.jsonObjectOrNull
-import coil.util.optArray
-import coil.util.optObject
+import com.galvirel.app.ui.components.bool
+import com.galvirel.app.ui.components.int
+import com.galvirel.app.ui.components.jsonObjectOrNull
+import com.galvirel.app.ui.components.optArray
+import com.galvirel.app.ui.components.optObject
 
 import com.galvirel.app.core.model.PublicUserProfile
 import com.galvirel.app.core.model.UserProfilePage

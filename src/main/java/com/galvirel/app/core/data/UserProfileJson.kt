@@ -1,10 +1,10 @@
 package com.galvirel.app.core.data
 
-import coil.util.bool
-import coil.util.int
-import coil.util.long
-import coil.util.optObject
-import coil.util.string
+import com.galvirel.app.ui.components.bool
+import com.galvirel.app.ui.components.int
+import com.galvirel.app.ui.components.long
+import com.galvirel.app.ui.components.optObject
+import com.galvirel.app.ui.components.string
 import com.galvirel.app.core.model.PublicUserProfile
 import com.galvirel.app.core.text.tx
 import kotlinx.serialization.json.JsonObject

@@ -35,7 +35,7 @@ import retrofit2.HttpException
  * Un crash ne peut pas attendre : il est PERSISTÉ (fichier, synchrone) puis envoyé plus tard.
  *
  * Composition :
- *  - [ErrorReporterUncaughtHandler] capture le crash, le persiste puis passe la main au handler précédent ;
+ *  - [ErrorReporterHandler] capture le crash, le persiste puis passe la main au handler précédent ;
  *  - [ErrorReporter] appende dans la file JSONL — le SEUL producteur de l'upload.
  */
 @Singleton

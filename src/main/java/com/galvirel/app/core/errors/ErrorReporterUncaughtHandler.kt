@@ -2,7 +2,7 @@ package com.galvirel.app.core.errors
 
 import android.os.Process
 
-class ErrorReporterUncaughtHandler(
+class ErrorReporterHandler(
     private val reporter: ErrorReporter,
     private val previous: Thread.UncaughtExceptionHandler?,
 ) : Thread.UncaughtExceptionHandler {

@@ -10,7 +10,7 @@ data class CollectionDetail(
     val title: String = "",
     val artistNames: String = "",
     val description: String = "",
-    val imageUrl: String = "",
+    val artworkUrl: String = "",
     val type: String = "album",
     val requiresVip: Boolean = false,
     val categoryIds: List<Long> = emptyList(),

@@ -123,8 +123,8 @@ class PlayerController @Inject constructor(
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-            // Losing audio focus mid-ad ends the break as not skipped. Any other playWhenReady
-            // change just refreshes the snapshot.
+            // Losing audio focus mid-ad ends the break without resuming playback. Any other
+            // playWhenReady change just refreshes the snapshot.
             if (!playWhenReady && reason == Player.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_FOCUS_LOSS && activeAd != null) finishAdBreak(resumePlayback = false)
             else updateSnapshot()
         }
@@ -628,7 +628,7 @@ class PlayerController @Inject constructor(
         // same item is not counted twice.
         if (mediaId != lastTrackedMediaId) {
             lastTrackedMediaId = mediaId
-            adsManager.state.value.placement { true }
+            adsManager.state.value.placement { it.betweenTracks }
             if (adsEnabledForSession()) {
                 // An interval below 1 would start a break on every track. With interval 3, three
                 // new tracks count up to 3 and the fourth schedules the break.
@@ -1306,7 +1306,7 @@ class PlayerController @Inject constructor(
                 error,
                 "PlaybackException: " + error.errorCodeName,
                 error.cause?.message ?: error.message.orEmpty(),
-                mapOf(
+                context = mapOf(
                     "source" to "player",
                     "media_id" to entry.id,
                     "media_title" to entry.title,

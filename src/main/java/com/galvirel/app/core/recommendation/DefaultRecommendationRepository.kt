@@ -20,10 +20,10 @@ class DefaultRecommendationRepository(
         // the seed entry, so the results follow what is currently playing.
         repository.loadRecommendations(
             seedPostId = seed.sourcePostId,
-            artistIds = seed.artistIds,
-            genreIds = seed.genreIds,
-            tagIds = seed.tagIds,
-            categoryIds = seed.categoryIds,
+            artistIds = seed.artistIds.map { it.toString() },
+            genreIds = seed.genreIds.map { it.toString() },
+            tagIds = seed.tagIds.map { it.toString() },
+            categoryIds = seed.categoryIds.map { it.toString() },
             excludeIds = excludeIds.mapNotNull { it.toLongOrNull() }.toSet(),
             limit = targetSize,
         )

@@ -8,13 +8,13 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
 
-import coil.util.jsonObjectOrNull
-import coil.util.long
-import coil.util.string
+import com.galvirel.app.ui.components.jsonObjectOrNull
+import com.galvirel.app.ui.components.long
+import com.galvirel.app.ui.components.string
 
 import com.galvirel.app.core.errors.ErrorReporter
 
-import dagger.internal.DoubleCheck
+import dagger.Lazy
 
 import java.security.KeyPairGenerator
 import java.security.KeyStore
@@ -38,7 +38,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class AppAttestation(
     context: Context,
-    private val client: DoubleCheck<OkHttpClient>,
+    private val client: Lazy<OkHttpClient>,
     private val json: Json,
     private val errorReporter: ErrorReporter,
 ) {

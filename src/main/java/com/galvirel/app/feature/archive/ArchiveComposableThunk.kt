@@ -2,9 +2,12 @@
 
 package com.galvirel.app.feature.archive
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.HeaderBackButton
 
 /**
  * 重组时重新调用可组合函数：
@@ -43,19 +46,20 @@ class ArchiveComposableThunk private constructor(
         i1: Int,
     ) : this(1, function, long, companion, intArg, contentDescription, i1)
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(c: ComposerImpl, m: Int) {
         when (classId) {
             0 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-                ArchiveTabLabels(firstArg as List<*>, longArg, modifier, intArg, thirdArg as Function1<*, *>, c, updateChangedFlags, extraFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                render(c, updateChangedFlags) { ArchiveTabLabels(firstArg as List<BrowseArchiveTab>, Color(longArg), modifier, intArg, thirdArg as (Int) -> Unit) }
             }
             else -> {
                 // Branch 0 always derives flags from 1, while this branch forces the low bit on
                 // intArg; an intArg of 6 gives updateChangedFlags(7).
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(intArg or 1)
+                val updateChangedFlags = updateChangedFlags(intArg or 1)
                 // modifier must be Modifier.Companion for this cast, and only the second
                 // constructor stores one here.
-                HeaderBackButton(firstArg as () -> Unit, modifier as Modifier.Companion, thirdArg as String, longArg, c, updateChangedFlags, extraFlags)
+                render(c, updateChangedFlags) { HeaderBackButton(firstArg as () -> Unit, modifier as Modifier.Companion, thirdArg as String, Color(longArg)) }
             }
         }
     }

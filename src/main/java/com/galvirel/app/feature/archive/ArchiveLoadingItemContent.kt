@@ -16,8 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import coil.util._Collections
-
+import com.galvirel.app.ui.components.SkeletonBlock
 import com.galvirel.app.ui.components.SkeletonShimmer
 
 /**
@@ -27,7 +26,7 @@ import com.galvirel.app.ui.components.SkeletonShimmer
 internal class ArchiveLoadingItemContent(
     private val shimmer: SkeletonShimmer,
     private val classId: Int
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // 0 draws a list-row placeholder, anything else a grid-tile placeholder
@@ -39,7 +38,7 @@ internal class ArchiveLoadingItemContent(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                _Collections.SkeletonBlock(shimmer, Modifier.size(56.dp), RoundedCornerShape(10.dp))
+                SkeletonBlock(shimmer, Modifier.size(56.dp), RoundedCornerShape(10.dp))
                 Spacer(Modifier.width(12.dp))
                 // weight takes the width left after the 56dp block and 12dp gap. The two lines
                 // fill 70% and 40% of that width.
@@ -48,8 +47,8 @@ internal class ArchiveLoadingItemContent(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    _Collections.SkeletonBlock(shimmer, Modifier.fillMaxWidth(0.70f).height(16.dp))
-                    _Collections.SkeletonBlock(shimmer, Modifier.fillMaxWidth(0.40f).height(14.dp))
+                    SkeletonBlock(shimmer, Modifier.fillMaxWidth(0.70f).height(16.dp))
+                    SkeletonBlock(shimmer, Modifier.fillMaxWidth(0.40f).height(14.dp))
                 }
             }
             else -> Column(
@@ -59,11 +58,11 @@ internal class ArchiveLoadingItemContent(
             ) {
                 // In the 132dp tile the image is 132 by 132dp. The lines are about 108dp and 66dp
                 // wide, and the tile is 132 + 10 + 13 + 7 + 10 = 172dp tall.
-                _Collections.SkeletonBlock(shimmer, Modifier.fillMaxWidth().aspectRatio(1f), RoundedCornerShape(14.dp))
+                SkeletonBlock(shimmer, Modifier.fillMaxWidth().aspectRatio(1f), RoundedCornerShape(14.dp))
                 Spacer(Modifier.height(10.dp))
-                _Collections.SkeletonBlock(shimmer, Modifier.fillMaxWidth(0.82f).height(13.dp))
+                SkeletonBlock(shimmer, Modifier.fillMaxWidth(0.82f).height(13.dp))
                 Spacer(Modifier.height(7.dp))
-                _Collections.SkeletonBlock(shimmer, Modifier.fillMaxWidth(0.50f).height(10.dp))
+                SkeletonBlock(shimmer, Modifier.fillMaxWidth(0.50f).height(10.dp))
             }
         }
     }

@@ -66,9 +66,10 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.media3.common.FlagSet
 import com.galvirel.app.core.model.ArchiveConfig
+import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.player.toPageQueueTrack
 import com.galvirel.app.core.text.tx
@@ -81,6 +82,7 @@ import com.galvirel.app.ui.components.SkeletonRow
 import com.galvirel.app.ui.components.rememberSkeletonShimmer
 import com.galvirel.app.ui.haptics.LocalAppHaptics
 import com.galvirel.app.ui.navigation.LocalBottomChromeInset
+import com.galvirel.app.ui.navigation.Routes
 import com.galvirel.app.ui.theme.appBackground
 import com.galvirel.app.ui.theme.appMuted
 import com.galvirel.app.ui.theme.appPrimary
@@ -92,7 +94,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun ArchiveScreen(
     onBack: () -> Unit,
-    onContentClick: (ContentSummary, String) -> Unit,
+    onContentClick: (ContentSummary, PlaybackQueueContext?) -> Unit,
     onArtistClick: (String) -> Unit,
     onDownload: (ContentSummary) -> Unit,
     playerController: PlayerController,
@@ -109,7 +111,7 @@ fun ArchiveScreen(
     LaunchedEffect(listState, state.items.size, state.hasNextPage, state.isLoadingMore) {
         snapshotFlow { listState.canScrollForward }
             .collect { canScrollForward ->
-                if (!canScrollForward && state.hasNextPage && !state.isLoadingMore) model.loadMore()
+                if (!canScrollForward && state.hasNextPage && !state.isLoadingMore) model.loadNextPage()
             }
     }
     Column(
@@ -167,7 +169,7 @@ fun ArchiveScreen(
 @Composable
 fun BrowseArchiveTabsScreen(
     onBack: () -> Unit,
-    onContentClick: (ContentSummary, String) -> Unit,
+    onContentClick: (ContentSummary, PlaybackQueueContext?) -> Unit,
     onArtistClick: (String) -> Unit,
     onDownload: (ContentSummary) -> Unit,
     playerController: PlayerController,
@@ -177,7 +179,7 @@ fun BrowseArchiveTabsScreen(
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
     val likedIds by model.likedTrackIds.collectAsStateWithLifecycle()
-    val tabs = state.tabs
+    val tabs = state.tabs.orEmpty()
     // indexOfFirst returns -1 when the active key is not among the tabs, so this falls back to the
     // first page.
     val initialPage = tabs.indexOfFirst { it.key == state.activeTabKey }.takeIf { it >= 0 } ?: 0
@@ -229,16 +231,16 @@ fun BrowseArchiveTabsScreen(
             tabs = tabs,
             state = pagerState,
             onSelect = { index ->
-                model.selectTab(state.tabs[index].key)
+                model.selectTab(tabs[index].key)
                 scope.launch { pagerState.scrollToPage(index) }
             },
         )
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
-            key = { page -> state.tabs[page].key },
+            key = { page -> tabs[page].key },
         ) { page ->
-            val tab = state.tabs[page]
+            val tab = tabs[page]
             val tabState = state.tabStates[tab.key]
             when {
                 // A tab with no state yet shows the skeleton, as it does while loading.
@@ -279,7 +281,7 @@ fun ArchiveList(
     likedBadgeVisible: Boolean,
     playing: ArchiveNowPlaying,
     controller: PlayerController,
-    onContentClick: (ContentSummary, String) -> Unit,
+    onContentClick: (ContentSummary, PlaybackQueueContext?) -> Unit,
     onArtistClick: (String) -> Unit,
     onLike: (ContentSummary) -> Unit,
     onDownload: (ContentSummary) -> Unit,
@@ -290,7 +292,8 @@ fun ArchiveList(
     loadMoreError: String?,
     onLoadMore: () -> Unit,
 ) {
-    var selected by remember { mutableStateOf<ContentSummary?>(null) }
+    val selectedState = remember { mutableStateOf<ContentSummary?>(null) }
+    var selected by selectedState
     var selectedForPlaylist by remember { mutableStateOf<ContentSummary?>(null) }
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val context = LocalContext.current
@@ -308,16 +311,11 @@ fun ArchiveList(
         ) {
             // Items are keyed by id, and LazyColumn rejects duplicate keys, so ids must be unique
             // within the list.
-            items(list, key = { it.id }) { item ->
-                ArchiveRow(
-                    item = item,
-                    playing = playing,
-                    liked = likedIds.contains(item.id.toString()),
-                    likedBadgeVisible = likedBadgeVisible,
-                    onClick = { onContentClick(item, title) },
-                    onMore = { selected = item },
-                )
-            }
+            items(
+                count = list.size,
+                key = { index -> list[index].id },
+                itemContent = ArchiveItemContent(list, onContentClick, title, list, playing, likedBadgeVisible, likedIds, selectedState),
+            )
             // The footer hides while a retry is loading.
             if (loadMoreError != null && !isLoadingMore) {
                 item {
@@ -343,28 +341,28 @@ fun ArchiveList(
     // Each sheet stays open while its selection is non-null; dismissing clears that selection.
     selected?.let { item ->
         ContentOptionsSheet(
-            item.title,
-            item.archiveSubtitle(),
-            item.imageUrl,
-            likedIds.contains(item.id.toString()),
-            sheetState,
-            { selected = null },
-            { onLike(item) },
-            { onDownload(item) },
-            { shareText(context, item.title, item.id) },
-            { selectedForPlaylist = item },
-            null,
-            null,
-            { onArtistClick(item.ownerName.ifBlank { item.title }) },
-            item.artistCredits,
-            { artistId -> onArtistClick(artistId) },
-            { controller.toggleFavorite(item) },
-            false,
-            null,
-            false,
-            appSurface,
-            MaterialTheme.colorScheme.onSurface,
-            appMuted,
+            artworkUrl = item.imageUrl,
+            title = item.title,
+            subtitle = item.archiveSubtitle(),
+            favoriteVisible = true,
+            sheetState = sheetState,
+            onDismiss = { selected = null },
+            onToggleFavorite = { onLike(item) },
+            onToggleFollow = null,
+            onAddToPlaylist = { selectedForPlaylist = item },
+            onRemoveFromPlaylist = null,
+            onDownload = { onDownload(item) },
+            removeLabel = "",
+            onViewArtist = { onArtistClick(Routes.artist(item.artistId, item.artistSlug)) },
+            artists = item.artistCredits.filterIsInstance<ArtistCredit>(),
+            onOpenArtist = { credit -> onArtistClick(Routes.artist(credit.id, credit.slug)) },
+            onAddToQueue = ArchiveEnqueueAction(controller, item, 0),
+            isLiked = likedIds.contains(item.id.toString()),
+            onShare = ArchiveShareAction(context, item, 0),
+            isFollowed = false,
+            contentColor = MaterialTheme.colorScheme.onSurface,
+            mutedColor = appMuted,
+            containerColor = appSurface,
         )
     }
     selectedForPlaylist?.let { item ->
@@ -372,9 +370,8 @@ fun ArchiveList(
             contentId = item.id,
             contentTitle = item.title,
             onDismiss = { selectedForPlaylist = null },
-            appSurface = appSurface,
-            onSurface = MaterialTheme.colorScheme.onSurface,
-            showToast = null,
+            containerColor = appSurface,
+            contentColor = MaterialTheme.colorScheme.onSurface,
         )
     }
 }
@@ -402,7 +399,7 @@ fun ArchiveTopBar(
     title: String,
     onBack: () -> Unit,
     onTitleClick: () -> Unit,
-    play: FlagSet.Builder?,
+    play: ArchivePlayAction?,
 ) {
     Row(
         modifier = Modifier
@@ -429,13 +426,13 @@ fun ArchiveTopBar(
         )
         if (play != null) {
             Surface(
-                onClick = play.flags as () -> Unit,
+                onClick = play.onClick,
                 modifier = Modifier.size(40.dp),
                 shape = CircleShape,
                 color = appPrimary,
             ) {
                 Icon(
-                    if (play.buildCalled) Icons.Rounded.Pause else Icons.Rounded.PlayArrow,
+                    if (play.active) Icons.Rounded.Pause else Icons.Rounded.PlayArrow,
                     contentDescription = tx("archive.6b4a38", "پخش همه"),
                     tint = MaterialTheme.colorScheme.onPrimary,
                 )
@@ -505,7 +502,7 @@ fun ArchiveTabSwitcher(
                 },
             selectedIndex = selectedPage,
             onSelect = { index ->
-                if (index != selectedPage) haptics.perform()
+                if (index != selectedPage) haptics.tap()
                 onSelect(index)
             },
         )
@@ -619,6 +616,7 @@ fun rememberArchiveNowPlaying(controller: PlayerController): State<ArchiveNowPla
                 // when the new value is not equal to the previous one.
                 derivedStateOf {
                     ArchiveNowPlaying(
+                        mediaId = state.value.currentMediaId,
                         sourceType = state.value.sourceType,
                         sourceTitle = state.value.sourceTitle,
                         isPlaying = state.value.isPlaying,
@@ -633,8 +631,8 @@ fun rememberArchivePlayAction(
     title: String,
     playing: ArchiveNowPlaying,
     controller: PlayerController,
-    onClick: (ContentSummary, String) -> Unit,
-): FlagSet.Builder? {
+    onClick: (ContentSummary, PlaybackQueueContext?) -> Unit,
+): ArchivePlayAction? {
     // Only items that convert to a page-queue track count as playable. The filter reruns only when
     // the items list changes.
     val queue = remember(items) {
@@ -643,25 +641,20 @@ fun rememberArchivePlayAction(
     // With no playable item there is no action, so the top bar shows no play button.
     if (queue.isEmpty()) return null
     // A click toggles the current playback only when the player's source is a "page_queue" whose
-    // title equals this page's title. Otherwise it starts from the first playable item.
+    // title equals this page's title. Otherwise it starts from the first playable item, queued
+    // with the rest.
     val sameSource = playing.sourceType == "page_queue" && playing.sourceTitle == title
     val active = sameSource && playing.isPlaying
     // sameSource is a key so the lambda switches between toggling and starting when the player's
     // source changes.
     val onPlayClick = remember(sameSource, controller, onClick, queue, title) {
-        {
-            if (sameSource) controller.toggleLastSource() else queue.firstOrNull()?.let { onClick(it, title) }
-            Unit
-        }
+        ArchiveActionCallbacks(sameSource, controller, onClick as (Any?, Any?) -> Any?, queue, title) as () -> Unit
     }
-    // The returned builder carries the play action. buildCalled holds whether this page's queue is
-    // the one currently playing, and flags holds the click lambda that ArchiveTopBar casts back to
-    // () -> Unit.
-    val action = FlagSet.Builder(0)
-    action.buildCalled = active
-    action.flags = onPlayClick
-    return action
+    return ArchivePlayAction(active, onPlayClick)
 }
+
+/** The play button of an archive page: whether its queue is playing now, and what a tap does. */
+class ArchivePlayAction(val active: Boolean, val onClick: () -> Unit)
 
 val ArchiveTabShape = RoundedCornerShape(999.dp)
 val ArchiveTabHeight = 40.dp

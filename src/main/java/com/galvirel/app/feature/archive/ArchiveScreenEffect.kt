@@ -8,10 +8,10 @@ import android.view.View
 import android.view.Window
 import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.navigation.compose.`NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`
+import androidx.compose.runtime.DisposableEffectResult
 import com.galvirel.app.ui.components.AppModalBottomSheetLayoutListener
-import com.galvirel.app.ui.haptics.AppHaptics
 import com.galvirel.app.ui.navigation.AppNavGraphFunctions
+import com.galvirel.app.ui.haptics.AppHaptics
 
 /**
  * classId=0：选中页签与当前 index 不同时触发触感反馈，随后回调 onTabSelected。
@@ -81,9 +81,13 @@ public class ArchiveScreenEffect private constructor(
           root.clipBounds = Rect(0, clipTop, root.width, root.height)
           root.addOnLayoutChangeListener(layoutListener)
         }
-        // The returned object receives root, which may be null, and the same listener instance
-        // that was added above.
-        return `NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`(root, 18, layoutListener)
+        // On dispose the same listener instance that was added above is removed from root, which
+        // may be null.
+        return object : DisposableEffectResult {
+          override fun dispose() {
+            root?.removeOnLayoutChangeListener(layoutListener)
+          }
+        }
       }
     }
   }

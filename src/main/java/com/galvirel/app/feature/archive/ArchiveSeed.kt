@@ -7,6 +7,6 @@ import com.galvirel.app.core.text.tx
  */
 data class ArchiveSeed(
     val title: String = tx("archive.b1b3ad", "آرشیو"),
-    val archiveParams: Map<String, String> = emptyMap(),
+    val filters: Map<String, String> = emptyMap(),
     val initialTab: String = "latest",
 )

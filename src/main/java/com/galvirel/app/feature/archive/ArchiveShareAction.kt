@@ -4,6 +4,8 @@ import android.content.Context
 
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.components.shareContentLink
+import com.galvirel.app.ui.components.shareLink
 
 // classId selects the text key used for the share chooser title
 class ArchiveShareAction(
@@ -17,31 +19,28 @@ class ArchiveShareAction(
      */
     override fun invoke() {
         when (classId) {
-            0 -> shareContentLink(
-                context = context,
-                contentId = summary.id,
+            0 -> context.shareContentLink(
+                postId = summary.id,
                 title = summary.title,
-                subtitle = summary.subtitle,
+                artist = summary.subtitle,
                 chooserTitle = tx("archive.06b5d8", "اشتراک\u200cگذاری"),
-                url = summary.shareLink()
+                fallbackShareText = summary.shareLink()
             )
 
-            1 -> shareContentLink(
-                context = context,
-                contentId = summary.id,
+            1 -> context.shareContentLink(
+                postId = summary.id,
                 title = summary.title,
-                subtitle = summary.subtitle,
+                artist = summary.subtitle,
                 chooserTitle = tx("profile.06b5d8", "اشتراک\u200cگذاری"),
-                url = summary.shareLink()
+                fallbackShareText = summary.shareLink()
             )
 
-            else -> shareContentLink(
-                context = context,
-                contentId = summary.id,
+            else -> context.shareContentLink(
+                postId = summary.id,
                 title = summary.title,
-                subtitle = summary.subtitle,
+                artist = summary.subtitle,
                 chooserTitle = tx("recent.06b5d8", "اشتراک\u200cگذاری"),
-                url = summary.shareLink()
+                fallbackShareText = summary.shareLink()
             )
         }
     }

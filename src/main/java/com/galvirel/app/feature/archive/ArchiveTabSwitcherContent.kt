@@ -3,14 +3,15 @@
 package com.galvirel.app.feature.archive
 
 import androidx.compose.foundation.pager.DefaultPagerState
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.feature.render
 
 /**
  * 重组时重新调用 ArchiveTabSwitcher；两个 classId 分支逻辑相同。
  */
 public class ArchiveTabSwitcherContent(
-  private val _tabs: List<ArchiveTab>,
+  private val _tabs: List<BrowseArchiveTab>,
   private val _pagerState: DefaultPagerState,
   private val _onSelect: Function1<Int, Unit>,
   `$changed`: Int,
@@ -21,13 +22,13 @@ public class ArchiveTabSwitcherContent(
       0 -> {
         // Flags always come from the constant 1, not from p2, so both branches make the same
         // ArchiveTabSwitcher call with the stored tabs, pager state and callback.
-        val `$dirty` = AnchoredGroupPath.updateChangedFlags(1)
-        ArchiveTabSwitcher(_tabs, _pagerState, _onSelect, p1, `$dirty`)
+        val `$dirty` = updateChangedFlags(1)
+        render(p1, `$dirty`) { ArchiveTabSwitcher(_tabs, _pagerState, _onSelect) }
         return
       }
       else -> {
-        val `$dirty` = AnchoredGroupPath.updateChangedFlags(1)
-        ArchiveTabSwitcher(_tabs, _pagerState, _onSelect, p1, `$dirty`)
+        val `$dirty` = updateChangedFlags(1)
+        render(p1, `$dirty`) { ArchiveTabSwitcher(_tabs, _pagerState, _onSelect) }
         return
       }
     }

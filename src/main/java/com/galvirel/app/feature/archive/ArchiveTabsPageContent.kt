@@ -2,7 +2,6 @@
 
 package com.galvirel.app.feature.archive
 
-import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -15,9 +14,9 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 
-import coil.size.Dimension
-import coil.util.DrawableUtils
-import coil.util.ErrorBlock
+import com.galvirel.app.feature.profile.FollowedPlaylistsScreen
+import com.galvirel.app.ui.components.ErrorBlock
+import com.galvirel.app.ui.components.MyPlaylistsScreen
 
 import com.galvirel.app.core.model.ArchiveConfig
 import com.galvirel.app.core.player.PlayerController
@@ -66,7 +65,7 @@ class ArchiveTabsPageContent(
     @Composable
     private fun ArchiveContentInvoke0(page: Int) {
         val state = state as BrowseArchiveTabsUiState
-        val tab = state.tabs[page]
+        val tab = state.tabs!![page]
         // A tab with no stored state yet renders as a default BrowseArchiveTabState.
         val tabState = state.tabStates[tab.key] ?: BrowseArchiveTabState()
         // One scroll state per page, indexed the same way as state.tabs.
@@ -104,7 +103,7 @@ class ArchiveTabsPageContent(
                         !tabState.isLoadingMore &&
                         lastIndex >= effectiveLastLoadedIndex - 3
                     ) {
-                        vm.loadMoreActiveTab()
+                        vm.loadNextPage()
                     }
                 }
         }
@@ -116,26 +115,26 @@ class ArchiveTabsPageContent(
             tabState.error != null && tabState.items.isEmpty() -> ErrorBlock(
                 message = tabState.error,
                 modifier = Modifier.fillMaxSize(),
-                onRetry = vm::refreshActiveTab,
+                onRetry = { vm.refresh(tab.key) },
             )
             else -> ArchiveList(
-                items = tabState.items,
+                list = tabState.items,
                 title = tab.label,
                 listState = listScrollState,
                 likedIds = likedIds,
                 likedBadgeVisible = (config as ArchiveConfig).likedBadgeVisible,
-                nowPlaying = (nowPlayingDelegate as State<ArchiveNowPlaying>).value,
-                playerController = playerController,
-                onOpen = onContentClick as (Any?, Any?) -> Unit,
+                playing = (nowPlayingDelegate as State<ArchiveNowPlaying>).value,
+                controller = playerController,
+                onContentClick = onContentClick as (Any?, Any?) -> Unit,
                 onArtistClick = onArtistClick,
-                onToggleFavorite = vm::toggleFavorite,
+                onLike = vm::toggleFavorite,
                 onDownload = onDownload as (Any?) -> Unit,
                 onBack = onBack,
                 isRefreshing = tabState.isRefreshing,
-                onRefreshLatest = vm::refreshActiveTab,
+                onRefresh = { vm.refresh(tab.key) },
                 isLoadingMore = tabState.isLoadingMore,
                 loadMoreError = tabState.loadMoreError,
-                onRetryLoadMore = vm::retryLoadMore,
+                onLoadMore = { vm.retryLoadMore(tab.key) },
             )
         }
     }
@@ -149,19 +148,16 @@ class ArchiveTabsPageContent(
             // Disallowed when the route key is in the set
             val allowed = !likedIds.contains("profile/playlists")
         
-            DrawableUtils.MyPlaylistsScreen(
+            MyPlaylistsScreen(
                 onBack,
                 { p ->
-                    nav.navigate(Routes.playlist(p))
+                    nav.navigate("collection/${p.id}?type=playlist")
                 },
                 {
-                    // Uri.encode keeps the slash in the key inside one path segment;
-                    // launchSingleTop avoids stacking a duplicate when already on top.
-                    nav.navigate("${Routes.ARCHIVE}/${"source"}/${Uri.encode("profile/playlists")}") { launchSingleTop = true }
+                    // launchSingleTop avoids stacking a duplicate login when already on top.
+                    nav.navigate(Routes.Login) { launchSingleTop = true }
                 },
-                null,
-                allowed,
-                null,
+                showBackButton = allowed,
             )
         }
     }
@@ -175,14 +171,12 @@ class ArchiveTabsPageContent(
             // Disallowed when the route key is in the set
             val allowed = !likedIds.contains("profile/followed_playlists")
         
-            Dimension.FollowedPlaylistsScreen(
+            FollowedPlaylistsScreen(
                 onBack,
-                { p -> nav.navigate(Routes.playlist(p)) },
-                { nav.navigate("${Routes.ARCHIVE}/${"source"}/${Uri.encode("profile/playlists")}") { launchSingleTop = true } },
-                { nav.navigate("${Routes.ARCHIVE}/${"source"}/${Uri.encode("archive/section/playlists/New Playlists")}") { launchSingleTop = true } },
-                null,
-                allowed,
-                null,
+                { p -> nav.navigate("collection/${p.id}?type=playlist") },
+                { nav.navigate(Routes.Login) { launchSingleTop = true } },
+                { nav.navigate("explore/public_playlists") { launchSingleTop = true } },
+                showBackButton = allowed,
             )
         }
     }

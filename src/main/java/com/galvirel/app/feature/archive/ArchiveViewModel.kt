@@ -51,7 +51,7 @@ class ArchiveViewModel(
         val resolvedTitle = seed.title.ifBlank {
             tx("archive.b1b3ad", "آرشیو")
         }
-        val resolvedParams = sanitizeArchiveParams(seed.archiveParams)
+        val resolvedParams = sanitizeArchiveParams(seed.filters)
         _uiState = MutableStateFlow(
             ArchiveUiState(
                 title = resolvedTitle,
@@ -109,6 +109,12 @@ class ArchiveViewModel(
                 }
             }
         }
+    }
+
+    /** Tries the page that failed to load again: clears its error, then loads the next page. */
+    fun retryLoadMore() {
+        _uiState.update { it.copy(loadMoreError = null) }
+        loadNextPage()
     }
 
     fun refresh() {

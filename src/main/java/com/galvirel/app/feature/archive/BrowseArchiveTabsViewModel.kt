@@ -36,7 +36,7 @@ class BrowseArchiveTabsViewModel(
         seedKey?.let { ArchiveSeedStore.cache[it] }
     } ?: ArchiveSeed()
 
-    private val archiveParams = seed.archiveParams
+    private val archiveParams = seed.filters
 
     private val tabs = listOf(
         BrowseArchiveTab(
@@ -154,6 +154,15 @@ class BrowseArchiveTabsViewModel(
                 }
             }
         }
+    }
+
+    /** Loads the first page of [tabKey] again. */
+    fun refresh(tabKey: String) = loadTab(tabKey)
+
+    /** Tries the page of [tabKey] that failed to load again: clears its error, then loads the next page. */
+    fun retryLoadMore(tabKey: String) {
+        mutateTab(tabKey) { it.copy(loadMoreError = null) }
+        loadNextPage()
     }
 
     fun loadNextPage() {

@@ -12,5 +12,5 @@ private suspend fun observeBrowseArchiveTabsPager(
 ) {
     // Fires once a swipe settles, not mid-drag; tabs needs an entry for every page.
     snapshotFlow { pagerState.settledPage }
-        .collect { page -> viewModel.onTabSelected(selectedTab = state.tabs[page]) }
+        .collect { page -> viewModel.selectTab(state.tabs!![page].key) }
 }

@@ -51,10 +51,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.model.ArtistProfile
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.feature.home.ContentRailItemClick
 import com.galvirel.app.ui.components.Artwork
 import com.galvirel.app.ui.components.ContentCard
 import com.galvirel.app.ui.components.ContentListRow
@@ -72,7 +75,7 @@ import java.util.Locale
 
 @Composable
 fun ArtistScreen(
-    onContentClick: (ContentSummary, ContentSection?) -> Unit,
+    onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
     onOpenArchive: (ContentSection) -> Unit,
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
@@ -178,7 +181,7 @@ fun ArtistContent(
     profile: ArtistProfile,
     isFollowBusy: Boolean,
     onToggleFollow: () -> Unit,
-    onContentClick: (ContentSummary, ContentSection?) -> Unit,
+    onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
     onOpenArchive: (ContentSection) -> Unit,
     onBack: () -> Unit
 ) {
@@ -232,10 +235,10 @@ fun ArtistContent(
             }
             // Section keys combine type and title, so each type and title pair must be unique
             // within a profile. Lazy list keys may not repeat.
-            items(profile.sections, key = { "${it.type}-${it.title}" }) { section ->
+            items(profile.sections, key = { "${it.sectionType}-${it.title}" }) { section ->
                 ArtistSectionRow(
                     section = section,
-                    artistTermId = profile.artistTermId,
+                    artistTermId = profile.id,
                     onContentClick = onContentClick,
                     onOpenArchive = onOpenArchive
                 )
@@ -403,7 +406,7 @@ fun ArtistBio(
 fun ArtistSectionRow(
     section: ContentSection,
     artistTermId: Long?,
-    onContentClick: (ContentSummary, ContentSection?) -> Unit,
+    onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
     onOpenArchive: (ContentSection) -> Unit
 ) {
     // Each section row holds its own sheet selection; null means no sheet is shown.
@@ -430,7 +433,7 @@ fun ArtistSectionRow(
         SectionHeader(
             title = section.title,
             actionText = actionText,
-            onActionClick = if (archiveFilters.isNotEmpty()) {
+            onAction = if (archiveFilters.isNotEmpty()) {
                 { onOpenArchive(section.copy(filters = archiveFilters)) }
             } else {
                 null
@@ -453,10 +456,10 @@ fun ArtistSectionRow(
                         title = item.title,
                         subtitle = subtitle,
                         imageUrl = item.imageUrl,
-                        onClick = { onContentClick(item, section) },
+                        onClick = ContentRailItemClick(onContentClick, item, section, 0),
                         onLongClick = { quickSheetContent = item },
-                        onMoreClick = { quickSheetContent = item },
-                        requiresVip = item.requiresVip
+                        onMore = { quickSheetContent = item },
+                        isVip = item.requiresVip
                     )
                 }
             }
@@ -467,12 +470,11 @@ fun ArtistSectionRow(
             ) {
                 items(
                     items = section.items,
-                    key = { item -> "${item.id}-${item.requestKey}-${item.title}" }
+                    key = { item -> "${item.id}-${item.type}-${item.title}" }
                 ) { item ->
                     ContentCard(
                         item = item,
-                        onClick = { onContentClick(item, section) },
-                        onLongClick = { quickSheetContent = item },
+                        onClick = ContentRailItemClick(onContentClick, item, section, 0),
                         onMoreClick = { quickSheetContent = item }
                     )
                 }
@@ -486,11 +488,11 @@ fun ArtistSectionRow(
             item = selected,
             sheetState = quickSheetState,
             onDismiss = { quickSheetContent = null },
-            onOpen = { onContentClick(selected, section) },
-            relatedArtists = selected.artistCredits.filterNot { artist ->
+            onPlay = ContentRailItemClick(onContentClick, selected, section, 0),
+            artists = selected.artistCredits.filterIsInstance<ArtistCredit>().filterNot { artist ->
                 artist.id != null && artist.id == artistTermId
             },
-            onArtistClick = { artist -> onContentClick(artist, null) }
+            onOpenArtist = { artist -> onContentClick(artist, PlaybackQueueContext()) }
         )
     }
 }

@@ -5,17 +5,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-import coil.util.ContentCard
 
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
-import com.galvirel.app.feature.archive.ArchiveListSheetAction
-import com.galvirel.app.feature.home.ContentRailClickAction
+import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.feature.archive.ArchiveSelectAction
+import com.galvirel.app.feature.home.ContentRailItemClick
+import com.galvirel.app.ui.components.ContentCard
 
 // classId 0 renders cards with the default image height; any other value uses a fixed height of 132.
 internal class ArtistSectionItemContent(
     private val items: List<ContentSummary>,
-    private val onContentClick: (ContentSummary, ContentSection) -> Unit,
+    private val onContentClick: (ContentSummary, PlaybackQueueContext) -> Unit,
     private val section: ContentSection,
     private val sheetItem: MutableState<ContentSummary?>,
     private val classId: Int
@@ -30,11 +31,11 @@ internal class ArtistSectionItemContent(
                 0 -> {
                     // Keyed on item only, so the sheet action is rebuilt when this slot shows a
                     // different item.
-                    val value = remember(item) { ArchiveListSheetAction(item, sheetItem, 2) }
+                    val value = remember(item) { ArchiveSelectAction(item, sheetItem, 2) }
                     // Keyed on every captured value, so a new callback or section never reuses a
                     // stale action.
                     val clickAction = remember(onContentClick, item, section) {
-                        ContentRailClickAction(onContentClick, item, section, 1)
+                        ContentRailItemClick(onContentClick, item, section, 1)
                     }
                     ContentCard(
                         item = item,
@@ -45,9 +46,9 @@ internal class ArtistSectionItemContent(
                 else -> {
                     // Same as the default branch, but with different action arguments and a fixed
                     // image height.
-                    val value = remember(item) { ArchiveListSheetAction(item, sheetItem, 3) }
+                    val value = remember(item) { ArchiveSelectAction(item, sheetItem, 3) }
                     val clickAction = remember(onContentClick, item, section) {
-                        ContentRailClickAction(onContentClick, item, section, 2)
+                        ContentRailItemClick(onContentClick, item, section, 2)
                     }
                     ContentCard(
                         item = item,

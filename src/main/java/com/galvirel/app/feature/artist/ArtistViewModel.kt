@@ -35,6 +35,10 @@ class ArtistViewModel(
   val uiState: StateFlow<ArtistUiState> = _uiState.asStateFlow()
 
   init {
+    refresh()
+  }
+
+  fun refresh() {
     viewModelScope.launch {
       _uiState.update { it.copy(isLoading = true, error = null) }
       runCatching {
@@ -54,5 +58,16 @@ class ArtistViewModel(
           )
         }
     }
+  }
+
+  /**
+   * Follows or unfollows the artist. Nothing happens while a toggle is running or before a
+   * profile with an id has loaded.
+   */
+  fun toggleFollow() {
+    val current = _uiState.value
+    val targetArtistId = current.artist.id ?: return
+    if (current.isFollowBusy) return
+    viewModelScope.launch { runFollowToggle(current, targetArtistId) }
   }
 }

@@ -1,5 +1,7 @@
 package com.galvirel.app.feature.artistsarchive
 
+import com.galvirel.app.core.model.FollowedArtist
+
 /**
  * nextPage may be null independently of hasNextPage. The two are stored separately.
  */
@@ -7,7 +9,7 @@ data class ArtistsArchiveUiState(
     val isLoading: Boolean,
     val isRefreshing: Boolean,
     val isLoadingMore: Boolean,
-    val items: List<ArtistArchiveItem>,
+    val items: List<FollowedArtist>,
     val error: String?,
     val nextPage: Int?,
     val hasNextPage: Boolean,

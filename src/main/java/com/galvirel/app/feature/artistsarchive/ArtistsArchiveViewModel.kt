@@ -7,6 +7,8 @@ import com.galvirel.app.core.network.userMessageOr
 import com.galvirel.app.core.preferences.AppPreferences
 import com.galvirel.app.core.text.tx
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,13 +24,13 @@ class ArtistsArchiveViewModel(
     /**
      * Starts in the full loading state because init launches the first refresh at once.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         ArtistsArchiveUiState(
             isLoading = true,
             isRefreshing = false,
             isLoadingMore = false,
             items = emptyList(),
-            errorMessage = null,
+            error = null,
             nextPage = 1,
             hasNextPage = false,
             searchQuery = "",
@@ -55,7 +57,7 @@ class ArtistsArchiveViewModel(
                     isLoading = currentState.items.isEmpty(),
                     isRefreshing = currentState.items.isNotEmpty(),
                     isLoadingMore = false,
-                    errorMessage = null,
+                    error = null,
                 )
             }
 
@@ -75,7 +77,7 @@ class ArtistsArchiveViewModel(
                             items = page.items,
                             nextPage = page.nextPage,
                             hasNextPage = page.hasNextPage,
-                            errorMessage = null,
+                            error = null,
                         )
                     }
                 }
@@ -85,7 +87,7 @@ class ArtistsArchiveViewModel(
                         it.copy(
                             isLoading = false,
                             isRefreshing = false,
-                            errorMessage = userMessageOr(
+                            error = userMessageOr(
                                 tx("artist.4ba7d9", "دریافت آرشیو هنرمندان با خطا روبه‌رو شد."),
                                 throwable,
                             ),
@@ -102,43 +104,49 @@ class ArtistsArchiveViewModel(
         if (state.isLoading || state.isLoadingMore || !state.hasNextPage) return
         // A null nextPage leaves nothing to fetch, even if hasNextPage is true.
         val pageNumber = state.nextPage ?: return
-        viewModelScope.launch {
-            _uiState.update { it.copy(isLoadingMore = true) }
-            runCatching {
-                val session = preferences.session.first()
-                repository.loadArtistsArchivePage(
-                    searchQuery = state.searchQuery,
-                    page = pageNumber,
-                    pageSize = 24,
-                )
-            }
-                .onSuccess { page ->
-                    _uiState.update { current ->
-                        // A search changed the query while this page was loading; drop the result.
-                        if (current.searchQuery != state.searchQuery) {
-                            current.copy(isLoadingMore = false)
-                        } else {
-                            // Appends rather than replaces, e.g. 24 loaded items plus a 24-item
-                            // page gives 48.
-                            current.copy(
-                                items = current.items + page.items,
-                                nextPage = page.nextPage,
-                                hasNextPage = page.hasNextPage,
-                                isLoadingMore = false,
-                            )
-                        }
-                    }
-                }
-                .onFailure {
-                    // Loaded items and nextPage are kept, so a later call retries the same page.
-                    _uiState.update { current ->
+        viewModelScope.launch(block = `ArtistsArchiveViewModel$loadNextPage$1`(this, state, pageNumber, null))
+    }
+
+    /**
+     * Loads page [pageNumber] for the query of [state] and appends it, unless a search changed the
+     * query meanwhile.
+     */
+    internal suspend fun loadNextPageStep(state: ArtistsArchiveUiState, pageNumber: Int) {
+        _uiState.update { it.copy(isLoadingMore = true) }
+        runCatching {
+            val session = preferences.session.first()
+            repository.loadArtistsArchivePage(
+                searchQuery = state.searchQuery,
+                page = pageNumber,
+                pageSize = 24,
+            )
+        }
+            .onSuccess { page ->
+                _uiState.update { current ->
+                    // A search changed the query while this page was loading; drop the result.
+                    if (current.searchQuery != state.searchQuery) {
+                        current.copy(isLoadingMore = false)
+                    } else {
+                        // Appends rather than replaces, e.g. 24 loaded items plus a 24-item
+                        // page gives 48.
                         current.copy(
+                            items = current.items + page.items,
+                            nextPage = page.nextPage,
+                            hasNextPage = page.hasNextPage,
                             isLoadingMore = false,
-                            errorMessage = tx("artist.5b72b3", "بارگذاری بیشتر ناموفق بود."),
                         )
                     }
                 }
-        }
+            }
+            .onFailure {
+                // Loaded items and nextPage are kept, so a later call retries the same page.
+                _uiState.update { current ->
+                    current.copy(
+                        isLoadingMore = false,
+                        error = tx("artist.5b72b3", "بارگذاری بیشتر ناموفق بود."),
+                    )
+                }
+            }
     }
 
     fun search(query: String) {
@@ -158,4 +166,14 @@ class ArtistsArchiveViewModel(
         refresh()
     }
 
+}
+
+/** The coroutine that loads [pageNumber] of the artists archive for the query of [state]. */
+class `ArtistsArchiveViewModel$loadNextPage$1`(
+    private val viewModel: ArtistsArchiveViewModel,
+    private val state: ArtistsArchiveUiState,
+    private val pageNumber: Int,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadNextPageStep(state, pageNumber)
 }

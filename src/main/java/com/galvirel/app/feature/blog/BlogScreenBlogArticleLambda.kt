@@ -52,13 +52,13 @@ import kotlin.collections.ProfileSection
 class BlogScreenBlogArticleLambda(
     private val classId: Int,
     private val detail: Any?,
-) {
+) : @Composable (Any) -> Unit {
     /**
      * scope is only used by classIds 1 and 4, which cast it to LazyItemScope, so those two must be
      * invoked from inside a lazy list item.
      */
     @Composable
-    operator fun invoke(scope: Any) {
+    override operator fun invoke(scope: Any) {
         // Each classId expects one exact type in detail. A mismatched pair throws
         // ClassCastException during composition.
         when (classId) {

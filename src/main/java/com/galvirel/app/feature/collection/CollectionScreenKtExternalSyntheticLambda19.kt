@@ -10,7 +10,7 @@ class CollectionScreenKtExternalSyntheticLambda19(
         // kind 0 removes the track from the playlist. Every other value toggles favorite, keyed by
         // source post id and track id.
         when (kind) {
-            0 -> model.removeFromPlaylist(track)
+            0 -> track.playlistItemId?.let { model.removeFromPlaylist(it, model.uiState.value.detail.id, track) }
             else -> model.toggleFavorite(track.sourcePostId, track.id)
         }
     }

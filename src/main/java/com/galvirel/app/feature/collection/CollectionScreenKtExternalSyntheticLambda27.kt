@@ -2,8 +2,13 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.core.model.CollectionDetail
+import com.galvirel.app.core.model.CollectionTrack
+import com.galvirel.app.core.model.ContentSummary
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.player.PlayerController
 
@@ -26,20 +31,18 @@ class CollectionScreenKtExternalSyntheticLambda27(
     changed: Int) : (ComposerImpl, Int) -> Unit {
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // Flags come from a fixed value, not from the incoming changed argument.
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-        CollectionScreenKt.CollectionScreen(
+        val updateChangedFlags = updateChangedFlags(1)
+        invokeComposable(composer, @Composable { CollectionScreen(
             playerController,
-            onOpen,
-            rowContent,
-            headerContent,
-            footerContent,
+            onOpen as (ContentSummary) -> Unit,
+            rowContent as (CollectionDetail, List<CollectionTrack>, Int, Boolean) -> Unit,
+            headerContent as (CollectionDetail, CollectionTrack, Int) -> Unit,
+            footerContent as (ContentSummary, List<ContentSummary>) -> Unit,
             onBack,
             modifier,
-            onMessage,
+            onMessage as ((Long) -> Unit)?,
             enabled,
             onDismiss,
-            viewModel,
-            composer,
-            updateChangedFlags)
+            viewModel) })
     }
 }

@@ -2,8 +2,10 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.core.model.CollectionDetail
 import com.galvirel.app.core.model.PlaylistFollowState
 import com.galvirel.app.ui.theme.ArtworkPalette
@@ -29,8 +31,8 @@ class CollectionScreenKtExternalSyntheticLambda3(
     changed: Int) : (ComposerImpl, Int) -> Unit {
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // Flags come from a fixed value, not from the incoming changed argument.
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1572865)
-        CollectionScreenKt.CollectionHero(
+        val updateChangedFlags = updateChangedFlags(1572865)
+        invokeComposable(composer, @Composable { CollectionHero(
             detail,
             palette,
             trackCount,
@@ -43,8 +45,6 @@ class CollectionScreenKtExternalSyntheticLambda3(
             followState,
             followerCount,
             isOwnPlaylist,
-            onFollow,
-            composer,
-            updateChangedFlags)
+            onFollow = onFollow) })
     }
 }

@@ -2,8 +2,10 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.core.model.CollectionTrack
 import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.ui.theme.ArtworkPalette
@@ -26,8 +28,8 @@ class CollectionScreenKtExternalSyntheticLambda4(
 ) : (ComposerImpl, Int) -> Unit {
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // Flags come from a fixed value, not from the incoming changed argument.
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-        CollectionScreenKt.TrackRow(track, isCurrent, palette, download, canDownload, showMore, onPlay, onFavorite,
-            onMore, onDownload, composer, updateChangedFlags)
+        val updateChangedFlags = updateChangedFlags(1)
+        invokeComposable(composer, @Composable { TrackRow(track, isCurrent, palette, download, canDownload, showMore, onPlay, onFavorite,
+            onMore, onDownload) })
     }
 }

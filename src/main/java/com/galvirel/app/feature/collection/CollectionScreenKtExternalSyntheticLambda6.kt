@@ -2,8 +2,10 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.ui.theme.ArtworkPalette
 
 /**
@@ -31,11 +33,11 @@ class CollectionScreenKtExternalSyntheticLambda6 private constructor(
     override fun invoke(composer: ComposerImpl, changed: Int) {
         when (kind) {
             0 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-                CollectionScreenKt.SolidPlayButton(updateChangedFlags, composer, palette, onClick, flag)
+                val updateChangedFlags = updateChangedFlags(1)
+                invokeComposable(composer, @Composable { SolidPlayButton(palette, onClick, flag) })
             }
-            else -> PlayerArtistPanelKt.PlayerFollowPill(
-                AnchoredGroupPath.updateChangedFlags(1), composer, palette, onClick, flag)
+            else -> invokeComposable(composer, @Composable { PlayerFollowPill(
+                flag, palette, onClick) })
         }
     }
 }

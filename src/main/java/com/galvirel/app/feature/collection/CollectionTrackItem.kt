@@ -15,10 +15,11 @@ import com.galvirel.app.core.model.AdPlacement
 import com.galvirel.app.core.model.CollectionDetail
 import com.galvirel.app.core.model.CollectionTrack
 import com.galvirel.app.core.model.PlayerSnapshot
+import com.galvirel.app.ui.ads.InlineNetworkAd
 import com.galvirel.app.ui.theme.ArtworkPalette
 
 @Composable
-private fun LazyItemScope.CollectionTrackItem(
+internal fun LazyItemScope.CollectionTrackItem(
     index: Int,
     items: List<CollectionTrack>,
     currentTrackId: String?,

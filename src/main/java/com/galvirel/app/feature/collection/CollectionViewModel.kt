@@ -45,7 +45,7 @@ class CollectionViewModel(
      * null, and refresh then loads by collectionId instead.
      */
     private val seedItem: ContentSummary? = savedStateHandle.get<String>("seedKey").orEmpty().let { seedKey ->
-        synchronized(CollectionSeedStore.cache) { CollectionSeedStore.cache[seedKey] }
+        synchronized(CollectionSeedStore.cache) { CollectionSeedStore.cache[seedKey] as ContentSummary? }
     }
     /**
      * Removals that succeeded are kept here so that every later refresh filters those items out

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 
@@ -17,13 +20,10 @@ class DetailRowLambda(
     ) {
         // changedFlags goes to default, not to changed. changed is always rebuilt from 0b1, so p2
         // and any caller changed bits never arrive.
-        DetailRow(
+        invokeComposable(p1, @Composable { DetailRow(
             label = label,
             value = value,
             valueColor = color,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(0b1),
-            default = changedFlags,
-        )
+        ) })
     }
 }

@@ -28,7 +28,7 @@ class PlayerActionIcon(
     private val palette: ArtworkPalette,
     private val state: MutableState<PlayerSnapshot>,
     private val classId: Int,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     /**
      * The secondary constructor always passes id 2, so instances built this way draw the repeat
      * icon.
@@ -39,10 +39,7 @@ class PlayerActionIcon(
     ) : this(palette, state, 2)
 
     @Composable
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
+    override fun invoke() {
         val palette = palette
         val state = state
         // Ids other than 0 and 1 fall through to the repeat icon, not only 2.

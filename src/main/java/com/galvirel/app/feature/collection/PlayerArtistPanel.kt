@@ -44,6 +44,8 @@ import com.galvirel.app.core.model.CollectionDetail
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.components.Artwork
+import com.galvirel.app.ui.components.ContentQuickSheet
 import com.galvirel.app.ui.components.SkeletonBlock
 import com.galvirel.app.ui.components.rememberSkeletonShimmer
 import com.galvirel.app.ui.theme.ArtworkPalette
@@ -475,11 +477,11 @@ fun PlayerArtistSectionRow(
     quickMenuItem?.let { item ->
         ContentQuickSheet(
             item = item,
-            sharedSheetState = quickMenuSheetState,
+            sheetState = quickMenuSheetState,
             onDismiss = { quickMenuItem = null },
-            onOpenTrackMenu = { onContentClick(item, section.items) },
-            artistCredits = item.artistCredits.filterNot { it.id == artistId },
-            onOpenArtistTarget = { target -> onContentClick(target, emptyList()) }
+            onPlay = { onContentClick(item, section.items) },
+            artists = item.artistCredits.filterNot { (it as? ArtistCredit)?.id == artistId },
+            onOpenArtist = { target -> onContentClick(target, emptyList()) }
         )
     }
 }
@@ -504,9 +506,9 @@ fun ContentSummary.toCollectionDetailSeed(): CollectionDetail {
     return CollectionDetail(
         id = id,
         title = title,
-        subtitle = subtitle,
+        artistNames = subtitle,
         description = description,
-        imageUrl = imageUrl,
+        artworkUrl = imageUrl,
         type = type,
         artistIds = artistIds,
         artist = artistSeed,

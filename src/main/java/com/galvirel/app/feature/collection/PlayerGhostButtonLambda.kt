@@ -2,7 +2,8 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.graphics.Color
@@ -18,12 +19,10 @@ class PlayerGhostButtonLambda(
     ) {
         // This uses the same fixed mask as PlayerIconButtonLambda, but color becomes contentColor
         // rather than containerColor. p2 is ignored.
-        PlayerGhostButton(
+        invokeComposable(p1, @Composable { PlayerGhostButton(
             onClick = onClick,
             contentColor = color,
-            content = content,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(0b1 or 0b110000000),
-        )
+            content = content as @Composable () -> Unit,
+        ) })
     }
 }

@@ -2,7 +2,8 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.graphics.Color
@@ -18,12 +19,10 @@ class PlayerIconButtonLambda(
     ) {
         // The mask is a fixed constant, bit 0 plus 0b110000000, and is not taken from the caller.
         // p2 is ignored, and color becomes containerColor.
-        PlayerIconButton(
+        invokeComposable(p1, @Composable { PlayerIconButton(
             onClick = onClick,
             containerColor = color,
-            content = content,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(0b1 or 0b110000000),
-        )
+            content = content as @Composable () -> Unit,
+        ) })
     }
 }

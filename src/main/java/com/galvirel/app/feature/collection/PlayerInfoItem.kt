@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * One lazy-list item with the title, the artist line, like and options buttons, then the progress
  * row. All player state arrives through the constructor.
  */
-private class PlayerInfoItem(
+internal class PlayerInfoItem(
     private val palette: ArtworkPalette,
     private val currentArtistCredits: List<ArtistCredit>,
     private val openArtists: (List<ArtistCredit>) -> Unit,

@@ -34,7 +34,10 @@ import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.text.tx
 import com.galvirel.app.ui.theme.ArtworkPalette
 
-import kotlin.collections.MapsKt__MapsKt
+import com.galvirel.app.core.model.ContentSection
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.ui.ads.InlineNetworkAd
+import com.galvirel.app.ui.ads.inlineAdStyle
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -52,8 +55,8 @@ class PlayerLazyItem(
     private val coroutineScope: CoroutineScope,
     private val playerController: PlayerController,
     private val onArtistClick: ((Long) -> Unit),
-    private val onOpenArchive: (Long) -> Unit,
-    private val onContentClick: (Long, Long) -> Unit,
+    private val onOpenArchive: (ContentSection) -> Unit,
+    private val onContentClick: (ContentSummary, List<ContentSummary>) -> Unit,
     private val artistViewModel: PlayerArtistViewModel,
     private val showArtistCard: Boolean,
     private val showArtistRelated: Boolean,
@@ -61,7 +64,7 @@ class PlayerLazyItem(
     private val isQueueVisible: MutableState<Boolean>,
     private val snapshot: MutableState<PlayerSnapshot>,
     private val artistPanelState: MutableState<PlayerArtistUiState>,
-) : (LazyItemScope, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         receiver: LazyItemScope,
@@ -122,7 +125,7 @@ class PlayerLazyItem(
                 }
                 PlayerMetaButton(
                     onClick = { isQueueVisible.value = true },
-                    tint = palette.textPrimary,
+                    color = palette.textPrimary,
                 ) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Rounded.QueueMusic,
@@ -142,10 +145,10 @@ class PlayerLazyItem(
             // player. A null placement renders nothing.
             if (visible && snapshot.value.currentAd == null) {
                 playerAd?.let { placement ->
-                    MapsKt__MapsKt.InlineNetworkAd(
+                    InlineNetworkAd(
                         placement = placement,
-                        placementKey = "player",
-                        style = MapsKt__MapsKt.inlineAdStyle(
+                        key = "player",
+                        style = inlineAdStyle(
                             background = palette.line.copy(alpha = 0.22f),
                             border = palette.line.copy(alpha = 0.3f),
                             title = palette.textPrimary,
@@ -166,14 +169,13 @@ class PlayerLazyItem(
                 onToggleFollow = remember(coroutineScope, playerController) {
                     { coroutineScope.launch { playerController.toggleArtistFollowCurrent() } }
                 },
-                onArtistClick = onArtistClick,
+                onOpenArtist = onArtistClick,
                 onOpenArchive = onOpenArchive,
                 onContentClick = onContentClick,
                 onRetry = artistViewModel::retry,
-                null,
-                currentPostId = currentEntry?.sourcePostId,
-                showProfileCard = showArtistCard,
-                showRelatedTracks = showArtistRelated,
+                currentTrackId = currentEntry?.sourcePostId,
+                showProfile = showArtistCard,
+                showContent = showArtistRelated,
             )
         }
     }

@@ -2,7 +2,8 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.graphics.Color
@@ -19,12 +20,10 @@ class PlayerMetaButtonLambda(
     ) {
         // color is passed as containerColor. Bit 0 is always OR-ed into changedFlags before
         // conversion, and the p2 given at call time is ignored.
-        PlayerMetaButton(
+        invokeComposable(p1, @Composable { PlayerMetaButton(
             onClick = onClick,
-            containerColor = color,
-            content = content,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(changedFlags or 0b1),
-        )
+            color = color,
+            content = content as @Composable () -> Unit,
+        ) })
     }
 }

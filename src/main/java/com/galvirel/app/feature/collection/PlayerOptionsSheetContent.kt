@@ -93,29 +93,26 @@ class PlayerOptionsSheetContent(
         // sharing, not when remembered.
         val onShare = remember(context, snapshot, currentEntry) {
             {
-                shareContentLink(
-                    context = context,
+                context.shareContentLink(
                     postId = currentEntry.sourcePostId,
                     title = snapshot.value.title.ifBlank { "\u0627\u0650\u0645 \u0645\u0648\u0632\u06cc\u06a9" },
-                    subtitle = snapshot.value.subtitle,
+                    artist = snapshot.value.subtitle,
                     chooserTitle = tx(
                         "player.d6c3ac",
                         "\u0627\u0634\u062a\u0631\u0627\u06a9\u200c\u06af\u0630\u0627\u0631\u06cc \u0622\u0647\u0646\u06af"
                     ),
-                    messagePrefix = null
                 )
 
             }
         }
         val onSharePicture = remember(context, snapshot, currentEntry) {
             {
-                shareStoryCard(
-                    context = context,
+                context.shareStoryCard(
                     postId = currentEntry.sourcePostId,
                     title = snapshot.value.title.ifBlank { "\u0627\u0650\u0645 \u0645\u0648\u0632\u06cc\u06a9" },
-                    subtitle = snapshot.value.subtitle,
-                    imageUrl = currentEntry.artworkUrl?.ifBlank { null } ?: snapshot.value.artworkUrl,
-                    fallbackUrl = null
+                    artist = snapshot.value.subtitle,
+                    artworkUrl = currentEntry.artworkUrl.ifBlank { null } ?: snapshot.value.artworkUrl,
+                    link = null
                 )
 
             }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 
 import com.galvirel.app.core.model.DownloadItem
@@ -33,23 +36,21 @@ class PlayerOptionsSheetLambda(
     ) {
         // p2 is never read. The changed mask is always rebuilt from the constant 1, so flags
         // supplied at call time have no effect.
-        PlayerOptionsSheet(
-            entry = entry,
-            showPlayNext = showPlayNext,
-            showRemove = showRemove,
-            showDownload = showDownload,
-            item = item,
-            config = config,
-            onPlayNext = onPlayNext,
-            onPlayLater = onPlayLater,
-            onRemove = onRemove,
-            onSaveToPlaylist = onSaveToPlaylist,
-            onShare = onShare,
-            onDownload = onDownload,
-            onGoToArtist = onGoToArtist,
-            onGoToAlbum = onGoToAlbum,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(1),
-        )
+        invokeComposable(p1, @Composable { PlayerOptionsSheet(
+            entry,
+            showPlayNext,
+            showRemove,
+            showDownload,
+            item,
+            config,
+            onPlayNext,
+            onPlayLater,
+            onRemove,
+            onSaveToPlaylist,
+            onShare,
+            onDownload,
+            onGoToArtist,
+            onGoToAlbum,
+        ) })
     }
 }

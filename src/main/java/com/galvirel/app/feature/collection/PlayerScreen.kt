@@ -43,6 +43,7 @@ import androidx.compose.material.icons.rounded.FavoriteBorder
 import androidx.compose.material.icons.rounded.GraphicEq
 import androidx.compose.material.icons.rounded.Image
 import androidx.compose.material.icons.rounded.KeyboardArrowDown
+import androidx.compose.material.icons.rounded.MoreVert
 import androidx.compose.material.icons.rounded.Pause
 import androidx.compose.material.icons.rounded.PersonAdd
 import androidx.compose.material.icons.rounded.PlayArrow
@@ -70,6 +71,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -323,7 +325,7 @@ fun PlayerScreen(
         if (isQueueVisible.value) {
             PlayerSheet(onDismiss = { isQueueVisible.value = false }) {
                 PlayerScreen14(queueListState, playerController, isQueueVisible, isSleepTimerVisible, config, snapshot)
-                    .invoke(this)
+                    .invoke(this, currentComposer, 0)
             }
         }
         if (isSleepTimerVisible.value) {
@@ -491,8 +493,8 @@ internal fun LazyListScope.PlayerScreenListContent(
             coroutineScope = coroutineScope,
             playerController = playerController,
             onArtistClick = { artistId -> onArtistClick(Routes.artist(artistId, "")) },
-            onOpenArchive = { artistId -> onOpenArchive(Routes.artist(artistId, "")) },
-            onContentClick = { id, _ -> onContentClick("collection/$id", null) },
+            onOpenArchive = { _ -> onOpenArchive(Routes.artist(snapshot.value.currentArtistId, "")) },
+            onContentClick = { item, _ -> onContentClick("collection/${item.id}?type=${item.type}", null) },
             artistViewModel = artistViewModel,
             showArtistCard = showArtistCard,
             showArtistRelated = showArtistRelated,
@@ -1189,5 +1191,61 @@ fun SimpleTopBar(title: String, palette: ArtworkPalette, onBack: () -> Unit) {
         com.galvirel.app.ui.components.HeaderBackButton(onBack = onBack, tint = palette.textPrimary)
         Spacer(Modifier.width(4.dp))
         Text(title, color = palette.textPrimary, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
+}
+
+/** A content card of the artist panel: the cover, the title and (optionally) the artist line. */
+@Composable
+fun ArtistTrackCard(
+    item: com.galvirel.app.core.model.ContentSummary,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    showArtistCredit: Boolean = true,
+    showCover: Boolean = true,
+) {
+    Column(
+        modifier = modifier.clip(RoundedCornerShape(14.dp)).clickable(onClick = onClick),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        if (showCover) {
+            Artwork(
+                url = item.imageUrl.ifBlank { item.coverUrl },
+                modifier = Modifier.fillMaxWidth().aspectRatio(1f),
+                cornerRadius = 14.dp,
+            )
+        }
+        Text(item.title, color = Color.White, style = MaterialTheme.typography.labelLarge, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        if (showArtistCredit && item.subtitle.isNotBlank()) {
+            Text(item.subtitle, color = Color.White.copy(alpha = 0.65f), style = MaterialTheme.typography.labelSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+    }
+}
+
+/**
+ * The small buttons over a content card's artwork; here the more button, which hands the item to
+ * [onOpenMoreMenu].
+ */
+@Composable
+fun ContentArtworkActions(
+    item: com.galvirel.app.core.model.ContentSummary,
+    modifier: Modifier = Modifier,
+    compact: Boolean = false,
+    allowCurrent: Boolean = false,
+    onOpenMoreMenu: (com.galvirel.app.core.model.ContentSummary) -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .size(if (compact) 28.dp else 36.dp)
+            .clip(CircleShape)
+            .background(Color.Black.copy(alpha = 0.45f))
+            .clickable { onOpenMoreMenu(item) },
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            androidx.compose.material.icons.Icons.Rounded.MoreVert,
+            contentDescription = tx("playlists.4f3f0a", "گزینه‌ها"),
+            tint = Color.White,
+            modifier = Modifier.size(if (compact) 16.dp else 20.dp),
+        )
     }
 }

@@ -22,7 +22,12 @@ import androidx.compose.material.icons.rounded.GraphicEq
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.foundation.lazy.LazyListScope
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -211,6 +216,7 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
         // Each branch casts the shared fields back to the types its constructor stored. The field
         // names only fit branch 0, so a field stored under the wrong slot fails here with a
         // ClassCastException. p3 is never read in any branch.
+        invokeComposable(p2 as Composer, @Composable {
         when (classId) {
             0 -> {
                 val columnScope = p1 as ColumnScope
@@ -250,16 +256,14 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                     },
                     config.sleepTimerEnabled,
                     snapshotDelegate.value.sleepTimerRemainingMs != null || snapshotDelegate.value.sleepTimerEndOfTrack,
-                    composer,
-                    6,
                 )
             }
             1 -> {
                 val lazyItemScope = p1 as LazyItemScope
                 val composer = p2 as Composer
                 val section = queueListState as ContentSection
-                val isExpanded = playerController as (ContentSection, Boolean) -> Unit
-                val onPlaylistClick = isQueueVisibleDelegate as (String) -> Unit
+                val isExpanded = playerController as (ContentSummary, PlaybackQueueContext) -> Unit
+                val onPlaylistClick = isQueueVisibleDelegate as (ContentSection) -> Unit
                 val onShowAll = isSleepTimerVisibleDelegate as () -> Unit
                 val ad = snapshotDelegate as AdPlacement?
                 Column {
@@ -270,18 +274,14 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                             section.title.ifBlank { tx("home.aaa197", "پیام امروز") },
                             section.message,
                             Modifier.padding(horizontal = ScreenHorizontalPadding),
-                            composer,
-                            384,
                         )
 
                         "banner" -> HomeBanner(
                             section,
                             Modifier.padding(horizontal = ScreenHorizontalPadding),
-                            composer,
-                            48,
                         )
 
-                        else -> ContentRail(section, isExpanded, onPlaylistClick, onShowAll, composer, 0)
+                        else -> ContentRail(section, isExpanded, onPlaylistClick, onShowAll)
                     }
                     // A null ad draws nothing. When present, the ad sits under the section and is
                     // keyed by "home:" plus the section key, so each section gets its own slot.
@@ -291,9 +291,6 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                             "home:${section.key}",
                             Modifier.padding(horizontal = ScreenHorizontalPadding).padding(top = 20.dp),
                             null,
-                            composer,
-                            0,
-                            8,
                         )
                     }
                 }
@@ -317,7 +314,7 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                     ),
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                     content =
-                        remember(
+                        remember<LazyListScope.() -> Unit>(
                             backgroundState,
                             playbackState,
                             snapshot,
@@ -352,15 +349,11 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                         profileState.value.remainingDays,
                         playerController as () -> Unit,
                         isSleepTimerVisibleDelegate as () -> Unit,
-                        composer,
-                        0,
                     )
                 } else {
                     GuestProfileCard(
                         snapshotDelegate as () -> Unit,
                         config as () -> Unit,
-                        composer,
-                        0,
                     )
                 }
             }
@@ -385,7 +378,7 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                     ),
                     verticalArrangement = Arrangement.spacedBy(18.dp),
                     content =
-                        remember(
+                        remember<LazyListScope.() -> Unit>(
                             dialogState,
                             nonce,
                             viewModel,
@@ -446,7 +439,7 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                     },
                     remember { { option: PlaybackQualityOption -> option.label } },
                     remember { { option: PlaybackQualityOption -> option.description } },
-                    { option: PlaybackQualityOption -> Text(option.label) },
+                    { option: PlaybackQualityOption, _: Boolean -> Text(option.label) },
                     remember(target, viewModel, sheetState, scope, targetState) {
                         { option: PlaybackQualityOption ->
                             viewModel.setQuality(target, option)
@@ -459,8 +452,6 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                             }
                         }
                     },
-                    composer,
-                    14352384,
                 )
             }
             else -> {
@@ -489,11 +480,10 @@ class PlayerScreen14 : Function3<Any?, Any?, Any?, Unit> {
                         remember(scope, drawerState) {
                             { scope.launch { drawerState.open() } }
                         },
-                        composer,
-                        0,
                     )
                 }
             }
         }
+        })
     }
 }

@@ -29,6 +29,7 @@ import com.galvirel.app.core.model.PlayerConfig
 import com.galvirel.app.core.model.PlayerQueueEntry
 import com.galvirel.app.core.model.PlayerSnapshot
 import com.galvirel.app.core.player.PlayerController
+import com.galvirel.app.ui.components.Artwork
 import com.galvirel.app.ui.theme.ArtworkPalette
 import com.galvirel.app.ui.theme.appBackground
 import kotlinx.coroutines.CoroutineScope
@@ -95,7 +96,6 @@ internal class PlayerScreenAnimatedContent(
                         .fillMaxSize()
                         .graphicsLayer { this.alpha = backgroundAlpha.value }
                         .blur(radius = 68.dp),
-                    blurRadius = 0.dp,
                 )
                 // The near-opaque palette stops let only a faint trace of the blurred artwork
                 // through. The last stop is fully opaque, so the bottom edge is always solid dark.

@@ -2,7 +2,9 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import com.galvirel.app.ui.theme.ArtworkPalette
 
@@ -31,13 +33,13 @@ class PlayerScreenKtExternalSyntheticLambda0(
         val composerImpl = composer as ComposerImpl
         when (classId) {
             0 -> {
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
-                PlayerScreenKt.LyricsCard(lyrics, palette, composerImpl, flags)
+                val flags = updateChangedFlags(1)
+                invokeComposable(composerImpl, @Composable { LyricsCard(lyrics, palette) })
                 return Unit
             }
             else -> {
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
-                PlayerScreenKt.LyricsCard(lyrics, palette, composerImpl, flags)
+                val flags = updateChangedFlags(1)
+                invokeComposable(composerImpl, @Composable { LyricsCard(lyrics, palette) })
                 return Unit
             }
         }

@@ -2,11 +2,13 @@
 
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.AudioAd
-import com.galvirel.app.feature.video.VideoPlayerScreenKt
+import com.galvirel.app.feature.video.SlimSeekBar
 import com.galvirel.app.ui.theme.ArtworkPalette
 
 /**
@@ -52,21 +54,21 @@ class PlayerScreenKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
         when (classId) {
             0 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val ad = payload as AudioAd
                 val palette = decoration as ArtworkPalette
                 val onClick = callback
-                PlayerScreenKt.AdInfoSection(ad, progress, palette, onClick, composerImpl, flags)
+                invokeComposable(composerImpl, @Composable { AdInfoSection(ad, progress, palette, onClick as () -> Unit) })
                 return Unit
             }
             else -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val onSeekFinished = callback
                 val modifier = decoration as Modifier
                 // payload is cast only at this point, so a wrong type in the slot fails when the
                 // seek bar is drawn, not at construction.
-                VideoPlayerScreenKt.SlimSeekBar(progress, payload as Function1<*, *>, onSeekFinished, modifier, composerImpl, flags)
+                invokeComposable(composerImpl, @Composable { SlimSeekBar(progress, payload as (Float) -> Unit, onSeekFinished as () -> Unit, modifier) })
                 return Unit
             }
         }

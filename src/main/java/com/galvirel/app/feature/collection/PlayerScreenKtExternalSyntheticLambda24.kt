@@ -3,22 +3,30 @@
 package com.galvirel.app.feature.collection
 
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import coil.util.DrawableUtils
-import coil.util._Bitmaps
+import com.galvirel.app.ui.components.ArtistsArchiveScreen
+import com.galvirel.app.ui.components.MyPlaylistCard
+import com.galvirel.app.core.model.AppNotification
+import com.galvirel.app.core.model.CollectionDetail
+import com.galvirel.app.core.model.FollowedArtist
 import com.galvirel.app.core.model.MyPlaylist
 import com.galvirel.app.feature.artistsarchive.ArtistsArchiveViewModel
-import com.galvirel.app.feature.downloads.DownloadsScreenKt
+import com.galvirel.app.feature.downloads.DownloadsScreen
+import com.galvirel.app.feature.explore.PublicPlaylistsScreen
 import com.galvirel.app.feature.downloads.DownloadsViewModel
 import com.galvirel.app.feature.explore.PublicPlaylistsViewModel
 import com.galvirel.app.feature.profile.NotificationsViewModel
-import com.galvirel.app.feature.profile.ProfileEditScreenKt
-import com.galvirel.app.feature.profile.ProfileSettingsScreenKt
-import kotlin.collections.CollectionsKt__CollectionsKt
+import com.galvirel.app.feature.profile.NotificationsList
+import com.galvirel.app.feature.profile.OptionCard
+import com.galvirel.app.feature.profile.PrivacyOption
+import com.galvirel.app.feature.profile.ProfileNotificationsScreen
+import com.galvirel.app.feature.profile.PublicProfileSection
 
 /**
  * One holder for ten composable calls, chosen by classId. The four Any? slots hold different types
@@ -118,104 +126,104 @@ class PlayerScreenKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any?> {
         when (classId) {
             0 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val onSecondAction = third as Function0<*>
                 val onThirdAction = fourth as Function0<*>
                 // first is the dismiss callback and second the selection callback, in the order
                 // the classId 0 constructor stores them.
-                PlayerScreenKt.SleepTimerPickerSheet(flag, first as Function0<*>, second as Function1<*, *>, onSecondAction, onThirdAction,
-                        composerImpl, flags)
+                invokeComposable(composerImpl, @Composable { SleepTimerPickerSheet(flag, first as () -> Unit, second as (Int) -> Unit, onSecondAction as () -> Unit, onThirdAction as () -> Unit,
+                        ) })
                 return Unit
             }
             1 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val enabled = flag
                 // Class 1 keeps its view model in fourth, while class 2 keeps it in second. Slot
                 // layouts differ per class even when the target calls look alike.
                 val viewModel = fourth as ArtistsArchiveViewModel
-                DrawableUtils.ArtistsArchiveScreen(first as Function0<*>, second as Function1<*, *>, third as Modifier, enabled, viewModel, composerImpl,
-                        flags)
+                invokeComposable(composerImpl, @Composable { ArtistsArchiveScreen(first as () -> Unit, second as (FollowedArtist) -> Unit, third as Modifier, enabled, viewModel,
+                        ) })
                 return Unit
             }
             2 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val enabled = flag
                 val viewModel = second as DownloadsViewModel
-                DownloadsScreenKt.DownloadsScreen(first as Function0<*>, third as Function0<*>, fourth as Modifier, enabled, viewModel, composerImpl,
-                        flags)
+                invokeComposable(composerImpl, @Composable { DownloadsScreen(first as () -> Unit, third as () -> Unit, fourth as Modifier, enabled, viewModel,
+                        ) })
                 return Unit
             }
             3 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val enabled = flag
                 val viewModel = fourth as PublicPlaylistsViewModel
-                _Bitmaps.PublicPlaylistsScreen(first as Function0<*>, second as Function1<*, *>, third as Modifier, enabled, viewModel, composerImpl,
-                        flags)
+                invokeComposable(composerImpl, @Composable { PublicPlaylistsScreen(first as () -> Unit, second as (CollectionDetail) -> Unit, enabled, third as Modifier, viewModel,
+                        ) })
                 return Unit
             }
             4 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val playlist = second as MyPlaylist
                 val onSecondAction = third as Function0<*>
                 val onThirdAction = fourth as Function0<*>
-                DrawableUtils.MyPlaylistCard(playlist, flag, first as Function0<*>, onSecondAction, onThirdAction, composerImpl,
-                        flags)
+                invokeComposable(composerImpl, @Composable { MyPlaylistCard(playlist, flag, first as () -> Unit, onSecondAction as () -> Unit, onThirdAction as () -> Unit,
+                        ) })
                 return Unit
             }
             5 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val text = third as String
                 val enabled = flag
                 val onChange = fourth as Function1<*, *>
-                ProfileEditScreenKt.PublicProfileSection(first as String, second as Function1<*, *>, text, enabled, onChange, composerImpl,
-                        flags)
+                invokeComposable(composerImpl, @Composable { PublicProfileSection(first as String, second as (String) -> Unit, text, enabled, onChange as (Boolean) -> Unit,
+                        ) })
                 return Unit
             }
             6 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 val icon = fourth as ImageVector
                 val onClick = first as Function0<*>
                 val modifier = second as Modifier
-                ProfileEditScreenKt.PrivacyOption(third as String, icon, flag, onClick, modifier, composerImpl,
-                        flags)
+                invokeComposable(composerImpl, @Composable { PrivacyOption(third as String, icon, flag, onClick as () -> Unit, modifier,
+                        ) })
                 return Unit
             }
             7 -> {
                 val composerImpl = composer as ComposerImpl
                 // Classes 7 and 9 pass 3073 where the other classes pass 1. Keep each value paired
                 // with its own call if branches are moved or merged.
-                val flags = AnchoredGroupPath.updateChangedFlags(3073)
+                val flags = updateChangedFlags(3073)
                 val snackbarHostState = fourth as SnackbarHostState
                 val viewModel = second as NotificationsViewModel
-                CollectionsKt__CollectionsKt.ProfileNotificationsScreen(first as Function0<*>, third as Modifier.Companion,
-                        flag, snackbarHostState, viewModel, composerImpl, flags)
+                invokeComposable(composerImpl, @Composable { ProfileNotificationsScreen(first as () -> Unit, third as Modifier.Companion,
+                        flag, snackbarHostState, viewModel) })
                 return Unit
             }
             8 -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(1)
+                val flags = updateChangedFlags(1)
                 // first must be a List, and third and fourth must both be Sets. Any other type
                 // throws here.
                 val list = first as List<*>
                 val enabled = flag
                 val onChange = second as Function1<*, *>
-                CollectionsKt__CollectionsKt.NotificationsList(list, third as Set<*>, fourth as Set<*>, enabled, onChange, composerImpl,
-                        flags)
+                invokeComposable(composerImpl, @Composable { NotificationsList(list as List<AppNotification>, third as Set<String>, fourth as Set<String>, enabled, onChange as (AppNotification) -> Unit,
+                        ) })
                 return Unit
             }
             else -> {
                 val composerImpl = composer as ComposerImpl
-                val flags = AnchoredGroupPath.updateChangedFlags(3073)
+                val flags = updateChangedFlags(3073)
                 val content = second as ComposableLambdaImpl
                 val onClick = first as Function0<*>
-                ProfileSettingsScreenKt.OptionCard(flag, third as String, fourth as String, content, onClick, composerImpl,
-                        flags)
+                invokeComposable(composerImpl, @Composable { OptionCard(flag, third as String, fourth as String, content as @Composable () -> Unit, onClick as () -> Unit,
+                        ) })
                 return Unit
             }
         }

@@ -5,12 +5,10 @@ package com.galvirel.app.feature.collection
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import com.galvirel.app.feature.search.`SearchScreenKt$SearchScreen$lambda$9$lambda$8$$inlined$items$default$3`
-import com.galvirel.app.feature.search.`SearchScreenKt$SearchTabs$lambda$68$lambda$67$$inlined$items$default$2`
-import kotlin.coroutines.`CombinedContext$$ExternalSyntheticLambda0`
-import kotlinx.coroutines.internal.ContextScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.foundation.lazy.itemsIndexed
+import com.galvirel.app.core.model.PlayerQueueEntry
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Item builder for the queue list. It receives the LazyListIntervalContent and registers one item
@@ -21,13 +19,13 @@ class PlayerScreenKtExternalSyntheticLambda28(
     primarySize: Float,
     extraState: MutableState<*>,
     secondarySize: Float,
-    scope: ContextScope,
+    scope: CoroutineScope,
     onItemAction: Function1<*, *>,
     selectedIndex: Int,
     onReorder: Function2<*, *, *>,
     listState: LazyListState,
     onItemSelected: Function1<*, *>,
-    floatState: ParcelableSnapshotMutableFloatState
+    floatState: MutableFloatState
 ) : Function1<Any?, Any?> {
     @JvmField
     val itemsState: MutableState<*> = itemsState
@@ -42,7 +40,7 @@ class PlayerScreenKtExternalSyntheticLambda28(
     val secondarySize: Float = secondarySize
 
     @JvmField
-    val scope: ContextScope = scope
+    val scope: CoroutineScope = scope
 
     @JvmField
     val onItemAction: Function1<*, *> = onItemAction
@@ -60,25 +58,20 @@ class PlayerScreenKtExternalSyntheticLambda28(
     val onItemSelected: Function1<*, *> = onItemSelected
 
     @JvmField
-    val floatState: ParcelableSnapshotMutableFloatState = floatState
+    val floatState: MutableFloatState = floatState
 
     override fun invoke(receiver: Any?): Any? {
         val content = receiver as LazyListIntervalContent
         // Read once so that count, keys, content types and item content all use the same list,
         // even if itemsState is replaced afterwards.
         val value = itemsState.value as List<*>
-        val keyOf = `CombinedContext$$ExternalSyntheticLambda0`(5)
         // An empty list gives size 0, so no items are registered.
-        val size = value.size
-        val keys = `SearchScreenKt$SearchTabs$lambda$68$lambda$67$$inlined$items$default$2`(keyOf,
-                value, 4)
-        val contentTypes = `SearchScreenKt$SearchScreen$lambda$9$lambda$8$$inlined$items$default$3`(value,
-                11, false)
         // Item content gets itemsState itself as well as the captured list, so rows can reach the
         // live state and not only this read.
-        val itemContent = `PlayerScreenKt$QueueSheetContent$lambda$111$lambda$109$lambda$108$$inlined$itemsIndexed$default$3`(value,
-                primarySize, extraState, secondarySize, scope, onItemAction, selectedIndex, itemsState, onReorder, listState, onItemSelected, floatState)
-        content.items(size, keys, contentTypes, ComposableLambdaImpl(itemContent, true, -1091073711))
+        val itemContent = QueueSheetItemContent(value as List<PlayerQueueEntry>, extraState as MutableState<Int?>, floatState,
+                listState, itemsState as MutableState<List<PlayerQueueEntry>>, selectedIndex, onReorder as (Int, Int) -> Unit,
+                onItemSelected as (Int) -> Unit, onItemAction as (Int) -> Unit, scope, primarySize, secondarySize)
+        content.itemsIndexed(value, key = { index, entry -> "${(entry as PlayerQueueEntry).id}:$index" }) { index, _ -> itemContent(this, index) }
         return Unit
     }
 }

@@ -3,7 +3,9 @@
 package com.galvirel.app.feature.collection
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.PlayerSnapshot
@@ -65,11 +67,11 @@ class PlayerScreenKtExternalSyntheticLambda29(
 
     override fun invoke(composer: Any?, changedFlags: Any?): Any? {
         val composerImpl = composer as ComposerImpl
-        val flags = AnchoredGroupPath.updateChangedFlags(7)
+        val flags = updateChangedFlags(7)
         // The four Function0 callbacks and the two Booleans are positional. Swapping any pair
         // still compiles, so keep the order aligned with QueueSheetContent's parameters.
-        PlayerScreenKt.QueueSheetContent(modifier, snapshot, listState, onReorder, onItemClick, onItemRemove, onFirstAction, onSecondAction,
-                onThirdAction, onFourthAction, firstFlag, secondFlag, composerImpl, flags)
+        invokeComposable(composerImpl, @Composable { QueueSheetContent(modifier, snapshot, listState, onReorder as (Int, Int) -> Unit, onItemClick as (Int) -> Unit, onItemRemove as (Int) -> Unit, onFirstAction as () -> Unit, onSecondAction as () -> Unit,
+                onThirdAction as () -> Unit, onFourthAction as () -> Unit, firstFlag, secondFlag) })
         return Unit
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 
 import com.galvirel.app.ui.theme.ArtworkPalette
@@ -23,16 +26,14 @@ class PlayerSliderLambda(
         p1: Composer,
         p2: Int,
     ) {
-        PlayerSlider(
-            currentPositionSeconds = left,
-            displayDurationSeconds = top,
-            seekBaseDurationSeconds = right,
-            seekPreviewFraction = bottom,
-            palette = palette,
-            onSeek = onSeek,
-            onSeekEnd = onSeekEnd,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(0b1),
-        )
+        invokeComposable(p1, @Composable { PlayerSlider(
+            left,
+            top,
+            right,
+            bottom,
+            palette,
+            onSeek,
+            onSeekEnd,
+        ) })
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -17,12 +20,10 @@ class PlaylistBadgeLambda(
     ) {
         // changedFlags comes first in the constructor but only reaches changed, with bit 0 forced
         // on. p2 is never read.
-        PlaylistBadge(
+        invokeComposable(p1, @Composable { PlaylistBadge(
             icon = icon,
             label = label,
             color = color,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(changedFlags or 0b1),
-        )
+        ) })
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -17,13 +20,11 @@ class QueueFooterButtonLambda(
     ) {
         // Bit 0 is always forced on in changedFlags, so 0b100 becomes 0b101. p2 is never read, so
         // only the flags given at construction count.
-        QueueFooterButton(
+        invokeComposable(p1, @Composable { QueueFooterButton(
             icon = icon,
             label = label,
             onClick = onClick,
             selected = isSelected,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(changedFlags or 0b1),
-        )
+        ) })
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 
 class QueueSectionHeaderLambda(
@@ -13,11 +16,9 @@ class QueueSectionHeaderLambda(
     ) {
         // p2 is ignored, and changed is rebuilt from 1 on every call. The constructor takes
         // isExpanded first, but the callee receives title first.
-        QueueSectionHeader(
+        invokeComposable(p1, @Composable { QueueSectionHeader(
             title = title,
             isExpanded = isExpanded,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(1),
-        )
+        ) })
     }
 }

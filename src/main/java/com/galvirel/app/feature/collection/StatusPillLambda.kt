@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 
 class StatusPillLambda(
@@ -12,6 +15,6 @@ class StatusPillLambda(
         p2: Int,
     ) {
         // isActive is passed as active. p2 is ignored, and changed is always built from 1.
-        StatusPill(label = label, active = isActive, composer = p1, changed = AnchoredGroupPath.updateChangedFlags(1))
+        invokeComposable(p1, @Composable { StatusPill(label = label, active = isActive) })
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.galvirel.app.feature.collection
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
@@ -15,12 +18,10 @@ class SwipeBackgroundLambda(
     ) {
         // isRevealed maps to revealed, and modifier passes through as given. p2 is ignored, and
         // changed is always built from 0b1.
-        QueueRowSwipeBackground(
+        invokeComposable(p1, @Composable { QueueRowSwipeBackground(
             progress = progress,
             revealed = isRevealed,
             modifier = modifier,
-            composer = p1,
-            changed = AnchoredGroupPath.updateChangedFlags(0b1),
-        )
+        ) })
     }
 }

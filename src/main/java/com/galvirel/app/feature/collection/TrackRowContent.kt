@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.CollectionTrack
 import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.components.Artwork
 import com.galvirel.app.ui.theme.ArtworkPalette
 import com.galvirel.app.ui.theme.appSuccess
 
@@ -52,9 +53,9 @@ internal fun TrackRowContent(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Artwork(
-            artworkUrl = track.artworkUrl,
+            url = track.artworkUrl,
             modifier = Modifier.size(56.dp),
-            cornerRadius = 10
+            cornerRadius = 10.dp
         )
         Spacer(modifier = Modifier.size(12.dp))
         // weight(1f) gives the text the leftover width so the download indicator and overflow

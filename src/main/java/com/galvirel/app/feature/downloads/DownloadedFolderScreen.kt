@@ -46,6 +46,8 @@ import com.galvirel.app.core.downloader.normalizeFolderName
 import com.galvirel.app.core.model.CollectionTrack
 import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.navigation.AppModalBottomSheet
+import com.galvirel.app.ui.components.Artwork
 import com.galvirel.app.ui.navigation.LocalBottomChromeInset
 import com.galvirel.app.ui.theme.AppBackground
 import com.galvirel.app.ui.theme.AppMuted
@@ -99,9 +101,9 @@ fun DownloadedFolderScreen(
                 contentAlignment = Alignment.Center,
             ) {
                 DownloadsEmptyState(
-                    icon = EmIcons.LibraryMusic,
+                    vector = EmIcons.LibraryMusic,
                     title = tx("downloads.4bab1d", "این پوشه خالی است"),
-                    body = tx(
+                    subtitle = tx(
                         "downloads.a0a93b",
                         "از گزینه‌های هر آهنگ می‌توانید آن را به این پوشه منتقل کنید.",
                     ),
@@ -118,7 +120,7 @@ fun DownloadedFolderScreen(
             ) {
                 // Keys must be unique; Compose throws on a duplicate id. Stable keys keep each
                 // row's state attached to its item when rows are moved or removed.
-                itemsIndexed(tracks, key = { _, it -> it.id }) { index, item ->
+                itemsIndexed(tracks, key = { _, it -> it.remoteUrl }) { index, item ->
                     DownloadedTrackRow(
                         item = item,
                         onClick = {
@@ -208,7 +210,7 @@ private fun DownloadedTrackRow(
             modifier = Modifier.size(56.dp).clip(RoundedCornerShape(10.dp)),
             contentAlignment = Alignment.TopStart,
         ) {
-            Artwork(url = item.artworkUrl, cornerDp = 10, modifier = Modifier.fillMaxSize())
+            Artwork(url = item.artworkUrl, cornerRadius = 10.dp, modifier = Modifier.fillMaxSize())
             if (missing) {
                 // پوشش کدر + ابر خط‌خورده؛ فایل آهنگ روی گوشی پیدا نمی‌شود.
                 Box(

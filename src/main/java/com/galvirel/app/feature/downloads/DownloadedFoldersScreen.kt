@@ -131,6 +131,5 @@ fun FolderRow(folder: DownloadFolder, onClick: () -> Unit, onLongClick: (() -> U
             style = MaterialTheme.typography.titleMedium,
             fontWeight = FontWeight.SemiBold,
         )
-        Text(folder.name, color = appMuted, style = MaterialTheme.typography.labelSmall)
     }
 }

@@ -1,6 +1,13 @@
 package com.galvirel.app.feature.downloads
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.rounded.CloudOff
+import androidx.compose.material.icons.rounded.DeleteSweep
+import androidx.compose.material.icons.rounded.Download
+import androidx.compose.material.icons.rounded.Folder
+import androidx.compose.material.icons.rounded.LibraryMusic
+import androidx.compose.material.icons.rounded.MoreVert
+import androidx.compose.material.icons.rounded.PlayArrow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -52,4 +59,15 @@ data class StatusMeta(val label: String, val color: Color)
 fun exitSelection(selectionMode: androidx.compose.runtime.MutableState<Boolean>, selected: androidx.compose.runtime.MutableState<Set<String>>) {
     selectionMode.value = false
     selected.value = emptySet()
+}
+
+/** The icons the download pages use, by the names those pages give them. */
+internal object EmIcons {
+    val PlayArrow get() = androidx.compose.material.icons.Icons.Rounded.PlayArrow
+    val LibraryMusic get() = androidx.compose.material.icons.Icons.Rounded.LibraryMusic
+    val CloudOff get() = androidx.compose.material.icons.Icons.Rounded.CloudOff
+    val DeleteSweep get() = androidx.compose.material.icons.Icons.Rounded.DeleteSweep
+    val MoreVertical get() = androidx.compose.material.icons.Icons.Rounded.MoreVert
+    val Folder get() = androidx.compose.material.icons.Icons.Rounded.Folder
+    val Download get() = androidx.compose.material.icons.Icons.Rounded.Download
 }

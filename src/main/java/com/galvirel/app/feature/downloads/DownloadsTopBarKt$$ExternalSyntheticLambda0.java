@@ -1,11 +1,10 @@
 package com.galvirel.app.feature.downloads;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier$Companion;
 
 import kotlin.Unit;
-import kotlin.collections.MapsKt__MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -34,7 +33,7 @@ public final class DownloadsTopBarKt$$ExternalSyntheticLambda0 implements Functi
       int defaults = f$6;
       // The low bit of the captured change flags is always set before the call, as in Compose
       // restart lambdas. The default-argument mask is passed through unchanged.
-      MapsKt__MapsKt.DownloadsTopBar(f$0, f$1, f$2, f$3, function2, (ComposerImpl) composer, AnchoredGroupPath.updateChangedFlags(f$5 | 1), defaults);
+      DownloadsTopBarKt.DownloadsTopBar(f$0, f$1, f$2, f$3, function2, (ComposerImpl) composer, RecomposeScopeImplKt.updateChangedFlags(f$5 | 1), defaults);
       return Unit.INSTANCE;
    }
 }

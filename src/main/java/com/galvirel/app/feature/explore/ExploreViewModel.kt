@@ -34,15 +34,19 @@ class ExploreViewModel(
     )
 
     init {
+        refresh()
+    }
+
+    fun refresh() {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             // Both outcomes build a fresh state. Success clears any error, and failure leaves feed
             // at the default HomeFeed().
             runCatching {
-                // first() reads the session once, so a later token change does not reload the
-                // feed.
-                val cookie = preferences.session.first().userToken
-                repository.loadExploreFeed(cookie)
+                // Waits for the first session value; a later token change does not reload the
+                // feed. The explore feed has no search query.
+                preferences.session.first()
+                repository.loadExploreFeed("")
             }.onSuccess { feed ->
                 _uiState.value = ExploreUiState(isLoading = false, feed = feed)
             }.onFailure { error ->

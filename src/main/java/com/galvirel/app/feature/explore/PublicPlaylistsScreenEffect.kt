@@ -6,7 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
 
 @Composable
-private fun PublicPlaylistsScreenEffect(gridState: LazyGridState, state: PublicPlaylistsUiState, viewModel: PublicPlaylistsViewModel) {
+internal fun PublicPlaylistsScreenEffect(gridState: LazyGridState, state: PublicPlaylistsUiState, viewModel: PublicPlaylistsViewModel) {
     // Keying on the flags restarts collection with current state after each load.
     LaunchedEffect(gridState, state.isLoading, state.isLoadingMore, state.hasNextPage) {
         // Loads the next page once the grid is scrolled close to its last item.

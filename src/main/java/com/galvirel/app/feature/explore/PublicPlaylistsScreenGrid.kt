@@ -9,10 +9,15 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.feature.blog.BlogScreenBlogArticleLambda
+import com.galvirel.app.feature.home.HomeScreenLambda2
+import com.galvirel.app.ui.components.ContentCard
 import com.galvirel.app.ui.navigation.LocalBottomChromeInset
 
 /**
@@ -20,17 +25,17 @@ import com.galvirel.app.ui.navigation.LocalBottomChromeInset
  * are no items.
  */
 @Composable
-private fun PublicPlaylistsScreenGrid(
+internal fun PublicPlaylistsScreenGrid(
     state: PublicPlaylistsUiState,
     gridColumns: Int,
     gridState: LazyGridState,
-    onContentClick: (NavKey) -> Unit,
-    sheetItemState: MutableState<ListItemModel?>,
+    onContentClick: (ContentSummary) -> Unit,
+    sheetItemState: MutableState<ContentSummary?>,
 ) {
     if (state.items.isEmpty()) {
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            item {
-            }
+            // The empty state names the applied query when there is one.
+            item(content = BlogScreenBlogArticleLambda(4, state) as @Composable LazyItemScope.() -> Unit)
         }
     } else {
         // The bottom padding adds the bottom chrome inset so the last row can scroll clear of it.
@@ -48,29 +53,16 @@ private fun PublicPlaylistsScreenGrid(
             verticalArrangement = Arrangement.spacedBy(18.dp),
         ) {
             // Keys come from the item, so cards keep their identity when later pages are appended.
-            // Playlists open their detail screen and artists their artist screen; other items
-            // ignore taps.
+            // A playlist opens its detail screen; its menu opens the sheet.
             items(
                 items = state.items,
-                key = { it.key },
+                key = HomeScreenLambda2(28) as (ContentSummary) -> Any,
             ) { item ->
-                PublicPlaylistCard(
+                ContentCard(
                     item = item,
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = {
-                        when (item) {
-                            is PublicPlaylist -> onContentClick(Destination.PublicPlaylistDetail(item.playlistId))
-                            is PublicArtist -> onContentClick(Destination.Artist(item.artistId))
-                            else -> Unit
-                        }
-                    },
-                    onMoreClick = if (item is PublicPlaylist) {
-                        { sheetItemState.value = item.toListItemModel() }
-                    } else {
-                        // Only playlists get a more action, which opens the sheet with their
-                        // list-item model.
-                        null
-                    },
+                    onClick = { onContentClick(item) },
+                    onMoreClick = { sheetItemState.value = item },
                 )
             }
         }

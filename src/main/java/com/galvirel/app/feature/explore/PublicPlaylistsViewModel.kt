@@ -7,6 +7,8 @@ import com.galvirel.app.core.data.DefaultMusicRepository
 import com.galvirel.app.core.model.PlaylistFilterOption
 import com.galvirel.app.core.preferences.AppPreferences
 import com.galvirel.app.core.text.tx
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -74,7 +76,7 @@ class PublicPlaylistsViewModel(
                     page = 1,
                     perPage = 20,
                     filter = current.filter,
-                    query = query
+                    search = query
                 )
             }.onSuccess { page ->
                 _uiState.update {
@@ -108,4 +110,45 @@ class PublicPlaylistsViewModel(
         }
     }
 
+    /** Types into the search field; the list reloads for it once typing pauses. */
+    fun updateQuery(query: String) {
+        _uiState.update { it.copy(query = query) }
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch { refreshAfterQueryDelay() }
+    }
+
+    /** Clears the search field and reloads the list without a query at once. */
+    fun resetSearch() {
+        searchJob?.cancel()
+        _uiState.update { it.copy(query = "") }
+        refresh(showRefreshing = false)
+    }
+
+    /** Shows the playlists of another filter; picking the current one does nothing. */
+    fun selectFilter(filter: String) {
+        if (filter == _uiState.value.filter) return
+        _uiState.update { it.copy(filter = filter) }
+        refresh(showRefreshing = false)
+    }
+
+    /**
+     * Loads the page after the last one, unless there is none or any load is running, so one page
+     * load is in flight at a time.
+     */
+    fun fetchNextPage() {
+        val value = _uiState.value
+        val nextPage = value.nextPage ?: return
+        if (!value.hasNextPage || value.isLoading || value.isRefreshing || value.isLoadingMore) return
+        viewModelScope.launch(block = `PublicPlaylistsViewModel$loadNextPage$1`(this, nextPage, value, null))
+    }
+}
+
+/** The coroutine that loads [page] of the public playlists for the filter and query of [state]. */
+class `PublicPlaylistsViewModel$loadNextPage$1`(
+    private val viewModel: PublicPlaylistsViewModel,
+    private val page: Int,
+    private val state: PublicPlaylistsUiState,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadNextPageStep(page, state)
 }

@@ -15,7 +15,7 @@ internal suspend fun PublicPlaylistsViewModel.loadNextPageStep(page: Int, state:
                         page = page,
                         perPage = 20,
                         filter = state.filter,
-                        query = state.appliedQuery
+                        search = state.appliedQuery
                     )
                 }.onSuccess { page ->
                     _uiState.update {

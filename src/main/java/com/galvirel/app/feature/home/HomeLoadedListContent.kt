@@ -3,7 +3,6 @@ package com.galvirel.app.feature.home
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -13,8 +12,10 @@ import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.HomeConfig
 import com.galvirel.app.core.model.HomeFeed
 import com.galvirel.app.core.model.PlaybackQueueContext
-import com.galvirel.app.feature.archive.ArchiveEntry
+import com.galvirel.app.feature.archive.ArchiveItemContent
 import com.galvirel.app.feature.archive.ArchiveNowPlaying
+import com.galvirel.app.feature.archive.ComposableSingletons as ArchiveSingletons
+import com.galvirel.app.feature.archive.LoadMoreErrorFooter
 import com.galvirel.app.feature.collection.PlayerScreen14
 import com.galvirel.app.ui.theme.MusicSaraTokens
 import com.galvirel.app.ui.theme.ScreenHorizontalPadding
@@ -86,29 +87,31 @@ internal class HomeLoadedListContent(
 }
 
 internal class ArchiveListContent(
-    private val entries: List<ArchiveEntry>,
+    private val items: List<ContentSummary>,
     private val isLoadingMore: Boolean,
-    private val errorMessage: String?,
-    private val onEntryClick: (ArchiveEntry, List<ArchiveEntry>) -> Unit,
-    private val activeId: String?,
-    private val nowPlaying: ArchiveNowPlaying?,
-    private val isPlaying: Boolean,
-    private val downloadedIds: Set<String>,
-    private val expandedId: MutableState<String?>,
-    private val onRetry: () -> Unit
+    private val loadMoreError: String?,
+    private val onContentClick: (ContentSummary, PlaybackQueueContext?) -> Unit,
+    private val queueTitle: String,
+    private val nowPlaying: ArchiveNowPlaying,
+    private val likedBadgeVisible: Boolean,
+    private val likedIds: Set<String>,
+    private val selectedItem: MutableState<ContentSummary?>,
+    private val onLoadMore: () -> Unit
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(LazyColumn: LazyListScope) {
         // Ids must be unique, because duplicate keys throw. The full list is passed so a click
-        // handler receives every entry along with the clicked one.
-        LazyColumn.items(entries, key = { it.id }) { entry ->
-            ArchiveEntryRow(entry, onEntryClick, activeId, entries, nowPlaying, isPlaying, downloadedIds, expandedId)
-        }
+        // queues every item along with the clicked one.
+        LazyColumn.items(
+            count = items.size,
+            key = { index -> items[index].id },
+            itemContent = ArchiveItemContent(items, onContentClick, queueTitle, items, nowPlaying, likedBadgeVisible, likedIds, selectedItem),
+        )
         // While loading more, the loading footer hides any error, and the error footer shows only
         // once loading stops.
         if (isLoadingMore) {
-            LazyColumn.item { ArchiveLoadingFooter() }
-        } else if (errorMessage != null) {
-            LazyColumn.item { ArchiveErrorFooter(errorMessage, onRetry) }
+            LazyColumn.item(content = ArchiveSingletons.ArchiveScreenKt.loadingItem)
+        } else if (loadMoreError != null) {
+            LazyColumn.item { LoadMoreErrorFooter(loadMoreError, onLoadMore) }
         }
     }
 }

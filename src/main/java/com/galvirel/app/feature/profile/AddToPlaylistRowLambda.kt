@@ -2,6 +2,8 @@
 
 package com.galvirel.app.feature.profile
 
+import com.galvirel.app.ui.components.runComposable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.core.model.MyPlaylist
@@ -18,14 +20,14 @@ internal class AddToPlaylistRowLambda(
      * every run passes the same fixed flags.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        AddToPlaylistRow(
+        composer.runComposable(updateChangedFlags(1)) {
+            AddToPlaylistRow(
             playlist,
             isSelected,
             isAdding,
-            trackId,
+            Color(trackId.toULong()),
             onClick,
-            composer,
-            updateChangedFlags(1),
-        )
+            )
+        }
     }
 }

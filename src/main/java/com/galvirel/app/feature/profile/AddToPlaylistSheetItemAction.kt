@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.galvirel.app.core.model.MyPlaylist
 import kotlinx.coroutines.launch
 
-private class AddToPlaylistSheetItemAction(
+internal class AddToPlaylistSheetItemAction(
     private val model: MyPlaylistsViewModel,
     private val playlist: MyPlaylist,
     private val trackId: Long,

@@ -2,6 +2,8 @@
 
 package com.galvirel.app.feature.profile
 
+import com.galvirel.app.ui.components.runComposable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
@@ -18,15 +20,15 @@ internal class AddToPlaylistSheetLambda0(
     private val model: MyPlaylistsViewModel,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-        AddToPlaylistSheet(
+        composer.runComposable(updateChangedFlags(385)) {
+            AddToPlaylistSheet(
             trackId,
             trackTitle,
             onDismiss,
-            sourceId,
-            mediaId,
+            Color(sourceId.toULong()),
+            Color(mediaId.toULong()),
             model,
-            composer,
-            updateChangedFlags(385),
-        )
+            )
+        }
     }
 }

@@ -2,8 +2,10 @@
 
 package com.galvirel.app.feature.profile
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.text.input.ImeAction
+import com.galvirel.app.ui.components.runComposable
 
 // The first flag argument is not read: the call always uses fixed group flags.
 internal class AuthPasswordFieldContent(
@@ -23,11 +25,11 @@ internal class AuthPasswordFieldContent(
     /**
      * changedFlags is also ignored, and changed1 is passed on raw, without updateChangedFlags.
      */
-    override fun invoke(composer: ComposerImpl, changedFlags: Int) = AuthPasswordField(
+    override fun invoke(composer: ComposerImpl, changedFlags: Int) = composer.runComposable(updateChangedFlags(1572865)) {
+        AuthPasswordField(
         value, onValueChange, label, placeholder, isError,
-        onToggleVisibility, visibilityIconRes, onImeDone,
+        onToggleVisibility, ImeAction(visibilityIconRes), onImeDone,
         passwordVisible, errorText,
-        composer, AnchoredGroupPath.updateChangedFlags(1572865),
-        changed1,
-    )
+        )
+    }
 }

@@ -2,9 +2,11 @@
 
 package com.galvirel.app.feature.profile
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.updateChangedFlags
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Both screens get the same arguments; classId picks which one runs.
@@ -26,16 +28,18 @@ internal class AuthScreenRoute(
      */
     override fun invoke(composer: ComposerImpl, changedFlags: Int) {
         when (classId) {
-            0 -> ProfileLoginScreen(
+            0 -> composer.runComposable(updateChangedFlags(changed or 0b0001)) {
+                ProfileLoginScreen(
                 onLoginSubmit, onRegisterSwitch, onForgotPassword,
-                onBack, modifier, isLoading, model,
-                composer, AnchoredGroupPath.updateChangedFlags(changed or 0b0001),
-            )
-            else -> ProfileRegisterScreen(
+                onBack, modifier, isLoading, model ?: hiltViewModel(),
+                )
+            }
+            else -> composer.runComposable(updateChangedFlags(changed or 0b0001)) {
+                ProfileRegisterScreen(
                 onLoginSubmit, onRegisterSwitch, onForgotPassword,
-                onBack, modifier, isLoading, model,
-                composer, AnchoredGroupPath.updateChangedFlags(changed or 0b0001),
-            )
+                onBack, modifier, isLoading, model ?: hiltViewModel(),
+                )
+            }
         }
     }
 }

@@ -2,11 +2,13 @@
 
 package com.galvirel.app.feature.profile
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Holds every argument of one AuthScreenScaffold call, so the call can be repeated with any
@@ -31,10 +33,11 @@ internal class AuthScreenScaffoldContent(
      * changedFlags is not read; only the stored changed flags, with their lowest bit set, reach
      * the call.
      */
-    override fun invoke(composer: ComposerImpl, changedFlags: Int) = AuthScreenScaffold(
+    override fun invoke(composer: ComposerImpl, changedFlags: Int) = composer.runComposable(updateChangedFlags(changed or 0b0001)) {
+        AuthScreenScaffold(
         title, subtitle, message, messageKind, containerColor, onBack,
-        onMessageShown, icon, modifier, primaryActionText,
-        secondaryActionText, content,
-        composer, AnchoredGroupPath.updateChangedFlags(changed or 0b0001),
-    )
+        onMessageShown, icon, modifier, primaryActionText.orEmpty(),
+        secondaryActionText.orEmpty(), content as @Composable () -> Unit,
+        )
+    }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 
@@ -27,7 +28,7 @@ internal suspend fun collectFieldFocusReveal(
         if (imeBottom == 0) return@collectLatest
         delay(120)
         // Example: a 300×56 px field with a 24 px margin requests Rect(0, 0, 300, 80).
-        val safeMargin = with(density) { FieldRevealMargin.toPx() }
+        val safeMargin = with(density) { FieldRevealMargin.dp.toPx() }
         // Reveal the field's own bounds plus a margin below it.
         bringIntoViewRequester.bringIntoView(
             Rect(

@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import com.galvirel.app.feature.`DataStoreImpl$data$1$3`
 
-import com.galvirel.app.feature.blog.ScrollIndexLambda
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,7 +19,7 @@ internal class CollectScrollTransactions(private val listState : LazyListState, 
     
     // Observes the list scroll position and hands every emitted value to the view model.
     private suspend fun collectScrollTransactions(lazyList : LazyListState, mutableState : MutableState<*>, subscriptionTransactionsViewModel : SubscriptionTransactionsViewModel) {
-        val scrollIndexLambda = ScrollIndexLambda(lazyList, mutableState, 3)
+        val scrollIndexLambda = { (lazyList.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) >= lazyList.layoutInfo.totalItemsCount - 1 }
         val transactionsCollector = `DataStoreImpl$data$1$3`(15, subscriptionTransactionsViewModel)
         // collect suspends until that coroutine is cancelled, and snapshotFlow skips values equal
         // to the last one, so an unchanged position is not re-sent.

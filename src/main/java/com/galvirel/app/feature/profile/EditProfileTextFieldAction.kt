@@ -4,11 +4,13 @@ package com.galvirel.app.feature.profile
 
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Holds every argument of one EditProfileTextField call so the same call can be run again with
@@ -34,20 +36,19 @@ class EditProfileTextFieldAction(
     override fun invoke(composer: Any?, changed: Any?) {
                 // The lowest bit of changedFlags is set before updateChangedFlags. defaultFlags is
                 // passed on unchanged.
+                (composer as ComposerImpl).runComposable(updateChangedFlags(changedFlags or 1)) {
                 EditProfileTextField(
                     value = value,
                     onValueChange = onValueChange,
                     label = label,
                     placeholder = placeholder,
                     modifier = modifier,
-                    leadingIcon = leadingIcon,
-                    trailingIcon = trailingIcon,
-                    keyboardOptions = keyboardOptions,
-                    keyboardActions = keyboardActions,
-                    visualTransformation = visualTransformation,
-                    composer = composer as ComposerImpl,
-                    changed = AnchoredGroupPath.updateChangedFlags(changedFlags or 1),
-                    changed1 = defaultFlags
+                    leadingIcon = leadingIcon as @Composable () -> Unit,
+                    trailingIcon = trailingIcon as @Composable () -> Unit,
+                    options = keyboardOptions,
+                    actions = keyboardActions,
+                    transformation = visualTransformation,
                 )
+                }
     }
 }

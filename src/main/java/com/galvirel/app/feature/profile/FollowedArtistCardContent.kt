@@ -18,6 +18,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.FollowedArtist
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.components.Artwork
 import com.galvirel.app.ui.theme.appMuted
 import com.galvirel.app.ui.theme.appPrimarySoft
 
@@ -51,7 +52,7 @@ class FollowedArtistCardContent(
                         // the square. On a 160dp-wide card the artwork is 160 by 160 and its slot
                         // is 164 tall.
                         Artwork(
-                            url = artist.image,
+                            url = artist.imageUrl,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 4.dp)
@@ -74,7 +75,7 @@ class FollowedArtistCardContent(
                             text = tx(
                                 "profile.61dc79",
                                 "{count} \u062f\u0646\u0628\u0627\u0644\u200c\u06a9\u0646\u0646\u062f\u0647",
-                                "count" to artist.countFollow,
+                                "count" to artist.followers,
                             ),
                             style = MaterialTheme.typography.bodySmall,
                             color = appMuted,

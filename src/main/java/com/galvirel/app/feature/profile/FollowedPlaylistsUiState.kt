@@ -1,5 +1,7 @@
 package com.galvirel.app.feature.profile
 
+import com.galvirel.app.core.model.ContentSummary
+
 /**
  * Defaults describe the first screen: loading, page 1, nothing fetched yet.
  */
@@ -9,8 +11,8 @@ data class FollowedPlaylistsUiState(
     val isLoadingMore: Boolean = false,
     val requiresLogin: Boolean = false,
     val error: String? = null,
-    val items: List<Any> = emptyList(),
+    val items: List<ContentSummary> = emptyList(),
     val currentPage: Int = 1,
     val hasNextPage: Boolean = false,
-    val unfollowingIds: Set<Any> = emptySet(),
+    val unfollowingIds: Set<Long> = emptySet(),
 )

@@ -91,9 +91,9 @@ class FollowedPlaylistsViewModel(
                         isLoading = false,
                         isRefreshing = false,
                         requiresLogin = false,
-                        items = page.items,
+                        items = page.playlists,
                         currentPage = page.currentPage,
-                        hasNextPage = page.hasNextPage,
+                        hasNextPage = page.hasMore,
                         error = null
                     )
                 }
@@ -130,9 +130,9 @@ class FollowedPlaylistsViewModel(
                     val existing = current.items.map(ContentSummary::id).toSet()
                     current.copy(
                         isLoadingMore = false,
-                        items = current.items + page.items.filterNot { it.id in existing },
+                        items = current.items + page.playlists.filterNot { it.id in existing },
                         currentPage = page.currentPage,
-                        hasNextPage = page.hasNextPage
+                        hasNextPage = page.hasMore
                     )
                 }
             }.onFailure { throwable ->
@@ -159,8 +159,8 @@ class FollowedPlaylistsViewModel(
             runCatching {
                 repository.setPlaylistFollow(
                     userToken = userToken,
-                    contentId = playlistId,
-                    isFollowed = false
+                    playlistId = playlistId,
+                    follow = false
                 )
             }.onSuccess { result ->
                 _uiState.update { current ->
@@ -169,7 +169,7 @@ class FollowedPlaylistsViewModel(
                         items = current.items.filterNot { it.id == playlistId }
                     )
                 }
-                val followedState = playlist.playlistFollow ?: PlaylistFollowState()
+                val followedState = playlist.playlistFollow ?: PlaylistFollowState(followersCount = 0, isFollowed = false, canFollow = true)
                 // This publish also reaches this view model's own collector, which finds the item
                 // already removed and leaves the list unchanged. Other follow fields are kept,
                 // with defaults when the playlist had none.

@@ -2,31 +2,32 @@
 
 package com.galvirel.app.feature.profile
 
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Text
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Updater
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materialize
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.TextStyle
-import androidx.media3.ui.SubtitleViewUtils
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Lock
+import androidx.compose.material.icons.rounded.Public
+import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.MyPlaylist
 import com.galvirel.app.core.text.tx
-import kotlin.jvm.functions.Function2
-import kotlin.math.MathKt
+import com.galvirel.app.ui.components.runComposable
 
 // classId 0 renders the delete confirmation text, anything else the public/private badge
 class MyPlaylistContent(
@@ -47,10 +48,9 @@ class MyPlaylistContent(
                         "از حذف «{name}» مطمئن هستید؟",
                         "name" to lhs,
                     )
-                    TextKt.Text__4IGK_g(
-                        rhs, null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        p1, 0, 0, 131070
-                    )
+                    p1.runComposable {
+                        Text(rhs)
+                    }
                 } else {
                     p1.skipToGroupEnd()
                 }
@@ -63,47 +63,46 @@ class MyPlaylistContent(
                     p1.skipToGroupEnd()
                     return
                 }
-                val top = OffsetKt.padding_VpY3zN4(Modifier.Companion, 8f, 4f)
+                val top = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)
                 val spacing = 4f
-                val then = Arrangement.spacedBy_0680j_4(spacing)
+                val then = Arrangement.spacedBy(spacing.dp)
                 val startOffset = Alignment.CenterVertically
                 val changed = 54
-                val composer = RowKt.rowMeasurePolicy(then, startOffset, p1, changed)
+                val composer = RowMeasurePolicy(then, startOffset)
                 val compoundKeyHash = p1.compoundKeyHash
-                val currentCompositionLocalScope = p1.currentCompositionLocalScope()
-                val materialized = Modifier_jvmKt.materializeModifier(p1, top)
-                val constructor = ComposeUiNode.Companion.Constructor
+                val currentCompositionLocalScope = p1.currentCompositionLocalMap
+                val materialized = p1.materialize(top)
+                val constructor = ComposeUiNode.Constructor
                 // Starts the row node, then sets the measure policy, locals, key hash and modifier
                 // before any child is emitted. p1.end(true) below closes this node, so every path
                 // past this point must reach it.
                 p1.startReusableNode()
                 if (p1.inserting) p1.createNode(constructor) else p1.useNode()
-                AnchoredGroupPath.set_impl(p1, composer, ComposeUiNode.Companion.SetMeasurePolicy)
-                AnchoredGroupPath.set_impl(p1, currentCompositionLocalScope, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-                val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
+                Updater<ComposeUiNode>(p1).set(composer, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(p1).set(currentCompositionLocalScope, ComposeUiNode.SetResolvedCompositionLocals)
+                val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // Writes the key hash only on first insertion or when the remembered value
                 // differs, so unchanged recompositions do not rewrite it.
                 if (p1.inserting || p1.rememberedValue() != compoundKeyHash) {
-                    `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, p1, compoundKeyHash, setCompositeKeyHash)
+                    p1.updateRememberedValue(compoundKeyHash)
+                    p1.apply(compoundKeyHash, setCompositeKeyHash)
                 }
-                AnchoredGroupPath.set_impl(p1, materialized, ComposeUiNode.Companion.SetModifier)
+                Updater<ComposeUiNode>(p1).set(materialized, ComposeUiNode.SetModifier)
                 // isPublic picks the icon, the tint and the label together: the public icon when
                 // true, the lock when false.
                 val isPublic = target.isPublic
                 val icon: ImageVector =
-                    if (isPublic) MathKt.getPublic() else SubtitleViewUtils.getLock()
-                val tint = ColorKt.Color((if (isPublic) 4283096704L else 4294286859L))
+                    if (isPublic) Icons.Rounded.Public else Icons.Rounded.Lock
+                val tint = Color((if (isPublic) 4283096704L else 4294286859L))
                 // Icon is 13 units square and has no content description.
-                IconKt.Icon_ww6aTOc(icon, null, SizeKt.size_3ABfNKs(Modifier.Companion, 13f), tint, p1, 432, 0)
+                p1.runComposable { Icon(icon, null, Modifier.size(13.dp), tint) }
                 val label = if (isPublic) tx("playlists.a1e5d8", "عمومی") else tx("playlists.920f7a", "خصوصی")
-                val labelSmall: TextStyle = (p1.consume(TypographyKt.LocalTypography) as Typography).labelSmall
-                TextKt.Text__4IGK_g(
-                    label, null,
-                    (p1.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurface, 0L, null, 0L,
-                    null, null, 0L, 0, false, 0, 0, null, labelSmall,
-                    p1, 0, 0, 65530
-                )
-                p1.end(true)
+                val labelSmall: TextStyle = (p1.consume(LocalTypography) as Typography).labelSmall
+                val onSurface = (p1.consume(LocalColorScheme) as ColorScheme).onSurface
+                p1.runComposable {
+                    Text(label, color = onSurface, style = labelSmall)
+                }
+                p1.endNode()
                 return
             }
         }

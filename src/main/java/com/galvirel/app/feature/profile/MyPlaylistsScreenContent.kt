@@ -2,13 +2,15 @@
 
 package com.galvirel.app.feature.profile
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModel
-import coil.util.DrawableUtils
+import com.galvirel.app.ui.components.MyPlaylistsScreen
 import kotlin.jvm.functions.Function2
-import kotlin.text.HexFormatKt
+import com.galvirel.app.core.model.FollowedArtist
+import com.galvirel.app.core.model.MyPlaylist
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 
 // classId 0 renders my playlists, 1 the mobile auth screen, anything else the followed artists screen
 class MyPlaylistsScreenContent : Function2<ComposerImpl, Int, Unit> {
@@ -56,26 +58,27 @@ class MyPlaylistsScreenContent : Function2<ComposerImpl, Int, Unit> {
     }
 
     override fun invoke(p1: ComposerImpl, p2: Int) {
-        // second is cast to (Long) -> Unit for my playlists but to (String) -> Unit in the other
-        // branches. Function-type casts are unchecked, so a lambda with the wrong parameter type
+        // second is cast to (MyPlaylist) -> Unit for my playlists, to (String) -> Unit for mobile
+        // auth and to (FollowedArtist) -> Unit for followed artists. Function-type casts are unchecked, so a lambda with the wrong parameter type
         // fails only when it is called.
         when (classId) {
             0 -> {
-                val changed = AnchoredGroupPath.updateChangedFlags(1)
-                DrawableUtils.MyPlaylistsScreen(
+                val changed = updateChangedFlags(1)
+                p1.runComposable(changed) {
+                MyPlaylistsScreen(
                     this.first as () -> Unit,
-                    this.second as (Long) -> Unit,
+                    this.second as (MyPlaylist) -> Unit,
                     this.third as () -> Unit,
                     this.fourth as Modifier,
                     this.fifth as Boolean,
                     this.sixth as MyPlaylistsViewModel,
-                    p1,
-                    changed
                 )
+                }
             }
             // Argument order differs from storage order: third is passed before second.
             1 -> {
-                val changed = AnchoredGroupPath.updateChangedFlags(1)
+                val changed = updateChangedFlags(1)
+                p1.runComposable(changed) {
                 ProfileMobileAuthScreen(
                     this.first as () -> Unit,
                     this.third as () -> Unit,
@@ -83,22 +86,21 @@ class MyPlaylistsScreenContent : Function2<ComposerImpl, Int, Unit> {
                     this.fourth as Modifier.Companion,
                     this.fifth as Boolean,
                     this.sixth as ProfileAuthViewModel,
-                    p1,
-                    changed
                 )
+                }
             }
             else -> {
-                val changed = AnchoredGroupPath.updateChangedFlags(1)
-                HexFormatKt.FollowedArtistsScreen(
+                val changed = updateChangedFlags(1)
+                p1.runComposable(changed) {
+                FollowedArtistsScreen(
                     this.first as () -> Unit,
-                    this.second as (String) -> Unit,
+                    this.second as (FollowedArtist) -> Unit,
                     this.third as () -> Unit,
                     this.fourth as Modifier.Companion,
                     this.fifth as Boolean,
                     this.sixth as FollowedArtistsViewModel,
-                    p1,
-                    changed
                 )
+                }
             }
         }
     }

@@ -4,13 +4,14 @@ package com.galvirel.app.feature.profile
 
 import android.net.Uri
 import androidx.compose.material3.SheetState
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import coil.util.DrawableUtils
+import com.galvirel.app.ui.components.PlaylistFormSheet
 import com.galvirel.app.core.player.PlayerController
 import kotlin.jvm.functions.Function2
-import kotlin.text.HexFormatKt
+import com.galvirel.app.core.model.ContentSummary
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 
 // classId 0 renders the playlist form sheet, 1 the liked posts screen
 class MyPlaylistsScreenLambda : Function2<ComposerImpl, Int, Unit> {
@@ -67,34 +68,34 @@ class MyPlaylistsScreenLambda : Function2<ComposerImpl, Int, Unit> {
         // Any classId other than 0 takes the liked posts branch. p2 is not read in either branch.
         when (classId) {
             0 -> {
-                val changed = AnchoredGroupPath.updateChangedFlags(1)
-                DrawableUtils.PlaylistFormSheet(
+                val changed = updateChangedFlags(1)
+                p1.runComposable(changed) {
+                PlaylistFormSheet(
                     this.first as PlaylistFormState,
                     this.second as Boolean,
                     this.third as SheetState,
                     this.onDismiss,
                     this.onChange as (String) -> Unit,
-                    this.fourth as (Boolean) -> Unit,
-                    this.fifth as (Uri?) -> Unit,
+                    this.fourth as (String) -> Unit,
+                    this.fifth as (Boolean) -> Unit,
                     this.onConfirm,
-                    p1,
-                    changed
                 )
+                }
             }
             else -> {
-                val changed = AnchoredGroupPath.updateChangedFlags(1)
-                HexFormatKt.LikedPostsScreen(
+                val changed = updateChangedFlags(1)
+                p1.runComposable(changed) {
+                LikedPostsScreen(
                     this.onDismiss,
-                    this.first as Function2<ComposerImpl, Int, Unit>,
+                    this.first as (ContentSummary, List<ContentSummary>) -> Unit,
                     this.onChange as (Any?) -> Unit,
                     this.third as PlayerController,
                     this.onConfirm,
                     this.fourth as Modifier.Companion,
                     this.second as Boolean,
                     this.fifth as LikedPostsViewModel,
-                    p1,
-                    changed
                 )
+                }
             }
         }
     }

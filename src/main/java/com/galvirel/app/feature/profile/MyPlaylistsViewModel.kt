@@ -17,14 +17,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class MyPlaylistsViewModel(
+class MyPlaylistsViewModel(
     private val repository: DefaultMusicRepository,
     private val bootstrapRepository: DefaultBootstrapRepository,
     private val preferences: AppPreferences,
     private val noticeCenter: NoticeCenter,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(MyPlaylistsUiState())
+    internal val _uiState = MutableStateFlow(MyPlaylistsUiState())
     val uiState: StateFlow<MyPlaylistsUiState> = _uiState.asStateFlow()
     private val _formState = MutableStateFlow(PlaylistFormState())
     val formState: StateFlow<PlaylistFormState> = _formState.asStateFlow()

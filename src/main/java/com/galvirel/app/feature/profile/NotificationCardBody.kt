@@ -10,9 +10,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -28,6 +30,8 @@ import com.galvirel.app.core.time.formatJalali
 import com.galvirel.app.core.time.parseServerInstant
 import com.galvirel.app.ui.theme.appMuted
 import com.galvirel.app.ui.theme.appPrimary
+import com.galvirel.app.ui.theme.appPrimarySoft
+import com.galvirel.app.ui.theme.appSurface
 import java.time.Duration
 import java.time.Instant
 
@@ -81,7 +85,7 @@ private class NotificationCardBody(
                         minutes < 60 -> tx("profile.a71e8a", "{minutes} دقیقه پیش", "minutes" to minutes)
                         hours < 24 -> tx("profile.41c670", "{hours} ساعت پیش", "hours" to hours)
                         days < 7 -> tx("profile.a3869a", "{days} روز پیش", "days" to days)
-                        else -> date.formatJalali(fullDate = false)
+                        else -> formatJalali(date, withTime = false)
                     }
                 }
                 
@@ -124,4 +128,24 @@ private class NotificationCardBody(
             }
         }
     }
+}
+
+/**
+ * One notification: a card, tinted while unread, around its title, time, text and read action.
+ */
+@Composable
+fun NotificationCard(
+    item: AppNotification,
+    isRead: Boolean,
+    isBusy: Boolean,
+    canManage: Boolean,
+    onMarkRead: (AppNotification) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Surface(
+        modifier = modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(20.dp),
+        color = if (isRead) appSurface else appPrimarySoft.copy(alpha = 0.45f),
+        content = NotificationCardBody(item, isRead, canManage, onMarkRead, isBusy),
+    )
 }

@@ -1,17 +1,23 @@
 package com.galvirel.app.feature.profile
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.unit.dp
+import com.galvirel.app.ui.navigation.LocalBottomChromeInset
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.AppNotification
 
-private class NotificationItemBody(
+internal class NotificationsItemsContent(
     private val items: List<AppNotification>,
     private val readKeys: Set<String>,
     private val busyKeys: Set<String>,
     private val canManage: Boolean,
     private val onMarkRead: (AppNotification) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
@@ -22,6 +28,30 @@ private class NotificationItemBody(
             canManage = canManage,
             onMarkRead = onMarkRead,
             modifier = with(scope) { Modifier.animateItem() },
+        )
+    }
+}
+
+/**
+ * The notifications as a list; each row uses NotificationsItemsContent.
+ */
+@Composable
+fun NotificationsList(
+    items: List<AppNotification>,
+    readKeys: Set<String>,
+    busyKeys: Set<String>,
+    canManage: Boolean,
+    onMarkRead: (AppNotification) -> Unit,
+) {
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 24.dp + LocalBottomChromeInset.current),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        items(
+            count = items.size,
+            key = { index -> items[index].stableKey.ifBlank { "index-$index" } },
+            itemContent = NotificationsItemsContent(items, readKeys, busyKeys, canManage, onMarkRead),
         )
     }
 }

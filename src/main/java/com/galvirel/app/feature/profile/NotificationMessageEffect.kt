@@ -3,7 +3,7 @@ package com.galvirel.app.feature.profile
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
 
-private suspend fun showNotificationMessage(
+internal suspend fun showNotificationMessage(
     snackbar: SnackbarHostState,
     state: State<NotificationsUiState>,
 ) {

@@ -3,9 +3,11 @@ package com.galvirel.app.feature.profile
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -14,6 +16,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,6 +28,7 @@ import com.galvirel.app.core.text.tx
 import com.galvirel.app.ui.theme.appBackground
 import com.galvirel.app.ui.theme.appPrimary
 import com.galvirel.app.ui.theme.brandDanger
+import com.galvirel.app.ui.components.HeaderBackButton
 
 private class NotificationsScaffoldBody(
     private val showBackButton: Boolean,
@@ -80,6 +84,31 @@ private class NotificationsScaffoldBody(
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * The inbox frame: the top bar with the unread badge and the mark-all action, and below it the
+ * content, which can be pulled to refresh.
+ */
+@Composable
+fun NotificationsScreenScaffold(
+    title: String,
+    onBack: () -> Unit,
+    onRefresh: () -> Unit,
+    unreadCount: Int,
+    showBackButton: Boolean,
+    canManage: Boolean,
+    onMarkAllRead: () -> Unit,
+    modifier: Modifier = Modifier,
+    isMarkingAll: Boolean,
+    content: @Composable () -> Unit,
+) {
+    Column(modifier = modifier.fillMaxSize().background(appBackground)) {
+        NotificationsScaffoldBody(showBackButton, onBack, title, unreadCount, canManage, isMarkingAll, onMarkAllRead)()
+        PullToRefreshBox(isRefreshing = false, onRefresh = onRefresh, modifier = Modifier.fillMaxSize()) {
+            content()
         }
     }
 }

@@ -3,10 +3,9 @@
 package com.galvirel.app.feature.profile
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.MutableState
 import com.galvirel.app.feature.`DataStoreImpl$data$1$3`
-import com.galvirel.app.feature.blog.`BlogScreenKt$BlogScreen$8$1$$ExternalSyntheticLambda0`
 
 /**
  * Suspends for as long as the snapshot flow is collected, which lasts until the calling coroutine
@@ -18,6 +17,6 @@ suspend fun observeListPaging(
     state: MutableState<Boolean>,
     viewModel: MyPlaylistsViewModel,
 ) {
-    AnchoredGroupPath.snapshotFlow(`BlogScreenKt$BlogScreen$8$1$$ExternalSyntheticLambda0`(listState, state, 2))
+    snapshotFlow { (listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) >= listState.layoutInfo.totalItemsCount - 1 }
         .collect(`DataStoreImpl$data$1$3`(13, viewModel))
 }

@@ -12,8 +12,8 @@ internal class OptionSheetContentLambda(
     private val subtitle: kotlin.String,
     private val options: kotlin.collections.List<kotlin.Any?>,
     private val selected: kotlin.Any?,
-    private val onSelect: kotlin.Function1<Any?, kotlin.Unit>,
-    private val onDismiss: kotlin.Function1<Any?, kotlin.Unit>,
+    private val onSelect: kotlin.Function1<Any?, kotlin.String>,
+    private val onDismiss: kotlin.Function1<Any?, kotlin.String>,
     private val leading: @Composable (kotlin.Any?, kotlin.Boolean) -> kotlin.Unit,
     private val onDismissed: kotlin.Function1<Any?, kotlin.Unit>,
 ) {

@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.profile
 
+import com.galvirel.app.ui.components.runComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
@@ -17,14 +18,14 @@ internal class PayFooterLambda(
      * of the changed argument.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        PayFooter(
+        composer.runComposable(updateChangedFlags(1)) {
+            PayFooter(
             id,
             label,
             isEnabled,
             isLoading,
             onClick,
-            composer,
-            updateChangedFlags(1),
-        )
+            )
+        }
     }
 }

@@ -14,7 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.galvirel.app.ui.theme.getAppMuted
+import com.galvirel.app.ui.theme.appMuted
+import androidx.compose.runtime.Composer
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * classId picks one of two layouts. Only 0 gets the centered one, and any other value falls to the
@@ -27,6 +29,7 @@ class PrivacyOptionContent(
 ) : (Any?, Any?) -> Unit {
     override fun invoke(composer: Any?, changed: Any?) {
        // 0: centered icon and bold label; otherwise: padded row with muted icon
+       (composer as Composer).runComposable((changed as Int) or 1) {
        when (classId) {
            0 -> {
         Row(
@@ -60,7 +63,7 @@ class PrivacyOptionContent(
                        imageVector = icon,
                        contentDescription = null,
                        modifier = Modifier.size(15.dp),
-                       tint = getAppMuted()
+                       tint = appMuted
                    )
                    // The text uses onSurface while the icon stays muted, so the label stands out.
                    Text(
@@ -70,6 +73,7 @@ class PrivacyOptionContent(
                    )
                }
            }
+       }
        }
     }
 }

@@ -100,6 +100,7 @@ import com.galvirel.app.ui.theme.appSurface
 import com.galvirel.app.ui.theme.appSurfaceAlt
 import com.galvirel.app.ui.theme.appText
 import com.galvirel.app.ui.theme.brandDanger
+import com.galvirel.app.ui.components.HeaderBackButton
 
 // Extra space kept below a focused field when it is scrolled above the keyboard.
 val FieldRevealMargin = 24f

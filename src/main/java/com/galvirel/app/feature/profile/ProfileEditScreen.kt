@@ -72,6 +72,7 @@ import com.galvirel.app.ui.theme.AppBackground
 import com.galvirel.app.ui.theme.AppPrimary
 import com.galvirel.app.ui.theme.AppSurface
 import com.galvirel.app.ui.theme.AppSurfaceAlt
+import com.galvirel.app.ui.components.HeaderBackButton
 
 /**
  * Edit form whose field values live in local saveable state rather than in uiState. The view model

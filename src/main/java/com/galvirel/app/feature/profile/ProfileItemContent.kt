@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import com.galvirel.app.ui.components.ArtistsArchiveGrid
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.FollowedArtist
 import com.galvirel.app.core.model.PaymentGateway
@@ -38,9 +39,9 @@ class ProfileItemContent(
                     // The List cast checks only that first is a List, not the type of its
                     // elements.
                     1 -> ArtistsArchiveGrid(
-                        artists = first as List<FollowedArtist>,
+                        items = first as List<FollowedArtist>,
                         gridState = second as LazyGridState,
-                        hasMore = flag,
+                        isLoadingMore = flag,
                         onArtistClick = third as (FollowedArtist) -> Unit,
                     )
                     // For kinds 2 and 3, third must be an ArtworkPalette rather than a callback.
@@ -51,9 +52,9 @@ class ProfileItemContent(
                         onToggle = second as () -> Unit,
                     )
                     3 -> PlayerArtistBio(
-                        artistSummary = first as String,
+                        text = first as String,
                         palette = third as ArtworkPalette,
-                        onReadMore = second as () -> Unit,
+                        onToggle = second as () -> Unit,
                         expanded = flag,
                     )
                     4 -> FollowedPlaylistRow(
@@ -65,7 +66,7 @@ class ProfileItemContent(
                     5 -> AuthSecondaryButton(
                         text = first as String,
                         onClick = second as () -> Unit,
-                        leadingIcon = third as ImageVector,
+                        icon = third as ImageVector,
                         enabled = flag,
                     )
                     else -> GatewayCard(

@@ -34,17 +34,17 @@ private class ProfileLoginScreenContent(
         AuthTextField(identifier.value, { identifier.value = it },
                 label = tx("auth.7feb52", "\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc\u060c \u0627\u06cc\u0645\u06cc\u0644 \u06cc\u0627 \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644"),
                 placeholder = tx("auth.e5b90a", "\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc\u060c \u0627\u06cc\u0645\u06cc\u0644 \u06cc\u0627 \u0645\u0648\u0628\u0627\u06cc\u0644"),
-                leadingIcon = Icons.Filled.AccountCircle,
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next))
+                icon = Icons.Filled.AccountCircle,
+                options = KeyboardOptions(imeAction = ImeAction.Next))
         Spacer(Modifier.height(12.dp))
         // Done on the keyboard calls the same submit as the button, so both paths behave alike.
         AuthPasswordField(password.value, { password.value = it },
                 label = tx("auth.681438", "\u0631\u0645\u0632 \u0639\u0628\u0648\u0631"),
                 placeholder = tx("auth.5df0ff", "\u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"),
                 visible = showPassword.value,
-                onToggleVisibility = { showPassword.value = !showPassword.value },
+                onToggle = { showPassword.value = !showPassword.value },
                 imeAction = ImeAction.Done,
-                onDone = submit)
+                onImeAction = submit)
         Spacer(Modifier.height(20.dp))
         AuthPrimaryButton(tx("auth.32a81e", "\u0648\u0631\u0648\u062f"), uiState.value.isLoading, onClick = submit)
                 
@@ -55,7 +55,7 @@ private class ProfileLoginScreenContent(
             Spacer(Modifier.height(16.dp))
             // This stays disabled while loading, so a second sign-in flow cannot start during a
             // running request.
-            AuthSecondaryButton(tx("auth.b582a4", "\u0648\u0631\u0648\u062f \u0628\u0627 \u067e\u06cc\u0627\u0645\u06a9"), Icons.Filled.PhoneAndroid, onOpenMobileAuth,
+            AuthSecondaryButton(tx("auth.b582a4", "\u0648\u0631\u0648\u062f \u0628\u0627 \u067e\u06cc\u0627\u0645\u06a9"), Icons.Filled.PhoneAndroid, onClick = onOpenMobileAuth,
                     enabled = !uiState.value.isLoading)
         }
         // The register link shows whatever the loading state is.

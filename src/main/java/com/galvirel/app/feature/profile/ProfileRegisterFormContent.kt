@@ -43,8 +43,8 @@ class ProfileRegisterFormContent(
             onValueChange = { username.value = it },
             label = tx("auth.b8a9ec", "نام کاربری"),
             placeholder = tx("auth.f34877", "نام کاربری را وارد کنید"),
-            leadingIcon = Icons.Outlined.AccountCircle,
-            keyboardOptions = KeyboardOptions(
+            icon = Icons.Outlined.AccountCircle,
+            options = KeyboardOptions(
                 imeAction = ImeAction.Next
             )
         )
@@ -54,8 +54,8 @@ class ProfileRegisterFormContent(
             onValueChange = { email.value = it },
             label = tx("auth.9e6c42", "ایمیل"),
             placeholder = "example@email.com",
-            leadingIcon = Icons.Outlined.AlternateEmail,
-            keyboardOptions = KeyboardOptions(
+            icon = Icons.Outlined.AlternateEmail,
+            options = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next
             )
@@ -67,7 +67,7 @@ class ProfileRegisterFormContent(
             label = tx("auth.681438", "رمز عبور"),
             placeholder = tx("auth.831a5c", "حداقل 6 کاراکتر"),
             visible = showPassword.value,
-            onVisibilityChange = { showPassword.value = !showPassword.value },
+            onToggle = { showPassword.value = !showPassword.value },
             imeAction = ImeAction.Next
         )
         Spacer(Modifier.height(12.dp))
@@ -79,11 +79,11 @@ class ProfileRegisterFormContent(
             label = tx("auth.9cc24f", "تایید رمز عبور"),
             placeholder = tx("auth.a45b23", "رمز عبور را دوباره وارد کنید"),
             visible = showConfirmPassword.value,
-            onVisibilityChange = { showConfirmPassword.value = !showConfirmPassword.value },
+            onToggle = { showConfirmPassword.value = !showConfirmPassword.value },
             imeAction = ImeAction.Done,
-            onDone = submit,
+            onImeAction = submit,
             isError = passwordsMismatch,
-            supportingText = if (passwordsMismatch) {
+            supporting = if (passwordsMismatch) {
                 // Shown only while passwordsMismatch is true; otherwise no supporting text is
                 // passed.
                 tx("auth.62cd54", "تکرار رمز عبور یکسان نیست")
@@ -112,7 +112,7 @@ class ProfileRegisterFormContent(
         }
         Spacer(Modifier.height(6.dp))
         AuthSwitchLink(
-            prefix = tx("auth.8d6c7e", "قبلا حساب ساخته\u200cاید؟"),
+            prompt = tx("auth.8d6c7e", "قبلا حساب ساخته\u200cاید؟"),
             action = tx("auth.32a81e", "ورود"),
             onClick = onOpenLogin
         )

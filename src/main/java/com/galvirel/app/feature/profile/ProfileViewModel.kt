@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galvirel.app.core.data.DefaultAuthRepository
 import com.galvirel.app.core.database.ApiCacheDao_Impl
+import com.galvirel.app.core.model.ProfileLink
 import com.galvirel.app.core.model.ProfileMenuConfig
 import com.galvirel.app.core.model.UserSession
 import com.galvirel.app.core.network.OfflineCacheInterceptor
@@ -26,7 +27,7 @@ class ProfileViewModel(
      * Seeded with the stored session so the screen has user data before the flows emit; VIP access
      * stays false until the policy arrives.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         ProfileUiState(
             session = preferences.peekSession(),
             vipEnabled = false,
@@ -34,7 +35,7 @@ class ProfileViewModel(
             remainingDays = 0,
             playlistsPanelVisible = true,
             profileMenu = ProfileMenuConfig(),
-            profileLinks = emptyList(),
+            profileLinks = emptyList<ProfileLink>(),
             appVersionLabel = "1.1.0 (111)",
             // "Android <release>  •  <manufacturer> <model>", skipping blank parts
             deviceLabel = listOf(Build.MANUFACTURER.orEmpty().trim(), Build.MODEL.orEmpty().trim())

@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.profile
 
+import com.galvirel.app.ui.components.runComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.unit.Dp
@@ -11,6 +12,6 @@ internal class StatusIconTileLambda(private val meta : TransactionStatusMeta, pr
     override fun invoke(composer : Composer, changed : Int) {
         // The incoming changed value is never read; every recomposition passes the same fixed
         // flags through updateChangedFlags.
-        StatusIconTile(meta, iconSize, composer, updateChangedFlags(49))
+        composer.runComposable(updateChangedFlags(49)) { StatusIconTile(meta, iconSize) }
     }
 }

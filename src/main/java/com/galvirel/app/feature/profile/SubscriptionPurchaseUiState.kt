@@ -14,7 +14,7 @@ data class SubscriptionPurchaseUiState(
     val isCouponLoading: Boolean = false,
     val isPaymentLoading: Boolean = false,
     val token: String = "",
-    val catalog: SubscriptionCatalog = SubscriptionCatalog(),
+    val catalog: SubscriptionCatalog = SubscriptionCatalog(emptyList(), emptyList()),
     val selectedPlanId: String = "",
     val selectedGatewayId: String = "",
     val couponCode: String = "",

@@ -24,11 +24,11 @@ class SubscriptionPurchaseViewModel(
     /**
      * Loading starts as true because init calls refresh right away.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         SubscriptionPurchaseUiState(
             isLoading = true,
-            isVerifyingCoupon = false,
-            isPaying = false,
+            isCouponLoading = false,
+            isPaymentLoading = false,
             token = "",
             catalog = SubscriptionCatalog(emptyList(), emptyList()),
             selectedPlanId = "",
@@ -36,7 +36,7 @@ class SubscriptionPurchaseViewModel(
             couponCode = "",
             appliedCoupon = null,
             notice = null,
-            errorMessage = null,
+            error = null,
         )
     )
     val uiState: StateFlow<SubscriptionPurchaseUiState> = _uiState.asStateFlow()
@@ -69,7 +69,7 @@ class SubscriptionPurchaseViewModel(
     fun refresh() {
         viewModelScope.launch {
             val current = _uiState.value
-            _uiState.value = current.copy(isLoading = true, errorMessage = null)
+            _uiState.value = current.copy(isLoading = true, error = null)
             runCatching {
                 val session = preferences.session.first()
                 val catalog = repository.loadSubscriptionCatalog()
@@ -90,14 +90,14 @@ class SubscriptionPurchaseViewModel(
                     selectedPlanId = selectedPlanId,
                     selectedGatewayId = selectedGatewayId,
                     appliedCoupon = current.appliedCoupon.takeIf { selectedPlanId == current.selectedPlanId },
-                    errorMessage = null,
+                    error = null,
                 )
             }.onSuccess {
                 _uiState.value = it
             }.onFailure { error ->
                 _uiState.value = current.copy(
                     isLoading = false,
-                    errorMessage = userMessageOr(tx("vip.8c4df2", "دریافت اطلاعات اشتراک با خطا مواجه شد."), error),
+                    error = userMessageOr(tx("vip.8c4df2", "دریافت اطلاعات اشتراک با خطا مواجه شد."), error),
                 )
             }
         }
@@ -119,13 +119,13 @@ class SubscriptionPurchaseViewModel(
 
     fun selectGateway(gatewayId: String) {
         val current = _uiState.value
-        if (current.isPaying) return
+        if (current.isPaymentLoading) return
         _uiState.value = current.copy(selectedGatewayId = gatewayId, notice = null)
     }
 
     fun updateCoupon(code: String) {
         val current = _uiState.value
-        if (current.isPaying || current.isVerifyingCoupon) return
+        if (current.isPaymentLoading || current.isCouponLoading) return
         // Editing the code invalidates any earlier verification, so a stale result is never paid
         // with.
         _uiState.value = current.copy(
@@ -137,7 +137,7 @@ class SubscriptionPurchaseViewModel(
 
     fun verifyCoupon() {
         val current = _uiState.value
-        if (current.isLoading || current.isVerifyingCoupon || current.isPaying) return
+        if (current.isLoading || current.isCouponLoading || current.isPaymentLoading) return
         val planId = current.selectedPlanId
         val coupon = current.couponCode.trim()
         if (coupon.isBlank() || planId.isBlank()) {
@@ -151,7 +151,7 @@ class SubscriptionPurchaseViewModel(
         }
         viewModelScope.launch {
             _uiState.value = current.copy(
-                isVerifyingCoupon = true,
+                isCouponLoading = true,
                 notice = SubscriptionNotice(
                     NoticeType.Info,
                     tx("vip.8b2537", "در حال بررسی کد تخفیف..."),
@@ -164,7 +164,7 @@ class SubscriptionPurchaseViewModel(
                 )
             }.onSuccess { result ->
                 _uiState.value = _uiState.value.copy(
-                    isVerifyingCoupon = false,
+                    isCouponLoading = false,
                     appliedCoupon = result,
                     notice = SubscriptionNotice(
                         NoticeType.Success,
@@ -173,7 +173,7 @@ class SubscriptionPurchaseViewModel(
                 )
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
-                    isVerifyingCoupon = false,
+                    isCouponLoading = false,
                     appliedCoupon = null,
                     notice = SubscriptionNotice(
                         NoticeType.Error,
@@ -186,9 +186,9 @@ class SubscriptionPurchaseViewModel(
 
     fun pay() {
         val current = _uiState.value
-        if (current.isLoading || current.isVerifyingCoupon || current.isPaying) return
+        if (current.isLoading || current.isCouponLoading || current.isPaymentLoading) return
         viewModelScope.launch {
-            _uiState.value = current.copy(isPaying = true)
+            _uiState.value = current.copy(isPaymentLoading = true)
             runCatching {
                 // The verified code wins. Otherwise the typed code is sent unverified, and may be
                 // empty.
@@ -200,7 +200,7 @@ class SubscriptionPurchaseViewModel(
                 )
             }.onSuccess { result ->
                 _uiState.value = _uiState.value.copy(
-                    isPaying = false,
+                    isPaymentLoading = false,
                     notice = SubscriptionNotice(
                         NoticeType.Success,
                         result.message.ifBlank { tx("vip.de1606", "تراکنش با موفقیت ثبت شد.") },
@@ -233,7 +233,7 @@ class SubscriptionPurchaseViewModel(
                 }
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
-                    isPaying = false,
+                    isPaymentLoading = false,
                     notice = SubscriptionNotice(
                         NoticeType.Error,
                         error.message ?: tx("vip.e110bb", "ثبت تراکنش ناموفق بود."),

@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.profile
 
+import com.galvirel.app.ui.components.runComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
@@ -12,6 +13,6 @@ internal class TransactionsFooterLambda(private val count : Int, private val tot
      * whatever the caller reports.
      */
     override fun invoke(composer : Composer, changed : Int) {
-        TransactionsFooter(count, total, enabled, loading, label, onAction, composer, updateChangedFlags(1))
+        composer.runComposable(updateChangedFlags(1)) { TransactionsFooter(count, total, enabled, loading, label, onAction) }
     }
 }

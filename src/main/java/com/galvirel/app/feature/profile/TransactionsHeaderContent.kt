@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.galvirel.app.ui.components.HeaderBackButton
 
 import com.galvirel.app.ui.theme.AppBackground
 

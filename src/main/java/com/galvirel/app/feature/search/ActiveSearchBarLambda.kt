@@ -22,6 +22,8 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.rounded.AccountCircle
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -43,8 +45,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import androidx.core.os.BundleCompat
-import androidx.media3.ui.HtmlUtils
 import com.galvirel.app.core.model.CollectionDetail
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.text.tx
@@ -124,7 +124,7 @@ class ActiveSearchBarLambda(
         modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(BundleCompat.getSearch(), null, tint = appMuted)
+        Icon(Icons.Default.Search, null, tint = appMuted)
         Spacer(Modifier.width(10.dp))
         BasicTextField(
             value = query as String,
@@ -195,7 +195,7 @@ class ActiveSearchBarLambda(
         modifier = Modifier.fillMaxWidth().height(50.dp).padding(horizontal = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(BundleCompat.getSearch(), null, tint = appMuted)
+        Icon(Icons.Default.Search, null, tint = appMuted)
         Spacer(Modifier.width(10.dp))
         BasicTextField(
             value = query as String,
@@ -307,10 +307,9 @@ class ActiveSearchBarLambda(
             )
         }
         followedState.items.isEmpty() -> EmptyState(
-            icon = HtmlUtils.getAccountCircle(),
+            icon = Icons.Rounded.AccountCircle,
             title = tx("profile.9eff77", "\u0647\u0646\u0631\u0645\u0646\u062f\u06cc \u0631\u0627 \u062f\u0646\u0628\u0627\u0644 \u0646\u06a9\u0631\u062f\u0647\u200c\u0627\u06cc\u062f"),
-            body = tx("profile.5dfd1b", "\u0647\u0631 \u0647\u0646\u0631\u0645\u0646\u062f\u06cc \u0631\u0627 \u06a9\u0647 \u062f\u0646\u0628\u0627\u0644 \u06a9\u0646\u06cc\u062f\u060c \u0647\u0645\u06cc\u0646\u200c\u062c\u0627 \u0646\u0645\u0627\u06cc\u0634 \u062f\u0627\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u062f."),
-            actionText = null,
+            subtitle = tx("profile.5dfd1b", "\u0647\u0631 \u0647\u0646\u0631\u0645\u0646\u062f\u06cc \u0631\u0627 \u06a9\u0647 \u062f\u0646\u0628\u0627\u0644 \u06a9\u0646\u06cc\u062f\u060c \u0647\u0645\u06cc\u0646\u200c\u062c\u0627 \u0646\u0645\u0627\u06cc\u0634 \u062f\u0627\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u062f."),
         )
         else -> {
             // Bottom padding is 24dp plus this inset; an inset of 56dp gives 80dp.

@@ -2,12 +2,13 @@
 
 package com.galvirel.app.feature.search
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.navigation.compose.`NavHostKt$NavHost$32`
-import com.galvirel.app.feature.blog.BlogArticleSectionItem
-import com.galvirel.app.feature.home.HomeItemKey
+import com.galvirel.app.feature.blog.BlogScreenBlogArticleLambda
+import com.galvirel.app.feature.home.HomeScreenLambda2
 import kotlinx.coroutines.flow.update
 
 /**
@@ -47,9 +48,9 @@ class SearchInputHandler private constructor(
                 val lazyColumn = arg as LazyListIntervalContent
                 val searchViewModel = viewModel
                 // A header item always comes first, so empty history still shows it.
-                lazyColumn.item(content = ComposableLambdaImpl(BlogArticleSectionItem(9, searchViewModel), true, -522610583))
+                lazyColumn.item(content = ComposableLambdaImpl(-522610583, true, BlogScreenBlogArticleLambda(9, searchViewModel)) as @Composable LazyItemScope.() -> Unit)
                 val history = state.history
-                lazyColumn.items(history.size, SearchTabsItemsDefault2(HomeItemKey(26), history, 19), SearchScreenItemsDefault3(history, 28, false), ComposableLambdaImpl(`NavHostKt$NavHost$32`(history, searchViewModel, tabState, 3), true, -632812321))
+                lazyColumn.items(history.size, SearchTabsItemsDefault2(HomeScreenLambda2(26), history, 19), SearchScreenItemsDefault3(history, 28, false), ComposableLambdaImpl(-632812321, true, SearchHistoryItemContent(history, searchViewModel, tabState, 3)) as @Composable LazyItemScope.(Int) -> Unit)
             }
         }
         return Unit

@@ -19,7 +19,7 @@ internal class SearchItemClickAction(
             onOpenArchive(
                 ArchiveSeed(
                     title = item.title,
-                    routeArgs = buildMap {
+                    filters = buildMap {
                         // Ids of zero or below are left out, so the archive then gets an empty
                         // route map rather than a non-positive "genre_id".
                         if (item.id > 0L) put("genre_id", item.id.toString())

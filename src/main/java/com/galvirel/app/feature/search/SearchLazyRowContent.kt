@@ -2,11 +2,13 @@
 
 package com.galvirel.app.feature.search
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import com.galvirel.app.feature.blog.BlogArticleItem
+import com.galvirel.app.feature.blog.BlogArticleLambda
 import com.galvirel.app.feature.blog.BlogSheetTermRail2
-import com.galvirel.app.feature.home.HomeItemKey
+import com.galvirel.app.feature.home.HomeScreenLambda2
 
 /** Fills a LazyRow with one of three item layouts, chosen by [variant]. */
 class SearchLazyRowContent(
@@ -23,18 +25,18 @@ class SearchLazyRowContent(
             0 -> {
                 // The item count comes from tabs.size, so an empty list adds no entries; the
                 // content lambda gets the same variant number.
-                lazyRow.items(tabs.size, SearchTabsItemsDefault2(HomeItemKey(25), tabs, 0), SearchTabsItemsDefault3(0, tabs), ComposableLambdaImpl(SearchTabsItemsDefault4(tabs, query, onActive, 0), true, -632812321))
+                lazyRow.items(tabs.size, SearchTabsItemsDefault2(HomeScreenLambda2(25), tabs, 0), SearchScreenItemsDefault3(0, tabs), ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(tabs, query, onActive, 0)) as @Composable LazyItemScope.(Int) -> Unit)
             }
             1 -> {
                 val collaborators = tabs
                 // Only variant 1 puts a header item before the list entries.
-                lazyRow.item(content = ComposableLambdaImpl(BlogArticleItem(query, 4, onActive), true, -2137530513))
+                lazyRow.item(content = ComposableLambdaImpl(-2137530513, true, BlogArticleLambda(query, 4, onActive)) as @Composable LazyItemScope.() -> Unit)
                 BlogSheetTermRail2.INSTANCE
-                lazyRow.items(collaborators.size, SearchScreenItemsDefault3(7, collaborators), SearchScreenItemsDefault3(collaborators, 8, false), ComposableLambdaImpl(SearchTabsItemsDefault4(collaborators, query, onActive, 1), true, -632812321))
+                lazyRow.items(collaborators.size, SearchScreenItemsDefault3(7, collaborators) as (Int) -> Any, SearchScreenItemsDefault3(collaborators, 8, false), ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(collaborators, query, onActive, 1)) as @Composable LazyItemScope.(Int) -> Unit)
             }
             else -> {
                 val tracks = tabs
-                lazyRow.items(tracks.size, SearchTabsItemsDefault2(HomeItemKey(7), tracks, 8), SearchScreenItemsDefault3(tracks, 16, false), ComposableLambdaImpl(SearchTabsItemsDefault4(tracks, query, onActive, 2), true, -632812321))
+                lazyRow.items(tracks.size, SearchTabsItemsDefault2(HomeScreenLambda2(7), tracks, 8), SearchScreenItemsDefault3(tracks, 16, false), ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(tracks, query, onActive, 2)) as @Composable LazyItemScope.(Int) -> Unit)
             }
         }
         return Unit

@@ -2,14 +2,12 @@
 
 package com.galvirel.app.feature.search
 
-import androidx.compose.ui.focus.FocusOwner
-import androidx.compose.ui.focus.FocusOwnerImpl
-import androidx.compose.ui.platform.DelegatingSoftwareKeyboardController
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 class SearchResetAction(
     val keyboard: SoftwareKeyboardController?,
-    val focusManager: FocusOwner,
+    val focusManager: FocusManager,
     val viewModel: SearchViewModel,
     val onDone: () -> Any?,
     val variant: Int,
@@ -20,9 +18,9 @@ class SearchResetAction(
         val softwareKeyboardController = keyboard
         // A null keyboard skips hiding, but focus is still cleared.
         if (softwareKeyboardController != null) {
-            (softwareKeyboardController as DelegatingSoftwareKeyboardController).hide()
+            softwareKeyboardController.hide()
         }
-        (focusManager as FocusOwnerImpl).clearFocus_I7lrPNg(8, true, true)
+        focusManager.clearFocus(force = true)
         viewModel.resetSearchState()
         // Runs only after the search state is reset.
         onDone.invoke()

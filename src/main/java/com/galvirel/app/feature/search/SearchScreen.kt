@@ -51,7 +51,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.galvirel.app.core.model.BrowseGenre
 import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.feature.archive.route
+import com.galvirel.app.ui.components.ErrorBlock
+import com.galvirel.app.ui.components.HeaderBackButton
+import com.galvirel.app.ui.components.LoadingBlock
 import com.galvirel.app.ui.navigation.LocalBottomChromeInset
 import com.galvirel.app.ui.navigation.LocalSearchAnimatedContentScope
 import com.galvirel.app.ui.navigation.LocalSearchSharedTransitionScope
@@ -78,9 +83,8 @@ private fun ActiveSearchBar(query: String, onQueryChange: (String) -> Unit, onBa
     val sharedModifier = if (sharedScope != null && animatedScope != null) with(sharedScope) { Modifier.sharedElement(rememberSharedContentState("search-bar"), animatedScope) } else Modifier
     Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
         HeaderBackButton(onBack)
-        Surface(Modifier.weight(1f).then(sharedModifier), RoundedCornerShape(18.dp), appSurfaceAlt, border = BorderStroke(1.dp, appBorder)) {
-            ActiveSearchField(requester, onSearch, query, onQueryChange, 0)
-        }
+        // The field is branch 0 of ActiveSearchBarLambda; the Any? cast picks its primary constructor.
+        Surface(Modifier.weight(1f).then(sharedModifier), RoundedCornerShape(18.dp), appSurfaceAlt, border = BorderStroke(1.dp, appBorder), content = ActiveSearchBarLambda(requester, onSearch, query, onQueryChange as Any?, 0) as @Composable () -> Unit)
     }
 }
 
@@ -104,7 +108,7 @@ internal fun FakeSearchBar(onClick: () -> Unit) {
     // clickable, so the element being matched is the whole bar.
     val sharedModifier = if (sharedScope != null && animatedScope != null) with(sharedScope) { Modifier.sharedElement(rememberSharedContentState("search-bar"), animatedScope) } else Modifier
     Surface(Modifier.fillMaxWidth().then(sharedModifier).clip(RoundedCornerShape(18.dp)).clickable(onClick = onClick), RoundedCornerShape(18.dp), Color.White) {
-        FakeSearchBarContent()
+        ComposableSingletons.hintRow()
     }
 }
 
@@ -134,24 +138,25 @@ internal fun GenreSkeletonGrid(modifier: Modifier) {
 }
 
 @Composable
-private fun RecentSearchRow(s: String, onClick: () -> Unit, onRemove: () -> Unit) {
+internal fun RecentSearchRow(s: String, onClick: () -> Unit, onRemove: () -> Unit) {
     val bodyLarge = MaterialTheme.typography.bodyLarge
     val onSurface = MaterialTheme.colorScheme.onSurface
     Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).clickable(onClick = onClick).padding(vertical = 2.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
         Box(Modifier.size(42.dp).clip(CircleShape).background(appSurfaceAlt), contentAlignment = Alignment.Center) { Icon(Icons.Default.Search, null, tint = appMuted) }
         Text(s, Modifier.weight(1f), color = onSurface, overflow = TextOverflow.Ellipsis, maxLines = 1, style = bodyLarge)
-        IconButton(onRemove) { RecentSearchRemoveIcon() }
+        IconButton(onRemove, content = ComposableSingletons.clearIcon)
     }
 }
 
 @Composable
-internal fun SearchActiveScreen(initialQuery: String?, onBack: () -> Unit, onContentClick: (ContentSummary, String) -> Unit, onOpenArchive: (String) -> Unit, modifier: Modifier = Modifier, model: SearchViewModel = hiltViewModel()) {
+internal fun SearchActiveScreen(initialQuery: String?, onBack: () -> Unit, contentArgs: (ContentSummary, PlaybackQueueContext) -> Unit, onNavigate: (String) -> Unit, modifier: Modifier = Modifier, model: SearchViewModel = hiltViewModel()) {
     val state = model.uiState.collectAsStateWithLifecycle().value
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val requester = remember { FocusRequester() }
     // A plain remember keeps the tab across recompositions but not across configuration changes.
-    var selectedTab by remember { mutableStateOf("all") }
+    val selectedTabState = remember { mutableStateOf("all") }
+    var selectedTab by selectedTabState
     // Whitespace-only input counts as no query, so the screen falls back to the history view.
     val hasQuery = state.query.trim().isNotEmpty()
     val groups = state.result.groups
@@ -176,56 +181,59 @@ internal fun SearchActiveScreen(initialQuery: String?, onBack: () -> Unit, onCon
     }
     // This reruns whenever initialQuery changes. The state passed in is the one read at that
     // moment.
-    LaunchedEffect(initialQuery) { syncInitialQuery(initialQuery, state, model) }
+    LaunchedEffect(initialQuery) { submitActiveQuery(initialQuery.orEmpty(), state, model) }
     // The Unit key makes this run once each time the screen enters composition.
-    LaunchedEffect(Unit) { focusSearchField(requester, keyboardController) }
+    LaunchedEffect(Unit) { focusActiveSearch(requester, keyboardController) }
     // System back takes the same path as the header back button.
-    BackHandler { backFromSearch(keyboardController, focusManager, model, onBack) }
+    BackHandler { SearchResetAction(keyboardController, focusManager, model, onBack, 0)() }
     Box(modifier.fillMaxSize().background(appBackground)) {
         Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
-            ActiveSearchBar(state.query, { onQueryChanged(model, state, { selectedTab = it }, it) }, { backFromSearch(keyboardController, focusManager, model, onBack) }, { clearSearch(focusManager, keyboardController, model) { selectedTab = it } }, requester)
+            // The keyboard's search action submits the typed query once the keyboard and focus are gone.
+            ActiveSearchBar(state.query, { SearchInputHandler(model, state, selectedTabState)(it) }, { SearchResetAction(keyboardController, focusManager, model, onBack, 0)() }, { keyboardController?.hide(); focusManager.clearFocus(); SearchSubmitAction(model, 0)() }, requester)
             // An error is shown only while there is a non-blank query. Clearing the query returns
             // to the history view even if the error is still set.
             if (state.error != null && hasQuery) {
-                ErrorBlock(state.error.orEmpty(), Modifier.fillMaxSize().padding(horizontal = ScreenHorizontalPadding, vertical = 24.dp), { retrySearch(model) })
+                ErrorBlock(state.error.orEmpty(), Modifier.fillMaxSize().padding(horizontal = ScreenHorizontalPadding, vertical = 24.dp), { SearchSubmitAction(model, 0)() })
             } else if (hasQuery) Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
                 // The tab row is hidden when "all" is the only tab.
                 if (tabs.size > 1) SearchTabs(tabs, selectedTab) { selectedTab = it }
                 if (state.isSearching) LoadingBlock(Modifier.fillMaxSize())
                 else if (activeResults.isEmpty()) EmptyStateText(tx("search.c61657", "نتیجه‌ای پیدا نشد"), Modifier.padding(horizontal = ScreenHorizontalPadding, vertical = 28.dp))
                 else LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(start = ScreenHorizontalPadding, top = 10.dp, end = ScreenHorizontalPadding, bottom = LocalBottomChromeInset.current + 10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    searchResultItems(activeResults, onOpenArchive, onContentClick, state.query.trim())
+                    searchResultItems(activeResults, onNavigate, contentArgs, state.query.trim())
                 }
             } else if (state.query.trim().isNotEmpty()) EmptyStateText(tx("search.7960de", "برای جستجو روی دکمه سرچ بزنید"), Modifier.padding(horizontal = ScreenHorizontalPadding, vertical = 28.dp))
             else if (state.history.isEmpty()) EmptyStateText(tx("search.adaabc", "تاریخچه جستجو خالی است"), Modifier.padding(horizontal = ScreenHorizontalPadding, vertical = 28.dp))
             else LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(start = ScreenHorizontalPadding, top = 18.dp, end = ScreenHorizontalPadding, bottom = LocalBottomChromeInset.current + 18.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                searchHistoryItems(state, model) { selectedTab = it }
+                SearchInputHandler(state, model, selectedTabState)(this)
             }
         }
     }
 }
 
 @Composable
-private fun SearchResultRow(summary: ContentSummary, onClick: () -> Unit) {
+internal fun SearchResultRow(summary: ContentSummary, onClick: () -> Unit) {
     val shape = RoundedCornerShape(16.dp)
-    Surface(Modifier.fillMaxWidth().clip(shape).clickable(onClick = onClick), shape, appSurface) { SearchResultContent(summary) }
+    Surface(Modifier.fillMaxWidth().clip(shape).clickable(onClick = onClick), shape, appSurface) { SearchResultRowContent(summary, 0)() }
 }
 
 @Composable
-internal fun SearchScreen(onOpenSearch: (String) -> Unit, onOpenArchive: (String) -> Unit, onScrolled: ((Int) -> Unit)?, modifier: Modifier = Modifier, model: SearchViewModel = hiltViewModel()) {
+internal fun SearchScreen(onOpenSearch: (String) -> Unit, onOpenArchive: (String) -> Unit, onScrolled: ((Float) -> Unit)?, modifier: Modifier = Modifier, model: SearchViewModel = hiltViewModel()) {
     val state = model.uiState.collectAsStateWithLifecycle().value
     val listState = rememberLazyListState()
     // listState is stable, so scroll tracking starts once and is not restarted on recomposition.
-    LaunchedEffect(listState) { trackScroll(onScrolled, listState) }
+    LaunchedEffect(listState) { onScrolled?.let { collectTopBarScrollProgress(it, listState) } }
     // Genres are paired for the two-column grid. For example, 5 genres give rows of 2, 2 and 1.
     // Chunking runs again only when browseGenres changes.
     val genreRows = remember(state.browseGenres) { state.browseGenres.chunked(2) }
     LazyColumn(modifier.fillMaxSize().background(appBackground), listState, contentPadding = PaddingValues(start = ScreenHorizontalPadding, top = 80.dp, end = ScreenHorizontalPadding, bottom = LocalBottomChromeInset.current + 28.dp), verticalArrangement = Arrangement.spacedBy(18.dp)) {
-        searchScreenItems(state, genreRows, onOpenSearch, onOpenArchive)
+        // Header search bar, genres title, then the genre rows (or their skeleton or empty text);
+        // a genre opens its archive.
+        SearchScreenLambda19(state, genreRows, { _: Any? -> onOpenSearch("") }, { genre: Any? -> onOpenArchive((genre as BrowseGenre).archiveSeed().route()) })(this)
     }
 }
 
 @Composable
-private fun SearchTabs(tabs: List<SearchTab>, selectedTab: String, onSelect: (String) -> Unit) {
-    LazyRow(contentPadding = PaddingValues(horizontal = ScreenHorizontalPadding, vertical = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) { searchTabItems(tabs, selectedTab, onSelect) }
+internal fun SearchTabs(tabs: List<SearchTab>, selectedTab: String, onSelect: (String) -> Unit) {
+    LazyRow(contentPadding = PaddingValues(horizontal = ScreenHorizontalPadding, vertical = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) { SearchLazyRowContent(tabs, selectedTab, { onSelect((it as SearchTab).key) }, 0)(this) }
 }

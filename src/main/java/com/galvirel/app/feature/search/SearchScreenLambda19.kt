@@ -2,9 +2,11 @@
 
 package com.galvirel.app.feature.search
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ParcelableSnapshotMutableLongState
@@ -13,12 +15,12 @@ import androidx.media3.exoplayer.ExoPlayer
 
 import com.galvirel.app.core.model.AppThemeMode
 import com.galvirel.app.core.model.ContentSummary
-import com.galvirel.app.feature.archive.ArchiveListEmptyState
+import com.galvirel.app.feature.archive.ArchiveListEmptyItem
 import com.galvirel.app.feature.archive.BrowseArchiveTabsScroll
 import com.galvirel.app.feature.archive.BrowseArchiveTabsUiState
 import com.galvirel.app.feature.archive.BrowseArchiveTabsViewModel
 import com.galvirel.app.feature.artist.ArtistItemContent
-import com.galvirel.app.feature.blog.BlogArticleLambda
+import com.galvirel.app.feature.blog.BlogScreenBlogArticleLambda
 import com.galvirel.app.feature.explore.ExploreRailItemContent
 import com.galvirel.app.feature.explore.ExploreStateLambda
 import com.galvirel.app.feature.home.HomeScreenLambda2
@@ -29,7 +31,6 @@ import com.galvirel.app.feature.profile.ProfileSettingsHideThen
 import com.galvirel.app.feature.profile.ProfileSettingsViewModel
 import com.galvirel.app.feature.video.VideoPlayerOnDispose
 import com.galvirel.app.feature.video.VideoPlayerViewModel
-import com.galvirel.app.ui.components.ContentListRowLambda
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -100,10 +101,10 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 val keyFactory = HomeScreenLambda2(24)
                 val list = slot0 as List<*>
                 val size = list.size
-                val itemKey = SearchScreenItemKey(keyFactory, list, 18)
-                val contentType = SearchScreenContentType(list, 27, false)
+                val itemKey = SearchTabsItemsDefault2(keyFactory, list, 18)
+                val contentType = SearchScreenItemsDefault3(list, 27, false)
                 val itemContent = ExploreRailItemContent(list, slot1 as Function1<*, *>, slot2 as Function2<*, *, *>, slot3 as String, list)
-                content.items(size, itemKey, contentType, ComposableLambdaImpl(itemContent, true, -632812321))
+                content.items(size, itemKey, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
                 Unit
             }
             1 -> {
@@ -111,7 +112,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 // The page index reads tabs directly, so an index past the tab list throws. The
                 // selection is set at once, and the pager scroll runs later in the launched
                 // coroutine.
-                val key = (slot1 as BrowseArchiveTabsUiState).tabs[intValue].key
+                val key = (slot1 as BrowseArchiveTabsUiState).tabs!![intValue].key
                 (slot0 as BrowseArchiveTabsViewModel).selectTab(key)
                 val scroll = BrowseArchiveTabsScroll(slot3 as PagerState, intValue, null)
                 (slot2 as CoroutineScope).launch(block = scroll as suspend CoroutineScope.() -> Unit)
@@ -121,10 +122,10 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 val content = obj as LazyListIntervalContent
                 val list = slot0 as List<*>
                 val size = list.size
-                val contentType = SearchScreenContentType(list, 15, false)
+                val contentType = SearchScreenItemsDefault3(list, 15, false)
                 val itemContent = ExploreRailItemContent(list, slot2 as Function2<*, *, *>, slot3 as String, list, slot1 as MutableState<*>, 0)
                 // No key factory, so these rows are keyed by position, unlike branches 0, 3 and 5.
-                content.items(size, null, contentType, ComposableLambdaImpl(itemContent, true, -632812321))
+                content.items(size, null, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
                 Unit
             }
             3 -> {
@@ -132,16 +133,16 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 val state = slot0 as MutableState<*>
                 // An empty list yields one "empty-state" item instead of rows.
                 if ((state.value as FollowedPlaylistsUiState).items.isEmpty()) {
-                    val emptyState = ArchiveListEmptyState(1, slot2 as Function0<*>)
-                    content.item("empty-state", content = ComposableLambdaImpl(emptyState, true, 145307705))
+                    val emptyState = ArchiveListEmptyItem(1, slot2 as () -> Unit)
+                    content.item("empty-state", content = ComposableLambdaImpl(145307705, true, emptyState) as @Composable LazyItemScope.() -> Unit)
                 } else {
                     val list = (state.value as FollowedPlaylistsUiState).items
                     val keyFactory = HomeScreenLambda2(12)
                     val size = list.size
-                    val itemKey = SearchScreenItemKey(keyFactory, list, 10)
-                    val contentType = SearchScreenContentType(list, 19, false)
+                    val itemKey = SearchTabsItemsDefault2(keyFactory, list, 10)
+                    val contentType = SearchScreenItemsDefault3(list, 19, false)
                     val itemContent = ArtistItemContent(list, slot1 as Function1<*, *>, state, slot3 as MutableState<*>, 1)
-                    content.items(size, itemKey, contentType, ComposableLambdaImpl(itemContent, true, -632812321))
+                    content.items(size, itemKey, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
                 }
                 // state.value is read again. The loader footer is appended after either the empty
                 // state or the rows.
@@ -159,7 +160,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 // invokeOnCompletion runs afterHide whether the hide finishes, fails or is
                 // cancelled. The theme is already set before the hide starts.
                 scope.launch(block = hide as suspend CoroutineScope.() -> Unit)
-                    .invokeOnCompletion(ContentListRowLambda(5, afterHide))
+                    .invokeOnCompletion { afterHide() }
                 Unit
             }
             5 -> {
@@ -168,32 +169,32 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 val list = profileContentListState.items
                 val keyFactory = HomeScreenLambda2(21)
                 val size = list.size
-                val itemKey = SearchScreenItemKey(keyFactory, list, 15)
-                val contentType = SearchScreenContentType(list, 24, false)
+                val itemKey = SearchTabsItemsDefault2(keyFactory, list, 15)
+                val contentType = SearchScreenItemsDefault3(list, 24, false)
                 val itemContent = ExploreRailItemContent(list, slot2 as Function2<*, *, *>, slot3 as String, profileContentListState, slot1 as Function1<*, *>, 3)
-                content.items(size, itemKey, contentType, ComposableLambdaImpl(itemContent, true, -632812321))
+                content.items(size, itemKey, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
                 Unit
             }
             6 -> {
                 val content = obj as LazyListIntervalContent
-                val header = BlogArticleLambda(10, slot1 as Function1<*, *>)
+                val header = BlogScreenBlogArticleLambda(10, slot1 as Function1<*, *>)
                 // The header and the first fixed item are always emitted, before the loading
                 // check.
-                content.item(content = ComposableLambdaImpl(header, true, -1630370215))
-                content.item(content = SearchScreenSingletons.lambda_1)
+                content.item(content = ComposableLambdaImpl(-1630370215, true, header) as @Composable LazyItemScope.() -> Unit)
+                content.item(content = ComposableSingletons.itemTitle)
                 // Loading takes precedence: while it is set, no list rows or empty placeholder are
                 // shown, even if the list has entries.
                 if ((slot2 as SearchUiState).isLoadingBrowseGenres) {
-                    content.item(content = SearchScreenSingletons.lambda_2)
+                    content.item(content = ComposableSingletons.itemGenreGrid)
                 } else {
                     val list = slot0 as List<*>
                     if (list.isEmpty()) {
-                        content.item(content = SearchScreenSingletons.lambda_3)
+                        content.item(content = ComposableSingletons.emptyMessage)
                     } else {
                         val size = list.size
-                        val contentType = SearchScreenContentType(list, 0, false)
-                        val itemContent = SearchScreenItemContent(0, list, slot3 as Function1<*, *>)
-                        content.items(size, null, contentType, ComposableLambdaImpl(itemContent, true, -632812321))
+                        val contentType = SearchScreenItemsDefault3(list, 0, false)
+                        val itemContent = SearchItemsContent(0, list, slot3 as (Any?) -> Any?)
+                        content.items(size, null, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
                     }
                 }
                 Unit

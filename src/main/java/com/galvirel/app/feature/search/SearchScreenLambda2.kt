@@ -5,9 +5,11 @@ package com.galvirel.app.feature.search
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
-import coil.util._Bitmaps
-
-import okio.Okio
+import com.galvirel.app.core.model.PaymentGateway
+import com.galvirel.app.core.model.PlaylistFilterOption
+import com.galvirel.app.feature.explore.PlaylistFilterTabs
+import com.galvirel.app.feature.profile.GatewayGrid
+import com.galvirel.app.feature.render
 
 /** Shared lambda class; classId selects which composable is recomposed. The changed argument is not used. */
 class SearchScreenLambda2(
@@ -23,12 +25,13 @@ class SearchScreenLambda2(
      * GatewayGrid. obj2 is ignored, and branch 0 passes different changed flags from the other
      * two.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(obj: Any?, obj2: Any?): Any? {
         val composer = obj as Composer
         when (classId) {
-            0 -> SearchTabs(slot0, slot1, slot2, composer, updateChangedFlags(385))
-            1 -> _Bitmaps.PlaylistFilterTabs(slot0, slot1, slot2, composer, updateChangedFlags(1))
-            else -> Okio.GatewayGrid(slot0, slot1, slot2, composer, updateChangedFlags(1))
+            0 -> render(composer, updateChangedFlags(385)) { SearchTabs(slot0 as List<SearchTab>, slot1, slot2 as (String) -> Unit) }
+            1 -> render(composer, updateChangedFlags(1)) { PlaylistFilterTabs(slot0 as List<PlaylistFilterOption>, slot1, slot2 as (String) -> Unit) }
+            else -> render(composer, updateChangedFlags(1)) { GatewayGrid(slot0 as List<PaymentGateway>, slot1, slot2 as (String) -> Unit) }
         }
         return Unit
     }

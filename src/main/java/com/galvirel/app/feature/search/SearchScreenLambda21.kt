@@ -7,9 +7,11 @@ import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModel
 
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.feature.profile.PaymentResultScreen
 import com.galvirel.app.feature.profile.PaymentResultViewModel
-
-import kotlin.text.HexFormatKt
+import com.galvirel.app.feature.render
 
 /** Shared lambda class; classId selects which screen is recomposed. The changed argument is not used. */
 class SearchScreenLambda21 : Function2<Any?, Any?, Any?> {
@@ -53,12 +55,13 @@ class SearchScreenLambda21 : Function2<Any?, Any?, Any?> {
         this.slot5 = viewModel
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(obj: Any?, obj2: Any?): Any? {
         val composer = obj as Composer
         // Any classId other than 0 renders PaymentResultScreen.
         when (classId) {
-            0 -> SearchActiveScreen(slot0, slot1, slot2 as Function2<*, *, *>, slot3 as Function1<*, *>, slot4, slot5 as SearchViewModel, composer, updateChangedFlags(1))
-            else -> HexFormatKt.PaymentResultScreen(slot0, slot2 as String, slot3 as String, slot1, slot4, slot5 as PaymentResultViewModel, composer, updateChangedFlags(1))
+            0 -> render(composer, updateChangedFlags(1)) { SearchActiveScreen(slot0, slot1 as () -> Unit, slot2 as (ContentSummary, PlaybackQueueContext) -> Unit, slot3 as (String) -> Unit, slot4, slot5 as SearchViewModel) }
+            else -> render(composer, updateChangedFlags(1)) { PaymentResultScreen(slot0, slot2 as String, slot3 as String, slot1 as () -> Unit, slot4, slot5 as PaymentResultViewModel) }
         }
         return Unit
     }

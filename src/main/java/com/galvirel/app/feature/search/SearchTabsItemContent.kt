@@ -21,7 +21,7 @@ import com.galvirel.app.ui.theme.appSurface
 import com.galvirel.app.ui.theme.appTextPrimary
 
 // Lazy row item content for the chip rows: search tabs, blog terms and playlist filters.
-private class SearchTabsItemContent(
+internal class SearchTabsItemContent(
     private val items: List<Any>,
     private val selectedKey: String,
     private val onSelect: (Any) -> Unit,

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.search
 
+import com.galvirel.app.core.model.BrowseGenre
 import com.galvirel.app.core.model.SearchResult
 
 /**
@@ -12,6 +13,7 @@ data class SearchUiState(
     val isLoadingBrowseGenres: Boolean = true,
     val error: String? = null,
     val history: List<String> = emptyList(),
-    val browseGenres: List<String> = emptyList(),
+    val browseGenres: List<BrowseGenre> = emptyList(),
     val result: SearchResult = SearchResult(),
+    val suggestions: List<String> = emptyList(),
 )

@@ -21,9 +21,9 @@ class SearchViewModel(
      * Seeded from the cached home feed so browse genres show at once; with no cache, the default
      * state is used and the genres are loaded below.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         repository.cachedHomeFeed?.let {
-            SearchUiState(isGenresLoading = false, browseGenres = it.genres)
+            SearchUiState(isLoadingBrowseGenres = false, browseGenres = it.genres)
         } ?: SearchUiState()
     )
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
@@ -38,17 +38,17 @@ class SearchViewModel(
         // started.
         if (repository.cachedHomeFeed == null) {
             viewModelScope.launch {
-                _uiState.update { it.copy(isGenresLoading = true) }
+                _uiState.update { it.copy(isLoadingBrowseGenres = true) }
                 runCatching {
                     val session = preferences.session.first()
                     val token = session.userToken
                     repository.loadHomeFeed().genres
                 }.onSuccess { genres ->
-                    _uiState.update { it.copy(isGenresLoading = false, browseGenres = genres) }
+                    _uiState.update { it.copy(isLoadingBrowseGenres = false, browseGenres = genres) }
                 }.onFailure {
                     // On failure only the loading flag is cleared, and browse genres keep their
                     // earlier value.
-                    _uiState.update { it.copy(isGenresLoading = false) }
+                    _uiState.update { it.copy(isLoadingBrowseGenres = false) }
                 }
             }
         }

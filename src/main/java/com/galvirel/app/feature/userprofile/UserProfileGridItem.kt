@@ -7,8 +7,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-import coil.util.ContentCard
-import coil.util.FolderRow
+import com.galvirel.app.ui.components.ContentCard
+import com.galvirel.app.feature.downloads.FolderRow
 
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.DownloadFolder
@@ -22,9 +22,9 @@ internal fun LazyGridScope.userProfileGridItems(
     // when the summary or callback changes.
     items(contents) { summary ->
         ContentCard(
-            summary = summary,
+            item = summary,
             showMenu = true,
-            onLongClick = remember(summary) {
+            onMoreClick = remember(summary) {
                 {
                     // Long-click only stores the item; every card writes the same sheetItem, so
                     // the latest long-click wins.

@@ -29,7 +29,7 @@ internal class UserProfileViewModel(
     private val username = savedStateHandle.get<String>("username").orEmpty()
     private var loadJob: Job? = null
 
-    private val _uiState =
+    internal val _uiState =
         MutableStateFlow(
             UserProfileUiState(
                 profile = null,

@@ -9,7 +9,7 @@ import com.galvirel.app.core.model.VideoStreamOption
 import com.galvirel.app.core.text.tx
 
 @androidx.compose.runtime.Composable
-private fun ColumnScope.QualitySheetContent(
+internal fun ColumnScope.QualitySheetContent(
     streams: List<VideoStreamOption>,
     selectedIndex: Int,
     onSelect: (Int) -> Unit,

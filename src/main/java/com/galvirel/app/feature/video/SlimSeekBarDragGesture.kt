@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Horizontal drag on the track scrubs to the finger's position; the scrub ends when the
  * drag ends or is cancelled.
  */
-private suspend fun PointerInputScope.slimSeekBarDragGesture(
+internal suspend fun PointerInputScope.slimSeekBarDragGesture(
     onScrub: (Float) -> Unit,
     onScrubFinished: () -> Unit,
     widthPx: MutableFloatState,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /** A tap anywhere on the track jumps there. */
-private suspend fun PointerInputScope.slimSeekBarTapGesture(
+internal suspend fun PointerInputScope.slimSeekBarTapGesture(
     onScrub: (Float) -> Unit,
     onScrubFinished: () -> Unit,
     widthPx: MutableFloatState,

@@ -9,7 +9,7 @@ import com.galvirel.app.core.text.tx
 import kotlin.math.abs
 
 @androidx.compose.runtime.Composable
-private fun ColumnScope.SpeedSheetContent(
+internal fun ColumnScope.SpeedSheetContent(
     current: Float,
     onSelect: (Float) -> Unit,
 ) {

@@ -87,14 +87,14 @@ fun VideoControlsContent(
             setInteractionNonce(interactionNonce, interactionNonce.intValue + 1)
         } },
         onLike = remember(viewModel, video) { {
-            viewModel.toggleLike(video.id, video.isLiked)
+            viewModel.toggleLike(video.id)
             setInteractionNonce(interactionNonce, interactionNonce.intValue + 1)
         } },
         onShare = remember(context, video) { {
             context.startActivity(Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 // Falls back to the id when there is no permalink.
-                putExtra(Intent.EXTRA_TEXT, "${video.permalinkUrl ?: video.id}")
+                putExtra(Intent.EXTRA_TEXT, "${video.siteUrl.ifBlank { null } ?: video.id}")
             })
             setInteractionNonce(interactionNonce, interactionNonce.intValue + 1)
         } },
@@ -109,10 +109,9 @@ fun VideoControlsContent(
             // Idle opens the options sheet, Downloading cancels, Completed saves to the gallery,
             // and Paused or Failed starts again with autoSave; blank messages are dropped.
             when (downloadUi) {
-                is DownloadUi.Idle -> { showDownloadOptionsSheet.value = true; setInteractionNonce(interactionNonce, interactionNonce.intValue + 1) }
-                is DownloadUi.Downloading -> { viewModel.cancelDownload(); setInteractionNonce(interactionNonce, interactionNonce.intValue + 1) }
-                is DownloadUi.Completed -> { viewModel.saveDownloadedVideoToGallery(video, selectedOption); setInteractionNonce(interactionNonce, interactionNonce.intValue + 1) }
-                is DownloadUi.Paused, is DownloadUi.Failed -> { viewModel.downloadVideo(video, selectedOption, autoSave = true) { msg -> if (!msg.isNullOrBlank()) viewModel.showMessage(msg) }; setInteractionNonce(interactionNonce, interactionNonce.intValue + 1) }
+                is DownloadUi.Idle -> { viewModel.downloadVideo(video, selectedOption, autoSave = true) { msg -> if (!msg.isNullOrBlank()) viewModel.showMessage(msg) }; setInteractionNonce(interactionNonce, interactionNonce.intValue + 1) }
+                is DownloadUi.Busy -> { showDownloadOptionsSheet.value = true; setInteractionNonce(interactionNonce, interactionNonce.intValue + 1) }
+                is DownloadUi.Done -> { viewModel.saveDownloadedVideoToGallery(video, selectedOption); setInteractionNonce(interactionNonce, interactionNonce.intValue + 1) }
             }
         } },
         onSeek = remember { { fraction: Float ->

@@ -25,7 +25,7 @@ import com.galvirel.app.ui.theme.appPrimary
 import com.galvirel.app.ui.theme.brandPrimary
 
 // classId picks the slot content; isLiked is the single flag that content switches on.
-internal class VideoControlsIconSlot(
+class VideoControlsLambda(
     private val classId: Int,
     private val isLiked: Boolean,
 ) {

@@ -2,7 +2,9 @@
 
 package com.galvirel.app.feature.video
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 
 // Recomposes VideoControls with the captured arguments.
@@ -14,6 +16,6 @@ public class VideoPlayerScreenKtExternalSyntheticLambda14(public val title: Stri
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // Arguments follow VideoControls' parameter order exactly. Adding, removing or reordering
         // a parameter there needs the same change here and in the constructor.
-        VideoControls(this.title, this.subtitle, this.timeLabel, this.playing, this.buffering, this.controlsVisible, this.locked, this.fullscreen, this.downloadUi, this.positionMs, this.durationMs, this.speed, this.onPlayPause, this.onSeekBack, this.onSeekForward, this.onBack, this.onSpeedClick, this.onQualityClick, this.onSubtitlesClick, this.onShareClick, this.onDownloadClick, this.onLockClick, this.onFullscreenClick, this.onMoreClick, this.onSeek, this.onHideControls, composer, AnchoredGroupPath.updateChangedFlags(12582913))
+        invokeComposable(composer, @Composable { VideoControls(this.title, this.subtitle, this.timeLabel, this.playing, this.buffering, this.controlsVisible, this.locked, this.fullscreen, this.downloadUi, this.positionMs, this.durationMs, this.speed, this.onPlayPause, this.onSeekBack, this.onSeekForward, this.onBack, this.onSpeedClick, this.onQualityClick, this.onSubtitlesClick, this.onShareClick, this.onDownloadClick, this.onLockClick, this.onFullscreenClick, this.onMoreClick, this.onSeek as (Float) -> Unit, this.onHideControls) })
     }
 }

@@ -2,8 +2,11 @@
 
 package com.galvirel.app.feature.video
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 // Recomposes an OptionRow with the captured arguments.
@@ -11,6 +14,8 @@ public class VideoPlayerScreenKtExternalSyntheticLambda15(public val icon: Image
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // The captured flags get their low bit set before reuse. defaultFlags passes through
         // unchanged, so parameters left at their defaults stay defaulted.
-        OptionRow(icon, title, subtitle, onClick, tint, composer, AnchoredGroupPath.updateChangedFlags(changedFlags or 1), defaultFlags)
+        invokeComposable(composer, @Composable {
+            if (defaultFlags and 16 != 0) OptionRow(icon, title, subtitle, onClick) else OptionRow(icon, title, subtitle, onClick, Color(tint.toULong()))
+        })
     }
 }

@@ -2,14 +2,13 @@
 
 package com.galvirel.app.feature.video
 
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
-import androidx.transition.ViewUtilsApi19
 import kotlin.math.roundToInt
 
 // Horizontal offset that centres the thumb on the progress, kept inside the track.
-public class VideoPlayerScreenKtExternalSyntheticLambda19(public val fraction: Float, public val thumbWidth: Float, public val progressWidthPx: ParcelableSnapshotMutableFloatState) : Function1<Density, IntOffset> {
+public class VideoPlayerScreenKtExternalSyntheticLambda19(public val fraction: Float, public val thumbWidth: Float, public val progressWidthPx: MutableFloatState) : Function1<Density, IntOffset> {
     override fun invoke(density: Density): IntOffset {
         val thumbCenter = progressWidthPx.floatValue.times(fraction)
         // The lower clamp at zero matters because coerceIn throws when its upper bound is below
@@ -18,6 +17,6 @@ public class VideoPlayerScreenKtExternalSyntheticLambda19(public val fraction: F
         // Example: width 300, thumb 40 and fraction 0.5 give 150 - 20 = 130. Fraction 1.0 gives
         // 280, which is clamped to 260.
         val targetPx = (thumbCenter - thumbWidth / 2f).coerceIn(0f, maxTravel).roundToInt()
-        return IntOffset(ViewUtilsApi19.IntOffset(targetPx, 0))
+        return IntOffset(targetPx, 0)
     }
 }

@@ -2,7 +2,9 @@
 
 package com.galvirel.app.feature.video
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 
 // Recomposes the SpeedSheet with the captured arguments.
@@ -10,6 +12,6 @@ public class VideoPlayerScreenKtExternalSyntheticLambda2(public val speed: Float
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // The captured changedFlags and the incoming changed are unused. The same fixed flag value
         // is passed on every restart.
-        SpeedSheet(speed, onSpeedSelected, onDismiss, composer, AnchoredGroupPath.updateChangedFlags(433))
+        invokeComposable(composer, @Composable { SpeedSheet(speed, onSpeedSelected, onDismiss) })
     }
 }

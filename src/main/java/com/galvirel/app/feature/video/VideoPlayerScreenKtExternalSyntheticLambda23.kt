@@ -2,7 +2,9 @@
 
 package com.galvirel.app.feature.video
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
@@ -13,9 +15,9 @@ public class VideoPlayerScreenKtExternalSyntheticLambda23(public val seed: Video
         // classId only tells instances apart. All branches call the same function with the same
         // captured values, so editing one branch changes only that variant.
         when (classId) {
-            0 -> VideoPlayerScreen(seed, onBack, content, model, composer, AnchoredGroupPath.updateChangedFlags(1))
-            1 -> VideoPlayerScreen(seed, onBack, content, model, composer, AnchoredGroupPath.updateChangedFlags(1))
-            else -> VideoPlayerScreen(seed, onBack, content, model, composer, AnchoredGroupPath.updateChangedFlags(1))
+            0 -> invokeComposable(composer, @Composable { VideoPlayerScreen(seed, onBack, content as (String) -> Unit, model) })
+            1 -> invokeComposable(composer, @Composable { VideoPlayerScreen(seed, onBack, content as (String) -> Unit, model) })
+            else -> invokeComposable(composer, @Composable { VideoPlayerScreen(seed, onBack, content as (String) -> Unit, model) })
         }
     }
 }

@@ -4,8 +4,6 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ExoPlayerImpl
-import androidx.navigation.compose.`NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`
 import com.galvirel.app.core.model.ContentSummary
 
 // Registers the player listener and removes it again on dispose.
@@ -14,9 +12,9 @@ public class VideoPlayerScreenKtExternalSyntheticLambda45(public val player: Exo
         // A new listener is made each time the effect runs. The dispose result holds this same
         // instance, so the listener removed is always the one added.
         val listener = VideoPlayerListener(playingState, bufferingState, errorState, summary, model, positionState, durationState)
-        (player as ExoPlayerImpl).listeners.add(listener)
+        player.addListener(listener)
         // Disposal takes this listener off the player. Without it, each re-run of the effect would
         // stack another listener on the same player.
-        return `NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`(player, 15, listener)
+        return p1.onDispose { player.removeListener(listener) }
     }
 }

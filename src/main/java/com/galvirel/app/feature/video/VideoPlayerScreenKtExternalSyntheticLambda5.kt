@@ -24,7 +24,7 @@ public class VideoPlayerScreenKtExternalSyntheticLambda5(public val context: Con
             }
             1 -> {
                 val url = p1 as String
-                openExternalLink(context, url)
+                context.openExternalLink(url)
                 return Unit
             }
             else -> {

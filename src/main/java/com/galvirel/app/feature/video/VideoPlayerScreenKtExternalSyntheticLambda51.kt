@@ -5,14 +5,11 @@ package com.galvirel.app.feature.video
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.navigation.compose.`NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`
-import androidx.work.impl.`Processor$$ExternalSyntheticLambda1`
-import com.galvirel.app.feature.home.HomeScreenLambda
+import androidx.compose.runtime.DisposableEffectResult
+import com.galvirel.app.core.model.AppNotification
 import com.galvirel.app.feature.profile.NotificationsItemsContent
-import com.galvirel.app.feature.search.SearchItemsKeyFactory
-import com.galvirel.app.feature.search.SearchTabsItems
 
 // 0: user-leave-hint listener for the player; 1: fills the notifications list.
 public class VideoPlayerScreenKtExternalSyntheticLambda51 private constructor(public val classId: Int, public val subject: Any?, public val isPlayerPlaying: Boolean, public val player: Any?, public val onMinimize: Any?, public val remoteShotFlash: Any?) : Function1<Any?, Any?> {
@@ -38,27 +35,32 @@ public class VideoPlayerScreenKtExternalSyntheticLambda51 private constructor(pu
                 // activity, or when not playing, nothing is registered and disposal has nothing to
                 // undo.
                 if (activity != null && isPlayerPlaying) {
-                    val leaveHintListener = `Processor$$ExternalSyntheticLambda1`(player as ExoPlayer, onMinimize as Function0<*>, remoteShotFlash as MutableState<*>, 14)
-                    activity.onUserLeaveHintListeners.add(leaveHintListener)
+                    val leaveHintListener = Runnable {
+                        if ((player as ExoPlayer).isPlaying) {
+                            (remoteShotFlash as MutableState<Boolean>).value = true
+                            (onMinimize as () -> Unit)()
+                        }
+                    }
+                    activity.addOnUserLeaveHintListener(leaveHintListener)
                     // Disposal removes the same listener instance from the activity's leave-hint
                     // listeners.
-                    result = `NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`(activity, 17, leaveHintListener)
+                    result = object : DisposableEffectResult {
+                        override fun dispose() = activity.removeOnUserLeaveHintListener(leaveHintListener)
+                    }
                 } else {
-                    result = EmptyDisposableEffectResult()
+                    result = object : DisposableEffectResult {
+                        override fun dispose() = Unit
+                    }
                 }
                 return result
             }
             else -> {
                 val listContent = p1 as LazyListIntervalContent
-                val keyLambda = HomeScreenLambda(15)
                 val list = subject as List<*>
-                val size = list.size
-                val keyFactory = SearchTabsItems(keyLambda, list, 13)
-                val contentTypeFactory = SearchItemsKeyFactory(list, 22, false)
                 // isPlayerPlaying here is only the boolean given to the second constructor,
                 // forwarded to each row.
-                val itemContent = NotificationsItemsContent(list, player as Set<*>, onMinimize as Set<*>, isPlayerPlaying, remoteShotFlash as Function1<*, *>)
-                listContent.items(size, keyFactory, contentTypeFactory, ComposableLambdaImpl(itemContent, true, -632812321))
+                val itemContent = NotificationsItemsContent(list as List<AppNotification>, player as Set<String>, onMinimize as Set<String>, isPlayerPlaying, remoteShotFlash as (AppNotification) -> Unit)
+                (listContent as LazyListScope).items(list.size, key = { (list[it] as AppNotification).stableKey }) { index -> itemContent(this, index) }
                 return Unit
             }
         }

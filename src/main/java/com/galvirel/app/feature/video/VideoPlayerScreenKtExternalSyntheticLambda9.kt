@@ -2,7 +2,9 @@
 
 package com.galvirel.app.feature.video
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.invokeComposable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 
 // Recomposes the SeekFeedback overlay with the captured delta.
@@ -10,6 +12,6 @@ public class VideoPlayerScreenKtExternalSyntheticLambda9(public val delta: Int, 
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // Unlike the other restarts, SeekFeedback takes the flags before the composer. The
         // captured changedFlags is unused.
-        SeekFeedback(delta, AnchoredGroupPath.updateChangedFlags(1), composer)
+        invokeComposable(composer, @Composable { SeekFeedback(delta) })
     }
 }

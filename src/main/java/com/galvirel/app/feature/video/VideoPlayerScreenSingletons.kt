@@ -4,7 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBackIos
+import androidx.compose.material.icons.rounded.Forward10
+import androidx.compose.material.icons.rounded.Lock
 import androidx.compose.material.icons.rounded.LockOpen
+import androidx.compose.material.icons.rounded.MoreVert
+import androidx.compose.material.icons.rounded.PlayArrow
+import androidx.compose.material.icons.rounded.Replay10
+import androidx.compose.material.icons.rounded.Share
 import androidx.compose.material.icons.rounded.PictureInPictureAlt
 import androidx.compose.material.icons.rounded.Replay
 import androidx.compose.material3.Icon
@@ -14,11 +20,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.getReplay10
-import androidx.core.util.Preconditions
-import androidx.media3.ui.SubtitleViewUtils
-import androidx.tracing.Trace
-import androidx.transition.ViewUtilsApi19
 import com.galvirel.app.core.text.tx
 import com.galvirel.app.ui.theme.brandPrimary
 
@@ -33,11 +34,11 @@ internal val lambda_2: @Composable () -> Unit = {
 }
 
 internal val lambda_3: @Composable () -> Unit = {
-    Icon(imageVector = Preconditions.getShare(), contentDescription = tx("video.06b5d8", "اشتراک\u200cگذاری"), tint = Color.White)
+    Icon(imageVector = Icons.Rounded.Share, contentDescription = tx("video.06b5d8", "اشتراک\u200cگذاری"), tint = Color.White)
 }
 
 internal val lambda_4: @Composable () -> Unit = {
-    Icon(imageVector = ViewUtilsApi19.getMoreVert(), contentDescription = tx("video.972f0d", "بیشتر"), tint = Color.White)
+    Icon(imageVector = Icons.Rounded.MoreVert, contentDescription = tx("video.972f0d", "بیشتر"), tint = Color.White)
 }
 
 /**
@@ -45,15 +46,15 @@ internal val lambda_4: @Composable () -> Unit = {
  * same size so the pair stays matched.
  */
 internal val lambda_5: @Composable () -> Unit = {
-    Icon(imageVector = getReplay10(), contentDescription = tx("video.02336f", "۱۰ ثانیه عقب"), modifier = Modifier.size(size = 32.dp), tint = Color.White)
+    Icon(imageVector = Icons.Rounded.Replay10, contentDescription = tx("video.02336f", "۱۰ ثانیه عقب"), modifier = Modifier.size(size = 32.dp), tint = Color.White)
 }
 
 internal val lambda_6: @Composable () -> Unit = {
-    Icon(imageVector = Preconditions.getForward10(), contentDescription = tx("video.11cb4a", "۱۰ ثانیه جلو"), modifier = Modifier.size(size = 32.dp), tint = Color.White)
+    Icon(imageVector = Icons.Rounded.Forward10, contentDescription = tx("video.11cb4a", "۱۰ ثانیه جلو"), modifier = Modifier.size(size = 32.dp), tint = Color.White)
 }
 
 internal val lambda_7: @Composable () -> Unit = {
-    Icon(imageVector = SubtitleViewUtils.getLock(), contentDescription = tx("video.d66ce7", "قفل کنترل\u200cها"), tint = Color.White)
+    Icon(imageVector = Icons.Rounded.Lock, contentDescription = tx("video.d66ce7", "قفل کنترل\u200cها"), tint = Color.White)
 }
 
 internal val lambda_8: @Composable () -> Unit = {
@@ -87,7 +88,7 @@ internal val lambda_12: @Composable RowScope.() -> Unit = {
 }
 
 internal val lambda_13: @Composable () -> Unit = {
-    Icon(imageVector = Trace.getPlayArrow(), contentDescription = tx("video.5bdddf", "تلاش دوباره"), tint = Color.White)
+    Icon(imageVector = Icons.Rounded.PlayArrow, contentDescription = tx("video.5bdddf", "تلاش دوباره"), tint = Color.White)
 }
 
 /**

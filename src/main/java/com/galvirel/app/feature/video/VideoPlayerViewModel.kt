@@ -35,9 +35,6 @@ data class VideoSeed(
     val items: List<ContentSummary>,
 )
 
-/** Folder that downloaded videos go to. */
-private const val VIDEO_FOLDER = "myvideos"
-
 /**
  * State of the video player route: the video being shown (loaded by id when no seed has it), the
  * chosen quality, likes, downloads of the chosen stream and saved resume positions.
@@ -168,7 +165,7 @@ class VideoPlayerViewModel(
         if (autoSave) autoSaveUrls += option.url
         viewModelScope.launch {
             runCatching {
-                downloadRepository.enqueue(video.toVideoTrack(option), video.title, VIDEO_FOLDER)
+                downloadRepository.enqueue(video.toVideoTrack(option), video.title)
             }.onSuccess {
                 onMessage(tx("video.9a6a1c", "دانلود ویدیو شروع شد"))
             }.onFailure { error ->
@@ -241,5 +238,6 @@ private fun ContentSummary.toVideoTrack(option: VideoStreamOption): CollectionTr
     artworkUrl = imageUrl,
     streamUrl = option.url,
     downloadUrl = option.url,
+    typeSlug = "video",
     sourcePostId = id,
 )

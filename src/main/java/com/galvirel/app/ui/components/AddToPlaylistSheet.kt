@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.navigation.AppModalBottomSheet
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,7 +40,7 @@ import com.galvirel.app.ui.theme.appPrimary
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun AddToPlaylistSheet(
+internal fun AddToPlaylistSheet(
     contentId: Long,
     contentTitle: String,
     onDismiss: () -> Unit,

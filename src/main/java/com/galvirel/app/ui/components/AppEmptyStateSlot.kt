@@ -2,33 +2,40 @@
 
 package com.galvirel.app.ui.components
 
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
-import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.SurfaceKt
-import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
-import androidx.compose.ui.`Alignment$Companion`
-import androidx.compose.ui.`Modifier$Companion`
-import androidx.compose.ui.Modifier_jvmKt
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.node.`ComposeUiNode$Companion`
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import androidx.tracing.Trace
 import com.galvirel.app.core.text.AppTextsKt
 import com.galvirel.app.feature.profile.`ProfileNotificationsScreenKt$StatusPill$1`
 import com.galvirel.app.ui.theme.ColorKt
+import androidx.compose.material.icons.rounded.Tune
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 
 /**
  * Holds several Compose slot lambdas in one class. classId picks the body, and actionLabel is the
@@ -45,6 +52,7 @@ class AppEmptyStateSlot(
      * classId for the call site throws ClassCastException during composition.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+        (p2 as Composer).runComposable {
         // classId selects which of the merged slot lambdas runs
         when (classId) {
             0 -> { 
@@ -56,7 +64,7 @@ class AppEmptyStateSlot(
                 if ((p3 and 0x11) == 16 && p2.skipping) {
                     p2.skipToGroupEnd()
                 } else {
-                    TextKt.Text__4IGK_g(actionLabel, null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, p2, 0, 0, 131070)
+                    Text(actionLabel)
                 }
             }
             1 -> { 
@@ -75,7 +83,7 @@ class AppEmptyStateSlot(
                     // The placeholder shows only for a zero-length label. A label of " " already
                     // hides it, unlike the isBlank checks in the other field branches.
                     if (actionLabel.isEmpty()) {
-                        TextKt.Text__4IGK_g(AppTextsKt.tx("artist.66dc7b", "\u0646\u0627\u0645 \u0647\u0646\u0631\u0645\u0646\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"), null, ColorKt.getAppMuted(p2), 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, (p2.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, p2, 0, 0, 65530)
+                        Text(AppTextsKt.tx("artist.66dc7b", "\u0646\u0627\u0645 \u0647\u0646\u0631\u0645\u0646\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"), color = ColorKt.getAppMuted(p2), style = (p2.consume(LocalTypography) as Typography).bodyLarge)
                     }
                     // Closes the replace group in both outcomes, so the slot table stays balanced
                     // whether or not the placeholder was emitted.
@@ -88,12 +96,12 @@ class AppEmptyStateSlot(
             2 -> { 
         val p2 = p2 as ComposerImpl
 
-                val modifier = OffsetKt.`padding_VpY3zN4$default`(SizeKt.fillMaxWidth(`Modifier$Companion`.`$$INSTANCE`, 1.0f), 12f, 0.0f, 2)
-                val titleMedium = (p2.consume(TypographyKt.LocalTypography) as Typography).titleMedium
+                val modifier = Modifier.fillMaxWidth(1.0f).padding(horizontal = 12.dp)
+                val titleMedium = (p2.consume(LocalTypography) as Typography).titleMedium
                 val weight = FontWeight.Bold
                 val appText = ColorKt.getAppText(p2)
-                val align = TextAlign(3)
-                TextKt.Text__4IGK_g(actionLabel, modifier, appText, 0L, weight, 0L, null, align, 0L, 2, false, 1, 0, null, titleMedium, p2, 196656, 3120, 54744)
+                val align = TextAlign.Center
+                Text(actionLabel, modifier = modifier, color = appText, fontWeight = weight, textAlign = align, overflow = TextOverflow.Ellipsis, maxLines = 1, style = titleMedium)
             }
             3 -> { 
         val p1 = p1 as Function2<Any?, Any?, Any?>
@@ -108,7 +116,7 @@ class AppEmptyStateSlot(
                     // Uses isBlank, so a whitespace-only label such as "  " still shows the
                     // placeholder.
                     if (actionLabel.isBlank()) {
-                        TextKt.Text__4IGK_g(AppTextsKt.tx("playlists.9e170a", "\u062c\u0633\u062a\u062c\u0648\u06cc \u067e\u0644\u06cc\u200c\u0644\u06cc\u0633\u062a"), null, ColorKt.getAppMuted(p2), 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, (p2.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, p2, 0, 0, 65530)
+                        Text(AppTextsKt.tx("playlists.9e170a", "\u062c\u0633\u062a\u062c\u0648\u06cc \u067e\u0644\u06cc\u200c\u0644\u06cc\u0633\u062a"), color = ColorKt.getAppMuted(p2), style = (p2.consume(LocalTypography) as Typography).bodyLarge)
                     }
                     p2.end(false)
                     p1.invoke(p2, i and 0xe)
@@ -123,7 +131,7 @@ class AppEmptyStateSlot(
                 } else {
                     val appPrimary = ColorKt.getAppPrimary(p2)
                     val weight = FontWeight.Bold
-                    TextKt.Text__4IGK_g(actionLabel, null, appPrimary, 0L, weight, 0L, null, null, 0L, 0, false, 0, 0, null, null, p2, 196608, 0, 131034)
+                    Text(actionLabel, color = appPrimary, fontWeight = weight)
                 }
             }
             5 -> { 
@@ -134,27 +142,27 @@ class AppEmptyStateSlot(
                     p2.skipToGroupEnd()
                 } else {
                     // Row of six boxes, one per character of the code
-                    val modifier = SizeKt.fillMaxWidth(`Modifier$Companion`.`$$INSTANCE`, 1.0f)
+                    val modifier = Modifier.fillMaxWidth(1.0f)
                     // SpaceBetween with weight 1 on every box spreads the six boxes evenly across
                     // the full width.
-                    val policy = RowKt.rowMeasurePolicy(Arrangement.SpaceBetween, `Alignment$Companion`.Top, p2, 6)
+                    val policy = rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.Top)
                     val compoundKeyHash = p2.compoundKeyHash
                     val map = p2.currentCompositionLocalScope()
-                    val modifier1 = Modifier_jvmKt.materializeModifier(p2, modifier)
-                    val constructor = `ComposeUiNode$Companion`.Constructor
+                    val modifier1 = p2.materialize(modifier)
+                    val constructor = ComposeUiNode.Constructor
                     p2.startReusableNode()
                     if (p2.inserting) {
                         p2.createNode(constructor)
                     } else {
                         p2.useNode()
                     }
-                    AnchoredGroupPath.set_impl(p2, policy, `ComposeUiNode$Companion`.SetMeasurePolicy)
-                    AnchoredGroupPath.set_impl(p2, map, `ComposeUiNode$Companion`.SetResolvedCompositionLocals)
-                    val setKeyHash = `ComposeUiNode$Companion`.SetCompositeKeyHash
+                    Updater<ComposeUiNode>(p2).set(policy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(p2).set(map, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (p2.inserting || p2.rememberedValue() != compoundKeyHash) {
-                        `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, p2, compoundKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(p2).set(compoundKeyHash, setKeyHash)
                     }
-                    AnchoredGroupPath.set_impl(p2, modifier1, `ComposeUiNode$Companion`.SetModifier)
+                    Updater<ComposeUiNode>(p2).set(modifier1, ComposeUiNode.SetModifier)
                     p2.startReplaceGroup(925269787)
                     // Always six boxes, whatever the label length. For "1234", boxes 0 to 3 show a
                     // character and boxes 4 and 5 stay empty. Characters past index 5 are never
@@ -165,9 +173,9 @@ class AppEmptyStateSlot(
                         // and an empty string marks the box as unselected.
                         val q = qChar?.toString() ?: ""
                         val selected = q.isNotEmpty()
-                        val modifier2 = OffsetKt.`padding_VpY3zN4$default`(RowScopeInstance.`weight$default`(1.0f), 4f, 0.0f, 2)
-                        val shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(16f)
-                        val color: Long
+                        val modifier2 = with(RowScopeInstance) { Modifier.weight(1.0f) }.padding(horizontal = 4.dp)
+                        val shape = RoundedCornerShape(16.dp)
+                        val color: Color
                         // Each branch opens its own keyed group. Toggling selected then replaces
                         // the group instead of misreading the other branch's slots.
                         if (selected) {
@@ -178,7 +186,7 @@ class AppEmptyStateSlot(
                             color = ColorKt.getAppSurfaceAlt(p2)
                         }
                         p2.end(false)
-                        val borderColor: Long
+                        val borderColor: Color
                         if (selected) {
                             p2.startReplaceGroup(1215907599)
                             borderColor = ColorKt.getAppPrimary(p2)
@@ -187,7 +195,7 @@ class AppEmptyStateSlot(
                             borderColor = ColorKt.getAppBorder(p2)
                         }
                         p2.end(false)
-                        SurfaceKt.Surface_T9BRK9s(modifier2, shape, color, 0L, 0.0f, 0.0f, ImageKt.BorderStroke_cXLIe8U(1f, borderColor), ThreadMap_jvmKt.rememberComposableLambda(-389586674, `ProfileNotificationsScreenKt$StatusPill$1`(q, selected), p2), p2, 12582912, 56)
+                        Surface(modifier = modifier2, shape = shape, color = color, border = BorderStroke(1.dp, borderColor), content = rememberComposableLambda(-389586674, true, `ProfileNotificationsScreenKt$StatusPill$1`(q, selected)) as @Composable () -> Unit)
                     }
                     p2.end(false)
                     // Closes the Row node opened by startReusableNode. This must come after the
@@ -206,7 +214,7 @@ class AppEmptyStateSlot(
                 } else {
                     p2.startReplaceGroup(531234369)
                     if (actionLabel.isBlank()) {
-                        TextKt.Text__4IGK_g(AppTextsKt.tx("search.903242", "\u0686\u06cc \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u06af\u0648\u0634 \u06a9\u0646\u06cc\u062f\u061f"), null, ColorKt.getAppMuted(p2), 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, (p2.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, p2, 0, 0, 65530)
+                        Text(AppTextsKt.tx("search.903242", "\u0686\u06cc \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u06af\u0648\u0634 \u06a9\u0646\u06cc\u062f\u061f"), color = ColorKt.getAppMuted(p2), style = (p2.consume(LocalTypography) as Typography).bodyLarge)
                     }
                     p2.end(false)
                     p1.invoke(p2, i and 0xe)
@@ -221,14 +229,14 @@ class AppEmptyStateSlot(
                 } else {
                     // A 16dp icon, a 4dp gap and then the label, all tinted white whatever the
                     // theme.
-                    val tune = Trace.getTune()
+                    val tune = Icons.Rounded.Tune
                     val contentDescription = AppTextsKt.tx("video.de3953", "\u06a9\u06cc\u0641\u06cc\u062a")
                     val tint = Color.White
-                    val companion = `Modifier$Companion`.`$$INSTANCE`
-                    IconKt.Icon_ww6aTOc(tune, contentDescription, SizeKt.size_3ABfNKs(companion, 16f), tint, p2, 3456, 0)
-                    OffsetKt.Spacer(p2, SizeKt.width_3ABfNKs(companion, 4f))
-                    val labelMedium = (p2.consume(TypographyKt.LocalTypography) as Typography).labelMedium
-                    TextKt.Text__4IGK_g(actionLabel, null, tint, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelMedium, p2, 384, 0, 65530)
+                    val companion = Modifier
+                    Icon(tune, contentDescription, Modifier.size(16.dp), tint)
+                    Spacer(Modifier.width(4.dp))
+                    val labelMedium = (p2.consume(LocalTypography) as Typography).labelMedium
+                    Text(actionLabel, color = tint, style = labelMedium)
                 }
             }
             else -> { 
@@ -241,9 +249,10 @@ class AppEmptyStateSlot(
                     val appPrimary = ColorKt.getAppPrimary(p2)
                     val weight = FontWeight.SemiBold
                     // Same as branch 4 except for the SemiBold weight.
-                    TextKt.Text__4IGK_g(actionLabel, null, appPrimary, 0L, weight, 0L, null, null, 0L, 0, false, 0, 0, null, null, p2, 196608, 0, 131034)
+                    Text(actionLabel, color = appPrimary, fontWeight = weight)
                 }
             }
+        }
         }
     }
 }

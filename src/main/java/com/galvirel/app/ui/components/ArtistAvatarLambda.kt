@@ -4,7 +4,7 @@ package com.galvirel.app.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.ArtistCredit
 
@@ -22,11 +22,8 @@ class ArtistAvatarLambda(
         // the call unchanged or unused.
         ArtistAvatar(
             credit,
-            size,
+            size.dp,
             modifier,
-            composer,
-            updateChangedFlags(changed or 1),
-            changed1,
         )
     }
 }

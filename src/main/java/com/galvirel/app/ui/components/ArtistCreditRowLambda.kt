@@ -4,7 +4,8 @@ package com.galvirel.app.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.ArtistCredit
 
 /** Recomposition callback that calls [ArtistCreditRow] again with the captured arguments. */
@@ -23,13 +24,10 @@ class ArtistCreditRowLambda(
         // the restart count is ignored.
         ArtistCreditRow(
             credit,
-            contentColor,
-            mutedColor,
+            Color(contentColor.toULong()),
+            Color(mutedColor.toULong()),
             onClick,
-            padding,
-            composer,
-            updateChangedFlags(changed or 1),
-            changed1,
+            padding.dp,
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.galvirel.app.ui.components
 
 import androidx.compose.runtime.MutableState
-import coil.util._Lifecycles
 import com.galvirel.app.core.model.ArtistCredit
 
 /**
@@ -15,7 +14,7 @@ class ArtistPickerListLambda(
     override operator fun invoke(artists: List<ArtistCredit>) {
         // With zero openable artists nothing happens: no list is shown and the callback is not
         // called.
-        val openable = artists.filter { _Lifecycles.isOpenable(it) }
+        val openable = artists.filter { it.isOpenable() }
         // Several openable artists are put into state for picking; a single one skips the picker
         // entirely.
         if (openable.size > 1) {

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.core.time.toPersianDigits
 import com.galvirel.app.ui.haptics.AppHaptics
 import com.galvirel.app.ui.theme.appBorder
 
@@ -86,7 +87,7 @@ class ArtistPickerSheetContent(
                             tx(
                                 "artist.ccc436",
                                 "{count} هنرمند · یکی را انتخاب کنید",
-                                "count" to toPersianDigits(artists.size),
+                                "count" to artists.size.toString().toPersianDigits(),
                             ),
                         color = mutedColor,
                         style = MaterialTheme.typography.bodyMedium,

@@ -4,7 +4,7 @@ package com.galvirel.app.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
 import com.galvirel.app.core.model.ArtistCredit
 
 /** Recomposition callback that calls [ArtistPickerSheet] again with the captured arguments. */
@@ -25,11 +25,9 @@ class ArtistPickerSheetLambda(
             artists,
             onDismiss,
             onPick,
-            containerColor,
-            contentColor,
-            mutedColor,
-            composer,
-            updateChangedFlags(changed or 1),
+            Color(containerColor.toULong()),
+            Color(contentColor.toULong()),
+            Color(mutedColor.toULong()),
         )
     }
 }

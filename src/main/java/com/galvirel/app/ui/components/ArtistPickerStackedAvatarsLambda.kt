@@ -4,7 +4,8 @@ package com.galvirel.app.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.ArtistCredit
 
@@ -22,11 +23,9 @@ class ArtistPickerStackedAvatarsLambda(
         // The count argument from the restart is not used.
         StackedArtistAvatars(
             artists,
-            size,
-            containerColor,
+            size.dp,
+            Color(containerColor.toULong()),
             modifier,
-            composer,
-            updateChangedFlags(changed or 1),
         )
     }
 }

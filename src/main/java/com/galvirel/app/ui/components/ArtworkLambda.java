@@ -1,6 +1,6 @@
 package com.galvirel.app.ui.components;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.ContentScale;
@@ -8,10 +8,8 @@ import androidx.compose.ui.layout.ContentScale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import okio.Okio;
-
 /**
- * Restart lambda: invoke repeats the Okio.Artwork call with the arguments captured at
+ * Restart lambda: invoke repeats the Artwork call with the arguments captured at
  * construction, so every field must hold its value from the original call.
  */
 public final class ArtworkLambda implements Function2 {
@@ -37,7 +35,7 @@ public final class ArtworkLambda implements Function2 {
         ((Integer) p2).intValue();
         // Bit 0 of changed is forced on so the repeated call recomposes instead of skipping;
         // changed2 is passed through as captured.
-        Okio.Artwork(this.path, this.modifier, this.size, this.scale, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+        ArtworkKt.Artwork(this.path, this.modifier, this.size, this.scale, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
         return Unit.INSTANCE;
     }
 }

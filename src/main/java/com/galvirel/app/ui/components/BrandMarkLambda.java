@@ -1,12 +1,10 @@
 package com.galvirel.app.ui.components;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import androidx.compose.ui.layout.ContentScale$Companion$Fit$1;
-
-import coil.size.Dimension;
+import androidx.compose.ui.layout.ContentScale;
 
 import com.galvirel.app.core.appearance.CachedLogo;
 import com.galvirel.app.feature.downloads.DownloadsScreenKt;
@@ -28,10 +26,10 @@ public final class BrandMarkLambda implements Function2 {
     public final int changed2;
 
     /**
-     * Variant 0: extra holds the Fit scale, which invoke casts back to
-     * ContentScale$Companion$Fit$1 before calling BrandLogoImage.
+     * Variant 0: extra holds the content scale, which invoke casts back to ContentScale before
+     * calling BrandLogoImage.
      */
-    public BrandMarkLambda(CachedLogo logo, Modifier modifier, String text, ContentScale$Companion$Fit$1 scale, int changed, int changed2) {
+    public BrandMarkLambda(CachedLogo logo, Modifier modifier, String text, ContentScale scale, int changed, int changed2) {
         this.variant = 0;
         this.image = logo;
         this.modifier = modifier;
@@ -61,7 +59,7 @@ public final class BrandMarkLambda implements Function2 {
             case 0: {
                 ComposerImpl composer = (ComposerImpl) p1;
                 ((Integer) p2).intValue();
-                Dimension.BrandLogoImage((CachedLogo) this.image, this.modifier, this.text, (ContentScale$Companion$Fit$1) this.extra, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+                BrandMarkKt.BrandLogoImage((CachedLogo) this.image, this.modifier, this.text, (ContentScale) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
             // Any variant other than 0 lands here, so image must be an ImageVector and extra a
@@ -69,7 +67,7 @@ public final class BrandMarkLambda implements Function2 {
             default: {
                 ComposerImpl composer = (ComposerImpl) p1;
                 ((Integer) p2).intValue();
-                DownloadsScreenKt.DownloadsEmptyState((ImageVector) this.image, this.text, (String) this.extra, this.modifier, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+                DownloadsScreenKt.DownloadsEmptyState((ImageVector) this.image, this.text, (String) this.extra, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
         }

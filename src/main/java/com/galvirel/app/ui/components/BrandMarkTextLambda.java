@@ -1,18 +1,16 @@
 package com.galvirel.app.ui.components;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.font.FontWeight;
 
-import coil.size.Dimension;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for BrandMark_EOp_iR4; modifier is typed Modifier.Companion, so only the bare
+ * Restart lambda for BrandMark; modifier is typed Modifier.Companion, so only the bare
  * companion can be captured.
  */
 public final class BrandMarkTextLambda implements Function2 {
@@ -40,7 +38,7 @@ public final class BrandMarkTextLambda implements Function2 {
         ((Integer) p2).intValue();
         // changed gains bit 0 so the mark recomposes when re-invoked; amount, colorValue, style,
         // weight and changed2 are forwarded exactly as captured.
-        Dimension.BrandMark_EOp_iR4(this.modifier, this.amount, this.colorValue, this.style, this.weight, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+        BrandMarkKt.BrandMark(this.modifier, this.amount, this.colorValue, this.style, this.weight, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,11 @@
 package com.galvirel.app.ui.components;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import coil.util.DrawableUtils;
-import coil.util._Bitmaps;
 
 import com.galvirel.app.core.model.ContentSummary;
 
@@ -76,13 +74,13 @@ public final class ContentCardLambda implements Function2 {
                 ((Integer) p2).intValue();
                 // OR-ing 1 forces the card to recompose on re-invocation; flag and action keep the
                 // same argument positions in every branch.
-                _Bitmaps.ContentCard((ContentSummary) this.first, (Modifier) this.second, (Integer) this.third, this.flag, this.action, (Function0) this.content, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+                ContentCardKt.ContentCard((ContentSummary) this.first, (Modifier) this.second, (Integer) this.third, this.flag, this.action, (Function0) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
             case 1: {
                 ComposerImpl composer = (ComposerImpl) p1;
                 ((Integer) p2).intValue();
-                DrawableUtils.MyPlaylistsMessageState((String) this.first, (String) this.second, (Modifier.Companion) this.third, (ImageVector) this.content, this.flag, this.action, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+                DrawableUtils.MyPlaylistsMessageState((String) this.first, (String) this.second, (Modifier.Companion) this.third, (ImageVector) this.content, this.flag, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
             // Reached by every variant except 0 and 1; second must be an ImageVector and content a
@@ -90,7 +88,7 @@ public final class ContentCardLambda implements Function2 {
             default: {
                 ComposerImpl composer = (ComposerImpl) p1;
                 ((Integer) p2).intValue();
-                Okio.PurchaseSectionCard((String) this.first, (ImageVector) this.second, (Modifier.Companion) this.third, this.flag, this.action, (ComposableLambdaImpl) this.content, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+                Okio.PurchaseSectionCard((String) this.first, (ImageVector) this.second, (Modifier.Companion) this.third, this.flag, this.action, (ComposableLambdaImpl) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
         }

@@ -1,10 +1,9 @@
 package com.galvirel.app.ui.components;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 
-import coil.util._Bitmaps;
 
 import com.galvirel.app.feature.search.SearchScreenKt;
 
@@ -36,11 +35,11 @@ public final class ContentCardSlotLambda implements Function2 {
         // bit 0 plus bits 4 and 5.
         switch (selected) {
             case 0: {
-                _Bitmaps.CollageCell(this.text, this.modifier, composer, AnchoredGroupPath.updateChangedFlags(1));
+                CollageCellKt.CollageCell(this.text, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             default: {
-                SearchScreenKt.EmptyStateText(this.text, this.modifier, composer, AnchoredGroupPath.updateChangedFlags(49));
+                SearchScreenKt.EmptyStateText(this.text, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             }
         }

@@ -38,8 +38,10 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.text.tx
 import com.galvirel.app.ui.haptics.AppHaptics
+import com.galvirel.app.ui.haptics.rememberAppHaptics
 import com.galvirel.app.ui.theme.appBorder
 import com.galvirel.app.ui.theme.appPrimary
 
@@ -65,8 +67,8 @@ fun ContentOptionsSheet(
   onDownload: (() -> Unit)?,
   removeLabel: String,
   onViewArtist: () -> Unit,
-  artists: List<AlbumArtistDto>,
-  onOpenArtist: (AlbumArtistDto) -> Unit,
+  artists: List<ArtistCredit>,
+  onOpenArtist: (ArtistCredit) -> Unit,
   onAddToQueue: (() -> Unit)?,
   isLiked: Boolean,
   onShare: () -> Unit,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.navigation.AppModalBottomSheet
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -48,13 +49,13 @@ fun ContentQuickSheet(
             haptics = haptics,
             onPlay = onPlay,
             onDismiss = onDismiss,
-            contentColor = contentColor.value.toLong(),
+            contentColor = contentColor,
             followState = followState,
             item = item,
             artists = artists.filterIsInstance<ArtistCredit>(),
             onOpenArtist = { credit -> onOpenArtist((credit as ArtistCredit).toArtistSummary()) },
-            mutedColor = mutedColor.value.toLong(),
-            containerColor = containerColor.value.toLong(),
+            mutedColor = mutedColor,
+            containerColor = containerColor,
             context = context,
             followViewModel = followViewModel,
         ) as @Composable ColumnScope.() -> Unit,

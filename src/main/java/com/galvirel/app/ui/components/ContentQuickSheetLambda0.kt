@@ -3,13 +3,11 @@
 package com.galvirel.app.ui.components
 
 import androidx.compose.material3.SheetState
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.graphics.Color
 
 import com.galvirel.app.core.model.ContentSummary
-
-import kotlin.uuid.UuidKt
 
 /** Recomposes the quick sheet with the arguments it was first called with. */
 internal class ContentQuickSheetLambda0(
@@ -32,20 +30,19 @@ internal class ContentQuickSheetLambda0(
      */
     override operator fun invoke(composer: Composer, force: Int) {
         // The changed flags are rebuilt from the constant 385 on every restart.
-        UuidKt.ContentQuickSheet_VRgvWs0(
+        composer.runComposable(updateChangedFlags(385)) {
+            ContentQuickSheet(
             summary,
             state,
             onDismiss,
             onPlay,
             artists,
             onOpenArtist,
-            contentColor,
-            mutedColor,
-            containerColor,
+            Color(contentColor.toULong()),
+            Color(mutedColor.toULong()),
+            Color(containerColor.toULong()),
             model,
-            composer as ComposerImpl,
-            AnchoredGroupPath.updateChangedFlags(385),
-            defaults,
         )
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.galvirel.app.ui.components;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 
@@ -8,7 +8,7 @@ import com.galvirel.app.core.ads.InlineAdStyle;
 import com.galvirel.app.core.model.AdPlacement;
 
 import kotlin.Unit;
-import kotlin.collections.MapsKt__MapsKt;
+import com.galvirel.app.ui.ads.InlineNetworkAdKt;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -45,19 +45,19 @@ public final class NetworkAdsLambda implements Function2 {
                 ((Integer) p2).intValue();
                 // Bit 0 is set on changed so the ad recomposes on re-invocation instead of
                 // skipping; changed2 is passed as given.
-                MapsKt__MapsKt.InlineNetworkAd(this.placement, this.label, this.modifier, this.style, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+                InlineNetworkAdKt.InlineNetworkAd(this.placement, this.label, this.modifier, this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
             case 1: {
                 ComposerImpl composer = (ComposerImpl) p1;
                 ((Integer) p2).intValue();
-                MapsKt__MapsKt.InlineNetworkAd(this.placement, this.label, this.modifier, this.style, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+                InlineNetworkAdKt.InlineNetworkAd(this.placement, this.label, this.modifier, this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
             default: {
                 ComposerImpl composer = (ComposerImpl) p1;
                 ((Integer) p2).intValue();
-                MapsKt__MapsKt.InlineNetworkAd(this.placement, this.label, this.modifier, this.style, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+                InlineNetworkAdKt.InlineNetworkAd(this.placement, this.label, this.modifier, this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
         }

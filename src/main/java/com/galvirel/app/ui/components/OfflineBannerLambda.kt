@@ -2,10 +2,10 @@
 
 package com.galvirel.app.ui.components
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import okhttp3.CacheControl
+import com.galvirel.app.feature.home.OfflineBanner
 
 class OfflineBannerLambda(
     val changed: Int,
@@ -17,13 +17,12 @@ class OfflineBannerLambda(
     override fun invoke(composer: ComposerImpl, flags: Int) {
         // Re-invokes OfflineBanner on recomposition. `changed or 1` sets the lowest (force) bit so
         // the restarted call is not skipped.
-        CacheControl.Companion.OfflineBanner(
-            AnchoredGroupPath.updateChangedFlags(changed or 1),
-            defaults,
-            composer,
-            modifier,
+        composer.runComposable(updateChangedFlags(changed or 1)) {
+            OfflineBanner(
             onRetry,
+            modifier,
             isRetrying
         )
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.galvirel.app.ui.components;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 
@@ -8,10 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import okio.Okio;
-
 /**
- * Restart lambda for Okio.SectionHeader; it keeps the original arguments so a recomposition can
+ * Restart lambda for SectionHeader; it keeps the original arguments so a recomposition can
  * repeat the call exactly.
  */
 public final class SectionHeaderLambda implements Function2 {
@@ -39,7 +37,7 @@ public final class SectionHeaderLambda implements Function2 {
         ((Integer) p2).intValue();
         // OR-ing 1 forces the header to recompose rather than skip; onAction is the same instance
         // captured at construction.
-        Okio.SectionHeader(this.title, this.subtitle, this.actionText, this.onAction, this.modifier, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+        SectionHeaderKt.SectionHeader(this.title, this.subtitle, this.actionText, this.onAction, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
         return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,17 @@
 package com.galvirel.app.ui.components;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import coil.util._Bitmaps;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for SheetOptionRow_xWeB9_s; modifier is typed Modifier.Companion, so only the
+ * Restart lambda for SheetOptionRow; modifier is typed Modifier.Companion, so only the
  * bare companion can be captured.
  */
 public final class SheetOptionRowLambda implements Function2 {
@@ -44,7 +43,7 @@ public final class SheetOptionRowLambda implements Function2 {
         ((Integer) p2).intValue();
         // color1 and color2 are forwarded in constructor order, so swapping those constructor
         // arguments swaps them in this call; bit 0 of changed is forced so the row recomposes.
-        _Bitmaps.SheetOptionRow_xWeB9_s(this.text, this.icon, this.onClick, this.modifier, this.color1, this.color2, this.amount, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.changed2);
+        SheetOptionRowKt.SheetOptionRow(this.text, this.icon, this.onClick, this.modifier, this.color1, this.color2, this.amount, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -90,7 +90,7 @@ class ViewArtistOptionContent(
  */
 class ViewArtistOptionSheetContent(
     private val contentColor: Color,
-    private val viewModelState: MutableState<MyPlaylistsUiState>,
+    private val viewModelState: State<MyPlaylistsUiState>,
     private val model: MyPlaylistsViewModel,
     private val mutedColor: Long,
     private val onOpenArtist: String,
@@ -167,20 +167,19 @@ class ViewArtistOptionSheetContent(
                         state.items.forEach { playlist ->
                             val selected = state.addingToPlaylistId == playlist.id
                             val enabled = state.addingToPlaylistId == null
-                            // The click fills addTo as it stands: mutedColor goes in as
-                            // artworkUrl, onOpenArtist as fallbackTitle, and onOpened runs as
-                            // onAdded.
+                            // The click adds the item: mutedColor holds its post id, onOpenArtist
+                            // its title, and onOpened runs once it is added.
                             AddToPlaylistRow(
                                 playlist = playlist,
                                 selected = selected,
                                 enabled = enabled,
                                 contentColor = contentColor,
                                 onClick = {
-                                    model.addTo(
+                                    model.addItemToPlaylist(
                                         playlist = playlist,
-                                        artworkUrl = mutedColor,
-                                        fallbackTitle = onOpenArtist,
-                                        onAdded = onOpened,
+                                        postId = mutedColor,
+                                        trackTitle = onOpenArtist,
+                                        onDone = onOpened,
                                     )
                                 },
                             )

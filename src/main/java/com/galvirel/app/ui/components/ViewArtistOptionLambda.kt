@@ -4,7 +4,7 @@ package com.galvirel.app.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
 import com.galvirel.app.core.model.ArtistCredit
 
 /** Recomposition callback that calls [ViewArtistOption] again with the captured arguments. */
@@ -26,11 +26,9 @@ class ViewArtistOptionLambda(
             onOpenArtist,
             onOpened,
             onDismiss,
-            contentColor,
-            mutedColor,
-            changedColor,
-            composer,
-            updateChangedFlags(1),
+            Color(contentColor.toULong()),
+            Color(mutedColor.toULong()),
+            Color(changedColor.toULong()),
         )
     }
 }

@@ -131,7 +131,7 @@ class AppNavGraphLambda9 private constructor(
             }
             4 -> run {
                 val queueContext = PlaybackQueueContext(
-                    title = slot2 as String,
+                    queueTitle = slot2 as String,
                     items = slot3 as List<ContentSummary>,
                 )
                 (slot0 as (ContentSummary, PlaybackQueueContext) -> Unit)(slot1 as ContentSummary, queueContext)
@@ -239,7 +239,7 @@ class AppNavGraphLambda9 private constructor(
                 synchronized(VideoSeedStore.cache) {
                     VideoSeedStore.cache[seedKey] = seed
                 }
-                navController.navigatePushed(Routes.videoPlayer(item.id, seedKey), true)
+                navigatePushed(navController, Routes.videoPlayer(item.id, seedKey), true)
             }
             else -> run {
                 val item = slot0 as ContentSummary

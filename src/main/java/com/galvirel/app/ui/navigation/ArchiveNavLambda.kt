@@ -20,7 +20,7 @@ class ArchiveNavLambda(
             0 -> {
                 val artistId = p1 as Long
                 (state as MutableState<Boolean>).value = false
-                navController.navigatePushed(Routes.artist(artistId, ""), true)
+                navigatePushed(navController, Routes.artist(artistId, ""), true)
             }
 
             1 -> {

@@ -1,7 +1,7 @@
 package com.galvirel.app.ui.navigation
 
 import androidx.compose.runtime.MutableState
-import androidx.navigation.NavBackStackEntry
+import com.galvirel.app.core.policy.AccessState
 import androidx.navigation.NavHostController
 
 /**
@@ -10,45 +10,45 @@ import androidx.navigation.NavHostController
  */
 fun redirectToAuthForPlaylists(
     navController: NavHostController,
-    isRootRoute: (NavBackStackEntry) -> Boolean,
+    isRootRoute: (String) -> Boolean,
     pendingAuthTarget: MutableState<String?>,
-    accessState: MutableState<AccessGateEvent>
+    accessState: MutableState<AccessState>
 ) {
     redirectToAuth(navController, isRootRoute, pendingAuthTarget, accessState, "profile/playlists")
 }
 
 fun redirectToAuthForLikes(
     navController: NavHostController,
-    isRootRoute: (NavBackStackEntry) -> Boolean,
+    isRootRoute: (String) -> Boolean,
     pendingAuthTarget: MutableState<String?>,
-    accessState: MutableState<AccessGateEvent>
+    accessState: MutableState<AccessState>
 ) {
     redirectToAuth(navController, isRootRoute, pendingAuthTarget, accessState, "profile/likes")
 }
 
 fun redirectToAuthForFollowedArtists(
     navController: NavHostController,
-    isRootRoute: (NavBackStackEntry) -> Boolean,
+    isRootRoute: (String) -> Boolean,
     pendingAuthTarget: MutableState<String?>,
-    accessState: MutableState<AccessGateEvent>
+    accessState: MutableState<AccessState>
 ) {
     redirectToAuth(navController, isRootRoute, pendingAuthTarget, accessState, "profile/followed_artists")
 }
 
 fun redirectToAuthForFollowedPlaylists(
     navController: NavHostController,
-    isRootRoute: (NavBackStackEntry) -> Boolean,
+    isRootRoute: (String) -> Boolean,
     pendingAuthTarget: MutableState<String?>,
-    accessState: MutableState<AccessGateEvent>
+    accessState: MutableState<AccessState>
 ) {
     redirectToAuth(navController, isRootRoute, pendingAuthTarget, accessState, "profile/followed_playlists")
 }
 
 fun redirectToAuthForTransactions(
     navController: NavHostController,
-    isRootRoute: (NavBackStackEntry) -> Boolean,
+    isRootRoute: (String) -> Boolean,
     pendingAuthTarget: MutableState<String?>,
-    accessState: MutableState<AccessGateEvent>
+    accessState: MutableState<AccessState>
 ) {
     redirectToAuth(navController, isRootRoute, pendingAuthTarget, accessState, "profile/transactions")
 }
@@ -59,9 +59,9 @@ fun redirectToAuthForTransactions(
  */
 fun completeAuth(
     navController: NavHostController,
-    isRootRoute: (NavBackStackEntry) -> Boolean,
+    isRootRoute: (String) -> Boolean,
     pendingAuthTarget: MutableState<String?>,
-    accessState: MutableState<AccessGateEvent>
+    accessState: MutableState<AccessState>
 ) {
     finishAuth(navController, isRootRoute, pendingAuthTarget, accessState)
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Same flow as authorizeContentWithPlayback, except the granted action is built by grantedAction
  * and is also given the decision.
  */
-private suspend fun authorizeContentWithDecision(
+internal suspend fun authorizeContentWithDecision(
     snackbarHostState: SnackbarHostState,
     navController: NavHostController,
     summary: ContentSummary,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Authorizes streaming for summary through the repository, then lets performAccessDecision route
  * the outcome. The granted action comes from playbackAction and is not given the decision.
  */
-private suspend fun authorizeContentWithPlayback(
+internal suspend fun authorizeContentWithPlayback(
     snackbarHostState: SnackbarHostState,
     navController: NavHostController,
     summary: ContentSummary,

@@ -25,6 +25,7 @@ import androidx.navigation.NavHostController
 import com.galvirel.app.core.model.DownloadProgress
 import com.galvirel.app.core.model.PlayerSnapshot
 import com.galvirel.app.core.player.PlayerController
+import com.galvirel.app.core.policy.AccessRequestReason
 import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.feature.collection.PlayerScreen
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertHost
@@ -38,30 +39,17 @@ import kotlinx.coroutines.launch
  * Lays out the nav host, bottom chrome, full player, snackbar and alert sheet. All mutable state
  * is passed in and owned by the caller.
  */
-class MusicSaraShell11(private val modifier: Modifier, private val showAppChrome: Boolean, private val destinations: List<AppDestination>, private val tabBarStyle: TabBarStyle, private val isPlayerExpanded: MutableState<Boolean>, private val playerController: PlayerController, private val accessState: MutableState<AccessState>, private val pendingAuthTarget: MutableState<String?>, private val navController: NavHostController, private val playerViewModel: NavigationPlayerViewModel, private val accessViewModel: AccessPolicyViewModel, private val alertState: GlobalBottomSheetAlertState, private val coroutineScope: CoroutineScope, private val snackbarHostState: SnackbarHostState, private val chromeHeightDp: Float, private val blogFilterRequestKey: MutableIntState, private val blogActiveFilterCount: MutableIntState, private val handleBack: () -> Unit, private val tabRoutes: Set<String>, private val isRootRoute: (String) -> Boolean, private val selectedTabRoute: MutableState<String?>, private val rootTopBar: @Composable (() -> Unit), private val topBarScrollProgressByRoute: SnapshotStateMap<String?, Float>, private val playerSnapshot: MutableState<PlayerSnapshot>, private val chromeHeightPx: MutableState<Int>, private val downloads: MutableState<Map<String, DownloadProgress>>) {
+class MusicSaraShell11(private val modifier: Modifier, private val showAppChrome: Boolean, private val destinations: List<BottomDestination>, private val tabBarStyle: TabBarStyle, private val isPlayerExpanded: MutableState<Boolean>, private val playerController: PlayerController, private val accessState: MutableState<AccessState>, private val pendingAuthTarget: MutableState<String?>, private val navController: NavHostController, private val playerViewModel: NavigationPlayerViewModel, private val accessViewModel: AccessPolicyViewModel, private val alertState: GlobalBottomSheetAlertState, private val coroutineScope: CoroutineScope, private val snackbarHostState: SnackbarHostState, private val chromeHeightDp: Float, private val blogFilterRequestKey: MutableIntState, private val blogActiveFilterCount: MutableIntState, private val handleBack: () -> Unit, private val tabRoutes: Set<String>, private val isRootRoute: (String) -> Boolean, private val selectedTabRoute: MutableState<String>, private val rootTopBar: @Composable (() -> Unit), private val topBarScrollProgressByRoute: SnapshotStateMap<String, Float>, private val playerSnapshot: MutableState<PlayerSnapshot>, private val chromeHeightPx: MutableState<Int>, private val downloads: MutableState<Map<String, DownloadProgress>>) {
   @Composable
   operator fun invoke() {
     Box(modifier = modifier.fillMaxSize().background(AppBackground)) {
       // Zero insets stop Scaffold from padding for system bars. The bottom room for the chrome
-      // comes from bottomContentPadding instead.
+      // comes from LocalBottomChromeInset instead.
       Scaffold(modifier = Modifier.fillMaxSize(),
           contentWindowInsets = WindowInsets(0, 0, 0, 0), content = { padding ->
-          AppNavHost(navController = navController, modifier = Modifier.padding(padding),
-              bottomContentPadding = chromeHeightDp.dp, tabRoutes = tabRoutes, isRootRoute = isRootRoute,
-              onTabSelected = { route ->
-              selectedTabRoute.value = route
-            }, onBack = handleBack, playerController = playerController, playerViewModel = playerViewModel,
-              accessViewModel = accessViewModel, alertState = alertState, coroutineScope = coroutineScope,
-              snackbarHostState = snackbarHostState, onRequireAuth = { path ->
-              pendingAuthTarget.value = path
-              navController.navigate(AppRoutes.Login.route)
-            }, onPendingAuthConsumed = { pendingAuthTarget.value = null },
-              onSurfaceOpenProgressChange = { route, progress ->
-              topBarScrollProgressByRoute[route] = progress
-            }, accessPolicyState = accessState.value, topBar = { rootTopBar() },
-              blogFilterRequestKey = blogFilterRequestKey.intValue, blogActiveFilterCount = blogActiveFilterCount.intValue,
-              onBlogFilterRequestKeyChange = { blogFilterRequestKey.intValue = it },
-              onBlogActiveFilterCountChange = { blogActiveFilterCount.intValue = it })
+          MusicSaraShellChromeContent(chromeHeightDp, navController, accessState, playerController, accessViewModel,
+              alertState, coroutineScope, blogFilterRequestKey, blogActiveFilterCount, handleBack, tabRoutes, playerViewModel,
+              pendingAuthTarget, isRootRoute, selectedTabRoute, rootTopBar, snackbarHostState, topBarScrollProgressByRoute)(padding)
         })
       // Each layout pass writes the chrome's measured pixel height into chromeHeightPx.
       if (showAppChrome) {
@@ -72,15 +60,7 @@ class MusicSaraShell11(private val modifier: Modifier, private val showAppChrome
           isPlayerExpanded.value = false
           // Dismissing the mini player stops playback as well as collapsing the full player.
           playerController.stop()
-        }, playerController::togglePlayback, playerController::skipNext, playerController::skipAd, { route: String ->
-          if (accessState.value.isRouteAccessAllowed(route)) {
-            navController.navigate(route)
-          }
- else {
-            pendingAuthTarget.value = route
-            navController.navigate(AppRoutes.Login.route)
-          }
-        }, modifier = Modifier.align(Alignment.BottomCenter).onGloballyPositioned { coordinates -> chromeHeightPx.value = coordinates.size.height })
+        }, playerController::togglePlayback, playerController::skipNext, playerController::skipAd, MusicSaraShellLambda2(navController, accessState, pendingAuthTarget, 0), modifier = Modifier.align(Alignment.BottomCenter).onGloballyPositioned { coordinates -> chromeHeightPx.value = coordinates.size.height })
       }
       // A blank title keeps the full player closed even when isPlayerExpanded is true.
       PlayerScreen(isPlayerExpanded.value && !playerSnapshot.value.title.isBlank(), playerController, downloads.value, {
@@ -92,7 +72,7 @@ class MusicSaraShell11(private val modifier: Modifier, private val showAppChrome
  else {
           // Without download rights, a bottom sheet prompt appears instead. It is launched on
           // coroutineScope because this click callback is not a coroutine.
-          coroutineScope.launch { alertState.show(accessViewModel.state.value.accessPromptFor(AccessRequestReason.Download)) }
+          coroutineScope.launch { alertState.show(accessViewModel.state.value.accessPromptFor(AccessRequestReason.Download), navController, accessViewModel.authEntryRoute) }
         }
       }, playerViewModel::pauseDownload, playerViewModel::resumeDownload, { route: String ->
         isPlayerExpanded.value = false

@@ -33,10 +33,10 @@ internal class MusicSaraShell38(
     private val playerViewModel: NavigationPlayerViewModel,
     private val snackbarHostState: SnackbarHostState,
     private val accessStateDelegate: MutableState<AccessState>
-) {
+) : PageBody() {
     // classId 0 shows the archive screen, any other value the archive browse tabs
     @Composable
-    operator fun invoke(
+    override fun Content(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.galvirel.app.core.player.PlayerController
+import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MusicSaraShellChromeContent(
     private val chromeHeightDp: Float,
     private val navController: NavHostController,
-    private val accessStateDelegate: MutableState<AccessPolicy>,
+    private val accessStateDelegate: MutableState<AccessState>,
     private val playerController: PlayerController,
     private val accessViewModel: AccessPolicyViewModel,
     private val alertState: GlobalBottomSheetAlertState,

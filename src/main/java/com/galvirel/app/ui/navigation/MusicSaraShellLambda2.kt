@@ -21,19 +21,18 @@ class MusicSaraShellLambda2(
                 val top = p0 as String
                 // Routes that need sign-in open the auth flow instead of navigating directly.
                 if (musicSaraShellNeedsAuth(state, top)) {
-                    musicSaraShellOpenAuth(controller, state1, state, top)
+                    controller.openAuth(state1, state, top)
                 } else {
-                    controller.navigateToTopLevel(top)
+                    navigateToTopLevel(controller, top)
                 }
             }
 
             else -> {
                 val seed = p0 as ArchiveSeed
                 (state as MutableState<Boolean>).value = false
-                openArchive(
-                    controller = controller,
-                    seed = seed,
-                    artistTabbed = (state1.value as AccessState).config.archive.artistTabbed,
+                controller.openArchive(
+                    seed,
+                    (state1.value as AccessState).config.archive.artistTabbed,
                 )
             }
         }

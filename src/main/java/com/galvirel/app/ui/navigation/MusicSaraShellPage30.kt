@@ -17,7 +17,7 @@ import com.galvirel.app.feature.profile.ProfileLoginScreen
 import com.galvirel.app.feature.profile.ProfileRegisterScreen
 import com.galvirel.app.ui.theme.appBackground
 
-internal class MusicSaraShellPage30 : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+internal class MusicSaraShellPage30 : PageBody {
     // 0: login page, 1: register page, otherwise: followed artists page
     private val classId: Int
     // MutableState<AccessState> for the profile pages, Set of routes for the followed artists page
@@ -66,7 +66,7 @@ internal class MusicSaraShellPage30 : @Composable AnimatedContentScope.(NavBackS
     }
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Each branch casts accessStateDelegate to the type its constructor stored. The second
         // constructor with a classId other than 0 or 1 lands in the else branch, whose Set cast
         // then throws ClassCastException.

@@ -23,9 +23,9 @@ internal class MusicSaraShellPage36(
         private val coroutineScope: CoroutineScope,
         private val snackbarHostState: SnackbarHostState
 ) :
-        @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+        PageBody() {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Exposes this destination's AnimatedContentScope through LocalSearchAnimatedContentScope,
         // so anything composed inside can read it without taking it as a parameter.
         CompositionLocalProvider(LocalSearchAnimatedContentScope provides scope) {

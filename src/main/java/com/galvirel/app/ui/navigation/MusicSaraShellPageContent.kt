@@ -36,9 +36,9 @@ internal class MusicSaraShellPageContent(
     private val playerViewModel: Any,
     private val snackbarHostState: SnackbarHostState,
     private val variant: Int
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) : PageBody() {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         when (variant) {
             // Only variant 0 wraps its screen in a full-size box painted with the app background;
             // the other branch draws UserProfileScreen directly.

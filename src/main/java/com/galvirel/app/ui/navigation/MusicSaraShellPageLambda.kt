@@ -34,12 +34,12 @@ internal class MusicSaraShellPageLambda(
     private val coroutineScope: CoroutineScope,
     private val tabRoutes: Set<String>,
     private val handleBack: () -> Unit,
-) {
+) : PageBody() {
     /**
      * scope and entry are accepted but not read here.
      */
     @Composable
-    operator fun invoke(
+    override fun Content(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
@@ -88,9 +88,9 @@ internal class ArtistPageLambda(
     private val routeState: MutableState<String>,
     private val handleBack: () -> Unit,
     private val snackbarHostState: SnackbarHostState,
-) {
+) : PageBody() {
     @Composable
-    operator fun invoke(
+    override fun Content(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.galvirel.app.core.player.PlayerController
+import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class MusicSaraShellRootContent(
     private val navController: NavHostController,
-    private val accessStateDelegate: MutableState<AccessPolicy>,
+    private val accessStateDelegate: MutableState<AccessState>,
     private val playerController: PlayerController,
     private val accessViewModel: AccessPolicyViewModel,
     private val alertState: GlobalBottomSheetAlertState,
@@ -44,7 +45,10 @@ internal class MusicSaraShellRootContent(
         // The NavHost is composed inside a shared-transition layout, so its destinations are laid
         // out within that scope.
         SharedTransitionLayout {
-            NavHostContent()
+            SharedTransitionShellContent(navController, accessStateDelegate, playerController, accessViewModel, alertState,
+                coroutineScope, blogFilterRequestKeyDelegate, blogActiveFilterCountDelegate, handleBack, tabRoutes,
+                playerViewModel, pendingAuthTargetDelegate, isRootRoute as (String?) -> Boolean, selectedTabRouteDelegate,
+                rootTopBar, snackbarHostState, topBarScrollProgressByRoute)(this)
         }
     }
 

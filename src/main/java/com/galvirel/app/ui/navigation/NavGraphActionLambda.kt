@@ -2,7 +2,6 @@ package com.galvirel.app.ui.navigation
 
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
-import androidx.navigation.`NavController$activity$1`
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
@@ -51,30 +50,30 @@ class NavGraphActionLambda(
                 val builder = arg as NavOptionsBuilder
                 builder.popUpTo(
                     navController.graph.findStartDestination().id,
-                    `NavController$activity$1`.`INSTANCE$8` as PopUpToBuilder.() -> Unit,
+                    PopUpToOptionsLambda(0),
                 )
                 builder.launchSingleTop = true
             }
             4 -> {
                 val folderName = arg as String
-                navigatePushed(navController, "downloads/folder/" + Uri.encode(folderName), topLevel = true)
+                navigatePushed(navController, "downloads/folder/" + Uri.encode(folderName), singleTop = true)
             }
             5 -> {
                 val artist = arg as FollowedArtist
-                navigatePushed(navController, Routes.artist(artist.id, artist.slug), topLevel = true)
+                navigatePushed(navController, Routes.artist(artist.id, artist.slug), singleTop = true)
             }
             6 -> {
                 val initialQuery = arg as String
                 // Spaces, '&' and '=' in the query are percent-encoded so they stay inside the
                 // initialQuery parameter.
-                navigatePushed(navController, "search/active?initialQuery=" + Uri.encode(initialQuery), topLevel = true)
+                navigatePushed(navController, "search/active?initialQuery=" + Uri.encode(initialQuery), singleTop = true)
             }
-            7 -> openArchive(navController, arg as ArchiveSeed, topLevel = false)
+            7 -> navController.openArchive(arg as ArchiveSeed, false)
             8 -> {
                 val phone = arg as String
-                navigatePushed(navController, "profile/mobile_verify/" + Uri.encode(phone), topLevel = true)
+                navigatePushed(navController, "profile/mobile_verify/" + Uri.encode(phone), singleTop = true)
             }
-            9 -> openArchive(navController, arg as ArchiveSeed, topLevel = false)
+            9 -> navController.openArchive(arg as ArchiveSeed, false)
             // Opens the item's artist, or the item itself when it is an artist.
             10 -> {
                 val item = arg as ContentSummary
@@ -87,12 +86,12 @@ class NavGraphActionLambda(
                 navigatePushed(
                     navController,
                     Routes.artist(artistId, item.artistSlug),
-                    topLevel = true,
+                    singleTop = true,
                 )
             }
             11 -> {
                 val postId = arg as Long
-                navigatePushed(navController, "blog/$postId", topLevel = true)
+                navigatePushed(navController, "blog/$postId", singleTop = true)
             }
             12 -> {
                 val item = arg as ContentSummary
@@ -102,18 +101,18 @@ class NavGraphActionLambda(
                 navigatePushed(
                     navController,
                     Routes.artist(artistId, item.artistSlug),
-                    topLevel = true,
+                    singleTop = true,
                 )
             }
             13 -> {
                 val artist = arg as FollowedArtist
-                navigatePushed(navController, Routes.artist(artist.id, artist.slug), topLevel = true)
+                navigatePushed(navController, Routes.artist(artist.id, artist.slug), singleTop = true)
             }
             // A null id is passed through to Routes.userProfile unchanged.
-            14 -> navigatePushed(navController, Routes.userProfile(arg as Long?), topLevel = true)
+            14 -> navigatePushed(navController, Routes.userProfile(arg as Long?), singleTop = true)
             15 -> {
                 val postId = arg as Long
-                navigatePushed(navController, "blog/$postId", topLevel = false)
+                navigatePushed(navController, "blog/$postId", singleTop = false)
             }
             // Hands the tapped tag to the blog screen and returns to it.
             16 -> {
@@ -130,7 +129,7 @@ class NavGraphActionLambda(
                     navController.popBackStack("blog", false)
                 }
             }
-            else -> navigatePushed(navController, Routes.userProfile(arg as Long?), topLevel = true)
+            else -> navigatePushed(navController, Routes.userProfile(arg as Long?), singleTop = true)
         }
     }
 }

@@ -88,13 +88,13 @@ class NavGraphContentLambda private constructor(
                 // reaches navigateToTopLevel or navigatePushed.
                 when {
                     route == "profile/login" ->
-                        musicSaraShellOpenAuth(navController, leadingState, trailingState)
+                        navController.openAuth(leadingState, trailingState)
                     route == "profile/register" ->
-                        musicSaraShellOpenAuth(navController, leadingState, trailingState, register = true)
+                        navController.openAuth(leadingState, trailingState, register = true)
                     musicSaraShellNeedsAuth(trailingState, route) ->
-                        musicSaraShellOpenAuth(navController, leadingState, trailingState, route)
+                        navController.openAuth(leadingState, trailingState, route)
                     (dependency as (String) -> Boolean)(route) -> navigateToTopLevel(navController, route)
-                    else -> navigatePushed(navController, route, topLevel = true)
+                    else -> navigatePushed(navController, route, singleTop = true)
                 }
             }
             1 -> {

@@ -26,13 +26,13 @@ internal class RootDestinationContent(
     private val snackbarHostState: SnackbarHostState,
     private val topBarScrollProgressByRoute: SnapshotStateMap<String, Float>,
     private val rootTopBar: @Composable () -> Unit,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : PageBody() {
     /**
      * A new RootScreenContent is created each time this runs. Stability comes from the remember
      * calls inside it, not from this wrapper.
      */
     @Composable
-    override fun invoke(
+    override fun Content(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
@@ -43,7 +43,7 @@ internal class RootDestinationContent(
         RootDestination(
             destinationRoute = route,
             rootTopBar = rootTopBar,
-            screenContent = RootScreenContent(
+            screenContent = { RootScreenContent(
                 route = route,
                 navController = navController,
                 playerController = playerController,
@@ -53,7 +53,7 @@ internal class RootDestinationContent(
                 accessState = accessState,
                 snackbarHostState = snackbarHostState,
                 topBarScrollProgressByRoute = topBarScrollProgressByRoute,
-            ),
+            )() },
         )
     }
 }

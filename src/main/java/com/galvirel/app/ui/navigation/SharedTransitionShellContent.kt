@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
  * MutableIntState and the scroll-progress map are passed as-is, not read, so the shell reads and
  * writes the same instances its caller holds.
  */
-private class SharedTransitionShellContent(
+internal class SharedTransitionShellContent(
     private val navController: NavHostController,
     private val accessState: MutableState<*>,
     private val playerController: PlayerController,

@@ -43,14 +43,13 @@ class ShellFlowCollector(
                         com.galvirel.app.core.notice.NoticeAction.OpenDownloads -> {
                             navigatePushed(navController as androidx.navigation.NavHostController, "downloads", true)
                         }
-                        com.galvirel.app.core.notice.NoticeAction.OpenSubscriptions -> {
+                        com.galvirel.app.core.notice.NoticeAction.OpenSubscription -> {
                             navigatePushed(navController as androidx.navigation.NavHostController, "profile/subscription", true)
                         }
-                        com.galvirel.app.core.notice.NoticeAction.RequestLogin -> {
-                            openAuth(
-                                navController as androidx.navigation.NavHostController,
-                                pendingAuthTarget as androidx.compose.runtime.MutableState<Triple<String?, String, String?>?>,
-                                accessState as androidx.compose.runtime.MutableState<AccessPresentationState>,
+                        com.galvirel.app.core.notice.NoticeAction.OpenAuth -> {
+                            (navController as androidx.navigation.NavHostController).openAuth(
+                                pendingAuthTarget as androidx.compose.runtime.MutableState<*>,
+                                accessState as androidx.compose.runtime.MutableState<*>,
                             )
                         }
                         null -> Unit

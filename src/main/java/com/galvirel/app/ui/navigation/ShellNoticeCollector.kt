@@ -7,6 +7,6 @@ package com.galvirel.app.ui.navigation
 internal suspend fun androidx.compose.material3.SnackbarHostState.collectShellNotices(
     playerViewModel: NavigationPlayerViewModel,
     navController: androidx.navigation.NavHostController,
-    pendingAuthTarget: androidx.compose.runtime.MutableState<Triple<String?, String, String?>?>,
-    accessState: androidx.compose.runtime.MutableState<AccessPresentationState>,
+    pendingAuthTarget: androidx.compose.runtime.MutableState<String?>,
+    accessState: androidx.compose.runtime.MutableState<com.galvirel.app.core.policy.AccessState>,
 ) = playerViewModel.notices.collect(ShellFlowCollector(0, this, navController, pendingAuthTarget, accessState))

@@ -15,14 +15,14 @@ import com.galvirel.app.feature.downloads.DownloadsScreen
 import com.galvirel.app.ui.theme.AppBackground
 
 // kind 0 shows the downloads page, any other value the artists archive
-private class ShellRouteContent(
+internal class ShellRouteContent(
     private val kind: Int,
     private val navController: NavHostController,
     private val handleBack: () -> Unit,
     private val tabRoutes: Set<String>,
-) {
+) : PageBody() {
     @Composable
-    operator fun invoke(
+    override fun Content(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -23,7 +23,7 @@ import com.galvirel.app.ui.haptics.rememberAppHaptics
  * Being static, a change in the provided value recomposes the whole subtree. The default applies
  * only outside MusicSaraTheme.
  */
-val LocalAppearanceConfig = staticCompositionLocalOf { AppearanceConfig.DEFAULT }
+val LocalAppearanceConfig = staticCompositionLocalOf { AppearanceConfig() }
 
 val LocalBrandLogo = staticCompositionLocalOf { CachedLogo.EMPTY }
 

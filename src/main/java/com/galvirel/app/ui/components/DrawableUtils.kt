@@ -3,7 +3,7 @@
 @file:JvmName("DrawableUtils")
 @file:OptIn(ExperimentalMaterial3Api::class)
 
-package coil.util
+package com.galvirel.app.ui.components
 
 import android.content.Context
 import android.content.Intent
@@ -128,7 +128,7 @@ import androidx.work.impl.model.WorkGenerationalId
 import androidx.work.impl.model.WorkSpec
 import coil.compose.AsyncImage
 import coil.decode.DecodeUtils
-import coil.request.Parameters
+import coil.util.toPx
 import coil.size.Scale
 import coil.size.Size
 import com.galvirel.app.core.data.PlaylistEdits
@@ -167,6 +167,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -179,6 +180,15 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.longOrNull
 import okhttp3.internal.parseHexDigit
 import okio.Buffer
+import java.lang.Boolean as JBoolean
+import java.lang.Character as JCharacter
+import java.lang.Byte as JByte
+import java.lang.Short as JShort
+import java.lang.Integer as JInteger
+import java.lang.Float as JFloat
+import java.lang.Long as JLong
+import java.lang.Double as JDouble
+import java.lang.Void as JVoid
 import java.net.IDN
 import java.net.InetAddress
 import java.util.Arrays
@@ -288,7 +298,7 @@ internal fun JsonElement?.jsonObjectOrNull(): JsonObject? =
 internal fun JsonElement?.jsonArrayOrEmpty(): JsonArray =
 	this?.runCatching { jsonArray }?.getOrNull() ?: JsonArray(emptyList())
 
-fun Parameters.Builder.put(key: String, value: Number) {
+fun JsonObjectBuilder.put(key: String, value: Number) {
 	put(key, JsonPrimitive(value))
 }
 
@@ -347,15 +357,15 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
 		// Non-primitive classes are returned unchanged, and primitives map to their wrapper class.
 		if (!jClass.isPrimitive) return jClass as Class<T>
 		return when (jClass.name) {
-			"boolean" -> java.lang.Boolean::class.java
-			"char" -> java.lang.Character::class.java
-			"byte" -> java.lang.Byte::class.java
-			"short" -> java.lang.Short::class.java
-			"int" -> java.lang.Integer::class.java
-			"float" -> java.lang.Float::class.java
-			"long" -> java.lang.Long::class.java
-			"double" -> java.lang.Double::class.java
-			"void" -> java.lang.Void::class.java
+			"boolean" -> JBoolean::class.java
+			"char" -> JCharacter::class.java
+			"byte" -> JByte::class.java
+			"short" -> JShort::class.java
+			"int" -> JInteger::class.java
+			"float" -> JFloat::class.java
+			"long" -> JLong::class.java
+			"double" -> JDouble::class.java
+			"void" -> JVoid::class.java
 			else -> jClass
 		} as Class<T>
 	}
@@ -837,14 +847,14 @@ fun ArtistsArchiveLoadingGrid() {
 						.fillMaxWidth()
 						.aspectRatio(1f)
 						.clip(RoundedCornerShape(18.dp))
-						.background(shimmer.brush),
+						.skeletonShimmer(shimmer),
 				)
 				Box(
 					modifier = Modifier
 						.fillMaxWidth()
 						.height(titleLineHeight)
 						.clip(RoundedCornerShape(6.dp))
-						.background(shimmer.brush),
+						.skeletonShimmer(shimmer),
 				)
 			}
 		}
@@ -887,7 +897,7 @@ fun ArtistsArchiveScreen(
 		snapshotFlow { gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
 			.collect { lastVisible ->
 				if (uiState.hasNextPage && !uiState.isLoadingMore && lastVisible >= uiState.items.lastIndex) {
-					viewModel.loadMore()
+					viewModel.loadNextPage()
 				}
 			}
 	}
@@ -1144,7 +1154,7 @@ fun MiniPlayerBar(
 						style = MaterialTheme.typography.titleSmall,
 					)
 					Text(
-						text = snapshot.artist,
+						text = snapshot.subtitle,
 						color = palette.textPrimary.copy(alpha = 0.7f),
 						maxLines = 1,
 						overflow = TextOverflow.Ellipsis,
@@ -1213,7 +1223,7 @@ fun MyPlaylistCard(
 			verticalAlignment = Alignment.CenterVertically,
 		) {
 			AsyncImage(
-				model = playlist.imageUrl,
+				model = playlist.cardImage,
 				contentDescription = null,
 				modifier = Modifier.size(60.dp).clip(RoundedCornerShape(10.dp)),
 				contentScale = ContentScale.Crop,
@@ -1318,7 +1328,7 @@ fun MyPlaylistsScreen(
 		snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
 			.collect { lastVisible ->
 				if (uiState.hasNextPage && !uiState.isLoadingMore && lastVisible >= uiState.items.lastIndex) {
-					viewModel.loadMore()
+					viewModel.loadNextPage()
 				}
 			}
 	}
@@ -1414,7 +1424,7 @@ fun MyPlaylistsScreen(
 			formState,
 			uiState.approvalRequired,
 			sheetState,
-			viewModel::dismissForm,
+			viewModel::closeForm,
 			viewModel::updateFormName,
 			viewModel::updateFormDescription,
 			viewModel::updateFormPublic,
