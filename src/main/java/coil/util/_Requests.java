@@ -1,18 +1,18 @@
 package coil.util;
 
-import coil.network.HttpException;
 import coil.request.CachePolicy;
 import coil.request.DefaultRequestOptions;
 import coil.request.ImageRequest;
 import coil.size.DisplaySizeResolver;
 import coil.size.Precision;
-import coil.transition.Transition$Factory;
+import coil.transition.Transition;
 
+import kotlin.NoWhenBranchMatchedException;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.android.HandlerContext;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.scheduling.DefaultIoScheduler;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public abstract class _Requests {
 
@@ -28,25 +28,25 @@ public abstract class _Requests {
      * DisplaySizeResolver.
      */
     public static final boolean getAllowInexactSize(ImageRequest request) {
-        int ordinal = request.precision.ordinal();
+        int ordinal = request.getPrecision().ordinal();
         if (ordinal == 0) {
             return false;
         }
         if (ordinal != 1) {
             if (ordinal != 2) {
-                throw new HttpException();
+                throw new NoWhenBranchMatchedException();
             }
-            return request.defined.sizeResolver == null && (request.sizeResolver instanceof DisplaySizeResolver);
+            return request.getDefined().getSizeResolver() == null && (request.getSizeResolver() instanceof DisplaySizeResolver);
         }
         return true;
     }
 
     static {
-        DefaultScheduler defaultScheduler = Dispatchers.Default;
-        HandlerContext handlerContext = MainDispatcherLoader.dispatcher.immediate;
+        CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
+        MainCoroutineDispatcher handlerContext = Dispatchers.getMain().getImmediate();
         // The main dispatcher's immediate variant fills the first slot and the IO scheduler the
         // next three. The trailing three CachePolicy.ENABLED values leave every cache policy on
         // unless a request overrides it.
-        DEFAULT_REQUEST_OPTIONS = new DefaultRequestOptions(handlerContext, DefaultIoScheduler.INSTANCE, DefaultIoScheduler.INSTANCE, DefaultIoScheduler.INSTANCE, Transition$Factory.NONE, Precision.AUTOMATIC, _Utils.DEFAULT_BITMAP_CONFIG, true, false, null, null, null, CachePolicy.ENABLED, CachePolicy.ENABLED, CachePolicy.ENABLED);
+        DEFAULT_REQUEST_OPTIONS = new DefaultRequestOptions(handlerContext, DefaultIoScheduler.INSTANCE, DefaultIoScheduler.INSTANCE, DefaultIoScheduler.INSTANCE, Transition.Factory.NONE, Precision.AUTOMATIC, new DefaultRequestOptions().getBitmapConfig(), true, false, null, null, null, CachePolicy.ENABLED, CachePolicy.ENABLED, CachePolicy.ENABLED);
     }
 }

@@ -3,7 +3,7 @@ package com.galvirel.app
 import android.app.Application
 import android.content.Intent
 import androidx.hilt.work.HiltWorkerFactory
-import androidx.media3.ui.SubtitleViewUtils
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.work.Configuration
 import coil.ImageLoader
 import coil.ImageLoaderFactory
@@ -19,7 +19,6 @@ import com.galvirel.app.core.text.tx
 import com.galvirel.app.core.widget.NowPlayingWidgetUpdater
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
-import okhttp3.CacheControl
 import okio.Path.Companion.toOkioPath
 
 @HiltAndroidApp
@@ -49,7 +48,7 @@ class MusicSaraApp : Hilt_MusicSaraApp(), Configuration.Provider, ImageLoaderFac
         runCatching {
             val resumeLabel = tx("system.fc5f05", "ادامه پخش")
             val longResumeLabel = tx("system.25cec8", "ادامه آخرین پخش")
-            val resume = CacheControl.shortcut(
+            val resume = shortcut(
                 this,
                 "resume_playback",
                 0,
@@ -60,7 +59,7 @@ class MusicSaraApp : Hilt_MusicSaraApp(), Configuration.Provider, ImageLoaderFac
             )
             val shuffleLabel = tx("system.f3b2b2", "پخش تصادفی")
             val longShuffleLabel = tx("system.23a754", "پخش تصادفی دانلودها")
-            val shuffle = CacheControl.shortcut(
+            val shuffle = shortcut(
                 this,
                 "shuffle_downloads",
                 1,
@@ -72,15 +71,15 @@ class MusicSaraApp : Hilt_MusicSaraApp(), Configuration.Provider, ImageLoaderFac
             val shortcuts = listOf(
                 resume,
                 shuffle,
-                CacheControl.shortcut(this, "search", 2, tx("system.0da0a4", "جستجو"), tx("system.8fb7ef", "جستجوی آهنگ و هنرمند"), R.drawable.ic_shortcut_search, CacheControl.deepLinkIntent(this, "search")),
-                CacheControl.shortcut(this, "downloads", 3, tx("system.9135e1", "دانلودها"), tx("system.9135e1", "دانلودها"), R.drawable.ic_shortcut_downloads, CacheControl.deepLinkIntent(this, "downloads")),
+                shortcut(this, "search", 2, tx("system.0da0a4", "جستجو"), tx("system.8fb7ef", "جستجوی آهنگ و هنرمند"), R.drawable.ic_shortcut_search, deepLinkIntent(this, "search")),
+                shortcut(this, "downloads", 3, tx("system.9135e1", "دانلودها"), tx("system.9135e1", "دانلودها"), R.drawable.ic_shortcut_downloads, deepLinkIntent(this, "downloads")),
             )
             // Only republish when ids or long labels differ from what is installed.
-            val current = SubtitleViewUtils.getDynamicShortcuts(this).associate { it.id to it.longLabel?.toString() }
+            val current = ShortcutManagerCompat.getDynamicShortcuts(this).associate { it.id to it.longLabel?.toString() }
             // Only the id and the long label are compared. A change to just a short label, icon,
             // rank or intent leaves the installed shortcuts as they are.
             val next = shortcuts.associate { it.id to it.longLabel?.toString() }
-            if (current != next) SubtitleViewUtils.setDynamicShortcuts(this, shortcuts)
+            if (current != next) ShortcutManagerCompat.setDynamicShortcuts(this, shortcuts)
         }
     }
 

@@ -126,6 +126,11 @@ class DefaultAuthRepository(
         syncDeviceFcmToken(currentFcmToken())
     }
 
+    /** Saves a token that Firebase handed over, as [syncCurrentDeviceToken] saves the current one. */
+    suspend fun syncDeviceToken(token: String) {
+        syncDeviceFcmToken(token)
+    }
+
     suspend fun removeCurrentDeviceToken() {
         val token = currentFcmToken()
         if (token.isBlank()) return

@@ -1586,6 +1586,13 @@ class PlayerController @Inject constructor(
         updateSnapshot()
     }
 
+    /** Pauses playback [minutes] from now; updateSnapshot fires the timer. */
+    fun setSleepTimer(minutes: Int) {
+        sleepTimerTargetElapsedMs = SystemClock.elapsedRealtime() + minutes * 60_000L
+        sleepTimerEndOfTrack = false
+        updateSnapshot()
+    }
+
     /** Pauses at the end of the current item instead of after a set time. */
     fun setSleepTimerEndOfTrack() {
         sleepTimerTargetElapsedMs = null

@@ -55,7 +55,7 @@ class ArchiveActionCallbacks private constructor(
             if (flag) {
                 (target as PlayerController).togglePlayback()
             } else {
-                (callback as (Any?, Any?) -> Any?).invoke(list.first(), PlaybackQueueContext(extra as String, list))
+                (callback as (Any?, Any?) -> Any?).invoke(list.first(), PlaybackQueueContext(extra as String, list as List<ContentSummary>))
             }
             Unit
         }

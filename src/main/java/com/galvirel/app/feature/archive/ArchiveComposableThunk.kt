@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 import com.galvirel.app.ui.components.HeaderBackButton
 
 /**
@@ -51,7 +51,7 @@ class ArchiveComposableThunk private constructor(
         when (classId) {
             0 -> {
                 val updateChangedFlags = updateChangedFlags(1)
-                render(c, updateChangedFlags) { ArchiveTabLabels(firstArg as List<BrowseArchiveTab>, Color(longArg), modifier, intArg, thirdArg as (Int) -> Unit) }
+                c.runComposable(updateChangedFlags) { ArchiveTabLabels(firstArg as List<BrowseArchiveTab>, Color(longArg), modifier, intArg, thirdArg as (Int) -> Unit) }
             }
             else -> {
                 // Branch 0 always derives flags from 1, while this branch forces the low bit on
@@ -59,7 +59,7 @@ class ArchiveComposableThunk private constructor(
                 val updateChangedFlags = updateChangedFlags(intArg or 1)
                 // modifier must be Modifier.Companion for this cast, and only the second
                 // constructor stores one here.
-                render(c, updateChangedFlags) { HeaderBackButton(firstArg as () -> Unit, modifier as Modifier.Companion, thirdArg as String, Color(longArg)) }
+                c.runComposable(updateChangedFlags) { HeaderBackButton(firstArg as () -> Unit, modifier as Modifier.Companion, thirdArg as String, Color(longArg)) }
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.galvirel.app.core.text.tx
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 import com.galvirel.app.ui.components.AppEmptyState
 
 // classId 0 is the archive's empty list item, the other one the followed playlists' empty item
@@ -41,7 +41,7 @@ class ArchiveListEmptyItem(
                 } else {
                     // fillParentMaxSize sizes the box to the list viewport, so the empty state
                     // sits centred on screen instead of at the top.
-                    render(item, dirty) {
+                    item.runComposable(dirty) {
                     Box(
                         modifier = with(lazyItemScope) { Modifier.fillParentMaxSize() },
                         contentAlignment = Alignment.Center
@@ -65,7 +65,7 @@ class ArchiveListEmptyItem(
                 // Drawn unless bit 4 is set, bit 0 is clear and the composer is skipping; this
                 // branch does not read the scope.
                 if (changed and 17 != 16 || !item.skipping) {
-                    render(item, changed) {
+                    item.runComposable(changed) {
                     AppEmptyState(
                         icon = Icons.Filled.BookmarkAdded,
                         title = tx("playlists.0682e2", "هنوز پلی\u200cلیستی را دنبال نکرده\u200cاید"),

@@ -5,7 +5,7 @@ package com.galvirel.app.feature.archive
 import androidx.compose.foundation.pager.DefaultPagerState
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.updateChangedFlags
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * 重组时重新调用 ArchiveTabSwitcher；两个 classId 分支逻辑相同。
@@ -23,12 +23,12 @@ public class ArchiveTabSwitcherContent(
         // Flags always come from the constant 1, not from p2, so both branches make the same
         // ArchiveTabSwitcher call with the stored tabs, pager state and callback.
         val `$dirty` = updateChangedFlags(1)
-        render(p1, `$dirty`) { ArchiveTabSwitcher(_tabs, _pagerState, _onSelect) }
+        p1.runComposable(`$dirty`) { ArchiveTabSwitcher(_tabs, _pagerState, _onSelect) }
         return
       }
       else -> {
         val `$dirty` = updateChangedFlags(1)
-        render(p1, `$dirty`) { ArchiveTabSwitcher(_tabs, _pagerState, _onSelect) }
+        p1.runComposable(`$dirty`) { ArchiveTabSwitcher(_tabs, _pagerState, _onSelect) }
         return
       }
     }

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.archive
 
+import com.galvirel.app.ui.navigation.archiveKey
 import com.galvirel.app.ui.navigation.sanitizeArchiveParams
 import com.galvirel.app.ui.navigation.buildTabArchiveParams
 import androidx.lifecycle.SavedStateHandle

@@ -2,7 +2,8 @@
 
 package com.galvirel.app.feature.artist
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 import androidx.compose.runtime.ComposerImpl
 import com.galvirel.app.core.model.ArtistProfile
 
@@ -21,7 +22,8 @@ class ArtistScreenKtExternalSyntheticLambda18(
 ) : Function2<ComposerImpl, Int, Unit> {
 
     override fun invoke(composer: ComposerImpl, changedFlags: Int) {
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(196609)
-        ArtistHero(profile, scrollFraction, isFollowing, onToggleFollow, isExpanded, onToggleExpanded, composer, updateChangedFlags)
+        composer.runComposable(updateChangedFlags(196609)) {
+            ArtistHero(profile, scrollFraction, isFollowing, onToggleFollow, isExpanded, onToggleExpanded)
+        }
     }
 }

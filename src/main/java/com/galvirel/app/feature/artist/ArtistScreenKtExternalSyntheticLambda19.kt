@@ -2,7 +2,8 @@
 
 package com.galvirel.app.feature.artist
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 import androidx.compose.runtime.ComposerImpl
 import com.galvirel.app.feature.collection.PlayerArtistSkeleton
 import com.galvirel.app.ui.theme.ArtworkPalette
@@ -45,12 +46,10 @@ class ArtistScreenKtExternalSyntheticLambda19 : Function2<ComposerImpl, Int, Uni
     override fun invoke(composer: ComposerImpl, changedFlags: Int) {
         when (classId) {
             0 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                ArtistFollowButton(firstFlag, secondFlag, argument as Function0<Unit>, composer, updateChangedFlags)
+                composer.runComposable(updateChangedFlags(changed or 1)) { ArtistFollowButton(firstFlag, secondFlag, argument as Function0<Unit>) }
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                PlayerArtistSkeleton(argument as ArtworkPalette, firstFlag, secondFlag, composer, updateChangedFlags)
+                composer.runComposable(updateChangedFlags(changed or 1)) { PlayerArtistSkeleton(argument as ArtworkPalette, firstFlag, secondFlag) }
             }
         }
     }

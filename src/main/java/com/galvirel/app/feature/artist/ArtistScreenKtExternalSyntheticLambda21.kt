@@ -2,12 +2,13 @@
 
 package com.galvirel.app.feature.artist
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.PlayerQueueEntry
 import com.galvirel.app.feature.collection.AdSkipBadge
 import com.galvirel.app.feature.collection.NowPlayingQueueRow
+import com.galvirel.app.ui.components.runComposable
 
 class ArtistScreenKtExternalSyntheticLambda21 : Function2<ComposerImpl, Int, Unit> {
     // Selects which composable this instance re-invokes.
@@ -44,20 +45,16 @@ class ArtistScreenKtExternalSyntheticLambda21 : Function2<ComposerImpl, Int, Uni
     override fun invoke(composer: ComposerImpl, changedFlags: Int) {
         when (classId) {
             0 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 val text = subject as String
-                ArtistBio(updateChangedFlags, composer, text, callback, flag)
+                composer.runComposable(updateChangedFlags(changed or 1)) { ArtistBio(text, flag, callback) }
             }
             1 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                NowPlayingQueueRow(subject as PlayerQueueEntry, flag, callback, composer, updateChangedFlags)
+                composer.runComposable(updateChangedFlags(changed or 1)) { NowPlayingQueueRow(subject as PlayerQueueEntry, flag, callback) }
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
                 val modifier = subject as Modifier
-                // This branch passes the stored flags through unchanged next to flags built from a
-                // constant 1.
-                AdSkipBadge(changed, updateChangedFlags, composer, modifier, callback, flag)
+                // The stored value is the seconds left until the ad can be skipped.
+                composer.runComposable(updateChangedFlags(1)) { AdSkipBadge(changed, flag, callback, modifier) }
             }
         }
     }

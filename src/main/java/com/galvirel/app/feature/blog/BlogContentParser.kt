@@ -144,3 +144,41 @@ private fun Int.toUnicodeString(): String? =
     takeIf(Character::isValidCodePoint)
         ?.let(Character::toChars)
         ?.concatToString()
+
+/**
+ * The blocks of a post's HTML in document order: figures and images, headings, paragraphs,
+ * quotes, lists and preformatted code. HTML without any such block becomes one paragraph of its
+ * plain text, and empty HTML gives no blocks.
+ */
+fun parseBlogContent(html: String): List<BlogContentBlock> {
+    val blocks = blogBlockRegex.findAll(html).mapNotNull { parseBlock(it.value) }.toList()
+    if (blocks.isNotEmpty()) return blocks
+    val text = htmlToPlainText(html)
+    return if (text.isBlank()) emptyList() else listOf(BlogContentBlock.Paragraph(escapeAsHtml(decodeBlogHtmlEntities(text))))
+}
+
+private fun parseBlock(html: String): BlogContentBlock? {
+    val tag = openingTagRegex.find(html)?.groupValues?.get(1)?.lowercase() ?: return null
+    return when {
+        tag == "figure" -> imageRegex.find(html)?.let { parseImage(it.value) }
+            ?.copy(captionHtml = figCaptionRegex.find(html)?.let { innerHtml(it.value) }.orEmpty())
+        tag == "img" -> parseImage(html)
+        tag.length == 2 && tag[0] == 'h' && tag[1].isDigit() -> BlogContentBlock.Heading(tag[1].digitToInt(), innerHtml(html))
+        // A paragraph that holds only an image is shown as that image.
+        tag == "p" -> {
+            val inner = innerHtml(html)
+            when {
+                htmlToPlainText(inner).isNotBlank() -> BlogContentBlock.Paragraph(inner)
+                else -> imageRegex.find(inner)?.let { parseImage(it.value) }
+            }
+        }
+        tag == "blockquote" -> BlogContentBlock.Quote(innerHtml(html))
+        tag == "ul" || tag == "ol" -> BlogContentBlock.ListBlock(
+            ordered = tag == "ol",
+            itemsHtml = listItemRegex.findAll(html).map { innerHtml(it.value) }.toList(),
+        )
+        // Code keeps its line breaks and spacing, so only the tags are removed.
+        tag == "pre" -> BlogContentBlock.Code(decodeBlogHtmlEntities(innerHtml(html).replace(Regex("(?s)<[^>]+>"), "")))
+        else -> null
+    }
+}

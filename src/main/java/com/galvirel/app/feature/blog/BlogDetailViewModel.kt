@@ -23,7 +23,11 @@ class BlogDetailViewModel(
 
     init {
         // Runs once per ViewModel instance, so the post is not refetched while the ViewModel
-        // lives.
+        // lives, unless load is called again after an error.
+        load()
+    }
+
+    fun load() {
         viewModelScope.launch {
             _state.value = BlogDetailUiState(isLoading = true)
             runCatching { repository.post(postId) }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.galvirel.app.core.model.SubscriptionTransaction
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.feature.profile.TransactionCard
 
 internal fun LazyListScope.blogOrderItems(order: MutableState<BlogOrder>) {
     items(BlogOrder.entries) { item ->

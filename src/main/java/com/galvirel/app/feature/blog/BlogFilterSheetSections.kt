@@ -32,6 +32,7 @@ import com.galvirel.app.feature.profile.MyPlaylistsUiState
 import com.galvirel.app.feature.profile.ProfileAuthUiState
 import com.galvirel.app.feature.profile.ProfileUiState
 import com.galvirel.app.feature.profile.SubscriptionPurchaseUiState
+import com.galvirel.app.ui.components.MyPlaylistsMessageState
 import com.galvirel.app.ui.theme.appMuted
 import com.galvirel.app.ui.theme.appPrimary
 

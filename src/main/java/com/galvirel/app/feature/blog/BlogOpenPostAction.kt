@@ -1,6 +1,5 @@
 package com.galvirel.app.feature.blog
 
-import kotlin.jvm.functions.Function0
 
 class BlogOpenPostAction(val onPostClick: (Long) -> Unit, val post: BlogPost, val classId: Int) : Function0<Unit> {
   override fun invoke() {

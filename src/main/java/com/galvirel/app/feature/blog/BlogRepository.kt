@@ -2,6 +2,12 @@ package com.galvirel.app.feature.blog
 
 import com.galvirel.app.core.network.MusicSaraApi
 
+import com.galvirel.app.ui.components.int
+import com.galvirel.app.ui.components.jsonObjectOrNull
+import com.galvirel.app.ui.components.long
+import com.galvirel.app.ui.components.optArray
+import com.galvirel.app.ui.components.optObject
+import com.galvirel.app.ui.components.string
 import kotlinx.serialization.json.JsonObject
 
 class BlogRepository(private val api: MusicSaraApi) {
@@ -21,7 +27,7 @@ class BlogRepository(private val api: MusicSaraApi) {
         val post = obj.optObject("post")?.toBlogPost()
             ?: throw IllegalArgumentException("Blog response did not include a post.")
         val related = obj.optArray("related").mapNotNull { it.jsonObjectOrNull()?.toBlogPost() }
-        return BlogPostDetail(post, related)
+        return BlogPostDetail(post, ArrayList(related))
     }
 
     suspend fun posts(page: Int, perPage: Int, filters: BlogFilters): BlogPage {
@@ -61,6 +67,51 @@ class BlogRepository(private val api: MusicSaraApi) {
             // Without pagination data the result is one page with nothing more.
             BlogPagination(false, 1, 12, 0, 0)
         }
-        return BlogPage(items, pagination)
+        return BlogPage(ArrayList(items), pagination)
     }
+}
+
+/** A post of the blog API; missing fields are empty, and the author is null without a name. */
+internal fun JsonObject.toBlogPost(): BlogPost? {
+    val id = long("id") ?: return null
+    val author = optObject("author")?.let { a ->
+        BlogAuthor(
+            id = a.long("id") ?: 0L,
+            name = a.string("name"),
+            slug = a.string("slug"),
+            avatarUrl = a.string("avatar", "avatar_url"),
+        )
+    }?.takeIf { it.name.isNotBlank() }
+    return BlogPost(
+        id = id,
+        slug = string("slug"),
+        title = decodeBlogHtmlEntities(string("title")),
+        excerpt = decodeBlogHtmlEntities(string("excerpt")),
+        contentText = string("content_text"),
+        contentHtml = string("content_html", "content"),
+        link = string("link", "url"),
+        publishedAt = string("date", "published_at"),
+        modifiedAt = string("modified", "modified_at"),
+        imageUrl = string("image", "image_url", "featured_image"),
+        imageAlt = string("image_alt"),
+        author = author,
+        categories = optArray("categories").mapNotNull { it.jsonObjectOrNull()?.toBlogTerm() },
+        tags = optArray("tags").mapNotNull { it.jsonObjectOrNull()?.toBlogTerm() },
+        commentCount = int("comment_count", "comments") ?: 0,
+        views = long("views") ?: 0L,
+        readingMinutes = int("reading_minutes", "reading_time") ?: 0,
+    )
+}
+
+/** A category or tag of the blog API; one without an id is skipped. */
+internal fun JsonObject.toBlogTerm(): BlogTerm? {
+    val id = long("id", "term_id") ?: return null
+    return BlogTerm(
+        id = id,
+        name = decodeBlogHtmlEntities(string("name")),
+        slug = string("slug"),
+        description = string("description"),
+        parent = long("parent") ?: 0L,
+        count = int("count") ?: 0,
+    )
 }

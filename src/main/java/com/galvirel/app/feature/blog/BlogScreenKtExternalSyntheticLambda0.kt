@@ -2,12 +2,10 @@
 
 package com.galvirel.app.feature.blog
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
-import com.galvirel.app.feature.search.SearchScreenKt
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import okio.Okio
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.feature.search.RecentSearchRow
+import com.galvirel.app.ui.components.runComposable
 
 // Shared composable callback; the class id picks which screen part is drawn.
 class `BlogScreenKt$$ExternalSyntheticLambda0`(
@@ -25,11 +23,11 @@ class `BlogScreenKt$$ExternalSyntheticLambda0`(
             0 -> {
                 // Both branches pass the three slots in the same order, so one field layout serves
                 // both targets.
-                Okio.LeavingAppDialog(`f$0`, `f$1`, `f$2`, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(385))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(385)) { LeavingAppDialog(`f$0`, `f$1`, `f$2`) }
                 return Unit
             }
             else -> {
-                SearchScreenKt.RecentSearchRow(`f$0`, `f$1`, `f$2`, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { RecentSearchRow(`f$0`, `f$1`, `f$2`) }
                 return Unit
             }
         }

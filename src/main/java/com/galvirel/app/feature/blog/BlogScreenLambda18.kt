@@ -5,8 +5,8 @@ package com.galvirel.app.feature.blog
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.vector.ImageVector
-import coil.size.Dimension
-import okio.Okio
+import com.galvirel.app.feature.profile.ProfileChip
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Holds only an icon and a text. changed is not kept, and every branch passes the constant 1.
@@ -33,16 +33,16 @@ class BlogScreenLambda18 : Function2<ComposerImpl, Int, Unit> {
             // Branches 0 and 1 make the same MetaItem call, so both ids render identically.
             0 -> {
                 val flags = updateChangedFlags(1)
-                Okio.MetaItem(icon, text, composer, flags)
+                composer.runComposable(flags) { MetaItem(icon, text) }
             }
             1 -> {
                 val flags = updateChangedFlags(1)
-                Okio.MetaItem(icon, text, composer, flags)
+                composer.runComposable(flags) { MetaItem(icon, text) }
             }
             else -> {
                 // Any classId other than 0 or 1 renders ProfileChip.
                 val flags = updateChangedFlags(1)
-                Dimension.ProfileChip(icon, text, composer, flags)
+                composer.runComposable(flags) { ProfileChip(icon, text) }
             }
         }
     }

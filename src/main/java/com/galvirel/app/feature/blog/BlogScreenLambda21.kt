@@ -2,10 +2,10 @@
 
 package com.galvirel.app.feature.blog
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
-import com.galvirel.app.feature.video.VideoPlayerScreenKt
-import okio.Okio
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.feature.video.SheetRow
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Composable body shared by the blog filter chip and the video sheet row;
@@ -36,6 +36,7 @@ class BlogScreenLambda21 : Function2<Any?, Any?, Any?> {
         this.label = label
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Only the composer is used and the second argument is ignored. A first argument that is
         // not a ComposerImpl throws ClassCastException.
@@ -44,11 +45,11 @@ class BlogScreenLambda21 : Function2<Any?, Any?, Any?> {
             0 -> {
                 // Both bodies receive the same three captures, so classId changes only which
                 // composable draws them.
-                Okio.BlogFilterChip(AnchoredGroupPath.updateChangedFlags(1), composer, label, onClick, selected)
+                composer.runComposable(updateChangedFlags(1)) { BlogFilterChip(label, onClick as () -> Unit, selected) }
                 Unit
             }
             else -> {
-                VideoPlayerScreenKt.SheetRow(AnchoredGroupPath.updateChangedFlags(1), composer, label, onClick, selected)
+                composer.runComposable(updateChangedFlags(1)) { SheetRow(label, selected, onClick as () -> Unit) }
                 Unit
             }
         }

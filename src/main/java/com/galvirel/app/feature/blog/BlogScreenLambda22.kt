@@ -33,7 +33,7 @@ class BlogScreenLambda22(state: MutableState<*>, val classId: Int) : Function0<A
                 // Only reads the state and returns a new ArchiveNowPlaying built from the
                 // snapshot. The state itself is left unchanged.
                 val value = state.value as PlayerSnapshot
-                ArchiveNowPlaying(value.currentMediaId, value.sourceType, value.sourceTitle, value.isPlaying)
+                ArchiveNowPlaying(value.currentMediaId, value.isPlaying, value.sourceType, value.sourceTitle)
             }
             3 -> {
                 state.value = null

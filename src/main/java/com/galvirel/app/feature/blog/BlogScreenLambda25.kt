@@ -2,21 +2,16 @@
 
 package com.galvirel.app.feature.blog
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
-import com.galvirel.app.core.model.ContentSummary
-import okio.Okio
+import com.galvirel.app.ui.components.runComposable
 
 /** Restart lambda that re-runs `BlogScreen` on recomposition. */
 class BlogScreenLambda25(
-    val onItemClick: (ContentSummary) -> Unit,
-    val onQueryChange: (String) -> Unit,
-    val tab: Int,
-    val onRefresh: () -> Unit,
-    val query: String,
-    val onClear: () -> Unit,
-    val onSortChange: (BlogOrder) -> Unit,
+    val onOpenPost: (Long) -> Unit,
+    val filterRequestKey: Int,
+    val onActiveFilterCountChange: (Int) -> Unit,
     val modifier: Modifier.Companion,
     val viewModel: BlogViewModel,
     changed: Int,
@@ -26,9 +21,8 @@ class BlogScreenLambda25(
      * only arrive through a new instance of this lambda.
      */
     override fun invoke(p1: ComposerImpl, p2: Int) {
-        Okio.BlogScreen(
-                onItemClick, onQueryChange, tab, onRefresh, query, onClear, onSortChange, modifier,
-                viewModel, p1, AnchoredGroupPath.updateChangedFlags(49),
-        )
+        p1.runComposable(updateChangedFlags(49)) {
+            BlogScreen(onOpenPost, filterRequestKey, onActiveFilterCountChange, modifier, viewModel)
+        }
     }
 }

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.fragment.app.`Fragment$2`
-import androidx.transition.ViewUtilsApi19
-import com.galvirel.app.feature.collection.CollectionOnDispose
+import androidx.core.view.WindowInsetsControllerCompat
 
 /** `DisposableEffect` composable lambda. */
 class BlogScreenLambda26(
@@ -19,28 +17,36 @@ class BlogScreenLambda26(
             0 -> {
                 // A context that is not an Activity throws ClassCastException here.
                 val window = (view.context as Activity).window
-                val controller = `Fragment$2`(window, view)
+                val controller = WindowInsetsControllerCompat(window, view)
                 // The appearance is read before any change so that dispose can put it back.
-                val originalLightSystem = (controller.`this$0` as ViewUtilsApi19).isAppearanceLightStatusBars()
+                val originalLightSystem = controller.isAppearanceLightStatusBars
                 // Kind 0 only ever turns light status-bar icons off; when dark is false the bars
                 // keep their current appearance.
                 if (dark) {
                     controller.setAppearanceLightStatusBars(false)
                 }
                 // The original status-bar appearance is restored on dispose.
-                return BlogDetailOnDispose(controller, originalLightSystem)
+                return object : DisposableEffectResult {
+                    override fun dispose() {
+                        controller.isAppearanceLightStatusBars = originalLightSystem
+                    }
+                }
             }
             else -> {
                 val window = (view.context as Activity).window
-                val controller = `Fragment$2`(window, view)
-                val api = controller.`this$0` as ViewUtilsApi19
-                val originalLightSystem = api.isAppearanceLightStatusBars()
-                val originalLightNavigation = api.isAppearanceLightNavigationBars()
+                val controller = WindowInsetsControllerCompat(window, view)
+                val originalLightSystem = controller.isAppearanceLightStatusBars
+                val originalLightNavigation = controller.isAppearanceLightNavigationBars
                 // Kind 1 sets both bars to match dark in either direction.
                 controller.setAppearanceLightStatusBars(dark)
                 controller.setAppearanceLightNavigationBars(dark)
                 // Both original bar appearances are restored on dispose.
-                return CollectionOnDispose(controller, originalLightSystem, originalLightNavigation)
+                return object : DisposableEffectResult {
+                    override fun dispose() {
+                        controller.isAppearanceLightStatusBars = originalLightSystem
+                        controller.isAppearanceLightNavigationBars = originalLightNavigation
+                    }
+                }
             }
         }
     }

@@ -2,15 +2,13 @@
 
 package com.galvirel.app.feature.blog
 
-import androidx.activity.compose.`BackHandlerKt$BackHandler$2$1$invoke$$inlined$onDispose$1`
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusStateImpl
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntSize
-import androidx.work.`JobListenableFuture$1`
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.feature.profile.NotificationFilter
 import com.galvirel.app.feature.profile.toAsciiDigits
@@ -33,14 +31,8 @@ class BlogScreenLambda28(
             3 -> {
                 // One row per sort order.
                 val content = p1 as LazyListIntervalContent
-                val entries = BlogOrder.entries
                 // No item keys are given, so rows are identified by position.
-                content.items(
-                        entries.size,
-                        null,
-                        `JobListenableFuture$1`(22, entries),
-                        ComposableLambdaImpl(BlogFilterSheetOrderItems(entries, state, 0), true, -632812321),
-                )
+                content.blogOrderItems(state as MutableState<BlogOrder>)
             }
             4 -> state.value = p1 as String
             // The text itself is ignored; any change clears the flag.
@@ -75,8 +67,12 @@ class BlogScreenLambda28(
             23 -> state.value = p1 as String
             24 -> {
                 p1 as DisposableEffectScope
-                // The returned result runs on dispose and is given state.
-                return `BackHandlerKt$BackHandler$2$1$invoke$$inlined$onDispose$1`(12, state)
+                // The returned result clears state on dispose.
+                return object : DisposableEffectResult {
+                    override fun dispose() {
+                        state.value = null
+                    }
+                }
             }
             else -> state.value = (p1 as LayoutCoordinates).size.height
         }

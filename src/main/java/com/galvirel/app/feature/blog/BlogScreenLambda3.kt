@@ -3,33 +3,28 @@
 package com.galvirel.app.feature.blog
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
-import com.galvirel.app.core.model.ContentSummary
-import okio.Okio
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 
 /** Restart lambda that re-runs `BlogArticle` on recomposition. */
 class BlogScreenLambda3(
     val detail: BlogPostDetail,
     val listState: LazyListState,
-    val onSelectPost: (String) -> Unit,
-    val onArtistClick: (ContentSummary) -> Unit,
-    val onBackClick: (Any?) -> Unit,
-    val onShareClick: (Any?) -> Unit,
+    val onOpenPost: (Long) -> Unit,
+    val onLinkClick: (String) -> Unit,
     val changed: Int,
 ) : Function2<ComposerImpl, Int, Unit> {
     override fun invoke(p1: ComposerImpl, p2: Int) {
         // Setting the lowest flag bit with changed or 1 makes the runtime re-run BlogArticle
         // instead of skipping it.
-        Okio.BlogArticle(
+        p1.runComposable(updateChangedFlags(changed or 1)) {
+        BlogArticle(
             detail,
             listState,
-            onSelectPost,
-            onArtistClick,
-            onBackClick,
-            onShareClick,
-            p1,
-            AnchoredGroupPath.updateChangedFlags(changed or 1),
+            onOpenPost,
+            onLinkClick,
         )
+        }
     }
 }

@@ -5,7 +5,7 @@ package com.galvirel.app.feature.home
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.core.model.ContentSummary
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 import com.galvirel.app.feature.search.SearchResultRow
 
 class HomeScreenLambda15(
@@ -20,10 +20,10 @@ class HomeScreenLambda15(
                 0 -> {
                     // classId 0 draws the home poster card and any other id draws a search result
                     // row, both with the same item and click handler.
-                    render(composerImpl, updateChangedFlags(1)) { HomePosterCard(item, onClick) }
+                    composerImpl.runComposable(updateChangedFlags(1)) { HomePosterCard(item, onClick) }
                 }
                 else -> {
-                    render(composerImpl, updateChangedFlags(1)) { SearchResultRow(item, onClick) }
+                    composerImpl.runComposable(updateChangedFlags(1)) { SearchResultRow(item, onClick) }
                 }
             }
         }

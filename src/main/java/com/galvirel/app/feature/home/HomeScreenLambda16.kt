@@ -13,7 +13,7 @@ import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.HomeConfig
 import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.player.PlayerController
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.navigation.AccessPolicyViewModel
 import com.galvirel.app.ui.navigation.handleContentClick
@@ -104,7 +104,7 @@ private lateinit var viewModel: HomeViewModel
 
     // p0 is the Composer supplied on restart. The changed mask is a constant with its lowest bit
     // set.
-    render(p0 as Composer, updateChangedFlags(0b110000000001)) {
+    (p0 as Composer).runComposable(updateChangedFlags(0b110000000001)) {
     HomeScreen(
         onContentClick,
         onSectionClick,

@@ -10,7 +10,7 @@ import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.HomeConfig
 import com.galvirel.app.core.model.HomeFeed
 import com.galvirel.app.core.model.PlaybackQueueContext
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Restart callback for HomeLoadedScreen: replays the captured arguments with the Composer passed
@@ -34,7 +34,7 @@ class HomeScreenLambda3(
   override fun invoke(p0: Any?, p1: Any?) {
     // `$changed or 1` sets the lowest bit and keeps the caller's other flags. The captured
     // modifier is passed as it is, so `$default` is not needed.
-    render(p0 as Composer, updateChangedFlags(`$changed` or 0b0001)) {
+    (p0 as Composer).runComposable(updateChangedFlags(`$changed` or 0b0001)) {
     HomeLoadedScreen(
         feed,
         config,

@@ -5,7 +5,7 @@ package com.galvirel.app.feature.home
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Restart callback for AnnouncementCard. Both `$id` branches make the same call with the same
@@ -22,7 +22,7 @@ class HomeScreenLambda4(
     when(`$id`) {
       0 -> {
 
-    render(p0 as Composer, updateChangedFlags(0b110000001)) {
+    (p0 as Composer).runComposable(updateChangedFlags(0b110000001)) {
     AnnouncementCard(
         title,
         subtitle,
@@ -32,7 +32,7 @@ class HomeScreenLambda4(
     }
       else -> {
 
-    render(p0 as Composer, updateChangedFlags(0b110000001)) {
+    (p0 as Composer).runComposable(updateChangedFlags(0b110000001)) {
     AnnouncementCard(
         title,
         subtitle,

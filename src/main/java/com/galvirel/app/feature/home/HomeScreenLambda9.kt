@@ -7,7 +7,7 @@ import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.PlaybackQueueContext
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Restart callback for ContentRail. Both branches make the same call with a mask that has only the
@@ -25,7 +25,7 @@ class HomeScreenLambda9(
     when(`$id`) {
       0 -> {
 
-    render(p0 as Composer, updateChangedFlags(0b0001)) {
+    (p0 as Composer).runComposable(updateChangedFlags(0b0001)) {
     ContentRail(
         section,
         onContentClick,
@@ -36,7 +36,7 @@ class HomeScreenLambda9(
     }
       else -> {
 
-    render(p0 as Composer, updateChangedFlags(0b0001)) {
+    (p0 as Composer).runComposable(updateChangedFlags(0b0001)) {
     ContentRail(
         section,
         onContentClick,

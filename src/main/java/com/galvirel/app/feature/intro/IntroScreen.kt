@@ -178,5 +178,6 @@ fun AnimatedLogo(logo: CachedLogo, animated: Boolean) {
             scaleX = scale
             scaleY = scale
         },
+        stringResource(R.string.app_name),
     )
 }

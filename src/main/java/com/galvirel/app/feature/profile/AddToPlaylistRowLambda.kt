@@ -2,11 +2,11 @@
 
 package com.galvirel.app.feature.profile
 
-import com.galvirel.app.ui.components.runComposable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
 import com.galvirel.app.core.model.MyPlaylist
+import com.galvirel.app.ui.components.runComposable
 
 internal class AddToPlaylistRowLambda(
     private val playlist: MyPlaylist,

@@ -2,10 +2,10 @@
 
 package com.galvirel.app.feature.profile
 
-import com.galvirel.app.ui.components.runComposable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
+import com.galvirel.app.ui.components.runComposable
 
 /**
  * Re-invokes AddToPlaylistSheet with the captured arguments; the incoming changed value is ignored

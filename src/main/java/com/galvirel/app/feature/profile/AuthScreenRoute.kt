@@ -3,8 +3,8 @@
 package com.galvirel.app.feature.profile
 
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.Modifier
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.galvirel.app.ui.components.runComposable
 

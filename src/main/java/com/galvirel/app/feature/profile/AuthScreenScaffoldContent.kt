@@ -2,12 +2,12 @@
 
 package com.galvirel.app.feature.profile
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.ui.components.runComposable
 
 /**

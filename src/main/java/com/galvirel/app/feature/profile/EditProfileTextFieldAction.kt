@@ -4,12 +4,12 @@ package com.galvirel.app.feature.profile
 
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.VisualTransformation
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.updateChangedFlags
 import com.galvirel.app.ui.components.runComposable
 
 /**

@@ -3,14 +3,14 @@
 package com.galvirel.app.feature.profile
 
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModel
-import com.galvirel.app.ui.components.MyPlaylistsScreen
-import kotlin.jvm.functions.Function2
 import com.galvirel.app.core.model.FollowedArtist
 import com.galvirel.app.core.model.MyPlaylist
-import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.MyPlaylistsScreen
 import com.galvirel.app.ui.components.runComposable
+import kotlin.jvm.functions.Function2
 
 // classId 0 renders my playlists, 1 the mobile auth screen, anything else the followed artists screen
 class MyPlaylistsScreenContent : Function2<ComposerImpl, Int, Unit> {

@@ -5,13 +5,13 @@ package com.galvirel.app.feature.profile
 import android.net.Uri
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.Modifier
-import com.galvirel.app.ui.components.PlaylistFormSheet
-import com.galvirel.app.core.player.PlayerController
-import kotlin.jvm.functions.Function2
-import com.galvirel.app.core.model.ContentSummary
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.player.PlayerController
+import com.galvirel.app.ui.components.PlaylistFormSheet
 import com.galvirel.app.ui.components.runComposable
+import kotlin.jvm.functions.Function2
 
 // classId 0 renders the playlist form sheet, 1 the liked posts screen
 class MyPlaylistsScreenLambda : Function2<ComposerImpl, Int, Unit> {

@@ -51,10 +51,10 @@ class MyPlaylistsViewModel(
             val session = preferences.session.first()
             userToken = session.userToken
             val config = bootstrapRepository.cachedAppConfig?.playlists
-            // A blank token resets everything to defaults and skips the network request, which
-            // clears any listed items.
+            // A blank token resets everything and asks for the login instead of the network
+            // request, which clears any listed items.
             if (userToken.isBlank()) {
-                _uiState.value = MyPlaylistsUiState()
+                _uiState.value = MyPlaylistsUiState(isLoading = false, requiresLogin = true)
                 return@launch
             }
 

@@ -5,11 +5,11 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.ui.unit.dp
-import com.galvirel.app.ui.navigation.LocalBottomChromeInset
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.AppNotification
+import com.galvirel.app.ui.navigation.LocalBottomChromeInset
 
 internal class NotificationsItemsContent(
     private val items: List<AppNotification>,

@@ -25,10 +25,10 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.components.HeaderBackButton
 import com.galvirel.app.ui.theme.appBackground
 import com.galvirel.app.ui.theme.appPrimary
 import com.galvirel.app.ui.theme.brandDanger
-import com.galvirel.app.ui.components.HeaderBackButton
 
 private class NotificationsScaffoldBody(
     private val showBackButton: Boolean,

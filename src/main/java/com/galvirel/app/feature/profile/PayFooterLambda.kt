@@ -2,9 +2,9 @@
 
 package com.galvirel.app.feature.profile
 
-import com.galvirel.app.ui.components.runComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 
 internal class PayFooterLambda(
     private val id: Long,

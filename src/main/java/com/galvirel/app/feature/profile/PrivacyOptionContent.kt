@@ -9,14 +9,14 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.galvirel.app.ui.theme.appMuted
-import androidx.compose.runtime.Composer
 import com.galvirel.app.ui.components.runComposable
+import com.galvirel.app.ui.theme.appMuted
 
 /**
  * classId picks one of two layouts. Only 0 gets the centered one, and any other value falls to the

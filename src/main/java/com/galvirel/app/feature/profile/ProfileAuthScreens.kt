@@ -26,6 +26,14 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.AccountCircle
+import androidx.compose.material.icons.rounded.AlternateEmail
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.ErrorOutline
+import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.Lock
+import androidx.compose.material.icons.rounded.PhoneAndroid
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -78,16 +86,9 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.AccountCircle
-import androidx.compose.material.icons.rounded.AlternateEmail
-import androidx.compose.material.icons.rounded.CheckCircle
-import androidx.compose.material.icons.rounded.ErrorOutline
-import androidx.compose.material.icons.rounded.Info
-import androidx.compose.material.icons.rounded.Lock
-import androidx.compose.material.icons.rounded.PhoneAndroid
 import com.galvirel.app.core.text.tx
 import com.galvirel.app.feature.blog.resendOtpButtonContent
+import com.galvirel.app.ui.components.HeaderBackButton
 import com.galvirel.app.ui.haptics.AppHaptics
 import com.galvirel.app.ui.haptics.LocalAppHaptics
 import com.galvirel.app.ui.theme.appBackground
@@ -100,7 +101,6 @@ import com.galvirel.app.ui.theme.appSurface
 import com.galvirel.app.ui.theme.appSurfaceAlt
 import com.galvirel.app.ui.theme.appText
 import com.galvirel.app.ui.theme.brandDanger
-import com.galvirel.app.ui.components.HeaderBackButton
 
 // Extra space kept below a focused field when it is scrolled above the keyboard.
 val FieldRevealMargin = 24f
@@ -432,13 +432,17 @@ fun ProfileMobileVerifyScreen(phone: String, onBack: () -> Unit, onAuthenticated
     val submit: (String) -> Unit = { enteredCode -> keyboardController?.hide(); viewModel.verifyOtp(phone, enteredCode) }
     // Fills in and submits a code read from the incoming SMS.
     LaunchedEffect(smsCode) {
+        // No code read yet is null.
+        val received = smsCode ?: return@LaunchedEffect
+        // The code is consumed first, so it is cleared even when it is not submitted.
+        viewModel.onSmsCodeConsumed(received)
         // ui.isLoading is read but is not a key, so a code that arrives while a request is running
         // is skipped and not retried unless smsCode changes. Only a six-character code is taken,
         // matching the six OtpCodeField boxes.
-        if (smsCode.length == 6 && !ui.isLoading) {
+        if (received.length == 6 && !ui.isLoading) {
             // Written into the field before submitting so the boxes show the code that was sent.
-            code = smsCode
-            submit(smsCode)
+            code = received
+            submit(received)
         }
     }
     // Built on first use and stored in _sms, so later compositions reuse the same

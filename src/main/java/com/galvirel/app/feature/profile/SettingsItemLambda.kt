@@ -16,8 +16,8 @@ internal class ProfileSettingsItemLambda(
     private val qualitySheetTarget: MutableState<Any?>,
     private val settings: MutableState<Any?>,
     private val switch: Int,
-) {
-    @Composable operator fun invoke(scope: Any) {
+) : @Composable (Any) -> Unit {
+    @Composable override fun invoke(scope: Any) {
         val qualitySheetTarget = qualitySheetTarget
         val settings = settings
         // switch picks the section: 0 is playback quality, 1 is download quality, 2 is theme, and

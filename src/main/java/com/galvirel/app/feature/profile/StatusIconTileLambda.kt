@@ -2,10 +2,10 @@
 
 package com.galvirel.app.feature.profile
 
-import com.galvirel.app.ui.components.runComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.unit.Dp
+import com.galvirel.app.ui.components.runComposable
 
 // Recomposes StatusIconTile with the captured arguments.
 internal class StatusIconTileLambda(private val meta : TransactionStatusMeta, private val iconSize : Dp) : Function2<Composer, Int, Unit> {

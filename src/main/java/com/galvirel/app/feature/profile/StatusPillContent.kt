@@ -18,8 +18,8 @@ import com.galvirel.app.ui.theme.appBorder
 import com.galvirel.app.ui.theme.appMuted
 import com.galvirel.app.ui.theme.appPrimary
 import com.galvirel.app.ui.theme.appPrimarySoft
-import com.galvirel.app.ui.theme.appSurfaceAlt
 import com.galvirel.app.ui.theme.appSuccess
+import com.galvirel.app.ui.theme.appSurfaceAlt
 import com.galvirel.app.ui.theme.appText
 
 internal class StatusPillContent(

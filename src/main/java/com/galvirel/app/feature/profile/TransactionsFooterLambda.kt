@@ -2,9 +2,9 @@
 
 package com.galvirel.app.feature.profile
 
-import com.galvirel.app.ui.components.runComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.ui.components.runComposable
 
 // Recomposes TransactionsFooter with the captured arguments.
 internal class TransactionsFooterLambda(private val count : Int, private val total : Int, private val enabled : Boolean, private val loading : Boolean, private val label : String, private val onAction : () -> Unit) : Function2<Composer, Int, Unit> {

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.galvirel.app.feature.blog.BlogArticleLambda
-import com.galvirel.app.feature.blog.BlogSheetTermRail2
+import com.galvirel.app.feature.blog.SheetTermRailIdRef
 import com.galvirel.app.feature.home.HomeScreenLambda2
 
 /** Fills a LazyRow with one of three item layouts, chosen by [variant]. */
@@ -31,7 +31,7 @@ class SearchLazyRowContent(
                 val collaborators = tabs
                 // Only variant 1 puts a header item before the list entries.
                 lazyRow.item(content = ComposableLambdaImpl(-2137530513, true, BlogArticleLambda(query, 4, onActive)) as @Composable LazyItemScope.() -> Unit)
-                BlogSheetTermRail2.INSTANCE
+                SheetTermRailIdRef.INSTANCE
                 lazyRow.items(collaborators.size, SearchScreenItemsDefault3(7, collaborators) as (Int) -> Any, SearchScreenItemsDefault3(collaborators, 8, false), ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(collaborators, query, onActive, 1)) as @Composable LazyItemScope.(Int) -> Unit)
             }
             else -> {

@@ -1,7 +1,7 @@
 package com.galvirel.app.feature.search
 
-import com.galvirel.app.feature.blog.BlogScreenContentType12
-import com.galvirel.app.feature.blog.BlogScreenSheetTermRailContentType
+import com.galvirel.app.feature.blog.BlogIdProperty
+import com.galvirel.app.feature.blog.SheetTermRailIdRef
 
 // Per-index lookup for lazy list items; classId selects which list it serves.
 internal class SearchScreenItemLambda3(
@@ -38,7 +38,7 @@ internal class SearchScreenItemLambda3(
             }
             5 -> {
                 var item = items[index]
-                return BlogScreenContentType12.get(item)
+                return BlogIdProperty.INSTANCE.get(item)
             }
             6 -> {
                 items[index]
@@ -46,7 +46,7 @@ internal class SearchScreenItemLambda3(
             }
             7 -> {
                 var item = items[index]
-                return BlogScreenSheetTermRailContentType.get(item)
+                return SheetTermRailIdRef.INSTANCE.get(item)
             }
             else -> {
                 items[index]

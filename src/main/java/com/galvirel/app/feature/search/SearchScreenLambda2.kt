@@ -9,7 +9,7 @@ import com.galvirel.app.core.model.PaymentGateway
 import com.galvirel.app.core.model.PlaylistFilterOption
 import com.galvirel.app.feature.explore.PlaylistFilterTabs
 import com.galvirel.app.feature.profile.GatewayGrid
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 
 /** Shared lambda class; classId selects which composable is recomposed. The changed argument is not used. */
 class SearchScreenLambda2(
@@ -29,9 +29,9 @@ class SearchScreenLambda2(
     override fun invoke(obj: Any?, obj2: Any?): Any? {
         val composer = obj as Composer
         when (classId) {
-            0 -> render(composer, updateChangedFlags(385)) { SearchTabs(slot0 as List<SearchTab>, slot1, slot2 as (String) -> Unit) }
-            1 -> render(composer, updateChangedFlags(1)) { PlaylistFilterTabs(slot0 as List<PlaylistFilterOption>, slot1, slot2 as (String) -> Unit) }
-            else -> render(composer, updateChangedFlags(1)) { GatewayGrid(slot0 as List<PaymentGateway>, slot1, slot2 as (String) -> Unit) }
+            0 -> composer.runComposable(updateChangedFlags(385)) { SearchTabs(slot0 as List<SearchTab>, slot1, slot2 as (String) -> Unit) }
+            1 -> composer.runComposable(updateChangedFlags(1)) { PlaylistFilterTabs(slot0 as List<PlaylistFilterOption>, slot1, slot2 as (String) -> Unit) }
+            else -> composer.runComposable(updateChangedFlags(1)) { GatewayGrid(slot0 as List<PaymentGateway>, slot1, slot2 as (String) -> Unit) }
         }
         return Unit
     }

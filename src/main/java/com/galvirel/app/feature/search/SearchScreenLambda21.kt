@@ -11,7 +11,7 @@ import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.feature.profile.PaymentResultScreen
 import com.galvirel.app.feature.profile.PaymentResultViewModel
-import com.galvirel.app.feature.render
+import com.galvirel.app.ui.components.runComposable
 
 /** Shared lambda class; classId selects which screen is recomposed. The changed argument is not used. */
 class SearchScreenLambda21 : Function2<Any?, Any?, Any?> {
@@ -60,8 +60,8 @@ class SearchScreenLambda21 : Function2<Any?, Any?, Any?> {
         val composer = obj as Composer
         // Any classId other than 0 renders PaymentResultScreen.
         when (classId) {
-            0 -> render(composer, updateChangedFlags(1)) { SearchActiveScreen(slot0, slot1 as () -> Unit, slot2 as (ContentSummary, PlaybackQueueContext) -> Unit, slot3 as (String) -> Unit, slot4, slot5 as SearchViewModel) }
-            else -> render(composer, updateChangedFlags(1)) { PaymentResultScreen(slot0, slot2 as String, slot3 as String, slot1 as () -> Unit, slot4, slot5 as PaymentResultViewModel) }
+            0 -> composer.runComposable(updateChangedFlags(1)) { SearchActiveScreen(slot0, slot1 as () -> Unit, slot2 as (ContentSummary, PlaybackQueueContext) -> Unit, slot3 as (String) -> Unit, slot4, slot5 as SearchViewModel) }
+            else -> composer.runComposable(updateChangedFlags(1)) { PaymentResultScreen(slot0, slot2 as String, slot3 as String, slot1 as () -> Unit, slot4, slot5 as PaymentResultViewModel) }
         }
         return Unit
     }

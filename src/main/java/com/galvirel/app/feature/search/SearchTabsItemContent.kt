@@ -57,7 +57,7 @@ internal class SearchTabsItemContent(
                 // Label shows the term's count, for example a term "Rock" with count 12 reads
                 // "Rock (12)".
                 BlogFilterChip(
-                    text = "${item.name} (${item.count})",
+                    label = "${item.name} (${item.count})",
                     selected = selectedKey == item.slug,
                     onClick = remember(onSelect, item) { { onSelect(item) } },
                 )

@@ -2,45 +2,51 @@
 
 package com.galvirel.app.feature.userprofile
 
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Edit
+import androidx.compose.material.icons.rounded.Share
+import androidx.compose.material.icons.rounded.VisibilityOff
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Text
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
-import androidx.core.os.BundleKt
-import androidx.core.util.Preconditions
-import androidx.tracing.Trace
-import coil.size.Dimension
-import coil.util._Lifecycles
+import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.text.AppTextsKt
-import com.galvirel.app.ui.theme.ColorKt
-import kotlin.math.MathKt
-import okhttp3.Headers
+import com.galvirel.app.ui.components.AppEmptyState
+import com.galvirel.app.ui.components.runComposable
+import com.galvirel.app.ui.theme.LocalMusicSaraExtendedColors
+
+// The outlined lock icon of the locked-profile notice, built on first use.
+private var _lock: ImageVector? = null
 
 // Each instance renders one of the screen's fixed composable lambdas, selected by the class id.
 class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$classId`: Int) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val companion = Modifier.Companion.`$$INSTANCE`
+        val companion = Modifier
         // The class id picks the branch. Ids 0 to 4 have their own branches, and every other id,
         // including the 5 used by INSTANCE$5, renders the last branch.
         when (`$r8$classId`) {
@@ -52,10 +58,10 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
+                    val policy = maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
                     val compoundKeyHash = composer.compoundKeyHash
-                    val localMap = composer.currentCompositionLocalScope()
-                    val modifier = Modifier_jvmKt.materializeModifier(composer, companion)
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier = composer.materialize(companion)
                     val constructor = ComposeUiNode.Companion.Constructor
                     // A layout node is emitted in a fixed order. A new node is created when
                     // inserting, or the existing one is reused. Then the measure policy, locals,
@@ -67,23 +73,24 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                     } else {
                         composer.useNode()
                     }
-                    AnchoredGroupPath.set_impl(composer, policy, ComposeUiNode.Companion.SetMeasurePolicy)
-                    AnchoredGroupPath.set_impl(composer, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.Companion.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
                     // The key hash is written only on insert or when it differs from the
                     // remembered value, so an unchanged node is not rewritten on recomposition.
                     if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                        `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
+                        composer.updateRememberedValue(compoundKeyHash)
+                        composer.apply(compoundKeyHash, setCompositeKeyHash)
                     }
-                    AnchoredGroupPath.set_impl(composer, modifier, ComposeUiNode.Companion.SetModifier)
-                    val share = Preconditions.getShare()
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.Companion.SetModifier)
+                    val share = Icons.Rounded.Share
                     val description = AppTextsKt.tx("users.d5368e",
                             "\u0627\u0634\u062a\u0631\u0627\u06a9\u200c\u06af\u0630\u0627\u0631\u06cc \u067e\u0631\u0648\u0641\u0627\u06cc\u0644")
                     // Reading the color scheme from the composition ties the tint to the current
                     // theme, and the icon recomposes when the theme changes.
-                    val onSurface = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurface
-                    IconKt.Icon_ww6aTOc(share, description, SizeKt.size_3ABfNKs(companion, 20f), onSurface, composer, 384, 0)
-                    composer.end(true)
+                    val onSurface = (composer.consume(LocalColorScheme) as ColorScheme).onSurface
+                    composer.runComposable { Icon(share, description, Modifier.size(20f.dp), onSurface) }
+                    composer.endNode()
                 }
             }
             1 -> {
@@ -91,7 +98,7 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Dimension.PrivateOwnerNotice(0, composer)
+                    composer.runComposable { PrivateOwnerNotice() }
                 }
             }
             2 -> {
@@ -99,7 +106,7 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Dimension.PlaylistsTabHeader(0, composer)
+                    composer.runComposable { PlaylistsTabHeader() }
                 }
             }
             3 -> {
@@ -108,17 +115,17 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                     composer.skipToGroupEnd()
                 } else {
                     // The outlined lock icon is built once and cached.
-                    var vector = BundleKt._lock
+                    var vector = _lock
                     // The check for null means the path below runs at most once while the cached
                     // vector is still set. Later calls reuse the same ImageVector.
                     if (vector == null) {
                         // The coordinates below use a 24 by 24 viewport, so the icon scales to any
                         // size without changes to the path. Each moveTo starts a separate subpath
                         // that close() ends.
-                        val builder = ImageVector.Builder("Outlined.Lock", 24.0f, 24.0f, 24.0f,
-                                24.0f, 0L, 0, false, 96)
+                        val builder = ImageVector.Builder("Outlined.Lock", 24.dp, 24.dp, 24.0f,
+                                24.0f)
                         val color = SolidColor(Color.Black)
-                        val pathBuilder = Headers.Builder(4)
+                        val pathBuilder = PathBuilder()
                         pathBuilder.moveTo(18.0f, 8.0f)
                         pathBuilder.horizontalLineToRelative(-1.0f)
                         pathBuilder.lineTo(17.0f, 6.0f)
@@ -155,9 +162,9 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                         pathBuilder.close()
                         // All subpaths go into one path with a single black fill. The color shown
                         // on screen comes from the tint applied where the icon is drawn.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, pathBuilder.namesAndValues, 0, color)
+                        builder.addPath(pathBuilder.nodes, fill = color)
                         vector = builder.build()
-                        BundleKt._lock = vector
+                        _lock = vector
                     }
                     val title = AppTextsKt.tx("users.9d8e65",
                             "\u062d\u0633\u0627\u0628 \u0627\u06cc\u0646 \u06a9\u0627\u0631\u0628\u0631 \u062e\u0635\u0648\u0635\u06cc \u0627\u0633\u062a.")
@@ -165,9 +172,12 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                             "\u067e\u0644\u06cc\u200c\u0644\u06cc\u0633\u062a\u200c\u0647\u0627\u06cc \u0627\u06cc\u0646 \u06a9\u0627\u0631\u0628\u0631 \u0641\u0642\u0637 \u0628\u0631\u0627\u06cc \u062e\u0648\u062f\u0634 \u0642\u0627\u0628\u0644 \u0645\u0634\u0627\u0647\u062f\u0647 \u0627\u0633\u062a.")
                     // The padding mask 13 is binary 1101, so start, end and bottom keep their
                     // defaults and only the top gets 24.
-                    _Lifecycles.AppEmptyState(vector, title,
-                            OffsetKt.`padding_qDBjuR0$default`(companion, 0.0f, 24f, 0.0f, 0.0f, 13),
-                            message, null, null, composer, 384, 48)
+                    val lockIcon = vector
+                    composer.runComposable {
+                        AppEmptyState(lockIcon, title,
+                            Modifier.padding(top = 24f.dp),
+                            message)
+                    }
                 }
             }
             4 -> {
@@ -178,11 +188,11 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                     // The mask 1 leaves the horizontal padding at its default and sets the
                     // vertical padding to 18. With the 24-unit indicator, the box is at least 18 +
                     // 24 + 18 = 60 tall.
-                    val modifier = OffsetKt.`padding_VpY3zN4$default`(SizeKt.fillMaxWidth(companion, 1.0f), 0.0f, 18f, 1)
-                    val policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
+                    val modifier = Modifier.fillMaxWidth(1.0f).padding(vertical = 18f.dp)
+                    val policy = maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
                     val compoundKeyHash = composer.compoundKeyHash
-                    val localMap = composer.currentCompositionLocalScope()
-                    val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
                     val constructor = ComposeUiNode.Companion.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -190,16 +200,18 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                     } else {
                         composer.useNode()
                     }
-                    AnchoredGroupPath.set_impl(composer, policy, ComposeUiNode.Companion.SetMeasurePolicy)
-                    AnchoredGroupPath.set_impl(composer, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.Companion.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                        `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
+                        composer.updateRememberedValue(compoundKeyHash)
+                        composer.apply(compoundKeyHash, setCompositeKeyHash)
                     }
-                    AnchoredGroupPath.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
-                    ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(SizeKt.size_3ABfNKs(companion, 24f), 0L,
-                            0.0f, 0L, 0, composer, 6, 30)
-                    composer.end(true)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.Companion.SetModifier)
+                    composer.runComposable {
+                        CircularProgressIndicator(Modifier.size(24f.dp))
+                    }
+                    composer.endNode()
                 }
             }
             else -> {
@@ -207,14 +219,14 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = OffsetKt.padding_3ABfNKs(companion, 14f)
+                    val modifier = Modifier.padding(14f.dp)
                     val vertical = Alignment.Companion.CenterVertically
                     // The row puts 10 units between the icon and the text and centers both
                     // vertically. The padding of 14 applies on every side.
-                    val policy = RowKt.rowMeasurePolicy(Arrangement.spacedBy_0680j_4(10f), vertical, composer, 54)
+                    val policy = RowMeasurePolicy(Arrangement.spacedBy(10f.dp), vertical)
                     val compoundKeyHash = composer.compoundKeyHash
-                    val localMap = composer.currentCompositionLocalScope()
-                    val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
                     val constructor = ComposeUiNode.Companion.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -222,28 +234,31 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_1$1`(@JvmField val `$r8$c
                     } else {
                         composer.useNode()
                     }
-                    AnchoredGroupPath.set_impl(composer, policy, ComposeUiNode.Companion.SetMeasurePolicy)
-                    AnchoredGroupPath.set_impl(composer, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.Companion.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                        `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
+                        composer.updateRememberedValue(compoundKeyHash)
+                        composer.apply(compoundKeyHash, setCompositeKeyHash)
                     }
-                    AnchoredGroupPath.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
-                    val visibilityOff = MathKt.getVisibilityOff()
-                    val appPrimary = ColorKt.getAppPrimary(composer)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.Companion.SetModifier)
+                    val visibilityOff = Icons.Rounded.VisibilityOff
+                    val appPrimary = composer.consume(LocalMusicSaraExtendedColors).primary
                     // The description is null, so accessibility services skip the icon and read
                     // the text beside it instead.
-                    IconKt.Icon_ww6aTOc(visibilityOff, null, SizeKt.size_3ABfNKs(companion, 20f), appPrimary, composer,
-                            432, 0)
+                    composer.runComposable {
+                        Icon(visibilityOff, null, Modifier.size(20f.dp), appPrimary)
+                    }
                     val notice = AppTextsKt.tx("users.5e54a5",
                             "\u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u062e\u0635\u0648\u0635\u06cc \u0627\u0633\u062a \u0648 \u062f\u06cc\u06af\u0631\u0627\u0646 \u067e\u0644\u06cc\u200c\u0644\u06cc\u0633\u062a\u200c\u0647\u0627\u06cc \u0634\u0645\u0627 \u0631\u0627 \u0646\u0645\u06cc\u200c\u0628\u06cc\u0646\u0646\u062f.")
                     // The notice uses the theme's bodySmall style and the onSurface color. Both
                     // are read from the composition, so they follow theme changes.
-                    val bodySmall = (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall
-                    TextKt.Text__4IGK_g(notice, null,
-                            (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurface, 0L, null, 0L,
-                            null, null, 0L, 0, false, 0, 0, null, bodySmall, composer, 0, 0, 65530)
-                    composer.end(true)
+                    val bodySmall = (composer.consume(LocalTypography) as Typography).bodySmall
+                    val noticeColor = (composer.consume(LocalColorScheme) as ColorScheme).onSurface
+                    composer.runComposable {
+                        Text(notice, color = noticeColor, style = bodySmall)
+                    }
+                    composer.endNode()
                 }
             }
         }
@@ -289,14 +304,15 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_6$1` : Function3<Any?, An
         if ((changed and 0x11) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val edit = Trace.getEdit()
-            val companion = Modifier.Companion.`$$INSTANCE`
-            IconKt.Icon_ww6aTOc(edit, null, SizeKt.size_3ABfNKs(companion, 18f), 0L, composer, 432, 8)
+            val edit = Icons.Rounded.Edit
+            composer.runComposable {
+            Icon(edit, null, Modifier.size(18f.dp))
             // The 8-unit spacer keeps the 18-unit icon apart from the label.
-            OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(companion, 8f))
-            TextKt.Text__4IGK_g(AppTextsKt.tx("users.87199e",
-                    "\u0648\u06cc\u0631\u0627\u06cc\u0634 \u067e\u0631\u0648\u0641\u0627\u06cc\u0644"), null, 0L, 0L,
-                    FontWeight.Bold, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 131038)
+            Spacer(Modifier.width(8f.dp))
+            Text(AppTextsKt.tx("users.87199e",
+                    "\u0648\u06cc\u0631\u0627\u06cc\u0634 \u067e\u0631\u0648\u0641\u0627\u06cc\u0644"),
+                    fontWeight = FontWeight.Bold)
+            }
         }
         return Unit
     }
@@ -324,24 +340,24 @@ abstract class `ComposableSingletons$UserProfileScreenKt` {
          * key distinct and unchanged, or state saved under the old key will not match.
          */
         @JvmField
-        val lambda_1 = ComposableLambdaImpl(`ComposableSingletons$UserProfileScreenKt$lambda_1$1`.INSTANCE, false, 45066195)
+        val lambda_1 = ComposableLambdaImpl(45066195, false, `ComposableSingletons$UserProfileScreenKt$lambda_1$1`.INSTANCE)
 
         @JvmField
-        val lambda_2 = ComposableLambdaImpl(`ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$1`, false, -1815191325)
+        val lambda_2 = ComposableLambdaImpl(-1815191325, false, `ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$1`)
 
         @JvmField
-        val lambda_3 = ComposableLambdaImpl(`ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$2`, false, -1797534585)
+        val lambda_3 = ComposableLambdaImpl(-1797534585, false, `ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$2`)
 
         @JvmField
-        val lambda_4 = ComposableLambdaImpl(`ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$3`, false, 1150605414)
+        val lambda_4 = ComposableLambdaImpl(1150605414, false, `ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$3`)
 
         @JvmField
-        val lambda_5 = ComposableLambdaImpl(`ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$4`, false, 1259045954)
+        val lambda_5 = ComposableLambdaImpl(1259045954, false, `ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$4`)
 
         @JvmField
-        val lambda_6 = ComposableLambdaImpl(`ComposableSingletons$UserProfileScreenKt$lambda_6$1`.INSTANCE, false, 354531969)
+        val lambda_6 = ComposableLambdaImpl(354531969, false, `ComposableSingletons$UserProfileScreenKt$lambda_6$1`.INSTANCE)
 
         @JvmField
-        val lambda_7 = ComposableLambdaImpl(`ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$5`, false, 132450490)
+        val lambda_7 = ComposableLambdaImpl(132450490, false, `ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$5`)
     }
 }

@@ -12,8 +12,8 @@ public abstract class ComposableSingletons$WebPageScreenKt {
 
     static {
         ComposableSingletons$WebPageScreenKt$lambda_1$1 reloadIcon = ComposableSingletons$WebPageScreenKt$lambda_1$1.INSTANCE;
-        lambda_1 = new ComposableLambdaImpl(reloadIcon, false, 1278969813);
+        lambda_1 = new ComposableLambdaImpl(1278969813, false, reloadIcon);
         ComposableSingletons$WebPageScreenKt$lambda_1$1 openInBrowserIcon = ComposableSingletons$WebPageScreenKt$lambda_1$1.INSTANCE$1;
-        lambda_2 = new ComposableLambdaImpl(openInBrowserIcon, false, 1490982910);
+        lambda_2 = new ComposableLambdaImpl(1490982910, false, openInBrowserIcon);
     }
 }

@@ -3,7 +3,7 @@ package com.galvirel.app.feature.webpage
 import android.content.Context
 import android.webkit.DownloadListener
 
-import coil.util._Collections
+import com.galvirel.app.ui.components.openExternalLink
 
 internal class WebPageDownloadListener(private val ctx: Context) : DownloadListener {
     override fun onDownloadStart(
@@ -13,8 +13,8 @@ internal class WebPageDownloadListener(private val ctx: Context) : DownloadListe
         mimeType: String?,
         contentLength: Long,
     ) {
-        // Downloads go to openInBrowser instead of being saved here; a null url throws
+        // Downloads go to the browser instead of being saved here; a null url throws
         // NullPointerException.
-        _Collections.openInBrowser(ctx, url!!)
+        ctx.openExternalLink(url!!)
     }
 }

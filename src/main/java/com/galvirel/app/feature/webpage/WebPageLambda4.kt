@@ -46,12 +46,12 @@ internal class WebPageLambda4(
             CookieManager.getInstance().setAcceptThirdPartyCookies(this@apply, true)
             // Progress, failure, painted and back-stack state reach Compose only through these
             // clients.
-            webChromeClient = WebPageChromeClient(progress)
+            webChromeClient = WebPageChromeClient(this@WebPageLambda4.progress)
             webViewClient = WebPageViewClient(failed, painted, canGoBack)
             setDownloadListener(WebPageDownloadListener(viewContext))
             // The clients are attached before loadUrl so the first load's callbacks are not
             // missed.
-            loadUrl(url)
+            loadUrl(this@WebPageLambda4.url)
             // This is assigned last, so any view read from webView has already started loading.
             webView.value = this@apply
         }

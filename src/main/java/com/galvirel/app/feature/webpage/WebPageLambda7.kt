@@ -2,11 +2,12 @@
 
 package com.galvirel.app.feature.webpage
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
-import coil.util.DrawableUtils
+import com.galvirel.app.ui.components.WebPageScreen
+import com.galvirel.app.ui.components.runComposable
 
 internal class WebPageLambda7(
     private val initialUrl: String,
@@ -23,7 +24,8 @@ internal class WebPageLambda7(
      * plus the arguments captured at construction.
      */
     override fun invoke(composer: ComposerImpl, changed: Int) {
-        DrawableUtils.WebPageScreen(
+        composer.runComposable(updateChangedFlags(1)) {
+        WebPageScreen(
             initialUrl,
             openInBrowser,
             canGoBack,
@@ -31,8 +33,7 @@ internal class WebPageLambda7(
             modifier,
             fromBrowse,
             viewModel,
-            composer,
-            AnchoredGroupPath.updateChangedFlags(1),
         )
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 
 import androidx.compose.runtime.MutableState
 
-import coil.util._Collections
+import com.galvirel.app.ui.components.openExternalLink
 
 /**
  * Turns WebView callbacks into Compose state; failed resets on every page start, while painted is
@@ -69,7 +69,7 @@ internal class WebPageViewClient(
         // Keep ordinary web links (and redirects) inside the WebView.
         if (scheme == "http" || scheme == "https") return false
         // Hand every other scheme (mailto:, tel:, intent:, …) to the system.
-        _Collections.openInBrowser(view.context, request.url.toString())
+        view.context.openExternalLink(request.url.toString())
         // Returning true cancels the WebView's own load, so the current page stays shown.
         return true
     }

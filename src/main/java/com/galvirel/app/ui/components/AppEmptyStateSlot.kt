@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.galvirel.app.core.text.AppTextsKt
-import com.galvirel.app.feature.profile.`ProfileNotificationsScreenKt$StatusPill$1`
+import com.galvirel.app.feature.profile.CenteredLabelContent
 import com.galvirel.app.ui.theme.ColorKt
 import androidx.compose.material.icons.rounded.Tune
 import androidx.compose.foundation.BorderStroke
@@ -36,6 +36,8 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.tracing.Trace
 
 /**
  * Holds several Compose slot lambdas in one class. classId picks the body, and actionLabel is the
@@ -195,7 +197,7 @@ class AppEmptyStateSlot(
                             borderColor = ColorKt.getAppBorder(p2)
                         }
                         p2.end(false)
-                        Surface(modifier = modifier2, shape = shape, color = color, border = BorderStroke(1.dp, borderColor), content = rememberComposableLambda(-389586674, true, `ProfileNotificationsScreenKt$StatusPill$1`(q, selected)) as @Composable () -> Unit)
+                        Surface(modifier = modifier2, shape = shape, color = color, border = BorderStroke(1.dp, borderColor), content = rememberComposableLambda(-389586674, true, CenteredLabelContent(q, selected)) as @Composable () -> Unit)
                     }
                     p2.end(false)
                     // Closes the Row node opened by startReusableNode. This must come after the

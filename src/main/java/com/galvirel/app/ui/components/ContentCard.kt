@@ -6,6 +6,7 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -52,12 +53,8 @@ fun ContentCard(
             .combinedClickable(onClick = onClick, onLongClick = onMoreClick),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        Box {
-            Artwork(
-                url = item.playlistCoverImage.ifBlank { item.imageUrl },
-                modifier = Modifier.size(size),
-                cornerRadius = 14.dp,
-            )
+        Box(modifier = Modifier.size(size)) {
+            CardArtwork(item)
             if (showMenu && onMoreClick != null) {
                 IconButton(
                     onClick = onMoreClick,
@@ -90,4 +87,14 @@ fun ContentCard(
             )
         }
     }
+}
+
+/** A card's picture, filling its box: the playlist cover when there is one, else the item image. */
+@Composable
+fun CardArtwork(item: ContentSummary) {
+    Artwork(
+        url = item.playlistCoverImage.ifBlank { item.imageUrl },
+        modifier = Modifier.fillMaxSize(),
+        cornerRadius = 14.dp,
+    )
 }

@@ -48,6 +48,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.materialize
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.core.util.Preconditions
+import androidx.tracing.Trace
 
 
 

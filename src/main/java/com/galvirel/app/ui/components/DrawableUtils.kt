@@ -755,7 +755,7 @@ internal fun detect(components: ArrayList<Component<*>>) {
 	}
 
 	throw DependencyCycleException(
-		"Dependency cycle detected: " + Arrays.toString(involvedInCycle.toTypedArray())
+		involvedInCycle
 	)
 }
 
@@ -1328,7 +1328,7 @@ fun MyPlaylistsScreen(
 		snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
 			.collect { lastVisible ->
 				if (uiState.hasNextPage && !uiState.isLoadingMore && lastVisible >= uiState.items.lastIndex) {
-					viewModel.loadNextPage()
+					viewModel.loadMore()
 				}
 			}
 	}

@@ -36,7 +36,7 @@ import com.galvirel.app.feature.profile.PaymentResultPhase
 import com.galvirel.app.feature.profile.PaymentResultUiState
 import com.galvirel.app.feature.profile.SubscriptionPurchaseUiState
 import com.galvirel.app.feature.profile.SubscriptionPurchaseViewModel
-import com.galvirel.app.ui.navigation.`AppDrawerKt$$ExternalSyntheticLambda0`
+import com.galvirel.app.ui.navigation.AppDrawerLambda0
 import com.galvirel.app.ui.theme.ArtworkPalette
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.ColumnScope
@@ -81,6 +81,10 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.animation.AnimatedContentScopeImpl
+import androidx.compose.foundation.layout.PaddingValuesImpl
+import androidx.compose.runtime.AnchoredGroupPath
+import coil.network.HttpException
 
 /**
  * Merges many Compose slot lambdas into one class. classId picks the body. title, message and
@@ -311,7 +315,7 @@ class ErrorBlockSlot private constructor(
                     // The first composition finds the Empty sentinel and always creates the
                     // lambda.
                     if (composable || obj === policy) {
-                        obj = `AppDrawerKt$$ExternalSyntheticLambda0`(model, item, title as MutableState<*>, 4)
+                        obj = AppDrawerLambda0(model, item, title as MutableState<*>, 4)
                         p1.updateRememberedValue(obj)
                     }
                     // The title MutableState is captured when the lambda is built. It is not part
@@ -335,7 +339,7 @@ class ErrorBlockSlot private constructor(
                     val composable = changedInstance or p1.changed(folder)
                     var obj = p1.rememberedValue()
                     if (composable || obj === policy) {
-                        obj = `AppDrawerKt$$ExternalSyntheticLambda0`(model, folder, title as MutableState<*>, 5)
+                        obj = AppDrawerLambda0(model, folder, title as MutableState<*>, 5)
                         p1.updateRememberedValue(obj)
                     }
                     val onClick = obj as () -> Unit
@@ -359,7 +363,7 @@ class ErrorBlockSlot private constructor(
                     val composable = changedInstance or p1.changedInstance(playlist)
                     var obj = p1.rememberedValue()
                     if (composable || obj === policy) {
-                        obj = `AppDrawerKt$$ExternalSyntheticLambda0`(model, playlist, title as MutableState<*>, 10)
+                        obj = AppDrawerLambda0(model, playlist, title as MutableState<*>, 10)
                         p1.updateRememberedValue(obj)
                     }
                     val onClick = obj as () -> Unit

@@ -36,6 +36,9 @@ import androidx.compose.runtime.Updater
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.ui.graphics.Color
+import androidx.core.os.BundleCompat
 
 class OfflineBannerContent(
     val classId: Int,

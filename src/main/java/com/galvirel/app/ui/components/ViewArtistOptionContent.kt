@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.feature.profile.AddToPlaylistRow
 import com.galvirel.app.feature.profile.MyPlaylistsUiState
 import com.galvirel.app.feature.profile.MyPlaylistsViewModel
 import com.galvirel.app.ui.haptics.AppHaptics

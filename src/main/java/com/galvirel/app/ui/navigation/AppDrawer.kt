@@ -279,7 +279,7 @@ private fun DrawerMenuRow(
 // -------- subscription card --------
 
 @Composable
-private fun SubscriptionCard(
+internal fun SubscriptionCard(
     hasSubscription: Boolean,
     daysRemaining: Int,
     onClick: () -> Unit,
@@ -299,7 +299,7 @@ private fun SubscriptionCard(
 }
 
 @Composable
-private fun SubscriptionBadge(color: Color) {
+internal fun SubscriptionBadge(color: Color) {
     Box(
         modifier = Modifier.size(40.dp).clip(CircleShape).background(color.copy(alpha = 0.16f)),
         contentAlignment = Alignment.Center,
@@ -310,7 +310,7 @@ private fun SubscriptionBadge(color: Color) {
 
 /** Status card for an active subscription outside the warning window. */
 @Composable
-private fun SubscriptionActiveCard(daysRemaining: Int, onClick: () -> Unit) {
+internal fun SubscriptionActiveCard(daysRemaining: Int, onClick: () -> Unit) {
     val shape = RoundedCornerShape(16.dp)
     Row(
         modifier =
@@ -362,7 +362,7 @@ private fun SubscriptionActiveCard(daysRemaining: Int, onClick: () -> Unit) {
 
 /** Prominent upgrade card for non-subscribers. */
 @Composable
-private fun SubscriptionPromoCard(onClick: () -> Unit) {
+internal fun SubscriptionPromoCard(onClick: () -> Unit) {
     val primary = appPrimary
     // Same contrast rule as the menu rows: a dark foreground on a light primary, white otherwise.
     val onPrimary = if (primary.luminance() > 0.6f) Color(0xFF171923) else Color.White
@@ -437,7 +437,7 @@ private fun SubscriptionPromoCard(onClick: () -> Unit) {
 
 /** Shown when the subscription is close to expiring (warning window). */
 @Composable
-private fun SubscriptionExpiringCard(daysRemaining: Int, onClick: () -> Unit) {
+internal fun SubscriptionExpiringCard(daysRemaining: Int, onClick: () -> Unit) {
     val shape = RoundedCornerShape(16.dp)
     val warning = appWarning
     // The card background, border and badge use this colour; the renew button uses `warning`
@@ -586,7 +586,7 @@ private fun DrawerFooter(
 }
 
 @Composable
-private fun SocialIconButton(iconRes: Int, label: String, url: String) {
+internal fun SocialIconButton(iconRes: Int, label: String, url: String) {
     val context = LocalContext.current
     Surface(
         modifier = Modifier.size(40.dp),

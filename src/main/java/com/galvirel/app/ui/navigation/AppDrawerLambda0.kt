@@ -9,7 +9,6 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import coil.size.Dimension
-import coil.util._Collections
 import com.galvirel.app.core.model.AppUpdateInfo
 import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.model.CollectionDetail
@@ -134,7 +133,7 @@ class AppDrawerLambda0(
             // place.
             9 -> {
                 val link = (arg1 as AppUpdateInfo).link
-                _Collections.openInBrowser(arg0 as Context, link)
+                (arg0 as Context).openInBrowser(link)
                 val viewModel = arg2 as IntroViewModel
                 val state = viewModel._uiState.value
                 val updateInfo = state.updateInfo
@@ -187,7 +186,7 @@ class AppDrawerLambda0(
                 val option = arg1 as VideoStreamOption
                 val context = arg2 as Context
                 (arg0 as VideoPlayerViewModel).externalPlaybackUrl(option.url) { playbackUrl ->
-                    _Collections.openInBrowser(context, playbackUrl)
+                    context.openInBrowser(playbackUrl)
                 }
             }
 
@@ -252,7 +251,7 @@ class AppDrawerLambda0(
             20 -> {
                 val webView = (arg2 as MutableState<WebView?>).value
                 val url = webView?.url?.takeIf { it.isNotBlank() } ?: arg1 as String
-                _Collections.openInBrowser(arg0 as Context, url)
+                (arg0 as Context).openInBrowser(url)
             }
 
             // The flag is cleared even when there is no WebView, but a reload happens only when

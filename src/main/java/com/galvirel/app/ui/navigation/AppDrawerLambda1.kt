@@ -5,6 +5,7 @@ package com.galvirel.app.ui.navigation
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.DrawerMenuItem
 import com.galvirel.app.core.model.SocialLinks
 import com.galvirel.app.core.model.UserSession
 
@@ -15,7 +16,7 @@ import com.galvirel.app.core.model.UserSession
 class AppDrawerLambda1(
     private val session: UserSession?,
     private val links: SocialLinks,
-    private val list: List<DrawerMenuEntry>,
+    private val list: List<DrawerMenuItem>,
     private val firstFlag: Boolean,
     private val secondFlag: Boolean,
     private val thirdFlag: Boolean,
@@ -30,8 +31,8 @@ class AppDrawerLambda1(
         p1: Composer,
         p2: Int,
     ) {
-        AppDrawerContent(
-            session,
+        runComposable(p1, updateChangedFlags(1)) { AppDrawerContent(
+            session!!,
             links,
             list,
             firstFlag,
@@ -42,8 +43,6 @@ class AppDrawerLambda1(
             text,
             function,
             companion,
-            p1,
-            updateChangedFlags(1),
-        )
+        ) }
     }
 }

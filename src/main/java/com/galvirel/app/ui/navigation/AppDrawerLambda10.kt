@@ -17,12 +17,12 @@ class AppDrawerLambda10(
     ) {
         // ORing with 1 keeps the caller's flags and adds the force bit, so the card always
         // recomposes.
-        SubscriptionCard(
-            count,
-            updateChangedFlags(changed or 1),
-            p1,
-            function,
-            flag,
-        )
+        runComposable(p1, updateChangedFlags(changed or 1)) {
+            SubscriptionCard(
+                flag,
+                count,
+                function,
+            )
+        }
     }
 }

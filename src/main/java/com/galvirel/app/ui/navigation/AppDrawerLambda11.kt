@@ -36,7 +36,7 @@ class AppDrawerLambda11 private constructor(
             0 -> {
                 return run {
 
-                    SocialIconButton(number, firstText, secondText, p1, updateChangedFlags(1))
+                    runComposable(p1, updateChangedFlags(1)) { SocialIconButton(number, firstText, secondText) }
                 }
             }
 
@@ -44,14 +44,14 @@ class AppDrawerLambda11 private constructor(
                 return run {
 
                     // number holds the flags here. ORing sets the force bit, so 4 becomes 5.
-                    AuthLegalFooter(firstText, secondText, p1, updateChangedFlags(number or 1))
+                    runComposable(p1, updateChangedFlags(number or 1)) { AuthLegalFooter(firstText, secondText) }
                 }
             }
 
             else -> {
                 return run {
 
-                    AuthLegalFooter(firstText, secondText, p1, updateChangedFlags(number or 1))
+                    runComposable(p1, updateChangedFlags(number or 1)) { AuthLegalFooter(firstText, secondText) }
                 }
             }
         }

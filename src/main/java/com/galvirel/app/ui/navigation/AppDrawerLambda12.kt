@@ -21,14 +21,14 @@ class AppDrawerLambda12(
             0 -> {
                 return run {
 
-                    SubscriptionActiveCard(count, function, p1, updateChangedFlags(changed or 1))
+                    runComposable(p1, updateChangedFlags(changed or 1)) { SubscriptionActiveCard(count, function) }
                 }
             }
 
             else -> {
                 return run {
 
-                    SubscriptionExpiringCard(count, function, p1, updateChangedFlags(changed or 1))
+                    runComposable(p1, updateChangedFlags(changed or 1)) { SubscriptionExpiringCard(count, function) }
                 }
             }
         }

@@ -2,16 +2,15 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
-import coil.util.DrawableUtils
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.feature.profile.LoginRedirect
+import com.galvirel.app.feature.profile.LogoutRow
 import com.galvirel.app.feature.search.FakeSearchBar
+import com.galvirel.app.ui.components.CreatePlaylistButton
 import com.galvirel.app.ui.components.EqualizerBar
-import kotlin.collections.MapsKt__MapsKt
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
-import kotlin.text.CharsKt
-import kotlin.text.HexFormatKt
 
 // Recomposition entry for the composables that take a single click callback; clickCallback selects which one.
 class AppDrawerLambda13(val callback: Function0<Unit>, unused: Int, val clickCallback: Int) : Function2<Any?, Any?, Any?> {
@@ -22,47 +21,47 @@ class AppDrawerLambda13(val callback: Function0<Unit>, unused: Int, val clickCal
     override fun invoke(untypedComposer: Any?, intFlag: Any?): Any? {
         val composerImpl = untypedComposer as ComposerImpl
         intFlag as Int
-        val flag = AnchoredGroupPath.updateChangedFlags(1)
+        val flag = updateChangedFlags(1)
         // Any clickCallback outside 0..5 falls to EqualizerBar, so a new variant needs its own
         // branch above else or it will silently render the bar.
         when (clickCallback) {
             0 -> {
                 // All branches pass the same arguments in the order flag, composer, callback.
-                SubscriptionPromoCard(flag, composerImpl, callback)
+                runComposable(composerImpl, flag) { SubscriptionPromoCard(callback) }
                 return Unit
             }
 
             1 -> {
-                CharsKt.GateWelcomeScreen(flag, composerImpl, callback)
+                runComposable(composerImpl, flag) { GateWelcomeScreen(callback) }
                 return Unit
             }
 
             2 -> {
-                DrawableUtils.CreatePlaylistButton(flag, composerImpl, callback)
+                runComposable(composerImpl, flag) { CreatePlaylistButton(callback) }
                 return Unit
             }
 
             3 -> {
-                MapsKt__MapsKt.LogoutRow(flag, composerImpl, callback)
+                runComposable(composerImpl, flag) { LogoutRow(callback) }
                 return Unit
             }
 
             4 -> {
-                HexFormatKt.LoginRedirect(flag, composerImpl, callback)
+                runComposable(composerImpl, flag) { LoginRedirect(callback) }
                 return Unit
             }
 
             5 -> {
-                FakeSearchBar(flag, composerImpl, callback)
+                runComposable(composerImpl, flag) { FakeSearchBar(callback) }
                 return Unit
             }
 
             else -> {
-                EqualizerBar(
-                    flag,
-                    composerImpl,
-                    callback
-                )
+                runComposable(composerImpl, flag) {
+                    EqualizerBar(
+                        callback as () -> Float
+                    )
+                }
                 return Unit
             }
         }

@@ -2,7 +2,8 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.ComposerImpl
 import kotlin.jvm.functions.Function2
 
@@ -13,7 +14,7 @@ class AppDrawerLambda15(val subtitle: Long, value: Int) : Function2<Any?, Any?, 
         intFlag as Int
 
         // The constructor's value argument is never stored; only subtitle reaches the badge.
-        SubscriptionBadge_ek8zF_U(subtitle, composerImpl, AnchoredGroupPath.updateChangedFlags(1))
+        runComposable(composerImpl, updateChangedFlags(1)) { SubscriptionBadge(Color(subtitle.toULong())) }
         return Unit
     }
 }

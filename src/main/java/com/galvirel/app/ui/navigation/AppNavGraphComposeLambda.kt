@@ -5,6 +5,7 @@ package com.galvirel.app.ui.navigation
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
+import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.core.model.PlayerConfig
 import com.galvirel.app.core.model.PlayerSnapshot
 import com.galvirel.app.core.player.PlayerController
@@ -90,7 +91,7 @@ class AppNavGraphComposeLambda private constructor(
                 // Bit 1 is the force flag, so the restarted call runs its body even when its
                 // arguments look unchanged.
                 val changed = updateChangedFlags(1)
-                AppChrome(
+                runComposable(composer, changed) { AppChrome(
                     currentAlbum as Boolean,
                     topAppBar as PlayerSnapshot,
                     rateUnknown as List<Nothing>,
@@ -103,16 +104,14 @@ class AppNavGraphComposeLambda private constructor(
                     seeQueue as () -> Unit,
                     searchIntentId as (Any?) -> Unit,
                     primaryLabel as Modifier,
-                    composer,
-                    changed
-                )
+                ) }
             }
             1 -> {
                 val changed = updateChangedFlags(1)
-                PlayerScreen(
+                runComposable(composer, changed) { PlayerScreen(
                     currentAlbum as Boolean,
                     topAppBar as PlayerController,
-                    rateUnknown as Map<String, Int>,
+                    rateUnknown as Map<String, DownloadItem>,
                     popBackStack as () -> Unit,
                     restoreState as (Any?, Any?) -> Unit,
                     searchIntentId as (Any?) -> Unit,
@@ -122,16 +121,14 @@ class AppNavGraphComposeLambda private constructor(
                     activatedValue as (Any?) -> Unit,
                     seeQueue as PlayerConfig,
                     primaryLabel as Modifier,
-                    composer,
-                    changed
-                )
+                ) }
             }
             else -> {
                 val changed = updateChangedFlags(1)
-                PlayerScreen(
+                runComposable(composer, changed) { PlayerScreen(
                     currentAlbum as Boolean,
                     topAppBar as PlayerController,
-                    rateUnknown as Map<String, Int>,
+                    rateUnknown as Map<String, DownloadItem>,
                     popBackStack as () -> Unit,
                     restoreState as (Any?, Any?) -> Unit,
                     searchIntentId as (Any?) -> Unit,
@@ -141,9 +138,7 @@ class AppNavGraphComposeLambda private constructor(
                     activatedValue as (Any?) -> Unit,
                     seeQueue as PlayerConfig,
                     primaryLabel as Modifier,
-                    composer,
-                    changed
-                )
+                ) }
             }
         }
         // Unit is returned explicitly because the declared return type is Any?.

@@ -20,6 +20,7 @@ import com.galvirel.app.feature.profile.ProfileAuthViewModel
 import com.galvirel.app.feature.video.DownloadUi
 import com.galvirel.app.feature.video.VideoPlayerViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Six untyped slots shared by several click actions; variant decides what each slot holds and
@@ -60,7 +61,7 @@ class AppNavGraphKtExternalSyntheticLambda25(
                 model.startDownload(entry, albumTitle)
                 val controller = fourth as NavHostController
                 val scope = sixth as CoroutineScope
-                showDownloadStartedNotice(entry.title, controller, fifth as SnackbarHostState, scope)
+                scope.launch { showDownloadStartedNotice(fifth as SnackbarHostState, entry.title, controller) }
             }
             1 -> {
                 val snapshot = sixth as State<PlayerSnapshot>
@@ -149,7 +150,7 @@ class AppNavGraphKtExternalSyntheticLambda25(
                 model.startDownload(track, title)
                 val controller = fourth as NavHostController
                 val scope = sixth as CoroutineScope
-                showDownloadStartedNotice(track.title, controller, fifth as SnackbarHostState, scope)
+                scope.launch { showDownloadStartedNotice(fifth as SnackbarHostState, track.title, controller) }
             }
         }
     }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.media3.common.FlagSet
+import com.galvirel.app.feature.archive.ArchivePlayAction
 import com.galvirel.app.feature.archive.ArchiveTopBar
-import kotlin.collections.ProfileToolbarButton
+import com.galvirel.app.ui.components.ToolbarIconButton
 
 /**
  * Variant is fixed by the public constructors: 0 tab bar, 1 archive top bar, 2 toolbar button.
@@ -40,7 +40,7 @@ class AppNavGraphKtExternalSyntheticLambda27 private constructor(
         title: String,
         onBack: () -> Unit,
         onAction: () -> Unit,
-        builder: FlagSet.Builder,
+        builder: ArchivePlayAction?,
         changedFlags: Int
     ) : this(1, onBack, onAction, title, builder, changedFlags)
 
@@ -49,9 +49,9 @@ class AppNavGraphKtExternalSyntheticLambda27 private constructor(
         when (variant) {
             // The incoming changed value is ignored; captured flags with bit 0 set make the
             // restarted call recompose rather than skip.
-            0 -> AppTabBar(first as TabBarStyle, second as List<BottomDestination>, text, fourth as (String) -> Unit, composer, updateChangedFlags(changedFlags or 1))
-            1 -> ArchiveTopBar(text, first as () -> Unit, second as () -> Unit, fourth as FlagSet.Builder, composer, updateChangedFlags(changedFlags or 1))
-            else -> ProfileToolbarButton(first as ImageVector, text, second as () -> Unit, fourth as Modifier, composer, updateChangedFlags(changedFlags or 1))
+            0 -> runComposable(composer, updateChangedFlags(changedFlags or 1)) { AppTabBar(first as TabBarStyle, second as List<BottomDestination>, text, fourth as (String) -> Unit) }
+            1 -> runComposable(composer, updateChangedFlags(changedFlags or 1)) { ArchiveTopBar(text, first as () -> Unit, second as () -> Unit, fourth as ArchivePlayAction?) }
+            else -> runComposable(composer, updateChangedFlags(changedFlags or 1)) { ToolbarIconButton(first as ImageVector, text, second as () -> Unit, fourth as Modifier) }
         }
     }
 }

@@ -22,19 +22,19 @@ class AppNavGraphKtExternalSyntheticLambda32(
                 // The incoming changed is ignored; captured flags with bit 0 set force the
                 // restarted bar to recompose rather than skip.
                 val updatedFlags = updateChangedFlags(changedFlags or 1)
-                FloatingTabBar(destinations, selectedRoute, onSelect, composer, updatedFlags)
+                runComposable(composer, updatedFlags) { FloatingTabBar(destinations, selectedRoute, onSelect) }
             }
             1 -> {
                 val updatedFlags = updateChangedFlags(changedFlags or 1)
-                PillTabBar(destinations, selectedRoute, onSelect, composer, updatedFlags)
+                runComposable(composer, updatedFlags) { PillTabBar(destinations, selectedRoute, onSelect) }
             }
             2 -> {
                 val updatedFlags = updateChangedFlags(changedFlags or 1)
-                MinimalTabBar(destinations, selectedRoute, onSelect, composer, updatedFlags)
+                runComposable(composer, updatedFlags) { MinimalTabBar(destinations, selectedRoute, onSelect) }
             }
             else -> {
                 val updatedFlags = updateChangedFlags(changedFlags or 1)
-                ClassicTabBar(destinations, selectedRoute, onSelect, composer, updatedFlags)
+                runComposable(composer, updatedFlags) { ClassicTabBar(destinations, selectedRoute, onSelect) }
             }
         }
     }

@@ -3,22 +3,23 @@
 package com.galvirel.app.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScopeImpl
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.`Composer$Companion`
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.`Alignment$Companion`
-import androidx.compose.ui.Modifier_jvmKt
-import androidx.compose.ui.node.`ComposeUiNode$Companion`
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.galvirel.app.core.policy.AccessState
+import com.galvirel.app.feature.profile.ProfileSubscriptionScreen
 import com.galvirel.app.ui.theme.ColorKt
-import okio.Okio
 
 /**
  * Navigation destination content for the profile subscription page, run by the nav host with the
@@ -42,31 +43,30 @@ class AppNavGraphMusicSaraShellPage19(
         val navController = navController
         // Full-size box on the app background, top-start aligned
         val modifier =
-            ImageKt.background_bw27NRU(
-                SizeKt.FillWholeMaxSize,
+            Modifier.fillMaxSize().background(
                 ColorKt.getAppBackground(composer),
-                androidx.compose.ui.graphics.ColorKt.RectangleShape,
+                RectangleShape,
             )
-        val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, false)
+        val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
         val compoundKeyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalScope()
-        val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
-        val constructor = `ComposeUiNode$Companion`.Constructor
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materialize(modifier)
+        val constructor = ComposeUiNode.Constructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
         } else {
             composer.useNode()
         }
-        AnchoredGroupPath.set_impl(composer, boxPolicy, `ComposeUiNode$Companion`.SetMeasurePolicy)
-        AnchoredGroupPath.set_impl(composer, localMap, `ComposeUiNode$Companion`.SetResolvedCompositionLocals)
-        val setKeyHash = `ComposeUiNode$Companion`.SetCompositeKeyHash
+        Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
         // The key hash is written only on first insertion or when the stored hash differs, so an
         // unchanged node gets no redundant update.
         if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-            `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
+            composer.updateRememberedValue(compoundKeyHash); composer.apply(compoundKeyHash, setKeyHash)
         }
-        AnchoredGroupPath.set_impl(composer, materialized, `ComposeUiNode$Companion`.SetModifier)
+        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
         composer.startReplaceGroup(1998134015)
         // Uses non-short-circuit `or` so every changed check runs and records its slot on each
         // pass; skipping one would shift later remembered slots.
@@ -77,9 +77,9 @@ class AppNavGraphMusicSaraShellPage19(
         var onOpenProfileSubscription = composer.rememberedValue()
         // Empty marks a slot never written, so the first composition always builds the callback;
         // afterwards it is rebuilt only when an input changed.
-        if (invalid || onOpenProfileSubscription === `Composer$Companion`.Empty) {
+        if (invalid || onOpenProfileSubscription === Composer.Empty) {
             onOpenProfileSubscription =
-                `AppNavGraphKt$MusicSaraShell$11$1$1$1$1$1$1$5$1$8$$ExternalSyntheticLambda1`(
+                ProfileNavigationAction(
                     navController,
                     pendingAuthTarget,
                     accessState,
@@ -90,9 +90,9 @@ class AppNavGraphMusicSaraShellPage19(
         val onOpenSubscription = onOpenProfileSubscription as () -> Unit
         // Closes the replace group around the remembered callback; it must close before the screen
         // call so the groups stay nested.
-        composer.end(false)
-        Okio.ProfileSubscriptionScreen(handleBack, onOpenSubscription, null, null, composer, 0)
+        composer.endReplaceGroup()
+        runComposable(composer, 0) { ProfileSubscriptionScreen(handleBack, onOpenSubscription) }
         // Closes the node group opened by startReusableNode; the box content ends here.
-        composer.end(true)
+        composer.endNode()
     }
 }

@@ -3,34 +3,33 @@
 package com.galvirel.app.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScopeImpl
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.`Composer$Companion`
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import androidx.compose.ui.`Alignment$Companion`
-import androidx.compose.ui.Modifier_jvmKt
-import androidx.compose.ui.graphics.ColorKt
-import androidx.compose.ui.node.`ComposeUiNode$Companion`
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import coil.compose.`AsyncImageKt$$ExternalSyntheticOutline0`
 import com.galvirel.app.core.model.AppConfig
+import com.galvirel.app.core.model.CollectionTrack
+import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.policy.AccessState
-import com.galvirel.app.feature.downloads.DownloadedFolderScreenKt
-import com.galvirel.app.feature.profile.ProfileAuthScreensKt
-import com.galvirel.app.ui.components.`UiStateBlocksKt$ErrorBlock$3$1`
-import kotlin.collections.CollectionsKt__CollectionsKt
-import kotlinx.coroutines.android.`HandlerContext$$ExternalSyntheticLambda1`
-import kotlinx.coroutines.sync.`SemaphoreAndMutexImpl$$ExternalSyntheticLambda0`
+import com.galvirel.app.feature.downloads.DownloadedFolderScreen
+import com.galvirel.app.feature.profile.ProfileMobileAuthScreen
+import com.galvirel.app.feature.profile.ProfileNotificationsScreen
+import com.galvirel.app.ui.components.ErrorBlockSlot
 import com.galvirel.app.ui.theme.ColorKt as ThemeColorKt
 
 // Several destination pages share this class; classId selects the page.
@@ -56,8 +55,8 @@ class AppNavGraphMusicSaraShellPage2(
         composer: ComposerImpl,
         changed: Number,
     ) {
-        val empty = `Composer$Companion`.Empty
-        val shape = ColorKt.RectangleShape
+        val empty = Composer.Empty
+        val shape = RectangleShape
         val rootTopBar = rootTopBar
         val second = topBarScrollProgressByRoute
         val first = navController
@@ -68,43 +67,43 @@ class AppNavGraphMusicSaraShellPage2(
                 // The fixed key lets the same composable lambda instance be reused across
                 // recompositions instead of being recreated.
                 val content =
-                    ThreadMap_jvmKt.rememberComposableLambda(
+                    composableLambda(
+                        composer,
                         1335832964,
-                        `UiStateBlocksKt$ErrorBlock$3$1`(
+                        true,
+                        ErrorBlockSlot(
                             scope,
                             first as NavHostController,
                             second as SnapshotStateMap<*, *>,
                             10,
                         ),
-                        composer,
                     )
-                AppNavGraphKt.RootDestination("search", rootTopBar as ComposableLambdaImpl, content, composer, 438)
+                runComposable(composer, 0) { RootDestination("search", rootTopBar as @Composable () -> Unit, content as @Composable () -> Unit) }
             }
             1 -> {
                 val modifier =
-                    ImageKt.background_bw27NRU(
-                        SizeKt.FillWholeMaxSize,
+                    Modifier.fillMaxSize().background(
                         ThemeColorKt.getAppBackground(composer),
                         shape,
                     )
-                val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, false)
+                val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                 val compoundKeyHash = composer.compoundKeyHash
-                val localMap = composer.currentCompositionLocalScope()
-                val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
-                val constructor = `ComposeUiNode$Companion`.Constructor
+                val localMap = composer.currentCompositionLocalMap
+                val materialized = composer.materialize(modifier)
+                val constructor = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(constructor)
                 } else {
                     composer.useNode()
                 }
-                AnchoredGroupPath.set_impl(composer, boxPolicy, `ComposeUiNode$Companion`.SetMeasurePolicy)
-                AnchoredGroupPath.set_impl(composer, localMap, `ComposeUiNode$Companion`.SetResolvedCompositionLocals)
-                val setKeyHash = `ComposeUiNode$Companion`.SetCompositeKeyHash
+                Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                    `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
+                    composer.updateRememberedValue(compoundKeyHash); composer.apply(compoundKeyHash, setKeyHash)
                 }
-                AnchoredGroupPath.set_impl(composer, materialized, `ComposeUiNode$Companion`.SetModifier)
+                Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                 // Each remembered callback gets its own replace group and slot, so one callback
                 // being rebuilt does not disturb the other.
                 composer.startReplaceGroup(1997871602)
@@ -114,11 +113,11 @@ class AppNavGraphMusicSaraShellPage2(
                 // Empty means first composition. Otherwise the track callback is rebuilt only when
                 // a different controller instance arrives.
                 if (controllerChanged || trackAction === empty) {
-                    trackAction = `SemaphoreAndMutexImpl$$ExternalSyntheticLambda0`(1, controller)
+                    trackAction = { title: String, tracks: List<CollectionTrack>, startIndex: Int -> controller.playCollection(title, tracks, startIndex, "downloads", alwaysAuthorized = true) }
                     composer.updateRememberedValue(trackAction)
                 }
-                val onTrackAction = trackAction as Function3<*, *, *, *>
-                composer.end(false)
+                val onTrackAction = trackAction as (String, List<CollectionTrack>, Int) -> Unit
+                composer.endReplaceGroup()
                 composer.startReplaceGroup(1997888539)
                 val navHost = first as NavHostController
                 // Eager `or` keeps both changed checks running on every pass, so the slot layout
@@ -126,91 +125,85 @@ class AppNavGraphMusicSaraShellPage2(
                 val invalid = composer.changedInstance(controller) or composer.changedInstance(navHost)
                 var itemAction = composer.rememberedValue()
                 if (invalid || itemAction === empty) {
-                    itemAction = `HandlerContext$$ExternalSyntheticLambda1`(controller, 18, navHost)
+                    itemAction = DownloadedVideoAction(controller, navHost)
                     composer.updateRememberedValue(itemAction)
                 }
-                val onItemAction = itemAction as Function1<*, *>
-                composer.end(false)
-                DownloadedFolderScreenKt.DownloadedFolderScreen(
-                    rootTopBar as () -> Unit,
-                    onTrackAction,
-                    null,
-                    onItemAction,
-                    null,
-                    composer,
-                    0,
-                )
+                val onItemAction = itemAction as (DownloadItem) -> Unit
+                composer.endReplaceGroup()
+                runComposable(composer, 0) {
+                    DownloadedFolderScreen(
+                        rootTopBar as () -> Unit,
+                        onTrackAction,
+                        onOpenVideo = onItemAction,
+                    )
+                }
                 // Ends the node group opened for this page's box; each branch opens and closes its
                 // own node.
-                composer.end(true)
+                composer.endNode()
             }
             2 -> {
                 val modifier =
-                    ImageKt.background_bw27NRU(
-                        SizeKt.FillWholeMaxSize,
+                    Modifier.fillMaxSize().background(
                         ThemeColorKt.getAppBackground(composer),
                         shape,
                     )
-                val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, false)
+                val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                 val compoundKeyHash = composer.compoundKeyHash
-                val localMap = composer.currentCompositionLocalScope()
-                val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
-                val constructor = `ComposeUiNode$Companion`.Constructor
+                val localMap = composer.currentCompositionLocalMap
+                val materialized = composer.materialize(modifier)
+                val constructor = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(constructor)
                 } else {
                     composer.useNode()
                 }
-                AnchoredGroupPath.set_impl(composer, boxPolicy, `ComposeUiNode$Companion`.SetMeasurePolicy)
-                AnchoredGroupPath.set_impl(composer, localMap, `ComposeUiNode$Companion`.SetResolvedCompositionLocals)
-                val setKeyHash = `ComposeUiNode$Companion`.SetCompositeKeyHash
+                Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                    `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
+                    composer.updateRememberedValue(compoundKeyHash); composer.apply(compoundKeyHash, setKeyHash)
                 }
-                AnchoredGroupPath.set_impl(composer, materialized, `ComposeUiNode$Companion`.SetModifier)
+                Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                 // In this branch the first field holds a set of route strings. The inbox is
                 // allowed unless the set contains "profile/notifications", so an empty set allows
                 // it.
                 val allowInbox = !(first as Set<String>).contains("profile/notifications")
-                CollectionsKt__CollectionsKt.ProfileNotificationsScreen(
-                    rootTopBar as () -> Unit,
-                    null,
-                    allowInbox,
-                    second as SnackbarHostState,
-                    null,
-                    composer,
-                    3072,
-                )
-                composer.end(true)
+                runComposable(composer, 0) {
+                    ProfileNotificationsScreen(
+                        rootTopBar as () -> Unit,
+                        showBackButton = allowInbox,
+                        snackbarHostState = second as SnackbarHostState,
+                    )
+                }
+                composer.endNode()
             }
             else -> {
                 // Any classId outside 0 to 2, including negatives, falls through to the mobile
                 // auth page.
                 val modifier =
-                    ImageKt.background_bw27NRU(
-                        SizeKt.FillWholeMaxSize,
+                    Modifier.fillMaxSize().background(
                         ThemeColorKt.getAppBackground(composer),
                         shape,
                     )
-                val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, false)
+                val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                 val compoundKeyHash = composer.compoundKeyHash
-                val localMap = composer.currentCompositionLocalScope()
-                val materialized = Modifier_jvmKt.materializeModifier(composer, modifier)
-                val constructor = `ComposeUiNode$Companion`.Constructor
+                val localMap = composer.currentCompositionLocalMap
+                val materialized = composer.materialize(modifier)
+                val constructor = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(constructor)
                 } else {
                     composer.useNode()
                 }
-                AnchoredGroupPath.set_impl(composer, boxPolicy, `ComposeUiNode$Companion`.SetMeasurePolicy)
-                AnchoredGroupPath.set_impl(composer, localMap, `ComposeUiNode$Companion`.SetResolvedCompositionLocals)
-                val setKeyHash = `ComposeUiNode$Companion`.SetCompositeKeyHash
+                Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                    `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
+                    composer.updateRememberedValue(compoundKeyHash); composer.apply(compoundKeyHash, setKeyHash)
                 }
-                AnchoredGroupPath.set_impl(composer, materialized, `ComposeUiNode$Companion`.SetModifier)
+                Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                 composer.startReplaceGroup(1998322467)
                 val navHost = first as NavHostController
                 val navChanged = composer.changedInstance(navHost)
@@ -218,37 +211,35 @@ class AppNavGraphMusicSaraShellPage2(
                 // The first callback depends only on the nav controller, so it is rebuilt only
                 // when that instance changes or on first composition.
                 if (navChanged || firstAction === empty) {
-                    firstAction = `AppNavGraphKt$$ExternalSyntheticLambda29`(navHost, 21)
+                    firstAction = AppNavGraphKtExternalSyntheticLambda29(navHost, 21)
                     composer.updateRememberedValue(firstAction)
                 }
                 val onFirstAction = firstAction as () -> Unit
                 // Closes the previous group and opens the next one, reporting whether navHost changed
                 val navChangedAgain =
-                    `AsyncImageKt$$ExternalSyntheticOutline0`.m(composer, false, 1998325758, navHost)
+                    run { composer.endReplaceGroup(); composer.startReplaceGroup(1998325758); composer.changedInstance(navHost) }
                 var secondAction = composer.rememberedValue()
                 // The second callback has the same lifetime rule as the first but lives in its own
                 // group, so each is remembered independently.
                 if (navChangedAgain || secondAction === empty) {
-                    secondAction = `AppNavGraphKt$$ExternalSyntheticLambda22`(navHost, 8)
+                    secondAction = NavGraphActionLambda(navHost, 8)
                     composer.updateRememberedValue(secondAction)
                 }
-                val onSecondAction = secondAction as Function1<*, *>
-                composer.end(false)
-                val spec = AppNavGraphKt.PushSlideSpec
+                val onSecondAction = secondAction as (String) -> Unit
+                composer.endReplaceGroup()
+                val spec = PushSlideSpec
                 // Reads the state value during composition, so a later change to the access state
                 // recomposes this page with the new config.
                 val config: AppConfig = ((second as MutableState<*>).value as AccessState).config
-                ProfileAuthScreensKt.ProfileMobileAuthScreen(
-                    rootTopBar as () -> Unit,
-                    onFirstAction,
-                    onSecondAction,
-                    null,
-                    config.secondLoginMethod,
-                    null,
-                    composer,
-                    0,
-                )
-                composer.end(true)
+                runComposable(composer, 0) {
+                    ProfileMobileAuthScreen(
+                        rootTopBar as () -> Unit,
+                        onFirstAction,
+                        onSecondAction,
+                        keyboardAdjustPan = config.secondLoginMethod,
+                    )
+                }
+                composer.endNode()
             }
         }
     }

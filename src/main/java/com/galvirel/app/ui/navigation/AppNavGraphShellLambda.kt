@@ -4,8 +4,10 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.platform.LocalContext
+import com.galvirel.app.feature.profile.ProfileScreen
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -72,22 +74,21 @@ class AppNavGraphShellLambda private constructor(
         // Only the two constructors set classId, to 0 or 1, so the else branch is reached only by
         // the profile variant.
         when (classId) {
-            0 -> RootDestination(
-                route = "blog",
-                topBar = rootTopBar as ComposableLambda,
-                content = composableLambda(p3, 875628738, true) { composer: Composer, _: Int ->
-                    blogContent(
-                        entry = p2,
-                        controller = navController!!,
-                        filterRequestKey = blogFilterRequestKey as MutableIntState,
-                        activeFilterCount = blogActiveFilterCount as MutableIntState,
-                        progressByRoute = topBarScrollProgressByRoute!!,
-                        composer,
-                    )
-                },
-                p3,
-                438,
-            )
+            0 -> runComposable(p3, 0) {
+                RootDestination(
+                    destinationRoute = "blog",
+                    rootTopBar = rootTopBar as @Composable () -> Unit,
+                    screenContent = {
+                        blogContent(
+                            entry = p2,
+                            controller = navController!!,
+                            filterRequestKey = blogFilterRequestKey as MutableIntState,
+                            activeFilterCount = blogActiveFilterCount as MutableIntState,
+                            progressByRoute = topBarScrollProgressByRoute!!,
+                        )
+                    },
+                )
+            }
 
             else -> {
                 val controller = navController!!
@@ -104,33 +105,31 @@ class AppNavGraphShellLambda private constructor(
                     null
                 }
                 val onOpenProfile = if ((accessStateState.value as AccessState).config.playlists.profilesEnabled) {
-                    ShellNavArgAction(controller, 17)
+                    { NavGraphActionLambda(controller, 17).invoke(accessState.session.userId) }
                 } else {
                     null
                 }
-                ProfileScreen(
-                    ShellNavAction(controller, 22),
-                    ShellNavAction(controller, 25),
-                    ShellNavAction(controller, 26),
-                    ShellNavAction3(2, controller),
-                    ShellNavAction(controller, 23),
-                    ProfileAccessAction(controller, accessStateState, isLoggedInState, 4),
-                    ProfileAccessAction(controller, accessStateState, isLoggedInState, 5),
-                    ProfileAccessAction(controller, accessStateState, isLoggedInState, 6),
-                    onFollow,
-                    ShellNavAction(controller, 24),
-                    ProfileAccessAction(controller, accessStateState, isLoggedInState, 0),
-                    ProfileAccessAction(controller, accessStateState, isLoggedInState, 8),
-                    onOpenProfile,
-                    ProfileAccessAction(controller, isLoggedInState, accessStateState, 9),
-                    ProfileAccessAction(controller, isLoggedInState, accessStateState, 10),
-                    blogActiveFilterCount as GlobalBottomSheetAlertState,
-                    TopBarProgressAction(topBarScrollProgressByRoute!!, 0),
-                    null,
-                    null,
-                    p3,
-                    0,
-                )
+                runComposable(p3, 0) {
+                    ProfileScreen(
+                        onOpenSettings = AppNavGraphKtExternalSyntheticLambda29(controller, 22),
+                        onOpenDownloads = AppNavGraphKtExternalSyntheticLambda29(controller, 25),
+                        onOpenHistory = AppNavGraphKtExternalSyntheticLambda29(controller, 26),
+                        onOpenLink = ProfileLinkAction(controller, LocalContext.current, accessState.session),
+                        onOpenNotifications = AppNavGraphKtExternalSyntheticLambda29(controller, 23),
+                        onOpenPlaylists = ProfileAccessAction(controller, accessStateState, isLoggedInState, 4),
+                        onOpenLikes = ProfileAccessAction(controller, accessStateState, isLoggedInState, 5),
+                        onOpenFollowedArtists = ProfileAccessAction(controller, accessStateState, isLoggedInState, 6),
+                        onOpenFollowedPlaylists = onFollow,
+                        onOpenSubscription = AppNavGraphKtExternalSyntheticLambda29(controller, 24),
+                        onOpenTransactions = ProfileAccessAction(controller, accessStateState, isLoggedInState, 0),
+                        onOpenEdit = ProfileAccessAction(controller, accessStateState, isLoggedInState, 8),
+                        onOpenPublicProfile = onOpenProfile,
+                        onLogin = ProfileAccessAction(controller, isLoggedInState, accessStateState, 9),
+                        onRegister = ProfileAccessAction(controller, isLoggedInState, accessStateState, 10),
+                        alertState = blogActiveFilterCount as GlobalBottomSheetAlertState,
+                        onScrollProgress = TabProgressSetter(topBarScrollProgressByRoute as SnapshotStateMap<String, Float>, 0),
+                    )
+                }
             }
         }
     }

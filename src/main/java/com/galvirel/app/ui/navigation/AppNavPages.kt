@@ -2,6 +2,7 @@
 
 package com.galvirel.app.ui.navigation
 
+import android.content.Context
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
@@ -20,14 +21,21 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.DownloadItem
+import com.galvirel.app.core.model.ProfileLink
+import com.galvirel.app.core.model.UserSession
+import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.core.model.VideoStreamOption
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.feature.archive.ArchiveSeed
+import com.galvirel.app.feature.blog.BlogScreen
 import com.galvirel.app.feature.profile.AuthGateLambda
 import com.galvirel.app.feature.profile.FollowedPlaylistsScreen
 import com.galvirel.app.feature.profile.MyPlaylistsScreen
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.theme.AppBackground
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -243,5 +251,63 @@ internal class ShellStateLambda(
 ) : (ContentSection) -> Unit {
     override fun invoke(section: ContentSection) {
         ArchiveNavLambda(navController, accessState, variant).invoke(ArchiveSeed(section.title, section.filters))
+    }
+}
+
+/**
+ * A downloaded video in a download folder: it plays from its local file in the video player,
+ * like a video tapped on a page.
+ */
+internal class DownloadedVideoAction(
+    private val playerController: PlayerController,
+    private val navController: NavHostController,
+) : (DownloadItem) -> Unit {
+    override fun invoke(download: DownloadItem) {
+        val item = ContentSummary(
+            id = download.sourcePostId ?: 0L,
+            title = download.title,
+            subtitle = download.artistNames,
+            imageUrl = download.artworkUrl,
+            type = "video",
+            videoStreams = listOf(VideoStreamOption(0, download.albumTitle, Uri.fromFile(File(download.localPath)).toString())),
+        )
+        playbackAction(playerController, item, PlaybackQueueContext(items = listOf(item)), navController).invoke()
+    }
+}
+
+/** The blog tab's page: posts open on their own page; the top bar's filter button opens the sheet. */
+@Composable
+internal fun blogContent(
+    entry: NavBackStackEntry,
+    controller: NavHostController,
+    filterRequestKey: MutableIntState,
+    activeFilterCount: MutableIntState,
+    progressByRoute: SnapshotStateMap<*, *>,
+) {
+    BlogScreen(
+        onOpenPost = remember(controller) { NavGraphActionLambda(controller, 11) },
+        filterRequestKey = filterRequestKey.intValue,
+        onActiveFilterCountChange = remember(activeFilterCount) { { count: Int -> activeFilterCount.intValue = count } },
+    )
+}
+
+/**
+ * A link of the profile menu: an in-app link opens the web page route, any other opens outside
+ * the app, with the user's token when the link asks for it.
+ */
+internal class ProfileLinkAction(
+    private val navController: NavHostController,
+    private val context: Context,
+    private val session: UserSession,
+) : (ProfileLink) -> Unit {
+    override fun invoke(link: ProfileLink) {
+        val onLibraryLink = { url: String, title: String, shareToken: Boolean ->
+            navigatePushed(
+                navController,
+                "web_page?url=${Uri.encode(url)}&title=${Uri.encode(title)}&shareToken=$shareToken",
+                true,
+            )
+        }
+        AppNavGraphLambda9(link, onLibraryLink, context, session).invoke()
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.feature.collection.CollectionScreen
@@ -26,7 +27,7 @@ internal fun CollectionPageContent(
     coroutineScope: CoroutineScope,
     playerViewModel: NavigationPlayerViewModel,
     handleBack: () -> Unit,
-    pendingAuthTarget: MutableState<AuthTarget?>,
+    pendingAuthTarget: MutableState<String?>,
     accessState: MutableState<AccessState>,
     snackbarHostState: SnackbarHostState,
 ) {
@@ -43,7 +44,7 @@ internal fun CollectionPageContent(
         // Each callback below is rebuilt only when one of its listed keys changes, so any other
         // argument, such as snackbarHostState, stays as it was captured at that time.
         val onAction = remember(navController, playerController, accessViewModel, alertState, coroutineScope) {
-            collectionLambda0(
+            ProfileContentClickHandler(
                 navController,
                 playerController,
                 accessViewModel,
@@ -55,34 +56,32 @@ internal fun CollectionPageContent(
         }
         val onOpen = remember(
             playerController, accessViewModel, navController, alertState, coroutineScope)
-        { collectionLambda1(playerController, accessViewModel, navController, alertState, snackbarHostState, coroutineScope) }
+        { PlaylistTrackLambda(playerController, accessViewModel, navController, alertState, snackbarHostState, coroutineScope) }
         val onSelect = remember(
             playerViewModel, accessViewModel, navController, alertState, coroutineScope)
-        { collectionLambda2(playerViewModel, accessViewModel, navController, alertState, snackbarHostState, coroutineScope) }
+        { TrackAccessLambda(playerViewModel, accessViewModel, navController, alertState, snackbarHostState, coroutineScope) }
         val onSort = remember(
             playerViewModel, accessViewModel, navController, alertState, coroutineScope)
-        { collectionLambda5(playerViewModel, accessViewModel, navController, alertState, snackbarHostState, coroutineScope, 1) }
+        { MusicSaraShellLambda5(playerViewModel, accessViewModel, navController, alertState, snackbarHostState, coroutineScope, 1) }
         val pushEnterSpec = PushSlideSpec
         // Profile opening and follow support are read from the current access config on every
         // recomposition. The profile callback is null whenever profiles are disabled.
         CollectionScreen(
             playerController = playerController,
-            onSetImage = onAction,
-            onPlaylistOpen = onOpen,
-            onSelectMode = onSelect,
-            onSortModeChange = onSort,
+            onOpenContent = onAction,
+            onPlayTracks = onOpen,
+            onDownloadTrack = onSelect,
+            onRelatedClick = remember(onAction) { { item: ContentSummary, _: List<ContentSummary> -> onAction(item) } },
             onBack = handleBack,
-            onPlaylistEdit = null,
-            onProfileOpen = if (accessState.value.config.playlists.profilesEnabled) remember(navController) {
-                navLambda22(navController, 14)
+            onOpenOwnerProfile = if (accessState.value.config.playlists.profilesEnabled) remember(navController) {
+                NavGraphActionLambda(navController, 14)
             } else null,
             followEnabled = accessState.value.config.playlists.followEnabled,
             onFollowRequiresAuth = remember(pendingAuthTarget, accessState, navController) {
                 // This is keyed on the state holders, not their values, so a change in the pending
                 // target or access state keeps the same callback.
-                authLambda(navController, pendingAuthTarget, accessState, 2)
+                { navController.openAuth(pendingAuthTarget, accessState) }
             },
-            onCreateProfile = null,
         )
     }
 }

@@ -16,11 +16,12 @@ import com.galvirel.app.core.text.tx
 import com.galvirel.app.feature.collection.CollectionSeedStore
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertAction
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertConfig
-import com.galvirel.app.ui.theme.AppPrimary
+import com.galvirel.app.ui.theme.DefaultBrandPrimary
 import kotlinx.coroutines.launch
 import androidx.compose.material3.SnackbarHostState
 import androidx.navigation.NavHostController
 
+import com.galvirel.app.core.model.CollectionDetail
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
@@ -163,7 +164,7 @@ fun performAccessDecision(
                 title = tx("access.979874", "اشتراک ویژه لازم است"),
                 message = decision.message.ifBlank { tx("access.00dcd5", "برای پخش کامل این محتوا اشتراک ویژه تهیه کنید.") },
                 icon = Icons.Rounded.WorkspacePremium,
-                accent = AppPrimary,
+                accent = DefaultBrandPrimary,
                 primaryAction = GlobalBottomSheetAlertAction(tx("nav.429ec6", "دریافت اشتراک ویژه")) {
                     alertState.hide()
                     navigatePushed(navController, Routes.Subscription, true)
@@ -182,7 +183,7 @@ fun GlobalBottomSheetAlertState.show(prompt: AccessPrompt, navController: NavHos
         title = prompt.title,
         message = prompt.message,
         icon = if (toLogin) Icons.AutoMirrored.Rounded.Login else Icons.Rounded.WorkspacePremium,
-        accent = AppPrimary,
+        accent = DefaultBrandPrimary,
         primaryAction = GlobalBottomSheetAlertAction(
             if (toLogin) tx("nav.1fc0fa", "ورود") else tx("nav.429ec6", "دریافت اشتراک ویژه"),
         ) {
@@ -215,4 +216,36 @@ fun grantedAction(
 ): () -> Unit {
     val action = AppNavGraphLambda9(summary, queueContext ?: PlaybackQueueContext(items = listOf(summary)), playerController, decision, 13)
     return { action.invoke() }
+}
+
+/**
+ * A tap on an item of a user's public profile: the same handling as any content tap, without a
+ * page queue.
+ */
+internal class ProfileContentClickHandler(
+    private val controller: NavHostController,
+    private val playerController: PlayerController,
+    private val model: AccessPolicyViewModel,
+    private val alertState: GlobalBottomSheetAlertState,
+    private val snackbarHostState: SnackbarHostState,
+    private val scope: CoroutineScope,
+    @Suppress("UNUSED_PARAMETER") variant: Int,
+) : (ContentSummary) -> Unit {
+    override fun invoke(item: ContentSummary) {
+        openContentItem(controller, playerController, model, alertState, snackbarHostState, scope, item)
+    }
+}
+
+/** A tap on a public playlist card: its collection page opens. */
+@Suppress("UNUSED_PARAMETER")
+fun handleOpenPlaylist(
+    detail: CollectionDetail,
+    navController: NavHostController,
+    accessViewModel: AccessPolicyViewModel,
+    alertState: GlobalBottomSheetAlertState,
+    snackbarHostState: SnackbarHostState,
+    coroutineScope: CoroutineScope,
+    playerController: PlayerController,
+) {
+    navigatePushed(navController, "collection/${detail.id}?type=${Uri.encode(detail.type)}", true)
 }

@@ -25,7 +25,7 @@ class DeepLinkCollector(
             accessViewModel = accessViewModel,
             alertState = alertState,
             snackbarHostState = snackbarHostState,
-            coroutineScope = coroutineScope,
+            scope = coroutineScope,
             context = context,
             isPlayerExpanded = isPlayerExpanded,
             link = value,

@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
-import coil.util.openInBrowser
 import com.galvirel.app.core.deeplink.AppDeepLink
 import com.galvirel.app.core.deeplink.AppDeepLinkTarget
 import com.galvirel.app.core.network.userMessageOr
@@ -52,7 +51,7 @@ internal class DeepLinkNavigator(
     }
 }
 
-private suspend fun handleDeepLink(
+internal suspend fun handleDeepLink(
     navController: NavHostController,
     playerViewModel: NavigationPlayerViewModel,
     playerController: PlayerController,
@@ -148,7 +147,7 @@ private suspend fun handleDeepLink(
         is AppDeepLink.Archive -> {
             // The title and filters stay in the store, and only their key travels in the route.
             val seedKey = ArchiveSeedStore.put(
-                ArchiveSeed(title = link.title, filters = link.filters)
+                ArchiveSeed(link.title, link.filters)
             )
             navController.navigate("archive?seedKey=${Uri.encode(seedKey)}")
         }

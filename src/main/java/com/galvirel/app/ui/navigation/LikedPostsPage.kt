@@ -15,17 +15,18 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.theme.AppBackground
 
-import kotlin.text.LikedPostsScreen
+import com.galvirel.app.feature.profile.LikedPostsScreen
 
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * isRootRoute accepts a nullable entry. It can still be passed where a non-null NavBackStackEntry
- * predicate is expected, because a function taking a wider parameter type is a subtype.
+ * isRootRoute tells whether a route is a tab root, for the sign-in redirect.
  */
 @Composable
 fun LikedPostsPage(
@@ -37,9 +38,9 @@ fun LikedPostsPage(
     alertState: GlobalBottomSheetAlertState,
     coroutineScope: CoroutineScope,
     playerViewModel: NavigationPlayerViewModel,
-    isRootRoute: (NavBackStackEntry?) -> Boolean,
+    isRootRoute: (String) -> Boolean,
     pendingAuthTarget: MutableState<String?>,
-    accessState: MutableState<AccessGateEvent>,
+    accessState: MutableState<AccessState>,
     snackbarHostState: SnackbarHostState,
     it: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -51,13 +52,13 @@ fun LikedPostsPage(
         // recompositions. snackbarHostState is not a key, so a remembered lambda keeps the
         // instance captured on its first composition.
         val onItemClick = remember(navController, playerController, accessViewModel, alertState, coroutineScope) {
-            { item: ContentSummary, _: List<ContentSummary> ->
-                handleContentClick(item, navController, playerController, accessViewModel, alertState, snackbarHostState, coroutineScope)
+            { item: ContentSummary, items: List<ContentSummary> ->
+                handleContentClick(item, PlaybackQueueContext(items = items), navController, playerController, accessViewModel, alertState, snackbarHostState, coroutineScope)
             }
         }
         val onPlayClick = remember(playerViewModel, accessViewModel, navController, alertState, coroutineScope) {
             { item: ContentSummary ->
-                handlePlayClick(item, playerViewModel, accessViewModel, navController, alertState, snackbarHostState, coroutineScope)
+                handleContentDownload(item, playerViewModel, accessViewModel, navController, alertState, snackbarHostState, coroutineScope)
             }
         }
         // isRootRoute is a key, so a new lambda instance for it on each recomposition also
@@ -65,6 +66,6 @@ fun LikedPostsPage(
         val onLoginRequired = remember(navController, isRootRoute, pendingAuthTarget, accessState) {
             { redirectToAuthForLikes(navController, isRootRoute, pendingAuthTarget, accessState) }
         }
-        LikedPostsScreen(handleBack, onItemClick, onPlayClick, playerController, onLoginRequired, null, isNotTabRoot, null)
+        LikedPostsScreen(handleBack, onItemClick, onPlayClick, playerController, onLoginRequired, showBackButton = isNotTabRoot)
     }
 }

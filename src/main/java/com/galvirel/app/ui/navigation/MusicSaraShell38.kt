@@ -13,7 +13,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.galvirel.app.core.model.Track
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.feature.archive.ArchiveScreen
@@ -59,23 +60,23 @@ internal class MusicSaraShell38(
                 // Remembering keeps the same callback instance across recompositions, so the
                 // screen's parameters stay equal and it can skip work; a new lambda is built only
                 // when one of the keys changes.
-                val onTrackClick: (List<Track>, Int) -> Unit = remember(
+                val onTrackClick: (ContentSummary, PlaybackQueueContext?) -> Unit = remember(
                     navController,
                     playerController,
                     accessViewModel,
                     alertState,
                     coroutineScope
                 ) {
-                    { tracks: List<Track>, index: Int ->
-                        openArchiveTrack(
+                    { item: ContentSummary, queue: PlaybackQueueContext? ->
+                        handleContentClick(
+                            item,
+                            queue,
                             navController,
                             playerController,
                             accessViewModel,
                             alertState,
                             snackbarHostState,
-                            coroutineScope,
-                            tracks,
-                            index
+                            coroutineScope
                         )
                     }
                 }
@@ -86,24 +87,24 @@ internal class MusicSaraShell38(
                         navController.navigate(route)
                     }
                 }
-                // Playing a single track goes through the player view model, while a list tap goes
+                // The download button goes through the player view model, while a list tap goes
                 // through the player controller.
-                val onPlayTrack: (Track) -> Unit = remember(
+                val onPlayTrack: (ContentSummary) -> Unit = remember(
                     playerViewModel,
                     accessViewModel,
                     navController,
                     alertState,
                     coroutineScope
                 ) {
-                    { track: Track ->
-                        playArchiveTrack(
+                    { item: ContentSummary ->
+                        handleContentDownload(
+                            item,
                             playerViewModel,
                             accessViewModel,
                             navController,
                             alertState,
                             snackbarHostState,
-                            coroutineScope,
-                            track
+                            coroutineScope
                         )
                     }
                 }
@@ -115,9 +116,7 @@ internal class MusicSaraShell38(
                     onOpenRoute,
                     onPlayTrack,
                     playerController,
-                    null,
-                    accessState.config.archive,
-                    null
+                    config = accessState.config.archive,
                 )
             }
             else -> Box(
@@ -126,23 +125,23 @@ internal class MusicSaraShell38(
                     .background(appBackground),
                 contentAlignment = Alignment.TopStart
             ) {
-                val onTrackClick: (List<Track>, Int) -> Unit = remember(
+                val onTrackClick: (ContentSummary, PlaybackQueueContext?) -> Unit = remember(
                     navController,
                     playerController,
                     accessViewModel,
                     alertState,
                     coroutineScope
                 ) {
-                    { tracks: List<Track>, index: Int ->
-                        openArchiveTrack(
+                    { item: ContentSummary, queue: PlaybackQueueContext? ->
+                        handleContentClick(
+                            item,
+                            queue,
                             navController,
                             playerController,
                             accessViewModel,
                             alertState,
                             snackbarHostState,
-                            coroutineScope,
-                            tracks,
-                            index
+                            coroutineScope
                         )
                     }
                 }
@@ -151,22 +150,22 @@ internal class MusicSaraShell38(
                         navController.navigate(route)
                     }
                 }
-                val onPlayTrack: (Track) -> Unit = remember(
+                val onPlayTrack: (ContentSummary) -> Unit = remember(
                     playerViewModel,
                     accessViewModel,
                     navController,
                     alertState,
                     coroutineScope
                 ) {
-                    { track: Track ->
-                        playArchiveTrack(
+                    { item: ContentSummary ->
+                        handleContentDownload(
+                            item,
                             playerViewModel,
                             accessViewModel,
                             navController,
                             alertState,
                             snackbarHostState,
-                            coroutineScope,
-                            track
+                            coroutineScope
                         )
                     }
                 }
@@ -176,9 +175,7 @@ internal class MusicSaraShell38(
                     onOpenRoute,
                     onPlayTrack,
                     playerController,
-                    null,
-                    accessState.config.archive,
-                    null
+                    config = accessState.config.archive,
                 )
             }
         }

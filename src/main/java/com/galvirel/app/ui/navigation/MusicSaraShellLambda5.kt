@@ -9,7 +9,9 @@ import com.galvirel.app.core.policy.AccessAction
 import com.galvirel.app.core.text.tx
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.theme.ColorLambda0
-import kotlin.collections.CollectionsKt__CollectionsKt
+import com.galvirel.app.core.policy.evaluateAccess
+import com.galvirel.app.core.policy.toAccessSubject
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
 class MusicSaraShellLambda5(
@@ -34,9 +36,9 @@ class MusicSaraShellLambda5(
                 val albumTitle = p1 as String
                 // Download access is evaluated for the entry, and the resulting decision and block
                 // are passed to performAccessDecision together.
-                val decision = CollectionsKt__CollectionsKt.evaluateAccess(
+                val decision = evaluateAccess(
                     contentAccessModel.state.value,
-                    CollectionsKt__CollectionsKt.toAccessSubject(item),
+                    item.toAccessSubject(),
                     AccessAction.Download,
                     null,
                     null,
@@ -45,10 +47,10 @@ class MusicSaraShellLambda5(
                     decision = decision,
                     navController = navController,
                     alertState = alertState,
-                    snackbarState = snackbarState,
-                    scope = scope,
+                    snackbarHostState = snackbarState,
+                    coroutineScope = scope,
                     authEntryRoute = contentAccessModel.authEntryRoute,
-                    block = AppNavGraphLambda25(
+                    onGranted = AppNavGraphKtExternalSyntheticLambda25(
                         playerModel,
                         item,
                         albumTitle,
@@ -72,25 +74,24 @@ class MusicSaraShellLambda5(
                         decision = contentAccessModel.decide(track, collection, null),
                         navController = navController,
                         alertState = alertState,
-                        snackbarState = snackbarState,
-                        scope = scope,
+                        snackbarHostState = snackbarState,
+                        coroutineScope = scope,
                         authEntryRoute = contentAccessModel.authEntryRoute,
-                        block = ColorLambda0(9),
+                        onGranted = ColorLambda0(9),
                     )
                 } else if (tracks.isNotEmpty()) {
                     // Example: three allowed tracks start three downloads, each tagged with the
                     // collection title. The notice count is then 3.
                     tracks.forEach { playerModel.startDownload(it, collection.title) }
-                    showDownloadStartedNotice(
+                    scope.launch { showDownloadStartedNotice(
                         message = tx(
                             key = "nav.387b44",
                             fallback = "{count} آهنگ",
                             "count" to tracks.size,
                         ),
                         navController = navController,
-                        snackbarState = snackbarState,
-                        scope = scope,
-                    )
+                        snackbarHostState = snackbarState,
+                    ) }
                 }
             }
         }

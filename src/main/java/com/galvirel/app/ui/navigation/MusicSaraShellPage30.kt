@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.galvirel.app.core.policy.AccessState
+import com.galvirel.app.feature.profile.FollowedArtistsScreen
 import com.galvirel.app.feature.profile.ProfileLoginScreen
 import com.galvirel.app.feature.profile.ProfileRegisterScreen
 import com.galvirel.app.ui.theme.appBackground
@@ -78,8 +79,8 @@ internal class MusicSaraShellPage30 : PageBody {
             ) {
                 // Remembered against navController, so recomposition passes the screen the same
                 // callback instances until the controller itself changes.
-                val onShowSnackbar = remember(navController) { navControllerAction(navController, 17) }
-                val onProfileSynced = remember(navController) { navControllerAction(navController, 18) }
+                val onShowSnackbar = remember(navController) { AppNavGraphKtExternalSyntheticLambda29(navController, 17) }
+                val onProfileSynced = remember(navController) { AppNavGraphKtExternalSyntheticLambda29(navController, 18) }
                 // Rebuilt whenever any of the four keys changes. Action id 5 keeps this callback
                 // apart from the register page (6) and the followed artists page (2).
                 val onAuthRequired = remember(pendingAuthTarget, navController, selectedTabRoute, isRootRoute) {
@@ -97,12 +98,10 @@ internal class MusicSaraShellPage30 : PageBody {
                     ((accessStateDelegate as MutableState<*>).value as AccessState).config.secondLoginMethod
                 ProfileLoginScreen(
                     onBack = handleBack,
-                    onShowSnackbar = onShowSnackbar,
-                    onProfileSynced = onProfileSynced,
-                    onAuthRequired = onAuthRequired,
-                    null,
-                    secondLoginMethod,
-                    null
+                    onOpenRegister = onShowSnackbar,
+                    onOpenMobileAuth = onProfileSynced,
+                    onAuthenticated = onAuthRequired,
+                    keyboardAdjustPan = secondLoginMethod,
                 )
             }
             }
@@ -113,8 +112,8 @@ internal class MusicSaraShellPage30 : PageBody {
             ) {
                 // Ids 19 and 20 differ from the login page's 17 and 18, so the two pages never
                 // share callbacks.
-                val onShowSnackbar = remember(navController) { navControllerAction(navController, 19) }
-                val onProfileSynced = remember(navController) { navControllerAction(navController, 20) }
+                val onShowSnackbar = remember(navController) { AppNavGraphKtExternalSyntheticLambda29(navController, 19) }
+                val onProfileSynced = remember(navController) { AppNavGraphKtExternalSyntheticLambda29(navController, 20) }
                 val onAuthRequired = remember(pendingAuthTarget, navController, selectedTabRoute, isRootRoute) {
                     authRequiredAction(
                         navController = navController,
@@ -128,12 +127,10 @@ internal class MusicSaraShellPage30 : PageBody {
                     ((accessStateDelegate as MutableState<*>).value as AccessState).config.secondLoginMethod
                 ProfileRegisterScreen(
                     onBack = handleBack,
-                    onShowSnackbar = onShowSnackbar,
-                    onProfileSynced = onProfileSynced,
-                    onAuthRequired = onAuthRequired,
-                    null,
-                    secondLoginMethod,
-                    null
+                    onOpenLogin = onShowSnackbar,
+                    onOpenMobileAuth = onProfileSynced,
+                    onAuthenticated = onAuthRequired,
+                    keyboardAdjustPan = secondLoginMethod,
                 )
             }
             }
@@ -145,17 +142,15 @@ internal class MusicSaraShellPage30 : PageBody {
                     // True only when the route set lacks "profile/followed_artists"; an empty set
                     // therefore gives true.
                     val isGalvirelSession = !(accessStateDelegate as Set<*>).contains("profile/followed_artists")
-                    val onAgentClick = remember(navController) { navControllerRouteAction(navController, 5) }
+                    val onAgentClick = remember(navController) { NavGraphActionLambda(navController, 5) }
                     val onAuthRequired = remember(navController, isRootRoute, pendingAuthTarget, selectedTabRoute) {
                         authRequiredAction(navController, isRootRoute, pendingAuthTarget, selectedTabRoute, 2)
                     }
                     FollowedArtistsScreen(
                         onBack = handleBack,
-                        onAgentClick = onAgentClick,
-                        onAuthRequired = onAuthRequired,
-                        onImportYtMusicClick = null,
-                        isGalvirelSession = isGalvirelSession,
-                        null
+                        onArtistClick = onAgentClick,
+                        onLoginRequired = onAuthRequired,
+                        showBackButton = isGalvirelSession,
                     )
                 }
             }

@@ -17,6 +17,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
+import com.galvirel.app.feature.recentlyplayed.RecentlyPlayedScreen
+import com.galvirel.app.feature.userprofile.UserProfileScreen
 import com.galvirel.app.ui.theme.getAppBackground
 import kotlinx.coroutines.internal.ContextScope
 

@@ -12,9 +12,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import coil.util.PublicPlaylistsScreen
+import com.galvirel.app.feature.explore.PublicPlaylistsScreen
 import com.galvirel.app.core.model.CollectionDetail
-import com.galvirel.app.core.model.CollectionTrack
+import com.galvirel.app.core.model.ContentSection
+import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.feature.artist.ArtistScreen
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
@@ -76,8 +79,8 @@ internal class MusicSaraShellPageLambda(
 }
 
 /**
- * Page content for the artist screen. It builds the track-play and route-open callbacks passed to
- * ArtistScreen.
+ * Page content for the artist screen. It builds the content-tap and section-archive callbacks
+ * passed to ArtistScreen.
  */
 internal class ArtistPageLambda(
     private val navController: NavHostController,
@@ -85,7 +88,7 @@ internal class ArtistPageLambda(
     private val accessViewModel: AccessPolicyViewModel,
     private val alertState: GlobalBottomSheetAlertState,
     private val coroutineScope: CoroutineScope,
-    private val routeState: MutableState<String>,
+    private val routeState: MutableState<AccessState>,
     private val handleBack: () -> Unit,
     private val snackbarHostState: SnackbarHostState,
 ) : PageBody() {
@@ -105,27 +108,23 @@ internal class ArtistPageLambda(
             // key, so a different host state alone does not rebuild this lambda.
             val onPlayTrack =
                 remember(navController, playerController, accessViewModel, alertState, coroutineScope) {
-                    { detail: CollectionDetail, track: CollectionTrack ->
-                        handleTrackPlayback(
-                            detail = detail,
-                            track = track,
+                    { item: ContentSummary, section: ContentSection? ->
+                        handleContentClick(
+                            item = item,
+                            queueContext = section?.let { PlaybackQueueContext(it.title, it.items) },
                             navController = navController,
                             playerController = playerController,
                             accessViewModel = accessViewModel,
                             alertState = alertState,
                             snackbarHostState = snackbarHostState,
-                            coroutineScope = coroutineScope,
+                            scope = coroutineScope,
                         )
                     }
                 }
-            // The route is written to routeState before navigate, so routeState already holds it
-            // even if navigate throws for a route with no matching destination.
+            // A section opens as an archive, with tabs when the config asks for them on artists.
             val onOpenRoute =
                 remember(navController, routeState) {
-                    { route: String ->
-                        routeState.value = route
-                        navController.navigate(route)
-                    }
+                    ShellStateLambda(navController, routeState, 3)
                 }
             ArtistScreen(onPlayTrack, onOpenRoute, handleBack)
         }

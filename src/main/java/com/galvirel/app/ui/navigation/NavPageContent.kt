@@ -13,11 +13,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.navigation.NavBackStackEntry
 
-import coil.util.DrawableUtils
+import com.galvirel.app.ui.components.WebPageScreen
 
 import com.galvirel.app.feature.profile.ProfileEditScreen
 import com.galvirel.app.feature.profile.ProfileSettingsScreen
 import com.galvirel.app.ui.theme.AppBackground
+import androidx.compose.runtime.remember
+import androidx.navigation.NavHostController
+import com.galvirel.app.feature.video.VideoPlayerScreen
+import com.galvirel.app.feature.video.VideoSeedStore
+import com.galvirel.app.ui.theme.appBackground
+import android.net.Uri
+import com.galvirel.app.feature.blog.BlogDetailScreen
+import com.galvirel.app.feature.downloads.DownloadedFoldersScreen
+import com.galvirel.app.feature.video.VideoSeed
 
 @Composable
 fun ProfileSettingsPage(
@@ -28,7 +37,7 @@ fun ProfileSettingsPage(
     // Paints AppBackground across the whole page before the screen is drawn, with content pinned
     // to the top start.
     Box(Modifier.fillMaxSize().background(AppBackground, RectangleShape), contentAlignment = Alignment.TopStart) {
-        ProfileSettingsScreen(handleBack, null, null)
+        ProfileSettingsScreen(handleBack)
     }
 }
 
@@ -48,7 +57,7 @@ fun WebPage(
     val isVisible = it.transition.currentState == EnterExitState.Visible
     // isVisible is read during composition, so it can be false on the first frames of the enter
     // animation.
-    DrawableUtils.WebPageScreen(url, title, shareToken, handleBack, null, isVisible, null)
+    WebPageScreen(url, title, shareToken, handleBack, isActive = isVisible)
 }
 
 @Composable
@@ -58,6 +67,63 @@ fun ProfileEditPage(
     backStackEntry: NavBackStackEntry
 ) {
     Box(Modifier.fillMaxSize().background(AppBackground, RectangleShape), contentAlignment = Alignment.TopStart) {
-        ProfileEditScreen(handleBack, null, null)
+        ProfileEditScreen(handleBack)
+    }
+}
+
+// classId selects the page: 0 = blog detail, 1 = downloaded folders, any other = video player.
+@Composable
+internal fun NavPageContent(
+    handleBack: () -> Unit,
+    navController: NavHostController,
+    classId: Int,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+) {
+    when (classId) {
+        0 -> BlogDetailScreen(
+            onBack = handleBack,
+            onOpenPost = remember(navController) {
+                NavGraphActionLambda(navController, 15)
+            },
+            onOpenSiteLink = remember(navController) {
+                { url: String -> navigatePushed(navController, "web_page?url=${Uri.encode(url)}&title=&shareToken=false", true) }
+            },
+        )
+        // Only the folders page is wrapped here in a full-screen box with the app background.
+        1 -> Box(
+            modifier = Modifier.then(Modifier
+                .fillMaxSize()
+                .background(
+                    color = appBackground,
+                    shape = androidx.compose.ui.graphics.RectangleShape,
+                )),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            DownloadedFoldersScreen(
+                onBack = handleBack,
+                onSelect = remember(navController) {
+                    NavGraphActionLambda(navController, 4)
+                },
+                onMenuAction = remember(navController) {
+                    AppNavGraphKtExternalSyntheticLambda29(navController, 11)
+                },
+            )
+        }
+        else -> {
+            // The seed key is optional. Without it, or without an entry in the cache, the player
+            // gets a null seed.
+            val seedKey = entry.arguments?.getString("seedKey")
+            // The lookup runs under the cache object's lock, so it cannot overlap other code that
+            // synchronizes on the same object.
+            val seed = synchronized(VideoSeedStore.cache) { seedKey?.let { VideoSeedStore.cache[it] as VideoSeed? } }
+            VideoPlayerScreen(
+                seed = seed,
+                onBack = handleBack,
+                onExpandList = remember(navController) {
+                    NavGraphActionLambda(navController, 6)
+                },
+            )
+        }
     }
 }

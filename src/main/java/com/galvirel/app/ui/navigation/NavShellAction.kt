@@ -30,7 +30,7 @@ private class NavShellAction(
                 // assignment, so the screen never shows a result for an emptied code.
                 viewModel._uiState.value = viewModel._uiState.value.copy(
                     couponCode = "",
-                    couponResult = null,
+                    appliedCoupon = null,
                     notice = null,
                 )
             }

@@ -49,7 +49,7 @@ class NavigationPlayerViewModel(
         viewModelScope.launch { downloadRepository.resume(remoteUrl) }
     }
 
-    fun startDownload(entry: PlayerQueueEntry, albumTitle: String, remoteUrl: String) {
+    fun startDownload(entry: PlayerQueueEntry, albumTitle: String, remoteUrl: String = "") {
         viewModelScope.launch { enqueueDownload(entry, albumTitle, remoteUrl) }
     }
     fun startDownload(track: CollectionTrack, albumTitle: String) {

@@ -12,20 +12,21 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import coil.size.Dimension
+import com.galvirel.app.core.policy.AccessState
+import com.galvirel.app.feature.profile.ProfileTransactionsScreen
 
 import com.galvirel.app.feature.profile.ProfileMobileVerifyScreen
 import com.galvirel.app.ui.theme.appBackground
 
 /**
- * Both routes finish sign-in through completeProfileAuth, sharing the same pending target and
- * access state held here.
+ * The transactions route sends a signed-out user to sign-in; the mobile verification route finishes
+ * sign-in. Both share the pending target held here.
  */
 internal class ProfileAuthNavContent(
     private val handleBack: () -> Unit,
-    private val pendingAuthTarget: MutableState<ProfileAuthTarget?>,
+    private val pendingAuthTarget: MutableState<String?>,
     private val navController: NavHostController,
-    private val accessState: MutableState<FeatureAccessState?>,
+    private val accessState: MutableState<*>,
     private val isRootRoute: (String) -> Boolean
 ) {
     // Page content for the profile transactions route.
@@ -36,9 +37,9 @@ internal class ProfileAuthNavContent(
             // Keyed on every captured value so the callback stays the same object across
             // recompositions and is rebuilt only when one of them changes.
             val onAuthCompleted = remember(navController, isRootRoute, pendingAuthTarget, accessState) {
-                { completeProfileAuth(navController, isRootRoute, pendingAuthTarget, accessState) }
+                { redirectToAuthForTransactions(navController, isRootRoute, pendingAuthTarget, accessState as MutableState<AccessState>) }
             }
-            Dimension.ProfileTransactionsScreen(handleBack, onAuthCompleted, null, null)
+            ProfileTransactionsScreen(handleBack, onAuthCompleted)
         }
     }
 
@@ -52,9 +53,9 @@ internal class ProfileAuthNavContent(
             val s = backStackEntry.arguments?.getString("phone").orEmpty()
             // Same keys as the transactions route, listed in a different order.
             val onAuthCompleted = remember(pendingAuthTarget, navController, accessState, isRootRoute) {
-                { completeProfileAuth(navController, isRootRoute, pendingAuthTarget, accessState) }
+                { finishAuth(navController, isRootRoute, pendingAuthTarget, accessState) }
             }
-            ProfileMobileVerifyScreen(s, handleBack, onAuthCompleted, null, null)
+            ProfileMobileVerifyScreen(s, handleBack, onAuthCompleted)
         }
     }
 }

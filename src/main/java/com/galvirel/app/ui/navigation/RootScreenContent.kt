@@ -62,14 +62,13 @@ internal class RootScreenContent(
                     alertState,
                     coroutineScope,
                 ) {
-                    ContentArgsLambda(
-                        navController = navController,
+                    ContentClickHandler(
+                        controller = navController,
                         playerController = playerController,
-                        accessViewModel = accessViewModel,
+                        model = accessViewModel,
                         alertState = alertState,
-                        coroutineScope = coroutineScope,
+                        scope = coroutineScope,
                         snackbarHostState = snackbarHostState,
-                        variant = 1,
                     )
                 }
                 val scrollCallbacks = remember(navController, accessState) {
@@ -83,14 +82,14 @@ internal class RootScreenContent(
                     contentArgs = contentArgs,
                     shellState = scrollCallbacks,
                     scrollToTop = remember(navController) {
-                        NavActionLambda(navController, 10)
+                        AppNavGraphKtExternalSyntheticLambda29(navController, 10)
                     },
                     retainState = remember {
                         // Without keys this is built once while the branch stays composed, so the
                         // map lookup and its non-null assertion run only on the first composition.
-                        MapClearLambda(
-                            topBarScrollProgressByRoute = topBarScrollProgressByRoute!!,
-                            routeKey = 1,
+                        TabProgressSetter(
+                            map = topBarScrollProgressByRoute!!,
+                            tabIndex = 1,
                         )
                     },
                     config = config.home,
@@ -106,14 +105,13 @@ internal class RootScreenContent(
                     alertState,
                     coroutineScope,
                 ) {
-                    ContentArgsLambda(
-                        navController = navController,
+                    ContentClickHandler(
+                        controller = navController,
                         playerController = playerController,
-                        accessViewModel = accessViewModel,
+                        model = accessViewModel,
                         alertState = alertState,
-                        coroutineScope = coroutineScope,
+                        scope = coroutineScope,
                         snackbarHostState = snackbarHostState,
-                        variant = 3,
                     )
                 }
                 // Same rule as the home branch: keyed on the holder, so AccessState value changes
@@ -129,20 +127,20 @@ internal class RootScreenContent(
                     contentArgs = contentArgs,
                     shellState = scrollCallbacks,
                     openSearch = remember(navController) {
-                        NavActionLambda(navController, 14)
+                        AppNavGraphKtExternalSyntheticLambda29(navController, 14)
                     },
                     openRankDetail = remember(navController) {
-                        NavActionLambda(navController, 15)
+                        AppNavGraphKtExternalSyntheticLambda29(navController, 15)
                     },
                     scrollToTop = remember(navController) {
-                        NavActionLambda(navController, 16)
+                        AppNavGraphKtExternalSyntheticLambda29(navController, 16)
                     },
                     retainState = remember {
                         // Built once without keys, so the map reference captured on the first
                         // composition is kept for as long as this branch stays composed.
-                        MapClearLambda(
-                            topBarScrollProgressByRoute = topBarScrollProgressByRoute!!,
-                            routeKey = 3,
+                        TabProgressSetter(
+                            map = topBarScrollProgressByRoute!!,
+                            tabIndex = 3,
                         )
                     },
                 )
@@ -164,14 +162,13 @@ internal class RootScreenContent(
                     alertState,
                     coroutineScope,
                 ) {
-                    ContentArgsLambda(
-                        navController = navController,
+                    ContentClickHandler(
+                        controller = navController,
                         playerController = playerController,
-                        accessViewModel = accessViewModel,
+                        model = accessViewModel,
                         alertState = alertState,
-                        coroutineScope = coroutineScope,
+                        scope = coroutineScope,
                         snackbarHostState = snackbarHostState,
-                        variant = 4,
                     )
                 }
                 SearchActiveScreen(
@@ -179,7 +176,7 @@ internal class RootScreenContent(
                     onBack = onBack,
                     contentArgs = contentArgs,
                     onNavigate = remember(navController) {
-                        NavRouteLambda(navController, 9)
+                        { route: String -> navigatePushed(navController, route, true) }
                     },
                 )
             }

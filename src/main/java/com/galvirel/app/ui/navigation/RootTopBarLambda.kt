@@ -21,7 +21,7 @@ class RootTopBarLambda(
         // OR-ing in 1 adds the force flag to the captured mask, so RootTopAppBar re-executes when
         // this scope restarts. p1 is not read.
         val updatedChanged = updateChangedFlags(changed or 1)
-        RootTopAppBar(
+        runComposable(composer, updatedChanged) { RootTopAppBar(
             currentEntry,
             currentRoute,
             scrimTransparentScrollPx,
@@ -29,9 +29,7 @@ class RootTopBarLambda(
             rateUnknown,
             toolbarFinished,
             restoreState,
-            composer,
-            updatedChanged
-        )
+        ) }
         return Unit
     }
 }

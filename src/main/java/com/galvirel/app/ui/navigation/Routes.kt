@@ -137,10 +137,10 @@ public object Routes {
    * With the defaults, userProfile(5) gives "user_profile?userId=5&username="; encoding keeps a
    * username from adding query params.
    */
-  public fun userProfile(userId: Long = -1L, username: String = ""): String = buildString {
+  public fun userProfile(userId: Long? = -1L, username: String = ""): String = buildString {
     append(UserProfile)
     append("?userId=")
-    append(userId)
+    append(userId ?: -1L)
     append("&username=")
     append(Uri.encode(username))
   }

@@ -2,10 +2,10 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import coil.util._Lifecycles
+import com.galvirel.app.ui.components.LoadingBlock
 
 // Recomposition callback for the shell (variants 0 and default) or the loading block (variant 1).
 class ShellContentLambda(
@@ -20,16 +20,16 @@ class ShellContentLambda(
             0 -> {
                 // OR-ing 1 sets the lowest bit on top of the captured flags. The caller's changed
                 // argument is not used.
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
-                MusicSaraShell(modifier, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(changedFlags or 1)
+                runComposable(composer, updateChangedFlags) { MusicSaraShell(modifier) }
             }
             1 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
-                _Lifecycles.LoadingBlock(modifier, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(changedFlags or 1)
+                runComposable(composer, updateChangedFlags) { LoadingBlock(modifier) }
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
-                MusicSaraShell(modifier, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(changedFlags or 1)
+                runComposable(composer, updateChangedFlags) { MusicSaraShell(modifier) }
             }
         }
     }

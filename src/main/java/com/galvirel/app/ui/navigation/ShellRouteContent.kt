@@ -12,6 +12,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.galvirel.app.feature.downloads.DownloadsScreen
+import com.galvirel.app.ui.components.ArtistsArchiveScreen
 import com.galvirel.app.ui.theme.AppBackground
 
 // kind 0 shows the downloads page, any other value the artists archive
@@ -37,15 +38,15 @@ internal class ShellRouteContent(
                     // Keyed on navController, so the same callback survives recomposition and a
                     // new one is made only when the controller changes.
                     val onOpenHome = remember(navController) { {
-                        navController.navigate("home")
+                        navController.navigate("downloads/folders")
                     } }
                     // True only when "downloads" is not one of the tab routes, i.e. the page was
                     // reached outside the tab bar.
                     val isNavigateHome = !tabRoutes.contains("downloads")
                     DownloadsScreen(
-                        onOpenHome = onOpenHome,
+                        onOpenDownloadedFolders = onOpenHome,
                         onBack = handleBack,
-                        isNavigateHome = isNavigateHome,
+                        showBack = isNavigateHome,
                     )
                 }
                 else -> {
@@ -53,13 +54,11 @@ internal class ShellRouteContent(
                     val isNavigateHome = !tabRoutes.contains("artists_archive")
                     // Same keying as onOpenHome: the lambda is rebuilt only for a new
                     // navController.
-                    val onOpenArtist = remember(navController) { { artistId: Long ->
-                        navController.navigate(Routes.artist(artistId))
-                    } }
+                    val onOpenArtist = remember(navController) { NavGraphActionLambda(navController, 5) }
                     ArtistsArchiveScreen(
                         onBack = handleBack,
-                        onOpen = onOpenArtist,
-                        isNavigateHome = isNavigateHome,
+                        onArtistClick = onOpenArtist,
+                        showBackButton = isNavigateHome,
                     )
                 }
             }

@@ -2,7 +2,7 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
@@ -22,16 +22,16 @@ class TabItemLambda(
             0 -> {
                 // Flags are rebuilt from the constant 1 rather than from changed, so every call
                 // hands the tab the same flags.
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-                MinimalTabItem(destination, selected, onClick, modifier, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                runComposable(composer, updateChangedFlags) { MinimalTabItem(destination, selected, onClick, modifier) }
             }
             1 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-                PillTabItem(destination, selected, onClick, modifier, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                runComposable(composer, updateChangedFlags) { PillTabItem(destination, selected, onClick, modifier) }
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(1)
-                ClassicTabItem(destination, selected, onClick, modifier, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                runComposable(composer, updateChangedFlags) { ClassicTabItem(destination, selected, onClick, modifier) }
             }
         }
     }

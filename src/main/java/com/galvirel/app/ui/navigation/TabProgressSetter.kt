@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 /**
  * Indices 0 to 3 map to fixed tabs; any other index, including negatives, writes "blog".
  */
-private class TabProgressSetter(
+internal class TabProgressSetter(
     private val map: SnapshotStateMap<String, Float>,
     private val tabIndex: Int,
 ) : (Float) -> Unit {

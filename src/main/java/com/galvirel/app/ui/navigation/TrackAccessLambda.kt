@@ -34,7 +34,7 @@ internal class TrackAccessLambda(
             alertState = alertState,
             coroutineScope = coroutineScope,
             snackbarHostState = snackbarHostState,
-            onAllowed = onAllowed@{
+            onGranted = onAllowed@{
                 // Runs only if performAccessDecision calls onAllowed; detail is passed as the
                 // playback source.
                 navigationPlayerViewModel.performTrack(
