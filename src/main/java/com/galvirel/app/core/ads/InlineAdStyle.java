@@ -1,7 +1,5 @@
 package com.galvirel.app.core.ads;
 
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
-
 /**
  * Colours and corner radius used to style an inline ad slot.
  */
@@ -73,11 +71,11 @@ public final class InlineAdStyle {
         // Fields enter the hash in declaration order, each step multiplying by 31. Any field added
         // to equals or toString must be added here too, or equal objects may hash differently.
         int result = Integer.hashCode(surface) * 31;
-        result = AnimationEndReason$EnumUnboxingLocalUtility.m(text, result, 31);
-        result = AnimationEndReason$EnumUnboxingLocalUtility.m(muted, result, 31);
-        result = AnimationEndReason$EnumUnboxingLocalUtility.m(accent, result, 31);
-        result = AnimationEndReason$EnumUnboxingLocalUtility.m(onAccent, result, 31);
-        result = AnimationEndReason$EnumUnboxingLocalUtility.m(placeholder, result, 31);
+        result = (Integer.hashCode(text) + result) * 31;
+        result = (Integer.hashCode(muted) + result) * 31;
+        result = (Integer.hashCode(accent) + result) * 31;
+        result = (Integer.hashCode(onAccent) + result) * 31;
+        result = (Integer.hashCode(placeholder) + result) * 31;
         return Float.hashCode(cornerRadiusPx) + result;
     }
 

@@ -2,6 +2,7 @@ package com.galvirel.app.feature.archive
 
 import com.galvirel.app.core.downloader.displayFolderName
 import com.galvirel.app.core.model.CollectionDetail
+import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.player.PlayerController

@@ -74,7 +74,7 @@ import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.player.toPageQueueTrack
 import com.galvirel.app.core.text.tx
 import com.galvirel.app.core.time.toPersianDigits
-import com.galvirel.app.ui.components.AddToPlaylistSheet
+import com.galvirel.app.feature.profile.AddToPlaylistSheet
 import com.galvirel.app.ui.components.ContentOptionsSheet
 import com.galvirel.app.ui.components.ErrorBlock
 import com.galvirel.app.ui.components.HeaderBackButton
@@ -370,8 +370,8 @@ fun ArchiveList(
             contentId = item.id,
             contentTitle = item.title,
             onDismiss = { selectedForPlaylist = null },
-            containerColor = appSurface,
-            contentColor = MaterialTheme.colorScheme.onSurface,
+            appSurface = appSurface,
+            onSurface = MaterialTheme.colorScheme.onSurface,
         )
     }
 }

@@ -2,26 +2,25 @@
 
 package com.galvirel.app.feature.blog
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.lifecycle.ViewModel
-import coil.size.Dimension
-import coil.util.DrawableUtils
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.DownloadItem
-import com.galvirel.app.feature.artist.ArtistScreenKt
-import com.galvirel.app.feature.collection.CollectionScreenKt
-import com.galvirel.app.feature.downloads.DownloadedFolderScreenKt
 import com.galvirel.app.feature.profile.SubscriptionPurchaseViewModel
 import com.galvirel.app.feature.profile.SubscriptionTransactionsViewModel
 import com.galvirel.app.ui.theme.ArtworkPalette
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import okio.Okio
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.feature.artist.ArtistSectionRow
+import com.galvirel.app.feature.collection.GhostTextButton
+import com.galvirel.app.feature.downloads.DownloadedTrackRow
+import com.galvirel.app.feature.downloads.MoveToFolderDialog
+import com.galvirel.app.feature.profile.ProfileSubscriptionScreen
+import com.galvirel.app.feature.profile.ProfileTransactionsScreen
+import com.galvirel.app.ui.components.ArtistsArchiveSearchBar
+import com.galvirel.app.ui.components.runComposable
 
 // Shared composable callback; the class id picks which screen part is drawn.
 class `BlogScreenKt$$ExternalSyntheticLambda1` : Function2<Any?, Any?, Any?> {
@@ -108,39 +107,39 @@ class `BlogScreenKt$$ExternalSyntheticLambda1` : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? { // kotlin.jvm.functions.Function2
         when (`$r8$classId`) {
             0 -> {
-                Okio.BlogFilterSheet(`f$0` as BlogUiState, `f$1` as Function0<Unit>, `f$2` as Function1<Any?, Unit>, `f$3` as Function0<Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(49))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(49)) { BlogFilterSheet(`f$0` as BlogUiState, `f$1` as Function0<Unit>, `f$2` as Function1<Any?, Unit>, `f$3` as Function0<Unit>) }
                 return Unit
             }
             1 -> {
-                ArtistScreenKt.ArtistSectionRow(`f$0` as ContentSection, `f$1` as Long?, `f$3` as Function2<Any?, Any?, Unit>, `f$2` as Function1<Any?, Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { ArtistSectionRow(`f$0` as ContentSection, `f$1` as Long?, `f$3` as Function2<Any?, Any?, Unit>, `f$2` as Function1<Any?, Unit>) }
                 return Unit
             }
             2 -> {
-                DrawableUtils.ArtistsArchiveSearchBar(`f$0` as String, `f$2` as Function1<Any?, Unit>, `f$1` as Function0<Unit>, `f$3` as Function0<Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(49))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(49)) { ArtistsArchiveSearchBar(`f$0` as String, `f$2` as Function1<Any?, Unit>, `f$1` as Function0<Unit>, `f$3` as Function0<Unit>) }
                 return Unit
             }
             3 -> {
-                Okio.SheetTermRail(`f$0` as String, `f$1` as List<Nothing>, `f$3` as String, `f$2` as Function1<Any?, Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { SheetTermRail(`f$0` as String, `f$1` as List<Nothing>, `f$3` as String, `f$2` as Function1<Any?, Unit>) }
                 return Unit
             }
             4 -> {
-                CollectionScreenKt.GhostTextButton(`f$0` as String, `f$3` as ImageVector, `f$2` as ArtworkPalette, `f$1` as Function0<Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { GhostTextButton(`f$0` as String, `f$3` as ImageVector, `f$2` as ArtworkPalette, `f$1` as Function0<Unit>) }
                 return Unit
             }
             5 -> {
-                DownloadedFolderScreenKt.MoveToFolderDialog(`f$0` as String, `f$3` as List<Nothing>, `f$1` as Function0<Unit>, `f$2` as Function1<Any?, Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(385))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(385)) { MoveToFolderDialog(`f$0` as String, `f$3` as List<Nothing>, `f$1` as Function0<Unit>, `f$2` as Function1<Any?, Unit>) }
                 return Unit
             }
             6 -> {
-                DownloadedFolderScreenKt.DownloadedTrackRow(`f$0` as DownloadItem, `f$1` as Function0<Unit>, `f$3` as Function0<Unit>, `f$2` as Function0<Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { DownloadedTrackRow(`f$0` as DownloadItem, `f$1` as Function0<Unit>, `f$3` as Function0<Unit>, `f$2` as Function0<Unit>) }
                 return Unit
             }
             7 -> {
-                Okio.ProfileSubscriptionScreen(`f$1` as Function0<Unit>, `f$3` as Function0<Unit>, `f$0` as Modifier.Companion, `f$2` as SubscriptionPurchaseViewModel, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { ProfileSubscriptionScreen(`f$1` as Function0<Unit>, `f$3` as Function0<Unit>, `f$0` as Modifier.Companion, `f$2` as SubscriptionPurchaseViewModel) }
                 return Unit
             }
             else -> {
-                Dimension.ProfileTransactionsScreen(`f$1` as Function0<Unit>, `f$3` as Function0<Unit>, `f$0` as Modifier.Companion, `f$2` as SubscriptionTransactionsViewModel, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { ProfileTransactionsScreen(`f$1` as Function0<Unit>, `f$3` as Function0<Unit>, `f$0` as Modifier.Companion, `f$2` as SubscriptionTransactionsViewModel) }
                 return Unit
             }
         }

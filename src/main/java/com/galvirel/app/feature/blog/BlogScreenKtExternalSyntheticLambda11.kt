@@ -2,32 +2,31 @@
 
 package com.galvirel.app.feature.blog
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.ViewModel
-import coil.size.Dimension
-import coil.util._Lifecycles
 import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.core.model.PublicUserProfile
-import com.galvirel.app.feature.artist.ArtistScreenKt
 import com.galvirel.app.feature.artist.ArtistViewModel
-import com.galvirel.app.feature.downloads.DownloadedFolderScreenKt
 import com.galvirel.app.feature.downloads.DownloadedFolderViewModel
 import com.galvirel.app.feature.downloads.DownloadedFoldersViewModel
-import com.galvirel.app.feature.search.SearchScreenKt
 import com.galvirel.app.feature.search.SearchViewModel
 import com.galvirel.app.feature.userprofile.UserProfileUiState
 import com.galvirel.app.feature.userprofile.UserProfileViewModel
-import com.galvirel.app.feature.video.VideoPlayerScreenKt
 import kotlin.Function
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
-import okio.Okio
+import androidx.compose.runtime.updateChangedFlags
+import com.galvirel.app.feature.artist.ArtistScreen
+import com.galvirel.app.feature.downloads.DownloadedFolderScreen
+import com.galvirel.app.feature.downloads.DownloadedFoldersScreen
+import com.galvirel.app.feature.downloads.TrackOptionsSheet
+import com.galvirel.app.feature.search.ActiveSearchBar
+import com.galvirel.app.feature.search.SearchScreen
+import com.galvirel.app.feature.userprofile.UserProfileContent
+import com.galvirel.app.feature.userprofile.UserProfileScreen
+import com.galvirel.app.feature.video.OptionsSheet
+import com.galvirel.app.ui.components.runComposable
 
 // Shared composable callback; the class id picks which screen part is drawn.
 class `BlogScreenKt$$ExternalSyntheticLambda11` : Function2<Any?, Any?, Any?> {
@@ -114,48 +113,48 @@ class `BlogScreenKt$$ExternalSyntheticLambda11` : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? { // kotlin.jvm.functions.Function2
         when (`$r8$classId`) {
             0 -> {
-                Okio.ArticleBody(`f$0` as BlogPost, `f$1` as Function1<Any?, Unit>, `f$2` as Function1<Any?, Unit>, `f$3` as Function1<Any?, Unit>, `f$4` as Modifier, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(24577))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(24577)) { ArticleBody(`f$0` as BlogPost, `f$1` as Function1<Any?, Unit>, `f$4` as Modifier) }
                 return Unit
             }
             1 -> {
-                ArtistScreenKt.ArtistScreen(`f$0` as Function2<Any?, Any?, Unit>, `f$1` as Function1<Any?, Unit>, `f$2` as Function0<Unit>, `f$4` as Modifier, `f$3` as ArtistViewModel, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { ArtistScreen(`f$0` as Function2<Any?, Any?, Unit>, `f$1` as Function1<Any?, Unit>, `f$2` as Function0<Unit>, `f$4` as Modifier, `f$3` as ArtistViewModel) }
                 return Unit
             }
             2 -> {
-                Okio.BlogDetailScreen(`f$0` as Function0<Unit>, `f$1` as Function1<Any?, Unit>, `f$2` as Function1<Any?, Unit>, `f$4` as Modifier, `f$3` as BlogDetailViewModel, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { BlogDetailScreen(`f$0` as Function0<Unit>, `f$1` as Function1<Any?, Unit>, `f$2` as Function1<Any?, Unit>, `f$4` as Modifier, `f$3` as BlogDetailViewModel) }
                 return Unit
             }
             3 -> {
-                DownloadedFolderScreenKt.DownloadedFolderScreen(`f$0` as Function0<Unit>, `f$2` as Function3<Any?, Any?, Any?, Unit>, `f$4` as Modifier, `f$1` as Function1<Any?, Unit>, `f$3` as DownloadedFolderViewModel, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { DownloadedFolderScreen(`f$0` as Function0<Unit>, `f$2` as Function3<Any?, Any?, Any?, Unit>, `f$4` as Modifier, `f$1` as Function1<Any?, Unit>, `f$3` as DownloadedFolderViewModel) }
                 return Unit
             }
             4 -> {
-                DownloadedFolderScreenKt.TrackOptionsSheet(`f$0` as DownloadItem, `f$1` as Function0<Unit>, `f$2` as Function0<Unit>, `f$3` as Function0<Unit>, `f$4` as Function0<Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(49))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(49)) { TrackOptionsSheet(`f$0` as DownloadItem, `f$1` as Function0<Unit>, `f$2` as Function0<Unit>, `f$3` as Function0<Unit>, `f$4` as Function0<Unit>) }
                 return Unit
             }
             5 -> {
-                _Lifecycles.DownloadedFoldersScreen(`f$0` as Function0<Unit>, `f$1` as Function1<Any?, Unit>, `f$2` as Function0<Unit>, `f$4` as Modifier, `f$3` as DownloadedFoldersViewModel, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { DownloadedFoldersScreen(`f$0` as Function0<Unit>, `f$1` as Function1<Any?, Unit>, `f$2` as Function0<Unit>, `f$4` as Modifier, `f$3` as DownloadedFoldersViewModel) }
                 return Unit
             }
             6 -> {
-                SearchScreenKt.SearchScreen(`f$1` as Function1<Any?, Unit>, `f$2` as Function1<Any?, Unit>, `f$3` as Function1<Any?, Unit>, `f$4` as Modifier, `f$0` as SearchViewModel, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(385))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(385)) { SearchScreen(`f$1` as Function1<Any?, Unit>, `f$2` as Function1<Any?, Unit>, `f$3` as Function1<Any?, Unit>, `f$4` as Modifier, `f$0` as SearchViewModel) }
                 return Unit
             }
             7 -> {
-                SearchScreenKt.ActiveSearchBar(`f$0` as String, `f$1` as Function1<Any?, Unit>, `f$2` as Function0<Unit>, `f$3` as Function0<Unit>, `f$4` as FocusRequester, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(24577))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(24577)) { ActiveSearchBar(`f$0` as String, `f$1` as Function1<Any?, Unit>, `f$2` as Function0<Unit>, `f$3` as Function0<Unit>, `f$4` as FocusRequester) }
                 return Unit
             }
             8 -> {
-                Dimension.UserProfileScreen(`f$0` as Function0<Unit>, `f$1` as Function1<Any?, Unit>, `f$2` as Function0<Unit>, `f$4` as Modifier, `f$3` as UserProfileViewModel, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { UserProfileScreen(`f$0` as Function0<Unit>, `f$1` as Function1<Any?, Unit>, `f$2` as Function0<Unit>, `f$4` as Modifier, `f$3` as UserProfileViewModel) }
                 return Unit
             }
             9 -> {
-                Dimension.UserProfileContent(`f$0` as UserProfileUiState, `f$2` as PublicUserProfile, `f$1` as Function1<Any?, Unit>, `f$3` as Function0<Unit>, `f$4` as Function0<Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(1))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(1)) { UserProfileContent(`f$0` as UserProfileUiState, `f$2` as PublicUserProfile, `f$1` as Function1<Any?, Unit>, `f$3` as Function0<Unit>, `f$4` as Function0<Unit>) }
                 return Unit
             }
             else -> {
                 // Ids from 10 up, and any negative id, draw OptionsSheet.
-                VideoPlayerScreenKt.OptionsSheet(`f$0` as String, `f$1` as Function0<Unit>, `f$2` as Function0<Unit>, `f$3` as Function0<Unit>, `f$4` as Function0<Unit>, composer as ComposerImpl, AnchoredGroupPath.updateChangedFlags(25009))
+                (composer as ComposerImpl).runComposable(updateChangedFlags(25009)) { OptionsSheet(`f$0` as String, `f$1` as Function0<Unit>, `f$2` as Function0<Unit>, `f$3` as Function0<Unit>, `f$4` as Function0<Unit>) }
                 return Unit
             }
         }

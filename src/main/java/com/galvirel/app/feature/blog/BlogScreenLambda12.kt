@@ -8,9 +8,6 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
-import coil.util.DrawableUtils
-import coil.util._Bitmaps
-import coil.util._Lifecycles
 import com.galvirel.app.core.model.AppUpdateInfo
 import com.galvirel.app.core.model.BrowseGenre
 import com.galvirel.app.core.model.ContentSummary
@@ -18,6 +15,9 @@ import com.galvirel.app.core.model.DownloadFolder
 import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.core.model.PlayerQueueEntry
 import com.galvirel.app.feature.collection.DownloadProgressButton
+import com.galvirel.app.feature.downloads.FolderRow
+import com.galvirel.app.feature.explore.PlaylistSearchField
+import com.galvirel.app.feature.intro.UpdateDialog
 import com.galvirel.app.feature.collection.QueueRow
 import com.galvirel.app.feature.collection.SimpleTopBar
 import com.galvirel.app.feature.profile.AuthSwitchLink
@@ -27,10 +27,10 @@ import com.galvirel.app.feature.search.BrowseGenreCard
 import com.galvirel.app.feature.video.DetailsSheet
 import com.galvirel.app.feature.video.DownloadOptionsSheet
 import com.galvirel.app.feature.video.DownloadUi
+import com.galvirel.app.ui.components.MiniPlayerIconButton
+import com.galvirel.app.ui.components.runComposable
 import com.galvirel.app.ui.navigation.RootDestination
 import com.galvirel.app.ui.theme.ArtworkPalette
-import kotlin.collections.MapsKt__MapsKt
-import okio.Okio
 
 /**
  * Each instance replays one composable call, chosen by classId, with its arguments held untyped in
@@ -92,74 +92,74 @@ class BlogScreenLambda12 : Function2<ComposerImpl, Int, Unit> {
                 val flags = updateChangedFlags(385)
                 val onClick = action as () -> Unit
                 val modifier = extra as Modifier
-                Okio.BlogPostCard(subject as BlogPost, onClick, modifier, composer, flags)
+                composer.runComposable(flags) { BlogPostCard(subject as BlogPost, onClick, modifier) }
             }
             1 -> {
                 val flags = updateChangedFlags(1)
                 val palette = extra as ArtworkPalette
                 val onBack = action as () -> Unit
-                SimpleTopBar(subject as String, palette, onBack, composer, flags)
+                composer.runComposable(flags) { SimpleTopBar(subject as String, palette, onBack) }
             }
             2 -> {
                 val flags = updateChangedFlags(1)
                 val palette = extra as ArtworkPalette
                 val onClick = action as () -> Unit
-                DownloadProgressButton(subject as DownloadItem, palette, onClick, composer, flags)
+                composer.runComposable(flags) { DownloadProgressButton(subject as DownloadItem, palette, onClick) }
             }
             3 -> {
                 val flags = updateChangedFlags(1)
-                QueueRow(subject as PlayerQueueEntry, extra as Modifier, action as () -> Unit, composer, flags)
+                composer.runComposable(flags) { QueueRow(subject as PlayerQueueEntry, extra as Modifier, action as () -> Unit) }
             }
             4 -> {
                 val flags = updateChangedFlags(1)
                 // action is passed before extra here, the same as in branch 10.
-                _Lifecycles.FolderRow(subject as DownloadFolder, action as () -> Unit, extra as () -> Unit, composer, flags)
+                composer.runComposable(flags) { FolderRow(subject as DownloadFolder, action as () -> Unit, extra as () -> Unit) }
             }
             5 -> {
                 val flags = updateChangedFlags(1)
                 // extra holds the (String) -> Unit callback and action the no-argument one.
                 // Callers must store them that way round.
-                _Bitmaps.PlaylistSearchField(subject as String, extra as (String) -> Unit, action as () -> Unit, composer, flags)
+                composer.runComposable(flags) { PlaylistSearchField(subject as String, extra as (String) -> Unit, action as () -> Unit) }
             }
             6 -> {
                 val flags = updateChangedFlags(1)
                 val onConfirm = action as () -> Unit
                 val onDismiss = extra as () -> Unit
-                MapsKt__MapsKt.UpdateDialog(subject as AppUpdateInfo, onConfirm, onDismiss, composer, flags)
+                composer.runComposable(flags) { UpdateDialog(subject as AppUpdateInfo, onConfirm, onDismiss) }
             }
             7 -> {
                 val flags = updateChangedFlags(1)
                 val label = extra as String
                 val onClick = action as () -> Unit
-                AuthSwitchLink(subject as String, label, onClick, composer, flags)
+                composer.runComposable(flags) { AuthSwitchLink(subject as String, label, onClick) }
             }
             8 -> {
                 val flags = updateChangedFlags(1)
                 val modifier = extra as Modifier
                 val viewModel = subject as ProfileEditViewModel
-                ProfileEditScreen(action as () -> Unit, modifier, viewModel, composer, flags)
+                composer.runComposable(flags) { ProfileEditScreen(action as () -> Unit, modifier, viewModel) }
             }
             9 -> {
                 val flags = updateChangedFlags(1)
                 val onClick = action as () -> Unit
                 val modifier = extra as Modifier
-                BrowseGenreCard(subject as BrowseGenre, onClick, modifier, composer, flags)
+                composer.runComposable(flags) { BrowseGenreCard(subject as BrowseGenre, onClick, modifier) }
             }
             10 -> {
                 val flags = updateChangedFlags(385)
-                DownloadOptionsSheet(subject as DownloadUi, action as () -> Unit, extra as () -> Unit, composer, flags)
+                composer.runComposable(flags) { DownloadOptionsSheet(subject as DownloadUi, action as () -> Unit, extra as () -> Unit) }
             }
             11 -> {
                 val flags = updateChangedFlags(385)
                 // Same layout as branch 5: the text callback is in extra and the no-argument
                 // callback in action.
-                DetailsSheet(subject as ContentSummary, extra as (String) -> Unit, action as () -> Unit, composer, flags)
+                composer.runComposable(flags) { DetailsSheet(subject as ContentSummary, extra as (String) -> Unit, action as () -> Unit) }
             }
             12 -> {
                 val flags = updateChangedFlags(433)
                 // In this branch content comes from subject. The else branch reads it from extra.
                 val content = subject as ComposableLambdaImpl
-                DrawableUtils.MiniPlayerIconButton(action as () -> Unit, extra as Modifier, content, composer, flags)
+                composer.runComposable(flags) { MiniPlayerIconButton(action as () -> Unit, extra as Modifier, content) }
             }
             else -> {
                 val flags = updateChangedFlags(439)
@@ -167,7 +167,7 @@ class BlogScreenLambda12 : Function2<ComposerImpl, Int, Unit> {
                 val content = extra as ComposableLambdaImpl
                 // action must take three arguments: the back-stack entry, the composer and the
                 // changed flags.
-                RootDestination(route, action as (NavBackStackEntry, Composer, Int) -> Unit, content, composer, flags)
+                composer.runComposable(flags) { RootDestination(route, action as (NavBackStackEntry, Composer, Int) -> Unit, content) }
             }
         }
     }

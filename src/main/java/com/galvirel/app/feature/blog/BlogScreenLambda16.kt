@@ -6,14 +6,14 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
-import coil.util._Bitmaps
 import com.galvirel.app.feature.collection.PlayerArtistError
 import com.galvirel.app.feature.collection.PlayerPanelSurface
 import com.galvirel.app.feature.video.DownloadButton
 import com.galvirel.app.feature.video.DownloadUi
+import com.galvirel.app.feature.search.PlaylistCollage
 import com.galvirel.app.feature.video.EndOverlay
+import com.galvirel.app.ui.components.runComposable
 import com.galvirel.app.ui.theme.ArtworkPalette
-import okio.Okio
 
 /**
  * Unlike BlogScreenLambda12, this keeps the changed value given at construction and reuses it on
@@ -49,30 +49,30 @@ class BlogScreenLambda16 : Function2<ComposerImpl, Int, Unit> {
                 // OR-ing with 1 sets the lowest bit and keeps the captured bits. For example, a
                 // captured 6 becomes 7, and 7 stays 7.
                 val flags = updateChangedFlags(this.changed or 1)
-                Okio.NativeBlogBlock(subject as BlogContentBlock, extra as (String) -> Unit, composer, flags)
+                composer.runComposable(flags) { NativeBlogBlock(subject as BlogContentBlock, extra as (String) -> Unit) }
             }
             1 -> {
                 val flags = updateChangedFlags(this.changed or 1)
-                PlayerArtistError(subject as ArtworkPalette, extra as () -> Unit, composer, flags)
+                composer.runComposable(flags) { PlayerArtistError(subject as ArtworkPalette, extra as () -> Unit) }
             }
             2 -> {
                 val flags = updateChangedFlags(this.changed or 1)
                 val content = extra as ComposableLambdaImpl
-                PlayerPanelSurface(subject as ArtworkPalette, content, composer, flags)
+                composer.runComposable(flags) { PlayerPanelSurface(subject as ArtworkPalette, content) }
             }
             3 -> {
                 val flags = updateChangedFlags(this.changed or 1)
-                DownloadButton(subject as DownloadUi, extra as () -> Unit, composer, flags)
+                composer.runComposable(flags) { DownloadButton(subject as DownloadUi, extra as () -> Unit) }
             }
             4 -> {
                 val flags = updateChangedFlags(this.changed or 1)
-                EndOverlay(subject as () -> Unit, extra as () -> Unit, composer, flags)
+                composer.runComposable(flags) { EndOverlay(subject as () -> Unit, extra as () -> Unit) }
             }
             else -> {
                 val flags = updateChangedFlags(this.changed or 1)
                 // The cast checks only that subject is a List. Its element types are not verified
                 // here.
-                _Bitmaps.PlaylistCollage(subject as List<String>, extra as Modifier, composer, flags)
+                composer.runComposable(flags) { PlaylistCollage(subject as List<String>, extra as Modifier) }
             }
         }
     }

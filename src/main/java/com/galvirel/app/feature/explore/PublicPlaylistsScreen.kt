@@ -1,6 +1,7 @@
 package com.galvirel.app.feature.explore
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -72,21 +73,7 @@ fun PublicPlaylistsScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (isActiveRoute) HeaderBackButton(onBack)
-            Surface(Modifier.weight(1f), RoundedCornerShape(16.dp), appSurfaceAlt) {
-                Row(Modifier.padding(start = 14.dp), verticalAlignment = Alignment.CenterVertically) {
-                    BasicTextField(
-                        value = state.query,
-                        onValueChange = viewModel::updateQuery,
-                        modifier = Modifier.weight(1f).padding(vertical = 14.dp),
-                        textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface),
-                        singleLine = true,
-                        cursorBrush = SolidColor(appPrimary),
-                        // Shows the placeholder while the query is blank.
-                        decorationBox = AppEmptyStateSlot(state.query, 3) as @Composable (@Composable () -> Unit) -> Unit,
-                    )
-                    if (state.query.isNotEmpty()) IconButton(viewModel::resetSearch, content = clearSearchIcon)
-                }
-            }
+            Box(Modifier.weight(1f)) { PlaylistSearchField(state.query, viewModel::updateQuery, viewModel::resetSearch) }
         }
         PlaylistFilterTabs(state.filters, state.filter, viewModel::selectFilter)
         when {
@@ -127,5 +114,25 @@ fun PlaylistFilterTabs(filters: List<PlaylistFilterOption>, selected: String, on
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         SearchLazyRowContent(filters, selected, { onSelect((it as PlaylistFilterOption).key) }, 2)(this)
+    }
+}
+
+/** The search field of the public playlists; the clear button shows once there is text. */
+@Composable
+fun PlaylistSearchField(query: String, onQueryChange: (String) -> Unit, onClear: () -> Unit) {
+    Surface(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), appSurfaceAlt) {
+        Row(Modifier.padding(start = 14.dp), verticalAlignment = Alignment.CenterVertically) {
+            BasicTextField(
+                value = query,
+                onValueChange = onQueryChange,
+                modifier = Modifier.weight(1f).padding(vertical = 14.dp),
+                textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface),
+                singleLine = true,
+                cursorBrush = SolidColor(appPrimary),
+                // Shows the placeholder while the query is blank.
+                decorationBox = AppEmptyStateSlot(query, 3) as @Composable (@Composable () -> Unit) -> Unit,
+            )
+            if (query.isNotEmpty()) IconButton(onClear, content = clearSearchIcon)
+        }
     }
 }

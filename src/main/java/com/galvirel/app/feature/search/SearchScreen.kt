@@ -74,7 +74,7 @@ internal val GenreCardHeight = 122.dp
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
-private fun ActiveSearchBar(query: String, onQueryChange: (String) -> Unit, onBack: () -> Unit, onSearch: () -> Unit, requester: FocusRequester) {
+internal fun ActiveSearchBar(query: String, onQueryChange: (String) -> Unit, onBack: () -> Unit, onSearch: () -> Unit, requester: FocusRequester) {
     val sharedScope = LocalSearchSharedTransitionScope.current
     val animatedScope = LocalSearchAnimatedContentScope.current
     // The "search-bar" key must match the one in FakeSearchBar so the two bars animate as one

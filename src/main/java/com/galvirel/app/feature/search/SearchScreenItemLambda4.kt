@@ -12,7 +12,7 @@ import com.galvirel.app.core.model.BrowseGenre
 import com.galvirel.app.core.model.FollowedArtist
 import com.galvirel.app.feature.blog.BlogPost
 import com.galvirel.app.feature.blog.BlogPostCard
-import com.galvirel.app.feature.profile.ArtistArchiveCard
+import com.galvirel.app.ui.components.ArtistArchiveCard
 import com.galvirel.app.ui.theme.ScreenHorizontalPadding
 
 // Lazy list item content, selected by classId: a row of genre cards, a followed artist, or a blog post.

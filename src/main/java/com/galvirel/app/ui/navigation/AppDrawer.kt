@@ -184,7 +184,7 @@ internal fun AppDrawerContent(
 }
 
 @Composable
-private fun DrawerHeader(session: UserSession) {
+internal fun DrawerHeader(session: UserSession) {
     // The greeting shows only for a logged-in user whose name is not blank after trimming.
     // Otherwise only the brand mark is drawn.
     val greeting = session.displayName.trim().takeIf { session.isLoggedIn && it.isNotEmpty() }
@@ -208,7 +208,7 @@ private fun DrawerHeader(session: UserSession) {
 }
 
 @Composable
-private fun DrawerSectionTitle(title: String) {
+internal fun DrawerSectionTitle(title: String) {
     Text(
         text = title,
         modifier =
@@ -498,7 +498,7 @@ private fun Int.toPersianDigits(): String = toString().map { ch -> ch.digitToInt
 // -------- footer / social --------
 
 @Composable
-private fun DrawerFooter(
+internal fun DrawerFooter(
     session: UserSession,
     links: SocialLinks,
     showSubscription: Boolean,

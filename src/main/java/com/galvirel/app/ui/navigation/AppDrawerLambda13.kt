@@ -9,8 +9,6 @@ import com.galvirel.app.feature.profile.LogoutRow
 import com.galvirel.app.feature.search.FakeSearchBar
 import com.galvirel.app.ui.components.CreatePlaylistButton
 import com.galvirel.app.ui.components.EqualizerBar
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
 // Recomposition entry for the composables that take a single click callback; clickCallback selects which one.
 class AppDrawerLambda13(val callback: Function0<Unit>, unused: Int, val clickCallback: Int) : Function2<Any?, Any?, Any?> {

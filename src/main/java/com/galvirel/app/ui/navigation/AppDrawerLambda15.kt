@@ -5,7 +5,6 @@ package com.galvirel.app.ui.navigation
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.ComposerImpl
-import kotlin.jvm.functions.Function2
 
 class AppDrawerLambda15(val subtitle: Long, value: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(untypedComposer: Any?, intFlag: Any?): Any? {

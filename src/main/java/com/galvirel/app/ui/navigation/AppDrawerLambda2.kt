@@ -2,25 +2,26 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import com.galvirel.app.feature.video.SheetTitle
 import com.galvirel.app.feature.video.ToastChip
-import kotlin.collections.MapsKt__MapsKt
-import kotlin.jvm.functions.Function2
-import okio.Okio
+import com.galvirel.app.feature.profile.ProfileAvatar
+import com.galvirel.app.feature.profile.ProfileSectionLabel
+import com.galvirel.app.feature.profile.SectionEmptyText
+import com.galvirel.app.feature.profile.VersionTransition
 
 // Recomposition entry for the composables that take a single text; title selects which one.
 class AppDrawerLambda2(unused: Int, val title: Int, val heading: String) : Function2<Any?, Any?, Any?> {
     override fun invoke(untypedComposer: Any?, intFlag: Any?): Any? {
         val composerImpl = untypedComposer as ComposerImpl
         intFlag as Int
-        val flag = AnchoredGroupPath.updateChangedFlags(1)
+        val flag = updateChangedFlags(1)
         // Any title outside 0..5 renders ToastChip, and the unused constructor argument plays no
         // part in the choice.
         when (title) {
             0 -> {
-                DrawerSectionTitle(heading, composerImpl, flag)
+                runComposable(composerImpl, flag) { DrawerSectionTitle(heading) }
                 return Unit
             }
 
@@ -28,36 +29,36 @@ class AppDrawerLambda2(unused: Int, val title: Int, val heading: String) : Funct
                 // Only this branch passes updateChangedFlags(7) instead of the shared flag built
                 // from 1. Changing it affects only VersionTransition's change tracking, not the
                 // other text composables.
-                MapsKt__MapsKt.VersionTransition(
-                    heading,
-                    composerImpl,
-                    AnchoredGroupPath.updateChangedFlags(7)
-                )
+                runComposable(composerImpl, updateChangedFlags(7)) {
+                    VersionTransition(
+                        heading,
+                    )
+                }
                 return Unit
             }
 
             2 -> {
-                MapsKt__MapsKt.ProfileAvatar(heading, composerImpl, flag)
+                runComposable(composerImpl, flag) { ProfileAvatar(heading) }
                 return Unit
             }
 
             3 -> {
-                MapsKt__MapsKt.ProfileSectionLabel(heading, composerImpl, flag)
+                runComposable(composerImpl, flag) { ProfileSectionLabel(heading) }
                 return Unit
             }
 
             4 -> {
-                Okio.SectionEmptyText(heading, composerImpl, flag)
+                runComposable(composerImpl, flag) { SectionEmptyText(heading) }
                 return Unit
             }
 
             5 -> {
-                SheetTitle(heading, composerImpl, flag)
+                runComposable(composerImpl, flag) { SheetTitle(heading) }
                 return Unit
             }
 
             else -> {
-                ToastChip(heading, composerImpl, flag)
+                runComposable(composerImpl, flag) { ToastChip(heading) }
                 return Unit
             }
         }

@@ -2,15 +2,13 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.SocialLinks
 import com.galvirel.app.core.model.UserSession
 import com.galvirel.app.feature.profile.AuthPrimaryButton
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 // Recomposition entry for DrawerFooter (variant 0) or AuthPrimaryButton (variant 1).
 class AppDrawerLambda6 : Function2<Any?, Any?, Any?> {
@@ -78,33 +76,28 @@ class AppDrawerLambda6 : Function2<Any?, Any?, Any?> {
             0 -> {
                 // or 1 sets the lowest bit of the stored flags before updating them, e.g.
                 // secondInt 6 becomes 7.
-                val flag = AnchoredGroupPath.updateChangedFlags(secondInt or 1)
-                DrawerFooter(
+                val flag = updateChangedFlags(secondInt or 1)
+                runComposable(composerImpl, flag) { DrawerFooter(
                     first as UserSession,
                     second as SocialLinks,
                     firstFlag,
                     secondFlag,
                     firstInt,
                     function as Function1<String, Unit>,
-                    composerImpl,
-                    flag
-                )
+                ) }
                 return Unit
             }
 
             else -> {
                 // Same step on firstInt, e.g. 4 becomes 5; secondInt goes through unchanged.
-                val flag = AnchoredGroupPath.updateChangedFlags(firstInt or 1)
-                AuthPrimaryButton(
+                val flag = updateChangedFlags(firstInt or 1)
+                runComposable(composerImpl, flag) { AuthPrimaryButton(
                     first as String,
                     firstFlag,
                     second as Modifier,
                     secondFlag,
                     function as Function0<Unit>,
-                    composerImpl,
-                    flag,
-                    secondInt
-                )
+                ) }
                 return Unit
             }
         }

@@ -2,8 +2,8 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.material3.SnackbarHostState.SnackbarDataImpl
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.material3.SnackbarData
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.galvirel.app.core.model.AppThemeMode
@@ -12,10 +12,8 @@ import com.galvirel.app.core.model.UserSession
 import com.galvirel.app.feature.blog.BlogPost
 import com.galvirel.app.feature.profile.SettingIcon
 import com.galvirel.app.feature.profile.ThemePreviewSwatch
-import coil.util._Bitmaps
-import kotlin.collections.CollectionsKt__CollectionsKt
-import kotlin.jvm.functions.Function2
-import okio.Okio
+import com.galvirel.app.feature.blog.BlogMeta
+import com.galvirel.app.ui.components.CardArtwork
 
 // Recomposition entry for the composables that take a single model value; maxSwipeBlocks selects which one.
 class AppDrawerLambda7(val ncount: Int, val maxSwipeBlocks: Int, val value: Any?) : Function2<Any?, Any?, Any?> {
@@ -24,48 +22,48 @@ class AppDrawerLambda7(val ncount: Int, val maxSwipeBlocks: Int, val value: Any?
         intFlag as Int
         // ncount holds the stored change flags; or 1 sets the lowest bit, so 4 becomes 5, and
         // intFlag is ignored.
-        var flag = AnchoredGroupPath.updateChangedFlags(ncount or 1)
+        var flag = updateChangedFlags(ncount or 1)
         // value is cast to the type each branch expects, so a value of the wrong type, or null,
         // fails the cast. Any maxSwipeBlocks above 4 is treated as snackbar data.
         when (maxSwipeBlocks) {
             0 -> {
-                DrawerHeader(value as UserSession, composerImpl, flag)
+                runComposable(composerImpl, flag) { DrawerHeader(value as UserSession) }
                 return Unit
             }
 
             1 -> {
-                Okio.BlogMeta(value as BlogPost, composerImpl, flag)
+                runComposable(composerImpl, flag) { BlogMeta(value as BlogPost) }
                 return Unit
             }
 
             2 -> {
-                ThemePreviewSwatch(value as AppThemeMode, composerImpl, flag)
+                runComposable(composerImpl, flag) { ThemePreviewSwatch(value as AppThemeMode) }
                 return Unit
             }
 
             3 -> {
-                SettingIcon(
-                    value as ImageVector,
-                    composerImpl,
-                    flag
-                )
+                runComposable(composerImpl, flag) {
+                    SettingIcon(
+                        value as ImageVector,
+                    )
+                }
                 return Unit
             }
 
             4 -> {
-                _Bitmaps.CardArtwork(
-                    value as ContentSummary,
-                    composerImpl,
-                    flag
-                )
+                runComposable(composerImpl, flag) {
+                    CardArtwork(
+                        value as ContentSummary,
+                    )
+                }
                 return Unit
             }
             else-> {
-                CollectionsKt__CollectionsKt.MusicSaraSnackbar(
-                    value as SnackbarDataImpl,
-                    composerImpl,
-                    flag
-                )
+                runComposable(composerImpl, flag) {
+                    MusicSaraSnackbar(
+                        value as SnackbarData,
+                    )
+                }
                 return Unit
             }
         }

@@ -5,12 +5,11 @@ package com.galvirel.app.ui.navigation
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.internal.composableLambda
 
 class AppDrawerSocialIconButtonAction(
     val context: Context,
@@ -49,27 +48,25 @@ class AppDrawerSocialIconButtonAction(
                 composerImpl.updateRememberedValue(rememberedValue)
             }
             val onClick = rememberedValue as Function0<Unit>
-            composerImpl.end(false)
+            composerImpl.endReplaceGroup()
             // The content lambda is remembered under a fixed key so IconButton gets a stable
             // content instance across recompositions.
             val composableLambda =
-                ThreadMap_jvmKt.rememberComposableLambda(
+                composableLambda(
+                    composerImpl,
                     -175669032,
+                    true,
                     AppDrawerSocialIconButtonContent(
                         this.contentDescription,
                         this.icon
-                    ), composerImpl
+                    ),
                 )
-            CardKt.IconButton(
-                onClick,
-                null,
-                false,
-                null,
-                composableLambda,
-                composerImpl,
-                196608,
-                30
-            )
+            runComposable(composerImpl, 0) {
+                IconButton(
+                    onClick,
+                    content = composableLambda as @Composable () -> Unit,
+                )
+            }
         } else {
             composerImpl.skipToGroupEnd()
         }

@@ -2,14 +2,13 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.IconKt
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.painter.Painter
-import androidx.core.util.Preconditions
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import com.galvirel.app.ui.theme.ColorKt
-import kotlin.jvm.functions.Function2
 
 class AppDrawerSocialIconButtonContent(
     val contentDescription: String,
@@ -22,19 +21,17 @@ class AppDrawerSocialIconButtonContent(
         // only then and only if the composer is also skipping.
         val drawable = flags and 3 != 2 || !composerImpl.skipping
         if (drawable) {
-            val painterResource: Painter =
-                Preconditions.painterResource(this.icon, composerImpl)
             val tint = ColorKt.getAppMuted(composerImpl)
             // The icon is fixed at 18 dp and tinted with the app's muted colour.
-            val size_3abfnks: Modifier = SizeKt.size_3ABfNKs(Modifier, 18.0f)
-            IconKt.Icon_ww6aTOc_2(
-                painterResource,
-                contentDescription,
-                size_3abfnks,
-                tint,
-                composerImpl,
-                384
-            )
+            val size_3abfnks: Modifier = Modifier.size(18.dp)
+            runComposable(composerImpl, 0) {
+                Icon(
+                    painterResource(this.icon),
+                    contentDescription,
+                    size_3abfnks,
+                    tint,
+                )
+            }
         } else {
             composerImpl.skipToGroupEnd()
         }

@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.NavHostController
-import coil.util.DrawableUtils
+import com.galvirel.app.ui.components.withUserToken
 import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.model.CollectionDetail
 import com.galvirel.app.core.model.CollectionTrack
@@ -112,7 +112,7 @@ class AppNavGraphLambda9 private constructor(
                 controller.playContent(
                     item = item,
                     previewLimitMs = slot2 as Long?,
-                    previewRestrictionMessage = slot3 as String?,
+                    previewMessage = slot3 as String?,
                 )
             }
             2 -> run {
@@ -163,7 +163,7 @@ class AppNavGraphLambda9 private constructor(
                     )
                 } else if (link.shareToken) {
                     context.openExternalLink(
-                        DrawableUtils.withUserToken(link.link.toExternalUrl(), resolvedSession.userToken),
+                        link.link.toExternalUrl().withUserToken(resolvedSession.userToken),
                     )
                 } else {
                     context.openExternalLink(link.link)
@@ -207,11 +207,11 @@ class AppNavGraphLambda9 private constructor(
                     title = collection.title,
                     tracks = listOf(slot2 as CollectionTrack),
                     startIndex = 0,
-                    queueSource = collection.type,
+                    sourceType = collection.type,
                     shuffle = false,
                     previewLimitMs = decision.previewLimitMs,
-                    previewRestrictionMessage = decision.message,
-                    collection = collection,
+                    previewMessage = decision.message,
+                    detail = collection,
                 )
             }
             12 -> run {
@@ -254,15 +254,15 @@ class AppNavGraphLambda9 private constructor(
                         title = queue.title,
                         tracks = queue.tracks,
                         startIndex = queue.startIndex,
-                        queueSource = "page_queue",
+                        sourceType = "page_queue",
                         previewLimitMs = currentDecision.previewLimitMs,
-                        previewRestrictionMessage = currentDecision.message,
+                        previewMessage = currentDecision.message,
                     )
                 } else {
                     playbackController.playContent(
                         item = item,
                         previewLimitMs = currentDecision.previewLimitMs,
-                        previewRestrictionMessage = currentDecision.message,
+                        previewMessage = currentDecision.message,
                     )
                 }
             }

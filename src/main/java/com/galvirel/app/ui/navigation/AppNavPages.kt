@@ -17,8 +17,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import androidx.navigation.compose.NavHost
+import com.galvirel.app.core.model.AppConfig
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.DownloadItem
@@ -33,6 +38,10 @@ import com.galvirel.app.feature.blog.BlogScreen
 import com.galvirel.app.feature.profile.AuthGateLambda
 import com.galvirel.app.feature.profile.FollowedPlaylistsScreen
 import com.galvirel.app.feature.profile.MyPlaylistsScreen
+import com.galvirel.app.feature.profile.ProfileLoginScreen
+import com.galvirel.app.feature.profile.ProfileMobileAuthScreen
+import com.galvirel.app.feature.profile.ProfileMobileVerifyScreen
+import com.galvirel.app.feature.profile.ProfileRegisterScreen
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.theme.AppBackground
 import java.io.File
@@ -309,5 +318,50 @@ internal class ProfileLinkAction(
             )
         }
         AppNavGraphLambda9(link, onLibraryLink, context, session).invoke()
+    }
+}
+
+/**
+ * The sign-in screens of the forced-login gate, in the gate's own nav host. The root leaves the
+ * gate by itself once the session is signed in, so finishing sign-in needs no navigation here.
+ */
+internal fun NavGraphBuilder.profileAuthRoutes(navController: NavHostController, config: AppConfig) {
+    val onBack: () -> Unit = { navController.popBackStack() }
+    composable(Routes.Login) {
+        GateAuthContainer {
+            ProfileLoginScreen(
+                onBack = onBack,
+                onOpenRegister = { navController.navigate(Routes.Register) },
+                onOpenMobileAuth = { navController.navigate(Routes.MobileAuth) },
+                onAuthenticated = {},
+                keyboardAdjustPan = config.secondLoginMethod,
+            )
+        }
+    }
+    composable(Routes.Register) {
+        GateAuthContainer {
+            ProfileRegisterScreen(
+                onBack = onBack,
+                onOpenLogin = { navController.navigate(Routes.Login) },
+                onOpenMobileAuth = { navController.navigate(Routes.MobileAuth) },
+                onAuthenticated = {},
+                keyboardAdjustPan = config.secondLoginMethod,
+            )
+        }
+    }
+    composable(Routes.MobileAuth) {
+        GateAuthContainer {
+            ProfileMobileAuthScreen(
+                onBack = onBack,
+                onOpenLogin = { navController.navigate(Routes.Login) },
+                onCodeSent = { phone -> navController.navigate("profile/mobile_verify/" + Uri.encode(phone)) },
+                keyboardAdjustPan = config.secondLoginMethod,
+            )
+        }
+    }
+    composable(Routes.MobileVerify, arguments = listOf(navArgument("phone") { type = NavType.StringType })) { entry ->
+        GateAuthContainer {
+            ProfileMobileVerifyScreen(entry.arguments?.getString("phone").orEmpty(), onBack, onAuthenticated = {})
+        }
     }
 }

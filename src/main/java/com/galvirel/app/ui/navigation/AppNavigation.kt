@@ -213,3 +213,9 @@ internal class ProfileAccessAction(
         }
     }
 }
+
+/** The blog filter sheet's list content: [NavGraphContentLambda] kind 1. */
+typealias AppNavGraphLambda10 = NavGraphContentLambda
+
+/** The blog filter sheet's apply action: [NavActionCallback] kind 1. */
+typealias AppNavGraphLambda40 = NavActionCallback

@@ -3,7 +3,9 @@
 package com.galvirel.app.ui.navigation
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.os.Build
@@ -54,7 +56,6 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import coil.size.Scale
-import coil.util._Lifecycles
 import com.galvirel.app.core.model.AppConfig
 import com.galvirel.app.core.model.AppearanceConfig
 import com.galvirel.app.core.model.CollectionTrack
@@ -69,6 +70,7 @@ import com.galvirel.app.ui.theme.LocalAppearanceConfig
 import com.galvirel.app.ui.theme.ResolvedAppearance
 import com.galvirel.app.ui.theme.resolveAppearance
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Type
 import java.security.cert.X509Certificate
@@ -91,7 +93,7 @@ abstract class CharsKt {
  * are dropped. Keys equal after trimming keep the last value iterated.
  */
 fun sanitizeArchiveParams(params: Map<String, String>): Map<String, String> =
-    buildMap {
+    buildMap<String, String> {
         params.forEach { (key, value) ->
             val cleanKey = key.trim()
             val cleanValue = value.trim()
@@ -395,7 +397,7 @@ fun initialize(context: Context) {
         val source = TaskCompletionSource<Void>()
         Runnable { setEnableProxyNotification(context, delegationEnabled, source) }.run()
     } else {
-        _Lifecycles.forResult(null)
+        Tasks.forResult<Void>(null)
     }
 }
 
@@ -434,3 +436,25 @@ fun <E> Array<E?>.resetRange(fromIndex: Int, toIndex: Int) {
 @Throws(IllegalAccessException::class, InvocationTargetException::class)
 fun Path.Companion.serializer(type: Type): KSerializer<Any> =
     kotlinx.serialization.serializer(type)
+
+/** The messaging library's own preferences, where the proxy setting is remembered. */
+private fun getPreference(context: Context): SharedPreferences =
+    (context.applicationContext ?: context).getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
+
+/**
+ * Hands (or takes back) the app's notification delegation to Play services, remembers that it was
+ * set, and completes [source] either way.
+ */
+private fun setEnableProxyNotification(context: Context, enabled: Boolean, source: TaskCompletionSource<Void>) {
+    try {
+        val notificationManager = context.getSystemService(NotificationManager::class.java)
+        if (enabled) {
+            notificationManager.notificationDelegate = "com.google.android.gms"
+        } else if (notificationManager.notificationDelegate == "com.google.android.gms") {
+            notificationManager.notificationDelegate = null
+        }
+        getPreference(context).edit().putBoolean("proxy_notification_initialized", true).apply()
+    } finally {
+        source.trySetResult(null)
+    }
+}

@@ -7,6 +7,7 @@ import com.galvirel.app.core.model.CollectionDetail
 import com.galvirel.app.core.model.CollectionTrack
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.policy.AccessAction
+import com.galvirel.app.core.policy.AccessDecision
 import com.galvirel.app.core.policy.evaluateAccess
 import com.galvirel.app.core.policy.toAccessSubject
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
@@ -84,4 +85,16 @@ internal fun handleCollectionPlaybackEffect(
         )
     }
 
+}
+
+/** Plays one collection track alone, under the decision's preview limit. */
+internal class PlayTrackAction(
+    private val controller: PlayerController,
+    private val detail: CollectionDetail,
+    private val track: CollectionTrack,
+    private val decision: AccessDecision,
+) : () -> Unit {
+    override fun invoke() {
+        AppNavGraphLambda9(controller, detail, track, decision, 11).invoke()
+    }
 }

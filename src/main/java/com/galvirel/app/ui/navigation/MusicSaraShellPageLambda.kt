@@ -14,9 +14,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.galvirel.app.feature.explore.PublicPlaylistsScreen
 import com.galvirel.app.core.model.CollectionDetail
-import com.galvirel.app.core.model.ContentSection
-import com.galvirel.app.core.model.ContentSummary
-import com.galvirel.app.core.model.PlaybackQueueContext
 import com.galvirel.app.core.policy.AccessState
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.feature.artist.ArtistScreen
@@ -108,18 +105,14 @@ internal class ArtistPageLambda(
             // key, so a different host state alone does not rebuild this lambda.
             val onPlayTrack =
                 remember(navController, playerController, accessViewModel, alertState, coroutineScope) {
-                    { item: ContentSummary, section: ContentSection? ->
-                        handleContentClick(
-                            item = item,
-                            queueContext = section?.let { PlaybackQueueContext(it.title, it.items) },
-                            navController = navController,
-                            playerController = playerController,
-                            accessViewModel = accessViewModel,
-                            alertState = alertState,
-                            snackbarHostState = snackbarHostState,
-                            scope = coroutineScope,
-                        )
-                    }
+                    ContentClickHandler(
+                        controller = navController,
+                        playerController = playerController,
+                        model = accessViewModel,
+                        alertState = alertState,
+                        snackbarHostState = snackbarHostState,
+                        scope = coroutineScope,
+                    )
                 }
             // A section opens as an archive, with tabs when the config asks for them on artists.
             val onOpenRoute =

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavHostController
 import com.galvirel.app.feature.blog.BlogArticleLambda
+import com.galvirel.app.feature.blog.BlogOrder
 import com.galvirel.app.feature.blog.BlogFilterOrderLambda
 import com.galvirel.app.feature.blog.BlogFilterSearchLambda
 import com.galvirel.app.feature.blog.BlogFilterSheetLambda
@@ -135,11 +136,11 @@ class NavGraphContentLambda private constructor(
                 // The actions row gets the same states as the search row, plus extra as the close
                 // callback.
                 val actions = BlogFilterSheetLambda(
-                    onApply,
+                    onApply as (String?) -> Unit,
                     uiState,
-                    leadingState,
-                    trailingState,
-                    orderState,
+                    leadingState as MutableState<String>,
+                    trailingState as MutableState<String>,
+                    orderState as MutableState<BlogOrder>,
                     extra as () -> Unit,
                 )
                 content.item(
@@ -149,12 +150,12 @@ class NavGraphContentLambda private constructor(
             }
             else -> {
                 val content = arg as LazyListScope
-                val first = ProfileSettingsItemLambda(leadingState, trailingState, 0)
+                val first = ProfileSettingsItemLambda(leadingState as MutableState<Any?>, trailingState as MutableState<Any?>, 0)
                 // These rows have no keys, so the list identifies them by position only.
                 content.item(
                     content = composableLambdaInstance(-361815986, true, first) as @Composable LazyItemScope.() -> Unit,
                 )
-                val second = ProfileSettingsItemLambda(leadingState, trailingState, 1)
+                val second = ProfileSettingsItemLambda(leadingState as MutableState<Any?>, trailingState as MutableState<Any?>, 1)
                 content.item(
                     content = composableLambdaInstance(1007566149, true, second) as @Composable LazyItemScope.() -> Unit,
                 )
@@ -169,7 +170,7 @@ class NavGraphContentLambda private constructor(
                         as @Composable LazyItemScope.() -> Unit,
                 )
                 // Unlike the first two rows, this one pairs trailingState with the extra state.
-                val last = ProfileSettingsItemLambda(trailingState, extra as MutableState<*>, 2)
+                val last = ProfileSettingsItemLambda(trailingState as MutableState<Any?>, extra as MutableState<Any?>, 2)
                 content.item(
                     content = composableLambdaInstance(-1402600952, true, last) as @Composable LazyItemScope.() -> Unit,
                 )

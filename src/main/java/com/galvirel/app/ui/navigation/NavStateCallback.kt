@@ -46,10 +46,10 @@ class NavActionCallback(
                 val localPath = summary.downloadUrl.ifBlank { summary.streamUrl }
                 if (localPath.isNotBlank()) {
                     viewModel.viewModelScope.launch {
-                        startDownload(viewModel, summary, "", localPath)
+                        viewModel.startDownload(summary, "", localPath)
                     }
                 }
-                showDownloadStartedNotice(summary.title, slot2 as NavHostController, slot3 as SnackbarHostState, slot4 as CoroutineScope)
+                (slot4 as CoroutineScope).launch { showDownloadStartedNotice(slot3 as SnackbarHostState, summary.title, slot2 as NavHostController) }
             }
             1 -> {
                 val filters = (slot1 as BlogUiState).filters
@@ -57,9 +57,9 @@ class NavActionCallback(
                 // unchanged from the current state.
                 val category = (slot2 as MutableState<String>).value
                 val updated = filters.copy(
-                    query = (slot3 as MutableState<String>).value,
+                    search = (slot3 as MutableState<String>).value,
                     category = category,
-                    order = (slot4 as MutableState<BlogOrder>).value
+                    orderBy = (slot4 as MutableState<BlogOrder>).value
                 )
                 (slot0 as (BlogFilters) -> Unit).invoke(updated)
             }
@@ -81,7 +81,7 @@ class NavActionCallback(
                     // The requested state is the inverse of the state at the time of the tap.
                     val follow = !didFollow.isFollowed
                     viewModel.viewModelScope.launch {
-                        viewModel.toggleFollow(summary, follow, didFollow)
+                        viewModel.toggleFollow(summary)
                     }
                 }
                 (slot4 as () -> Unit).invoke()

@@ -9,6 +9,9 @@ import com.galvirel.app.core.data.DefaultMusicRepository
 import com.galvirel.app.core.deeplink.AppDeepLink
 import com.galvirel.app.core.deeplink.DeepLinkBus
 import com.galvirel.app.core.downloader.DefaultDownloadRepository
+import androidx.compose.material3.SnackbarHostState
+import androidx.navigation.NavHostController
+import com.galvirel.app.core.model.CollectionDetail
 import com.galvirel.app.core.model.CollectionTrack
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.PlayerQueueEntry
@@ -16,6 +19,7 @@ import com.galvirel.app.core.network.OfflineException
 import com.galvirel.app.core.notice.NoticeCenter
 import com.galvirel.app.core.player.PlayerController
 import com.galvirel.app.core.preferences.AppPreferences
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -34,7 +38,7 @@ class NavigationPlayerViewModel(
 
     val downloads = downloadRepository.observeDownloads()
         .map { records ->
-            records.associateBy { record -> record.remoteUrl.ifBlank { record.track.downloadUrl } }
+            records.associateBy { record -> record.remoteUrl.ifBlank { record.sourceUrl } }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), emptyMap())
 
@@ -57,6 +61,28 @@ class NavigationPlayerViewModel(
     }
     fun startDownload(item: ContentSummary, albumTitle: String, remoteUrl: String) {
         viewModelScope.launch { enqueueDownload(item, albumTitle, remoteUrl) }
+    }
+
+    /**
+     * The full player's download button: the queue entry with that URL is queued under
+     * [albumTitle]; a URL that matches no entry downloads nothing.
+     */
+    fun enqueueDownload(remoteUrl: String, albumTitle: String) {
+        val entry = playerController.snapshot.value.queue.firstOrNull {
+            it.downloadUrl == remoteUrl || it.streamUrl == remoteUrl
+        } ?: return
+        startDownload(entry, albumTitle, remoteUrl)
+    }
+
+    /** Downloads [track] of [source] and shows the "download started" notice. */
+    fun performTrack(
+        track: CollectionTrack,
+        source: CollectionDetail,
+        navController: NavHostController,
+        snackbarHostState: SnackbarHostState,
+        coroutineScope: CoroutineScope,
+    ) {
+        AppNavGraphKtExternalSyntheticLambda25(this, track, source, navController, snackbarHostState, coroutineScope, 5).invoke()
     }
 
     suspend fun resolveSitePage(target: String): AppDeepLink? {
@@ -116,9 +142,9 @@ class NavigationPlayerViewModel(
         val track = CollectionTrack(
             id = entry.id,
             title = entry.title,
-            subtitle = entry.subtitle,
+            artistNames = entry.subtitle,
             lyrics = entry.lyrics,
-            imageUrl = entry.artworkUrl,
+            artworkUrl = entry.artworkUrl,
             streamUrl = remote,
             downloadUrl = downloadUrl,
             playbackUrls = entry.playbackUrls,
@@ -127,8 +153,8 @@ class NavigationPlayerViewModel(
             tagIds = entry.tagIds,
             artistIds = entry.artistIds,
             genreIds = entry.genreIds,
-            type = entry.typeSlug,
-            sourceContentId = entry.sourcePostId,
+            typeSlug = entry.typeSlug,
+            sourcePostId = entry.sourcePostId,
             localPath = entry.localPath
         )
         downloadRepository.enqueue(track, albumTitle)
@@ -139,9 +165,9 @@ class NavigationPlayerViewModel(
             CollectionTrack(
                 id = summary.id.toString(),
                 title = summary.title,
-                subtitle = summary.subtitle,
+                artistNames = summary.subtitle,
                 lyrics = summary.lyrics,
-                imageUrl = summary.imageUrl,
+                artworkUrl = summary.imageUrl,
                 streamUrl = summary.streamUrl.ifBlank { remoteUrl },
                 downloadUrl = summary.downloadUrl.ifBlank { remoteUrl },
                 playbackUrls = summary.playbackUrls,
@@ -150,8 +176,8 @@ class NavigationPlayerViewModel(
                 tagIds = summary.tagIds,
                 artistIds = summary.artistIds,
                 genreIds = summary.genreIds,
-                type = summary.typeSlug.ifBlank { summary.type },
-                sourceContentId = summary.id
+                typeSlug = summary.typeSlug.ifBlank { summary.type },
+                sourcePostId = summary.id
             ),
             albumTitle
         )

@@ -20,13 +20,13 @@ internal class PlayCollectionAction(
     override fun invoke() {
         val type = detail.type
         controller.playCollection(
-            collectionTitle = detail.title,
+            title = detail.title,
             tracks = list,
             startIndex = index,
-            collectionType = type,
+            sourceType = type,
             shuffle = shuffle,
-            freeTracksLimit = freeTracksLimit,
-            collectionDetail = detail
+            freeTrackCount = freeTracksLimit,
+            detail = detail
         )
     }
 

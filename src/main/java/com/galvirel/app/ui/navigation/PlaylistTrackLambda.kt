@@ -35,18 +35,18 @@ internal class PlaylistTrackLambda(
         // invoke returns before playback handling runs. The same clamped index serves as both the
         // decision index and the list position.
         coroutineScope.launch {
-            handleCollectionPlayback(
-                accessViewModel = accessViewModel,
+            handleCollectionPlaybackEffect(
+                model = accessViewModel,
                 track = track,
                 detail = detail,
-                decisionIndex = safeIndex,
+                safeIndex = safeIndex,
                 navController = navController,
                 alertState = alertState,
                 snackbarHostState = snackbarHostState,
                 coroutineScope = coroutineScope,
                 playerController = playerController,
                 tracks = tracks,
-                openFullLyrics = openFullLyrics,
+                shuffle = openFullLyrics,
             )
         }
     }

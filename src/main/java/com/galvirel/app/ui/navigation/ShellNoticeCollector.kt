@@ -9,4 +9,4 @@ internal suspend fun androidx.compose.material3.SnackbarHostState.collectShellNo
     navController: androidx.navigation.NavHostController,
     pendingAuthTarget: androidx.compose.runtime.MutableState<String?>,
     accessState: androidx.compose.runtime.MutableState<com.galvirel.app.core.policy.AccessState>,
-) = playerViewModel.notices.collect(ShellFlowCollector(0, this, navController, pendingAuthTarget, accessState))
+) : Nothing = playerViewModel.notices.collect(ShellFlowCollector(0, this, navController, pendingAuthTarget, accessState))
