@@ -20,31 +20,29 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.jsonObject
 
 object Media {
     private const val LINK_SECONDS = 600
     private val LOGIN_POLICIES = setOf("login", "logged_in", "loggedin", "members", "member", "registered", "users", "user")
     private val cache = mutableMapOf<String, ByteArray>()
 
-    fun api(s: StubServer, r: Request, path: String): Reply = when ("${r.method} $path") {
-        "GET media/resolve" -> resolve(s, r)
-        "POST media/prefetch" -> prefetch(s, r)
-        "POST media/view" -> view(s, r)
-        "POST attest/challenge" -> Base64.getEncoder().encodeToString(s.randomHex(32).toByteArray()).let { c ->
-            s.attestChallenges += c
-            Routes.ok(obj("challenge" to c, "expires_in" to 300))
-        }
-        "POST attest/verify" -> {
-            val challenge = r.param("challenge")
-            if (s.attestChallenges.remove(challenge) && (r.body["chain"] as? JsonArray).orEmpty().isNotEmpty()) {
-                val token = "att-" + s.randomHex(16)
-                s.attestTokens += token
-                Routes.ok(obj("token" to token, "expires_in" to 3600))
-            } else Reply(403, obj("code" to "attestation_invalid", "message" to "Attestation failed."))
-        }
-        else -> Routes.fail(404, "rest_no_route", "No route: ${r.method} ${r.path}")
+    fun api(a: Api, path: String): Reply = when ("${a.r.method} $path") {
+        "GET media/resolve" -> resolve(a)
+        "POST media/prefetch" -> ok(obj("items" to (a.r.body["links"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+            .map { link -> JsonObject(mapOf("link" to JsonPrimitive(link)) + answer(a, link, "stream", consume = false).second) }))
+        "POST media/view" -> a.s.data.post(postOf(a.r.param("link")))?.let { p ->
+            a.s.views[p.id] = (a.s.views[p.id] ?: 0) + 1
+            ok(obj("success" to true, "views" to a.views(p)))
+        } ?: fail(404, "not_found", "محتوا پیدا نشد.")
+        "POST attest/challenge" -> Base64.getEncoder().encodeToString(a.s.randomHex(32).toByteArray())
+            .also { a.s.attestChallenges += it }.let { ok(obj("challenge" to it, "expires_in" to 300)) }
+        "POST attest/verify" -> if (a.s.attestChallenges.remove(a.r.param("challenge")) && (a.r.body["chain"] as? JsonArray).orEmpty().isNotEmpty()) {
+            ("att-" + a.s.randomHex(16)).also { a.s.attestTokens += it }.let { ok(obj("token" to it, "expires_in" to 3600)) }
+        } else Reply(403, obj("code" to "attestation_invalid", "message" to "Attestation failed."))
+        else -> fail(404, "rest_no_route", "No route: ${a.r.method} ${a.r.path}")
     }
+
+    private fun postOf(link: String) = StubServer.parseQuery(runCatching { URI(link).rawQuery }.getOrNull())["post"]?.toLongOrNull()
 
     /** Asks API calls without a valid X-APP-ATTEST for attestation when [StubServer.attestMode] is set. */
     fun attest(s: StubServer, r: Request, next: () -> Reply): Reply {
@@ -65,9 +63,10 @@ object Media {
      * hours (counted by distinct post; [consume] false never takes one), else as a demo of
      * demo_seconds when the demo covers the post.
      */
-    fun decide(s: StubServer, p: Post, u: User?, purpose: String, consume: Boolean): Decision {
+    fun decide(a: Api, p: Post, purpose: String, consume: Boolean): Decision {
+        val (s, u) = a.s to a.u
         if (s.isSubscriber(u)) return Decision("full")
-        val cfg = Routes.configData(s, u)
+        val cfg = a.config()
         val access = cfg["content_access"] as? JsonObject ?: JsonObject(emptyMap())
         val ex = access["exempt_taxonomies"] as? JsonObject ?: JsonObject(emptyMap())
         val exempt = p.categories.any { it in ex.ids("categories") } || p.tags.any { it in ex.ids("tags") } ||
@@ -78,7 +77,8 @@ object Media {
         val global = access.b("vip_enabled") && !exempt && (targets.isEmpty() || targets.any { it in action }) && policy != "public"
         val needsSub = p.vip || (!exempt && texts(cfg["vip_lock"]).any { it in action }) || (global && policy !in LOGIN_POLICIES)
         if (!needsSub && !global) return Decision("full")
-        if (!needsSub) return if (u != null) Decision("full") else denied(u, null)
+        val verb = if (purpose == "download") "دانلود" else "پخش"
+        if (!needsSub) return if (u != null) Decision("full") else denied(u, null, verb)
         var plays: JsonObject? = null
         if (purpose != "download") {
             val stream = cfg["stream_policy"] as? JsonObject ?: JsonObject(emptyMap())
@@ -98,13 +98,12 @@ object Media {
                 return Decision("demo", demo = minOf(seconds, p.duration), freePlays = plays)
             }
         }
-        return denied(u, plays, needsSub)
+        return denied(u, plays, verb)
     }
 
-    private fun denied(u: User?, plays: JsonObject?, needsSub: Boolean = false) = when {
-        u == null -> Decision(null, code = "login_required", message = "برای پخش این محتوا ابتدا وارد حساب کاربری شوید.", requiresLogin = true, freePlays = plays)
-        else -> Decision(null, code = if (needsSub) "subscription_required" else "forbidden", message = "برای پخش کامل این محتوا اشتراک ویژه تهیه کنید.", freePlays = plays)
-    }
+    private fun denied(u: User?, plays: JsonObject?, verb: String) =
+        if (u == null) Decision(null, code = "login_required", message = "برای $verb این محتوا ابتدا وارد حساب کاربری شوید.", requiresLogin = true, freePlays = plays)
+        else Decision(null, code = "subscription_required", message = "برای $verb این محتوا اشتراک ویژه تهیه کنید.", freePlays = plays)
 
     private fun texts(e: kotlinx.serialization.json.JsonElement?): Set<String> = when (e) {
         is JsonArray -> e.mapNotNull { (it as? JsonPrimitive)?.contentOrNull?.trim()?.lowercase() }.toSet()
@@ -113,11 +112,12 @@ object Media {
     }
 
     /** The answer for one gated link: a fresh file link (ok) or the refusal, plus its HTTP status. */
-    private fun answer(s: StubServer, link: String, u: User?, purpose: String, consume: Boolean): Pair<Int, JsonObject> {
+    private fun answer(a: Api, link: String, purpose: String, consume: Boolean): Pair<Int, JsonObject> {
+        val s = a.s
         val q = StubServer.parseQuery(runCatching { URI(link).rawQuery }.getOrNull())
-        val post = s.data.post(q["post"]?.toLongOrNull())?.takeIf { it.isPlayable }
+        val post = s.data.post(postOf(link))?.takeIf { it.isPlayable }
             ?: return 404 to obj("ok" to false, "code" to "not_found", "message" to "فایل پیدا نشد.", "requires_login" to false)
-        val d = decide(s, post, u, purpose, consume)
+        val d = decide(a, post, purpose, consume)
         if (d.grant == null) return 403 to obj("ok" to false, "code" to d.code, "message" to d.message, "requires_login" to d.requiresLogin, "free_plays" to d.freePlays)
         val token = s.randomHex(16)
         val quality = q["quality"].orEmpty().ifBlank { "auto" }
@@ -130,27 +130,12 @@ object Media {
     }
 
     /** media/resolve?post=&purpose=stream|download[&quality=]: JSON with format=json, else a redirect to the file. */
-    private fun resolve(s: StubServer, r: Request): Reply {
-        val link = "${Routes.MEDIA}?${r.query.entries.joinToString("&") { "${it.key}=${it.value}" }}"
-        val (status, body) = answer(s, link, Routes.viewer(s, r), r.query["purpose"].orEmpty(), consume = true)
+    private fun resolve(a: Api): Reply {
+        val r = a.r
+        val link = "${Api.MEDIA}?${r.query.entries.joinToString("&") { "${it.key}=${it.value}" }}"
+        val (status, body) = answer(a, link, r.query["purpose"].orEmpty(), consume = true)
         if (status != 200 || r.query["format"] == "json") return Reply(status, body)
         return Reply(302, body, headers = mapOf("Location" to body.s("url")))
-    }
-
-    /** POST {links: [...]}: a grant per link where one is free to give; free plays are never used up here. */
-    private fun prefetch(s: StubServer, r: Request): Reply {
-        val u = Routes.viewer(s, r)
-        val items = (r.body["links"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.map { link ->
-            JsonObject(mapOf("link" to JsonPrimitive(link)) + answer(s, link, u, "stream", consume = false).second)
-        }
-        return Routes.ok(obj("items" to items))
-    }
-
-    private fun view(s: StubServer, r: Request): Reply {
-        val id = StubServer.parseQuery(runCatching { URI(r.param("link")).rawQuery }.getOrNull())["post"]?.toLongOrNull()
-        val post = s.data.post(id) ?: return Routes.fail(404, "not_found", "محتوا پیدا نشد.")
-        s.views[post.id] = (s.views[post.id] ?: 0) + 1
-        return Routes.ok(obj("success" to true, "views" to Routes.views(s, post)))
     }
 
     /** Everything under /music/stub/: media files, images, the gateway. */

@@ -49,7 +49,7 @@ class StubData(private val files: Map<String, JsonElement>) {
     }
     val posts = catalog.list("posts").map {
         Post(
-            it.l("id"), it.s("type"), it.s("title"), it.s("slug"), it.ids("artists"), it.l("album").takeIf { a -> a > 0 },
+            it.l("id"), it.s("type"), it.s("title"), it.s("slug").ifBlank { it.s("title").lowercase().replace(Regex("[^a-z0-9]+"), "-").trim('-') }, it.ids("artists"), it.l("album").takeIf { a -> a > 0 },
             it.ids("genres"), it.ids("categories"), it.ids("tags"), it.s("date"), it.l("duration").toInt(),
             it.b("vip"), it.b("special"), it.b("trend"), it.ids("tracks"), it.l("views").toInt(), it.s("excerpt"), it.s("lyrics"),
         )

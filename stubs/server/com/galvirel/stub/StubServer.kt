@@ -136,7 +136,7 @@ class StubServer private constructor(private val http: HttpServer) {
     fun revokeSubscription(username: String) = synchronized(this) { subscriptions.remove(user(username).id); Unit }
 
     /** The last one-time code sent to [phone] (any spelling the auth endpoint accepts), or null. */
-    fun lastOtp(phone: String): String? = synchronized(this) { otps[Routes.normalizePhone(phone)]?.first }
+    fun lastOtp(phone: String): String? = synchronized(this) { otps[Api.normalizePhone(phone)]?.first }
 
     fun isSubscriber(user: User?): Boolean = user != null && (subscriptions[user.id] ?: 0L) > System.currentTimeMillis()
 

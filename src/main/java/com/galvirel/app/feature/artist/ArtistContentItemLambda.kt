@@ -7,26 +7,23 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import coil.size.Dimension
 import com.galvirel.app.core.model.ArtistProfile
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.FollowedArtist
-import com.galvirel.app.feature.archive.ArchiveListAction
+import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.feature.archive.ArchiveSelectAction
+import com.galvirel.app.feature.profile.FollowedArtistCard
 import com.galvirel.app.feature.profile.FollowedArtistAction
 import com.galvirel.app.feature.profile.FollowedArtistsUiState
 import com.galvirel.app.feature.profile.FollowedArtistsViewModel
+import com.galvirel.app.feature.profile.FollowedPlaylistRow
 import com.galvirel.app.feature.profile.FollowedPlaylistsUiState
 import com.galvirel.app.feature.search.SearchResultAction
 import com.galvirel.app.feature.userprofile.UserProfileContentAction
-import com.galvirel.app.ui.components.ContentListRowKt
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function4
+import com.galvirel.app.ui.components.ContentListRow
+import com.galvirel.app.ui.components.runComposable
 import kotlin.jvm.internal.Lambda
-import kotlin.text.HexFormatKt
-import okhttp3.internal.http2.Http2Connection
 
 /**
  * Item content of several lazy lists; [classId] selects which list the item belongs to:
@@ -130,10 +127,9 @@ class ArtistContentItemLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, 
                     composer.startReplaceGroup(1616930013)
                     val artistId = (artist as ArtistProfile).id
                     val openArchive = onOpenArchive as Function1<*, *>
-                    ArtistScreenKt.ArtistSectionRow(
-                        section, artistId, onContentClick as Function2<*, *, *>, openArchive,
-                        composer, 0,
-                    )
+                    composer.runComposable { ArtistSectionRow(
+                        section, artistId, onContentClick as (ContentSummary, PlaybackQueueContext) -> Unit, openArchive as (ContentSection) -> Unit,
+                    ) }
                     composer.end(false)
                 }
             }
@@ -159,7 +155,7 @@ class ArtistContentItemLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, 
                     val isUnfollowing = ((artist as MutableState<*>).value as FollowedPlaylistsUiState).unfollowingIds
                         .contains(summary.id)
                     composer.startReplaceGroup(397449324)
-                    val onClick = onOpenArchive as Function1<*, *>
+                    val onClick = onOpenArchive as (ContentSummary) -> Unit
                     // The click lambda is rebuilt when the callback changes or the summary is a
                     // different instance. It is also built on first composition, when the slot
                     // holds Composer.Empty.
@@ -180,12 +176,12 @@ class ArtistContentItemLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, 
                     if (summaryChanged || rememberedUnfollow === empty) {
                         // Keyed only on the summary instance. The MutableState is captured when
                         // the action is built and is not compared afterwards.
-                        rememberedUnfollow = ArchiveListAction(summary, onContentClick as MutableState<*>, 6)
+                        rememberedUnfollow = ArchiveSelectAction(summary, onContentClick as MutableState<ContentSummary?>, 6)
                         composer.updateRememberedValue(rememberedUnfollow)
                     }
                     val onUnfollowClick = rememberedUnfollow as Function0<*>
                     composer.end(false)
-                    Dimension.FollowedPlaylistRow(summary, isUnfollowing, onRowClick, onUnfollowClick, composer, 0)
+                    composer.runComposable { FollowedPlaylistRow(summary, isUnfollowing, onRowClick as () -> Unit, onUnfollowClick as () -> Unit) }
                     composer.end(false)
                 }
             }
@@ -212,7 +208,7 @@ class ArtistContentItemLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, 
                     // matches shows progress.
                     val isBusy = busyArtistId != null && busyArtistId == id
                     composer.startReplaceGroup(387792373)
-                    val onClick = onOpenArchive as Function1<*, *>
+                    val onClick = onOpenArchive as (FollowedArtist) -> Unit
                     // changed compares followedArtist by equality, so an equal but new instance
                     // keeps the cached click action.
                     val clickInvalid = composer.changed(onClick) or composer.changed(followedArtist)
@@ -231,12 +227,12 @@ class ArtistContentItemLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, 
                     val modelInvalid = composer.changedInstance(model) or composer.changed(followedArtist)
                     var rememberedFollow = composer.rememberedValue()
                     if (modelInvalid || rememberedFollow === empty) {
-                        rememberedFollow = Http2Connection.ReaderRunnable(model, 11, followedArtist)
+                        rememberedFollow = { model.unfollow(followedArtist.id) }
                         composer.updateRememberedValue(rememberedFollow)
                     }
                     val onFollowClick = rememberedFollow as Function0<*>
                     composer.end(false)
-                    HexFormatKt.FollowedArtistCard(followedArtist, isBusy, onCardClick, onFollowClick, composer, 0)
+                    composer.runComposable { FollowedArtistCard(followedArtist, isBusy, onCardClick as () -> Unit, onFollowClick as () -> Unit) }
                     composer.end(false)
                 }
             }
@@ -276,11 +272,11 @@ class ArtistContentItemLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, 
                     composer.startReplaceGroup(-1565050742)
                     val summaryChanged = composer.changedInstance(summary)
                     var rememberedFirst = composer.rememberedValue()
-                    val state = onOpenArchive as MutableState<*>
+                    val state = onOpenArchive as MutableState<ContentSummary?>
                     // Both remembered actions differ only in the tag passed to ArchiveListAction
                     // (7 and 8). Each rebuilds only when the summary instance changes.
                     if (summaryChanged || rememberedFirst === empty) {
-                        rememberedFirst = ArchiveListAction(summary, state, 7)
+                        rememberedFirst = ArchiveSelectAction(summary, state, 7)
                         composer.updateRememberedValue(rememberedFirst)
                     }
                     val firstAction = rememberedFirst as Function0<*>
@@ -289,15 +285,15 @@ class ArtistContentItemLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, 
                     val summaryChangedAgain = composer.changedInstance(summary)
                     var rememberedSecond = composer.rememberedValue()
                     if (summaryChangedAgain || rememberedSecond === empty) {
-                        rememberedSecond = ArchiveListAction(summary, state, 8)
+                        rememberedSecond = ArchiveSelectAction(summary, state, 8)
                         composer.updateRememberedValue(rememberedSecond)
                     }
                     val secondAction = rememberedSecond as Function0<*>
                     composer.end(false)
-                    ContentListRowKt.ContentListRow(
-                        title, summary.subtitle, summary.imageUrl, onRowClick, null,
-                        firstAction, secondAction, false, false, false, false, composer, 0, 1936,
-                    )
+                    composer.runComposable { ContentListRow(
+                        title, summary.subtitle, summary.imageUrl, onRowClick as () -> Unit, onMore =
+                        firstAction as () -> Unit, onLongClick = secondAction as () -> Unit,
+                    ) }
                     composer.end(false)
                 }
             }
@@ -305,3 +301,6 @@ class ArtistContentItemLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, 
         return Unit
     }
 }
+
+/** The item content of the followed playlists list: [ArtistContentItemLambda] with classId 1. */
+typealias ArtistItemContent = ArtistContentItemLambda

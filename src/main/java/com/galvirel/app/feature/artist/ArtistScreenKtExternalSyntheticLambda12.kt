@@ -2,7 +2,9 @@
 
 package com.galvirel.app.feature.artist
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.galvirel.app.core.model.ContentSection
@@ -27,17 +29,17 @@ class ArtistScreenKtExternalSyntheticLambda12(
                 val sectionItems = section.items
                 val size = sectionItems.size
                 val contentTypes = SearchScreenItemsDefault3(sectionItems, 3, false)
-                val itemContent = ArtistSectionRowItemsDefault4(sectionItems, onItemClick, section, selectedItem, 0)
+                val itemContent = ArtistSectionItemContent(sectionItems, onItemClick, section, selectedItem, 0)
                 // The item lambda captures selectedItem so that a row can write the chosen summary
                 // back into it.
-                content.items(size, null, contentTypes, ComposableLambdaImpl(itemContent, true, -632812321))
+                content.items(size, null, contentTypes, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
             }
             else -> {
                 val sectionItems = section.items
                 val size = sectionItems.size
                 val contentTypes = SearchScreenItemsDefault3(sectionItems, 10, false)
-                val itemContent = ArtistSectionRowItemsDefault4(sectionItems, onItemClick, section, selectedItem, 1)
-                content.items(size, null, contentTypes, ComposableLambdaImpl(itemContent, true, -632812321))
+                val itemContent = ArtistSectionItemContent(sectionItems, onItemClick, section, selectedItem, 1)
+                content.items(size, null, contentTypes, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
             }
         }
     }

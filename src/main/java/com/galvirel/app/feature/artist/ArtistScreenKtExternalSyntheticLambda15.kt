@@ -1,6 +1,6 @@
 package com.galvirel.app.feature.artist
 
-import coil.util._Lifecycles
+import com.galvirel.app.feature.blog.toArtistSummary
 import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.PlaybackQueueContext
@@ -17,29 +17,29 @@ class ArtistScreenKtExternalSyntheticLambda15(
     override fun invoke(credit: ArtistCredit) {
         when (classId) {
             0 -> {
-                val summary = _Lifecycles.toArtistSummary(credit)
+                val summary = credit.toArtistSummary()
                 // A new context is built on each call, so no queue state is carried over from an
                 // earlier click.
                 val context = PlaybackQueueContext()
                 onItemClick.invoke(summary, context)
             }
             1 -> {
-                val summary = _Lifecycles.toArtistSummary(credit)
+                val summary = credit.toArtistSummary()
                 val context = PlaybackQueueContext()
                 onItemClick.invoke(summary, context)
             }
             2 -> {
-                val summary = _Lifecycles.toArtistSummary(credit)
+                val summary = credit.toArtistSummary()
                 val context = PlaybackQueueContext()
                 onItemClick.invoke(summary, context)
             }
             3 -> {
-                val summary = _Lifecycles.toArtistSummary(credit)
+                val summary = credit.toArtistSummary()
                 val context = PlaybackQueueContext()
                 onItemClick.invoke(summary, context)
             }
             else -> {
-                val summary = _Lifecycles.toArtistSummary(credit)
+                val summary = credit.toArtistSummary()
                 val context = PlaybackQueueContext()
                 onItemClick.invoke(summary, context)
             }

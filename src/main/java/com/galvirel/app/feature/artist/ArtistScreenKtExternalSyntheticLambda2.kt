@@ -2,11 +2,12 @@
 
 package com.galvirel.app.feature.artist
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import coil.compose.`AsyncImagePainter$$ExternalSyntheticLambda0`
 import com.galvirel.app.core.model.ArtistProfile
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
@@ -31,15 +32,34 @@ class ArtistScreenKtExternalSyntheticLambda2(
     override fun invoke(lazyColumn: LazyListIntervalContent) {
         // Header item, followed by one item per section.
         val header = ArtistContentState1(profile, isFollowing, onToggleFollow, scrollFraction, bioExpanded)
-        lazyColumn.item(content = ComposableLambdaImpl(header, true, 685198638))
+        lazyColumn.item(content = ComposableLambdaImpl(685198638, true, header) as @Composable LazyItemScope.() -> Unit)
         val sections = profile.sections
-        val sectionKey = `AsyncImagePainter$$ExternalSyntheticLambda0`(17)
+        val sectionKey = { section: Any? -> (section as ContentSection).run { "$sectionType-$title" } }
         val size = sections.size
         // The keys come from sectionKey applied to each section, so item identity follows the
         // section rather than its position.
         val keys = SearchTabsItemsDefault2(sectionKey, sections, 1)
         val contentTypes = SearchScreenItemsDefault3(sections, 2, false)
-        val itemContent = ArtistContentItemsDefault4(sections, profile, onItemClick, onSectionClick)
-        lazyColumn.items(size, keys, contentTypes, ComposableLambdaImpl(itemContent, true, -632812321))
+        val itemContent = ArtistContentItemLambda(sections, profile, onItemClick, onSectionClick)
+        lazyColumn.items(size, keys, contentTypes, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+    }
+}
+
+/**
+ * The header of the artist page as a list item: the hero with the profile, the follow button and
+ * the bio, which a tap expands or collapses.
+ */
+class ArtistContentState1(
+    private val profile: ArtistProfile,
+    private val isFollowing: Boolean,
+    private val onToggleFollow: () -> Unit,
+    private val scrollFraction: State<Float>,
+    private val bioExpanded: MutableState<Boolean>,
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        ArtistHero(profile, scrollFraction.value, isFollowing, onToggleFollow, bioExpanded.value) {
+            bioExpanded.value = !bioExpanded.value
+        }
     }
 }

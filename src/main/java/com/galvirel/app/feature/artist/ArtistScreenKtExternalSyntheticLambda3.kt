@@ -2,7 +2,7 @@
 
 package com.galvirel.app.feature.artist
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
@@ -10,7 +10,9 @@ import com.galvirel.app.core.model.ArtistProfile
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.PlaybackQueueContext
-import kotlin.text.ProfileScreenScaffold
+import com.galvirel.app.feature.profile.ProfileScreenScaffold
+import com.galvirel.app.ui.components.runComposable
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * The meaning of subject, argument and function depends on classId. They hold a profile with click
@@ -80,19 +82,19 @@ class ArtistScreenKtExternalSyntheticLambda3 : Function2<ComposerImpl, Int, Unit
         when (classId) {
             0 -> {
                 // The lowest bit is always set on the stored flags before they are passed on.
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                composer.runComposable(updateChangedFlags(changed or 1)) {
                 ArtistContent(
                     subject as ArtistProfile, flag, firstCallback,
                     argument as Function2<ContentSummary, PlaybackQueueContext, Unit>,
                     function as Function1<ContentSection, Unit>, secondCallback,
-                    composer, updateChangedFlags
                 )
+                }
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 val content = function as ComposableLambdaImpl
-                ProfileScreenScaffold(subject as String, firstCallback, secondCallback, argument as Modifier, flag, content, composer,
-                    updateChangedFlags)
+                composer.runComposable(updateChangedFlags(changed or 1)) {
+                ProfileScreenScaffold(subject as String, firstCallback, secondCallback, argument as Modifier, flag, content as @Composable () -> Unit)
+                }
             }
         }
     }

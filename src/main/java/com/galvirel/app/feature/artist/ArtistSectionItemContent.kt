@@ -20,12 +20,12 @@ internal class ArtistSectionItemContent(
     private val section: ContentSection,
     private val sheetItem: MutableState<ContentSummary?>,
     private val classId: Int
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Renders the card for items[index]; index must be within items or the lookup throws.
      */
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    override operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         when (classId) {
                 0 -> {

@@ -42,10 +42,14 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.media3.ui.SubtitleViewUtils
-import androidx.room.util.CursorUtil
-import androidx.tracing.Trace
-import coil.size.Dimension
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.Delete
+import com.galvirel.app.feature.archive.LoadMoreErrorFooter
+import com.galvirel.app.feature.profile.LogoutRow
+import com.galvirel.app.feature.profile.ProfileToolbar
+import com.galvirel.app.feature.profile.TransactionsFooter
+import com.galvirel.app.ui.components.Artwork
 import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.PlayerSnapshot
@@ -65,11 +69,9 @@ import com.galvirel.app.feature.video.SheetTitle
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.theme.appPrimary
 import com.galvirel.app.ui.theme.appSurface
-import kotlin.collections.MapsKt__MapsKt
 import com.galvirel.app.ui.navigation.KeepStatusBarUntouched
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import okio.Okio
 
 // Shared body of several composable content lambdas; classId selects which one runs.
 class BlogArticleLambda(
@@ -93,12 +95,12 @@ class BlogArticleLambda(
                 // row.
                 val railContent: LazyListScope.() -> Unit = remember(detPost, openPost) {
                     {
-                        items(detPost.relatedPosts) { post ->
-                            BlogRailCard(post = post, onOpen = { openPost(post.slug) })
+                        items(detPost.related) { post ->
+                            BlogPostCard(post = post, onClick = { openPost(post.slug) }, modifier = Modifier.width(260.dp))
                         }
                     }
                 }
-                SubtitleViewUtils.LazyRow(
+                LazyRow(
                     contentPadding = contentPadding,
                     horizontalArrangement = horizontalArrangement,
                     content = railContent,
@@ -107,7 +109,7 @@ class BlogArticleLambda(
             1 -> {
                 val message = detail as String
                 val onRetry = onOpenPost as () -> Unit
-                LoadMoreErrorFooter(message = message, onRetry = onRetry)
+                LoadMoreErrorFooter(text = message, onRetry = onRetry)
             }
             2 -> {
                 val coroutineScope = detail as CoroutineScope
@@ -139,7 +141,7 @@ class BlogArticleLambda(
                 val onSelectCategory: (String) -> Unit = remember(selectedState) {
                     { category -> selectedState.value = category }
                 }
-                Okio.SheetTermRail(title, categories, selectedCategory, onSelectCategory)
+                SheetTermRail(title, categories, selectedCategory, onSelectCategory)
             }
             4 -> {
                 // The chip shows as selected only while the current filter is blank. Tapping it
@@ -147,7 +149,7 @@ class BlogArticleLambda(
                 val selected = (detail as String).isBlank()
                 val onSelect = onOpenPost as (String?) -> Unit
                 val onClick = remember(onSelect) { { onSelect(null) } }
-                Okio.BlogFilterChip(tx("blog.fe6418", "\u0647\u0645\u0647"), onClick, selected)
+                BlogFilterChip(tx("blog.fe6418", "\u0647\u0645\u0647"), onClick, selected)
             }
             5 -> {
                 val artworkScale = detail as State<Float>
@@ -169,7 +171,7 @@ class BlogArticleLambda(
                     // well as the image. The 22.dp corner radius of the shadow matches the radius
                     // passed to Artwork. At 0.94 width and a 1:1 ratio, a 400dp row gives a 376dp
                     // square.
-                    Okio.Artwork(
+                    Artwork(
                         artworkUrl,
                         Modifier.fillMaxWidth(0.94f).aspectRatio(1f).graphicsLayer(samplingFactor)
                             .shadow(26.dp, RoundedCornerShape(22.dp)),
@@ -189,13 +191,13 @@ class BlogArticleLambda(
             7 -> {
                 val pickEditImage = detail as () -> Unit
                 val pickCoverImage = onOpenPost as () -> Unit
-                MapsKt__MapsKt.ProfileToolbar(pickEditImage, pickCoverImage)
+                ProfileToolbar(pickEditImage, pickCoverImage)
             }
             8 -> {
                 val showLogoutConfirm = detail as GlobalBottomSheetAlertState
                 val viewModel = onOpenPost as ProfileViewModel
                 val onClick = remember(showLogoutConfirm, viewModel) { { viewModel.logout() } }
-                MapsKt__MapsKt.LogoutRow(onClick)
+                LogoutRow(onClick)
             }
             9 -> {
                 SettingsSection(tx("profile.f6d3fa", "\u0635\u062f\u0627")) {
@@ -232,7 +234,7 @@ class BlogArticleLambda(
                 // The method reference is remembered per view model, so the footer receives a
                 // stable callback.
                 val loadNextPage = remember(viewModel) { viewModel::loadNextPage }
-                Dimension.TransactionsFooter(page, totalPages, hasMore, isLoadingMore, error, loadNextPage)
+                TransactionsFooter(page, totalPages, hasMore, isLoadingMore, error, loadNextPage)
             }
             12 -> {
                 val itemDescription = detail as ContentSummary
@@ -331,11 +333,11 @@ class BlogArticleLambda(
                 // title and the bottom spacer are shown.
                 when (destState) {
                     is DownloadUi.Busy -> {
-                        OptionRow(CursorUtil.getClose(), tx("video.76b6b8", "\u0644\u063a\u0648 \u062f\u0627\u0646\u0644\u0648\u062f"), onClick = onDownload)
+                        OptionRow(Icons.Rounded.Close, tx("video.76b6b8", "\u0644\u063a\u0648 \u062f\u0627\u0646\u0644\u0648\u062f"), onClick = onDownload)
                     }
                     DownloadUi.Done -> {
                         OptionRow(
-                            icon = Trace.getDelete(),
+                            icon = Icons.Rounded.Delete,
                             text = tx("video.c1c769", "\u062d\u0630\u0641 \u0641\u0627\u06cc\u0644 \u062f\u0627\u0646\u0644\u0648\u062f \u0634\u062f\u0647"),
                             onClick = onDownload,
                             tint = DangerColor,

@@ -53,7 +53,7 @@ internal fun LazyListScope.myPlaylistsEmptyItem(uiState: State<MyPlaylistsUiStat
                 "playlists.71df32",
                 "\u0647\u0646\u0648\u0632 \u067e\u0644\u06cc\u200c\u0644\u06cc\u0633\u062a\u06cc \u0646\u0633\u0627\u062e\u062a\u0647\u200c\u0627\u06cc\u062f",
             ),
-            detail = if (uiState.value.creationEnabled) {
+            message = if (uiState.value.creationEnabled) {
                 // The detail text depends on whether playlist creation is currently enabled.
                 tx(
                     "playlists.45d63d",

@@ -64,7 +64,7 @@ class BlogFilterSheetSlot(
             // different state object is passed.
             1 -> LazyRow(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
-                content = remember(search) { `BlogScreenKt$$ExternalSyntheticLambda28`(search, 3) as LazyListScope.() -> Unit },
+                content = remember(search) { `BlogScreenKt$$ExternalSyntheticLambda28`(search as MutableState<Any?>, 3) as LazyListScope.() -> Unit },
             )
             2 -> TextButton(
                 onClick = remember { `BlogScreenKt$$ExternalSyntheticLambda22`(search, 13) as () -> Unit },
@@ -88,7 +88,7 @@ class BlogFilterSheetSlot(
                 // search.
                 OutlinedTextField(
                     value = search.value as String,
-                    onValueChange = remember { `BlogScreenKt$$ExternalSyntheticLambda28`(search, 6) as (String) -> Unit },
+                    onValueChange = remember { `BlogScreenKt$$ExternalSyntheticLambda28`(search as MutableState<Any?>, 6) as (String) -> Unit },
                     label = `ComposableSingletons$DownloadedFoldersScreenKt`.lambda_10,
                     singleLine = true,
                     colors = OutlinedTextFieldDefaults.colors(

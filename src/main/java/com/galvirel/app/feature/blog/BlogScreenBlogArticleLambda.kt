@@ -22,13 +22,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.core.os.BundleCompat
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Search
 
 import coil.compose.AsyncImage
-import coil.size.Dimension
-import coil.util.AppEmptyState
-import coil.util.DrawableUtils
-import coil.util.FolderStatsRow
+import com.galvirel.app.feature.downloads.FolderStatsRow
+import com.galvirel.app.feature.profile.ProfileSection
+import com.galvirel.app.feature.profile.TransactionDetailsSheet
+import com.galvirel.app.ui.components.AppEmptyState
+import com.galvirel.app.ui.components.CreatePlaylistButton
 
 import com.galvirel.app.core.model.SubscriptionTransaction
 import com.galvirel.app.core.text.tx
@@ -43,7 +45,6 @@ import com.galvirel.app.ui.theme.appMuted
 import com.galvirel.app.ui.theme.appPrimary
 import com.galvirel.app.ui.theme.appSuccess
 
-import kotlin.collections.ProfileSection
 
 /**
  * Item contents shared by several screens; [classId] picks the content and
@@ -108,7 +109,7 @@ class BlogScreenBlogArticleLambda(
             4 -> {
                 val stateDetail = detail as PublicPlaylistsUiState
                 AppEmptyState(
-                    icon = BundleCompat.getSearch(),
+                    icon = Icons.Rounded.Search,
                     title = if (stateDetail.appliedQuery.isBlank()) {
                         tx("playlists.d85f73", "پلی\u200cلیستی پیدا نشد")
                     } else {
@@ -119,7 +120,7 @@ class BlogScreenBlogArticleLambda(
                             "query" to stateDetail.appliedQuery,
                         )
                     },
-                    message = if (stateDetail.appliedQuery.isBlank()) null else {
+                    description = if (stateDetail.appliedQuery.isBlank()) null else {
                         tx("playlists.57560f", "یک عبارت دیگر را امتحان کنید.")
                     },
                     modifier = (scope as LazyItemScope).run { Modifier.fillParentMaxSize() },
@@ -128,7 +129,7 @@ class BlogScreenBlogArticleLambda(
 
             5 -> {
                 val model = detail as MyPlaylistsViewModel
-                DrawableUtils.CreatePlaylistButton(model::openCreateForm)
+                CreatePlaylistButton(model::openCreateForm)
             }
             6 -> {
                 val form = detail as PlaylistFormState
@@ -154,7 +155,7 @@ class BlogScreenBlogArticleLambda(
                 appSuccess,
                 appSuccess.copy(alpha = 0.14f),
             )
-            8 -> Dimension.TransactionDetailsSheet(detail as SubscriptionTransaction)
+            8 -> TransactionDetailsSheet(detail as SubscriptionTransaction)
             9 -> Row(
                 Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,

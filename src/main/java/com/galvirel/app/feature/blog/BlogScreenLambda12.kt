@@ -2,12 +2,12 @@
 
 package com.galvirel.app.feature.blog
 
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
-import androidx.navigation.NavBackStackEntry
 import com.galvirel.app.core.model.AppUpdateInfo
 import com.galvirel.app.core.model.BrowseGenre
 import com.galvirel.app.core.model.ContentSummary
@@ -159,15 +159,14 @@ class BlogScreenLambda12 : Function2<ComposerImpl, Int, Unit> {
                 val flags = updateChangedFlags(433)
                 // In this branch content comes from subject. The else branch reads it from extra.
                 val content = subject as ComposableLambdaImpl
-                composer.runComposable(flags) { MiniPlayerIconButton(action as () -> Unit, extra as Modifier, content) }
+                composer.runComposable(flags) { MiniPlayerIconButton(action as () -> Unit, extra as Modifier, content as @Composable BoxScope.() -> Unit) }
             }
             else -> {
                 val flags = updateChangedFlags(439)
                 val route = subject as String
                 val content = extra as ComposableLambdaImpl
-                // action must take three arguments: the back-stack entry, the composer and the
-                // changed flags.
-                composer.runComposable(flags) { RootDestination(route, action as (NavBackStackEntry, Composer, Int) -> Unit, content) }
+                // action is the root top bar and content the screen.
+                composer.runComposable(flags) { RootDestination(route, action as @Composable () -> Unit, content as @Composable () -> Unit) }
             }
         }
     }

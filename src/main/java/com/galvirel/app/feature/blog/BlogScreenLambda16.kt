@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.blog
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.updateChangedFlags
@@ -58,7 +59,7 @@ class BlogScreenLambda16 : Function2<ComposerImpl, Int, Unit> {
             2 -> {
                 val flags = updateChangedFlags(this.changed or 1)
                 val content = extra as ComposableLambdaImpl
-                composer.runComposable(flags) { PlayerPanelSurface(subject as ArtworkPalette, content) }
+                composer.runComposable(flags) { PlayerPanelSurface(subject as ArtworkPalette, content as @Composable () -> Unit) }
             }
             3 -> {
                 val flags = updateChangedFlags(this.changed or 1)

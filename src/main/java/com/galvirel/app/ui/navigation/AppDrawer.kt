@@ -67,6 +67,7 @@ import com.galvirel.app.core.model.SocialLinks
 import com.galvirel.app.core.model.UserSession
 import com.galvirel.app.core.text.tx
 import com.galvirel.app.core.text.txPanel
+import com.galvirel.app.ui.components.BrandMark
 import com.galvirel.app.ui.haptics.LocalAppHaptics
 import com.galvirel.app.ui.theme.appBorder
 import com.galvirel.app.ui.theme.appMuted

@@ -6,10 +6,6 @@ import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import com.galvirel.app.feature.video.SheetTitle
 import com.galvirel.app.feature.video.ToastChip
-import com.galvirel.app.feature.profile.ProfileAvatar
-import com.galvirel.app.feature.profile.ProfileSectionLabel
-import com.galvirel.app.feature.profile.SectionEmptyText
-import com.galvirel.app.feature.profile.VersionTransition
 
 // Recomposition entry for the composables that take a single text; title selects which one.
 class AppDrawerLambda2(unused: Int, val title: Int, val heading: String) : Function2<Any?, Any?, Any?> {

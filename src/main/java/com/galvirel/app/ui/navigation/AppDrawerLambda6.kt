@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier
 import com.galvirel.app.core.model.SocialLinks
 import com.galvirel.app.core.model.UserSession
 import com.galvirel.app.feature.profile.AuthPrimaryButton
-import kotlin.jvm.functions.Function1
 
 // Recomposition entry for DrawerFooter (variant 0) or AuthPrimaryButton (variant 1).
 class AppDrawerLambda6 : Function2<Any?, Any?, Any?> {

@@ -1,7 +1,6 @@
 package com.galvirel.app.ui.navigation
 
 import androidx.navigation.NavHostController
-import com.galvirel.app.feature.home.HomeScreenKtExternalSyntheticLambda2
 
 class AppNavGraphKtExternalSyntheticLambda28(
     val navController: NavHostController,
@@ -14,7 +13,7 @@ class AppNavGraphKtExternalSyntheticLambda28(
         // builder.
         when (variant) {
             0 -> navigatePushed(navController, route, true)
-            else -> navController.navigate(route, HomeScreenKtExternalSyntheticLambda2(11))
+            else -> navController.navigate(route, SingleTopOptionsLambda(true))
         }
     }
 }

@@ -112,7 +112,7 @@ class AppNavGraphLambda9 private constructor(
                 controller.playContent(
                     item = item,
                     previewLimitMs = slot2 as Long?,
-                    previewMessage = slot3 as String?,
+                    previewMessage = (slot3 as String?).orEmpty(),
                 )
             }
             2 -> run {

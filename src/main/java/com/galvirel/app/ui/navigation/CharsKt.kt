@@ -111,7 +111,7 @@ fun sanitizeArchiveParams(params: Map<String, String>): Map<String, String> =
  * Only playlists with a positive ownerId take local edits, and an unchanged track list returns the
  * same instance.
  */
-fun ContentSummary.withPlaylistEdits(edits: Map<String, List<CollectionTrack>>): ContentSummary {
+fun ContentSummary.withPlaylistEdits(edits: Map<Long, List<CollectionTrack>>): ContentSummary {
     if (type != "playlist" || ownerId <= 0L) return this
     val localTracks = edits[id] ?: return this
     if (localTracks == collectionTracks) return this
@@ -447,7 +447,7 @@ private fun getPreference(context: Context): SharedPreferences =
  */
 private fun setEnableProxyNotification(context: Context, enabled: Boolean, source: TaskCompletionSource<Void>) {
     try {
-        val notificationManager = context.getSystemService(NotificationManager::class.java)
+        val notificationManager = context.getSystemService(NotificationManager::class.java) ?: return
         if (enabled) {
             notificationManager.notificationDelegate = "com.google.android.gms"
         } else if (notificationManager.notificationDelegate == "com.google.android.gms") {

@@ -136,7 +136,7 @@ class NavGraphContentLambda private constructor(
                 // The actions row gets the same states as the search row, plus extra as the close
                 // callback.
                 val actions = BlogFilterSheetLambda(
-                    onApply as (String?) -> Unit,
+                    onApply,
                     uiState,
                     leadingState as MutableState<String>,
                     trailingState as MutableState<String>,

@@ -2,6 +2,9 @@
 
 package com.galvirel.app.ui.navigation
 
+import androidx.compose.foundation.text.endInputSession
+import androidx.compose.ui.node.invalidateDraw
+import androidx.compose.foundation.text.startInputSession
 import androidx.compose.material3.SnackbarResult
 
 import kotlin.jvm.internal.Ref
@@ -96,7 +99,7 @@ class ShellFlowCollector(
                 }
 
                 if (invalidateNeeded) {
-                    androidx.compose.ui.node.Snake.invalidateDraw(instance)
+                    instance.invalidateDraw()
                 }
             }
             2 -> {
@@ -110,7 +113,7 @@ class ShellFlowCollector(
                     val manager = pendingAuthTarget as androidx.compose.foundation.text.selection.TextFieldSelectionManager
                     val imeOptions = accessState as androidx.compose.ui.text.input.ImeOptions
                     val textInputService = navController as androidx.compose.ui.text.input.TextInputService
-                    androidx.compose.foundation.text.BasicTextKt.startInputSession(
+                    startInputSession(
                         textInputService = textInputService,
                         state = state,
                         value = manager.value,
@@ -118,7 +121,7 @@ class ShellFlowCollector(
                         offsetMapping = manager.offsetMapping
                     )
                 } else {
-                    androidx.compose.foundation.text.BasicTextKt.endInputSession(state)
+                    endInputSession(state)
                 }
             }
             else -> {
@@ -143,4 +146,13 @@ class ShellFlowCollector(
             }
         }
     }
+}
+
+/** One run of a transformLatest operator for the latest [value]: its transform, emitting to [collector]. */
+private suspend fun latestFlowCollectBlock(
+    flow: ChannelFlowTransformLatest<*, *>,
+    collector: FlowCollector<Any?>,
+    value: Any?,
+) {
+    (flow as ChannelFlowTransformLatest<Any?, Any?>).transform.invoke(collector, value)
 }
