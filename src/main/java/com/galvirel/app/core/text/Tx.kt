@@ -8,5 +8,5 @@ fun tx(key: String, fallback: String): String = AppTextsKt.tx(key, fallback)
 fun tx(key: String, fallback: String, vararg args: Pair<String, Any?>): String =
     AppTextsKt.tx(key, fallback, *args)
 
-fun txPanel(key: String, fallback: String, panelFallback: String?): String =
-    AppTextsKt.txPanel(key, fallback, panelFallback)
+fun txPanel(key: String, fa: String, configuredLabel: String?): String =
+    AppTextsKt.txPanel(key, fa, configuredLabel)

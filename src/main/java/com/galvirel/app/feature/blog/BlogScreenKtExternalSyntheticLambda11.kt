@@ -113,7 +113,7 @@ class `BlogScreenKt$$ExternalSyntheticLambda11` : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? { // kotlin.jvm.functions.Function2
         when (`$r8$classId`) {
             0 -> {
-                (composer as ComposerImpl).runComposable(updateChangedFlags(24577)) { ArticleBody(`f$0` as BlogPost, `f$1` as Function1<Any?, Unit>, `f$4` as Modifier) }
+                (composer as ComposerImpl).runComposable(updateChangedFlags(24577)) { ArticleBody(`f$0` as BlogPost, `f$1` as Function1<Any?, Unit>, `f$2` as Function1<Any?, Unit>, `f$3` as Function1<Any?, Unit>, `f$4` as Modifier) }
                 return Unit
             }
             1 -> {

@@ -196,3 +196,7 @@ class HomeScreenLambda2(
   }
   }
 }
+
+/** [HomeScreenLambda2] under the names its callers use. */
+typealias HomeScreenKtExternalSyntheticLambda2 = HomeScreenLambda2
+typealias `HomeScreenKt$$ExternalSyntheticLambda2` = HomeScreenLambda2

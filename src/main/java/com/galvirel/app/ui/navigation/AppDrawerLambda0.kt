@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
-import coil.size.Dimension
 import com.galvirel.app.core.model.AppUpdateInfo
 import com.galvirel.app.core.model.ArtistCredit
 import com.galvirel.app.core.model.CollectionDetail
@@ -27,6 +26,7 @@ import com.galvirel.app.feature.intro.IntroViewModel
 import com.galvirel.app.feature.profile.MyPlaylistsViewModel
 import com.galvirel.app.feature.profile.ProfileAuthViewModel
 import com.galvirel.app.feature.video.VideoPlayerViewModel
+import com.galvirel.app.ui.components.shareContentLink
 import com.galvirel.app.ui.haptics.AppHaptics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -241,7 +241,7 @@ class AppDrawerLambda0(
                     "video.f7dc79",
                     "\u0627\u0634\u062a\u0631\u0627\u06a9\u200c\u06af\u0630\u0627\u0631\u06cc \u0648\u06cc\u062f\u06cc\u0648",
                 )
-                Dimension.shareContentLink(arg0 as Context, id, summary.title, summary.subtitle, chooserTitle, null)
+                (arg0 as Context).shareContentLink(id, summary.title, summary.subtitle, chooserTitle, null)
                 val interactionCount = arg2 as MutableIntState
                 interactionCount.intValue = interactionCount.intValue + 1
             }

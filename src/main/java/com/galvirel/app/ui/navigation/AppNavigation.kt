@@ -35,7 +35,9 @@ abstract class PageBody : Function4<AnimatedContentScope, NavBackStackEntry, Com
     abstract fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry)
 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        runComposable(composer, changed) { Content(scope, entry) }
+        // The nav host's change bits describe (scope, entry), not the parameterless body, so the
+        // body runs with none and is never skipped on their account.
+        runComposable(composer, 0) { Content(scope, entry) }
     }
 }
 
