@@ -11,8 +11,10 @@ import com.galvirel.app.ui.components.runComposable
 class BlogScreenLambda3(
     val detail: BlogPostDetail,
     val listState: LazyListState,
-    val onOpenPost: (Long) -> Unit,
+    val onOpenTag: (BlogTerm) -> Unit,
     val onLinkClick: (String) -> Unit,
+    val onTitlePositioned: (Float) -> Unit,
+    val onOpenPost: (Long) -> Unit,
     val changed: Int,
 ) : Function2<ComposerImpl, Int, Unit> {
     override fun invoke(p1: ComposerImpl, p2: Int) {
@@ -22,8 +24,10 @@ class BlogScreenLambda3(
         BlogArticle(
             detail,
             listState,
-            onOpenPost,
+            onOpenTag,
             onLinkClick,
+            onTitlePositioned,
+            onOpenPost,
         )
         }
     }

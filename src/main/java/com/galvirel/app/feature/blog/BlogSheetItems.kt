@@ -5,19 +5,24 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.navigation.NavActionCallback
 import com.galvirel.app.ui.theme.appBorder
 import com.galvirel.app.ui.theme.appMuted
 import com.galvirel.app.ui.theme.appPrimary
@@ -87,10 +92,17 @@ class BlogFilterSearchLambda(
             label = blogOnlyLabel,
             leadingIcon = searchIcon,
             // The clear button shows only once the text has a visible character.
-            trailingIcon = { BlogFilterSheetSlot(search, 0)() },
+            trailingIcon = {
+                if ((search.value as String).isNotBlank()) {
+                    IconButton(
+                        onClick = remember(search) { `BlogScreenKt$$ExternalSyntheticLambda22`(search, 8) as () -> Unit },
+                        content = clearSearchIcon,
+                    )
+                }
+            },
             singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-            keyboardActions = KeyboardActions(onSearch = { BlogScreenLambda2(onApply, uiState, search, category, order)(Unit) }),
+            keyboardActions = KeyboardActions(onSearch = { NavActionCallback(onApply, uiState, category, search, order, 1)() }),
             textStyle = MaterialTheme.typography.bodyLarge.copy(color = appText),
             colors = OutlinedTextFieldDefaults.colors(
                 focusedBorderColor = appPrimary,
@@ -111,7 +123,10 @@ class BlogFilterOrderLambda(
     @Composable
     override fun invoke(scope: LazyItemScope) {
         SheetFilterSection(tx("blog.bd3488", "\u062a\u0631\u062a\u06cc\u0628 \u0646\u0645\u0627\u06cc\u0634")) {
-            BlogFilterSheetSlot(order, 1)()
+            LazyRow(
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                content = remember(order) { `BlogScreenKt$$ExternalSyntheticLambda28`(order as MutableState<Any?>, 3) as LazyListScope.() -> Unit },
+            )
         }
     }
 }

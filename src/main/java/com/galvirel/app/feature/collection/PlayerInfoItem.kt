@@ -119,7 +119,7 @@ internal class PlayerInfoItem(
                     // handler.
                     PlayerMetaButton(
                         onClick = remember<() -> Unit>(coroutineScope, playerController) {
-                            { coroutineScope.launch { playerController.toggleLike() } }
+                            { coroutineScope.launch { playerController.toggleLikeCurrent() } }
                         },
                         color = if (snapshot.value.isLiked) Color(0xFFFF5B79) else palette.textPrimary
                     ) {

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.galvirel.app.ui.navigation.PageBody
 
 /**
  * Page content of the payment result route (classId 1), which the gateway returns to with the
@@ -12,9 +13,9 @@ import androidx.navigation.NavHostController
 class AuthGateLambda(
     private val navController: NavHostController,
     private val classId: Int,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) : PageBody() {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val arguments = entry.arguments
         PaymentResultScreen(
             status = arguments?.getString("status").orEmpty(),

@@ -21,15 +21,19 @@ import com.galvirel.app.ui.theme.appPrimary
  * page loads, a spinner. Official playlists get no edit or delete actions; delete only marks the
  * playlist in pendingDelete, for the confirmation dialog.
  */
+@Suppress("UNCHECKED_CAST")
 fun LazyListScope.myPlaylistsItems(
-    playlists: List<MyPlaylist>,
-    pendingDelete: MutableState<MyPlaylist?>,
+    playlists: List<*>,
+    pendingDelete: MutableState<*>,
     viewModel: MyPlaylistsViewModel,
-    onContentClick: (MyPlaylist) -> Unit,
-    uiState: State<MyPlaylistsUiState>,
+    onContentClick: Function1<Nothing, Unit>,
+    uiState: State<*>,
 ) {
+    // The merged lambda class that calls this keeps its arguments untyped.
+    val onContentClick = onContentClick as (MyPlaylist) -> Unit
+    val pendingDelete = pendingDelete as MutableState<MyPlaylist?>
     item { CreatePlaylistButton(onClick = viewModel::openCreateForm) }
-    items(playlists, key = { it.id }) { playlist ->
+    items(playlists as List<MyPlaylist>, key = { it.id }) { playlist ->
         MyPlaylistCard(
             playlist = playlist,
             showActions = !playlist.isOfficial,
@@ -38,7 +42,7 @@ fun LazyListScope.myPlaylistsItems(
             onDelete = { pendingDelete.value = playlist },
         )
     }
-    if (uiState.value.isLoadingMore) {
+    if ((uiState.value as MyPlaylistsUiState).isLoadingMore) {
         item {
             Box(modifier = Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = appPrimary)

@@ -82,6 +82,16 @@ class ProfileSettingsViewModel(
         }
     }
 
+    /** Sets the quality of the one [target] the quality sheet was opened for. */
+    fun setQuality(target: QualityTarget, quality: PlaybackQualityOption) {
+        when (target) {
+            QualityTarget.WifiPlayback -> setWifiPlaybackQuality(quality)
+            QualityTarget.MobilePlayback -> setMobilePlaybackQuality(quality)
+            QualityTarget.WifiDownload -> setWifiDownloadQuality(quality)
+            QualityTarget.MobileDownload -> setMobileDownloadQuality(quality)
+        }
+    }
+
     /**
      * Sets the one quality that the settings screen offers: playback and download, on Wi-Fi and
      * on mobile data alike.

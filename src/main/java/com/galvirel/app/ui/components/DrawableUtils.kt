@@ -158,7 +158,6 @@ import com.galvirel.app.ui.theme.appSurface
 import com.galvirel.app.ui.theme.appSurfaceAlt
 import com.galvirel.app.ui.theme.appTokens
 import com.galvirel.app.ui.theme.rememberArtworkPalette
-import com.google.android.material.resources.MaterialAttributes
 import com.google.firebase.components.Component
 import com.google.firebase.components.CycleDetector
 import com.google.firebase.components.DependencyCycleException

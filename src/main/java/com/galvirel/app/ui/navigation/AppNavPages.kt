@@ -26,6 +26,7 @@ import androidx.navigation.compose.NavHost
 import com.galvirel.app.core.model.AppConfig
 import com.galvirel.app.core.model.ContentSection
 import com.galvirel.app.core.model.ContentSummary
+import com.galvirel.app.core.model.MyPlaylist
 import com.galvirel.app.core.model.DownloadItem
 import com.galvirel.app.core.model.ProfileLink
 import com.galvirel.app.core.model.UserSession
@@ -37,7 +38,7 @@ import com.galvirel.app.feature.archive.ArchiveSeed
 import com.galvirel.app.feature.blog.BlogScreen
 import com.galvirel.app.feature.profile.AuthGateLambda
 import com.galvirel.app.feature.profile.FollowedPlaylistsScreen
-import com.galvirel.app.feature.profile.MyPlaylistsScreen
+import com.galvirel.app.ui.components.MyPlaylistsScreen
 import com.galvirel.app.feature.profile.ProfileLoginScreen
 import com.galvirel.app.feature.profile.ProfileMobileAuthScreen
 import com.galvirel.app.feature.profile.ProfileMobileVerifyScreen
@@ -214,7 +215,7 @@ internal class BrowseArchiveTabsLambda(
         Box(modifier = Modifier.fillMaxSize().background(AppBackground), contentAlignment = Alignment.TopStart) {
             if (variant == 1) {
                 val onOpenPlaylist = remember(navController) {
-                    { playlistId: Long -> navigatePushed(navController, "collection/$playlistId?type=${Uri.encode("playlist")}", true) }
+                    { playlist: MyPlaylist -> navigatePushed(navController, "collection/${playlist.id}?type=${Uri.encode("playlist")}", true) }
                 }
                 val onLoginRequired = remember(navController, isRootRoute, pendingAuthTarget, accessState) {
                     { redirectToAuthForPlaylists(navController, isRootRoute, pendingAuthTarget, accessState) }
@@ -245,7 +246,7 @@ internal class BrowseArchiveTabsLambda(
 internal class PaymentResultPage(private val navController: NavHostController) : PageBody() {
     @Composable
     override fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        AuthGateLambda(navController, 1)(scope, entry)
+        AuthGateLambda(navController, 1).Content(scope, entry)
     }
 }
 
