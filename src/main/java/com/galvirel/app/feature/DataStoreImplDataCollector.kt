@@ -142,7 +142,7 @@ class `DataStoreImpl$data$1$3`(
             10 -> {
                 val downloads = element as List<DownloadItem>
                 (target as CollectionViewModel)._uiState.update { state ->
-                    state.copy(downloadsByUrl = downloads.associateBy { it.remoteUrl })
+                    state.copy(downloads = downloads.associateBy { it.remoteUrl })
                 }
             }
             11 -> if (element as Boolean) {
@@ -189,7 +189,7 @@ class `DataStoreImpl$data$1$3`(
                 val session = element as UserSession
                 val uiState = (target as SubscriptionPurchaseViewModel)._uiState
                 // Only userToken changes. The rest of the state is kept.
-                uiState.value = uiState.value.copy(userToken = session.userToken)
+                uiState.value = uiState.value.copy(token = session.userToken)
             }
             18 -> {
                 val list = element as List<Nothing>

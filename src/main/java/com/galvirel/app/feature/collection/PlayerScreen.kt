@@ -147,6 +147,7 @@ fun Long.formatMillis(): String {
     }
 }
 
+@JvmName("formatMillisOf")
 fun formatMillis(ms: Long): String = ms.formatMillis()
 
 /** A readable kind of a collection ("آلبوم", "پلی‌لیست", "تک‌آهنگ"). */

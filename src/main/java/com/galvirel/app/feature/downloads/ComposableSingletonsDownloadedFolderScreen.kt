@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Shared button labels of the downloaded folder screen's dialogs, under the names compiled callers use. */
-internal object `ComposableSingletons$DownloadedFolderScreenKt` {
+/** Shared button labels of the downloaded folder screen's dialogs. */
+internal object DownloadedFolderScreenSlots {
     /** The delete confirmation's label; the button that holds it gives the colour. */
     val lambda_1: @Composable RowScope.() -> Unit = { Text("حذف") }
 
@@ -15,3 +15,9 @@ internal object `ComposableSingletons$DownloadedFolderScreenKt` {
     /** The move dialog's dismiss label. */
     val lambda_10: @Composable RowScope.() -> Unit = { Text("انصراف") }
 }
+
+/**
+ * The name compiled callers use for [DownloadedFolderScreenSlots]. An alias makes no class of its own, so it does not
+ * clash with the ComposableSingletons class that the Compose compiler generates for DownloadedFolderScreen.kt.
+ */
+internal typealias `ComposableSingletons$DownloadedFolderScreenKt` = DownloadedFolderScreenSlots

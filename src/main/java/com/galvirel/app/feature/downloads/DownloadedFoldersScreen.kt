@@ -133,3 +133,14 @@ fun FolderRow(folder: DownloadFolder, onClick: () -> Unit, onLongClick: (() -> U
         )
     }
 }
+
+/** The count of [folders] above the folder list. */
+@Composable
+fun FolderStatsRow(folders: List<*>) {
+    Text(
+        text = tx("downloads.5b1c4e", "{count} پوشه", "count" to folders.size),
+        modifier = Modifier.padding(horizontal = 20.dp),
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+}

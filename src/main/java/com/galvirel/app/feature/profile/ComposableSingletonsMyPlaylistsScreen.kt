@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.ui.theme.appPrimary
 
-/** Shared slots of the my playlists screen, under the names compiled callers use. */
-internal object `ComposableSingletons$MyPlaylistsScreenKt` {
+/** Shared slots of the my playlists screen. */
+internal object MyPlaylistsScreenSlots {
     /** The spinner row below the list while the next page loads. */
     val lambda_2: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
@@ -31,3 +31,9 @@ internal object `ComposableSingletons$MyPlaylistsScreenKt` {
     /** The delete dialog's dismiss mark. */
     val lambda_4: @Composable RowScope.() -> Unit = { Icon(Icons.Rounded.Close, contentDescription = null) }
 }
+
+/**
+ * The name compiled callers use for [MyPlaylistsScreenSlots]. An alias makes no class of its own, so it does not
+ * clash with the ComposableSingletons class that the Compose compiler generates for a file of that name.
+ */
+internal typealias `ComposableSingletons$MyPlaylistsScreenKt` = MyPlaylistsScreenSlots

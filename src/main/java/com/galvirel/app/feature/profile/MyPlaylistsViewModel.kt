@@ -1,5 +1,7 @@
 package com.galvirel.app.feature.profile
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galvirel.app.core.data.DefaultBootstrapRepository
@@ -238,3 +240,18 @@ class MyPlaylistsViewModel(
         loadMore(_uiState.value)
     }
 }
+
+/** The coroutine that loads the page after [value]'s. */
+class MyPlaylistsLoadMoreBlock(
+    private val viewModel: MyPlaylistsViewModel,
+    private val value: MyPlaylistsUiState,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadMore(value)
+}
+
+/**
+ * The name compiled callers use for [MyPlaylistsLoadMoreBlock]. An alias makes no class of its
+ * own, so it does not clash with the class Kotlin generates for the coroutine in loadMore.
+ */
+typealias `MyPlaylistsViewModel$loadMore$1` = MyPlaylistsLoadMoreBlock

@@ -338,6 +338,15 @@ fun LogoutRow(onClick: () -> Unit) {
 
 @Composable
 private fun ProfileMenuGroup(title: String, rows: List<ProfileRowSpec>) {
+    ProfileSection(title, rows, appPrimary, appPrimarySoft)
+}
+
+/**
+ * A titled group of menu rows ([ProfileRowSpec]) on one card; each row's icon is tinted [accent]
+ * on an [accentContainer] tile.
+ */
+@Composable
+fun ProfileSection(title: String, rows: List<*>, accent: Color, accentContainer: Color) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(
             text = title,
@@ -349,10 +358,11 @@ private fun ProfileMenuGroup(title: String, rows: List<ProfileRowSpec>) {
         Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(20.dp), color = appSurface) {
             Column {
                 rows.forEachIndexed { index, row ->
+                    row as ProfileRowSpec
                     if (index > 0) {
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp), color = appBorder)
                     }
-                    ProfileMenuRow(row.title, row.icon, row.onClick)
+                    ProfileMenuRow(row.title, row.icon, row.onClick, accent, accentContainer)
                 }
             }
         }
@@ -360,17 +370,17 @@ private fun ProfileMenuGroup(title: String, rows: List<ProfileRowSpec>) {
 }
 
 @Composable
-private fun ProfileMenuRow(title: String, icon: ImageVector, onClick: () -> Unit) {
+private fun ProfileMenuRow(title: String, icon: ImageVector, onClick: () -> Unit, accent: Color, accentContainer: Color) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Box(
-            modifier = Modifier.size(36.dp).background(appPrimarySoft, RoundedCornerShape(12.dp)),
+            modifier = Modifier.size(36.dp).background(accentContainer, RoundedCornerShape(12.dp)),
             contentAlignment = Alignment.Center,
         ) {
-            Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = appPrimary)
+            Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = accent)
         }
         Text(
             text = title,

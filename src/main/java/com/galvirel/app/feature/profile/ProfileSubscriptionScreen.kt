@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -94,53 +95,7 @@ fun ProfileSubscriptionScreen(
                         .padding(horizontal = 20.dp),
                     verticalArrangement = Arrangement.spacedBy(14.dp),
                 ) {
-                    ComposableSingletonsProfileSubscriptionScreen.`lambda-1`()
-                    Text(
-                        text = tx("vip.439b48", "انتخاب پلن"),
-                        color = appText,
-                        fontWeight = FontWeight.Bold,
-                        style = MaterialTheme.typography.titleSmall,
-                    )
-                    state.catalog.plans.forEach { item ->
-                        PlanCard(item, item.id == state.selectedPlanId) { viewModel.selectPlan(item.id) }
-                    }
-                    if (state.catalog.gateways.isNotEmpty()) {
-                        Text(
-                            text = tx("vip.1dfeee", "درگاه پرداخت"),
-                            color = appText,
-                            fontWeight = FontWeight.Bold,
-                            style = MaterialTheme.typography.titleSmall,
-                        )
-                        GatewayGrid(state.catalog.gateways, state.selectedGatewayId, viewModel::selectGateway)
-                    }
-                    OutlinedTextField(
-                        value = state.couponCode,
-                        onValueChange = viewModel::updateCoupon,
-                        modifier = Modifier.fillMaxWidth(),
-                        singleLine = true,
-                        enabled = !state.isPaymentLoading,
-                        label = ProfileScreenLambda3.instance17,
-                        placeholder = ProfileScreenLambda3.instance18,
-                        trailingIcon = {
-                            TextButton(
-                                onClick = viewModel::verifyCoupon,
-                                enabled = !state.isCouponLoading && !state.isPaymentLoading,
-                                content = couponCheckButtonContent(stateHolder),
-                            )
-                        },
-                        shape = RoundedCornerShape(16.dp),
-                    )
-                    state.notice?.let { notice ->
-                        Text(
-                            text = notice.text,
-                            color = when (notice.type) {
-                                NoticeType.Success -> appSuccess
-                                NoticeType.Error -> brandDanger
-                                NoticeType.Info -> appMuted
-                            },
-                            style = MaterialTheme.typography.bodySmall,
-                        )
-                    }
+                    SubscriptionPurchaseForm(stateHolder, viewModel)
                     Row(modifier = Modifier.height(8.dp)) {}
                 }
                 // A verified coupon sets the price; otherwise the plan's own price is paid.
@@ -154,6 +109,62 @@ fun ProfileSubscriptionScreen(
                 )
             }
         }
+    }
+}
+
+/**
+ * The purchase form of the VIP page: the intro, the plans, the gateways, the coupon field and its
+ * notice, one under another in the caller's column.
+ */
+@Composable
+internal fun SubscriptionPurchaseForm(stateHolder: State<SubscriptionPurchaseUiState>, viewModel: SubscriptionPurchaseViewModel) {
+    val state = stateHolder.value
+    ComposableSingletonsProfileSubscriptionScreen.`lambda-1`()
+    Text(
+        text = tx("vip.439b48", "انتخاب پلن"),
+        color = appText,
+        fontWeight = FontWeight.Bold,
+        style = MaterialTheme.typography.titleSmall,
+    )
+    state.catalog.plans.forEach { item ->
+        PlanCard(item, item.id == state.selectedPlanId) { viewModel.selectPlan(item.id) }
+    }
+    if (state.catalog.gateways.isNotEmpty()) {
+        Text(
+            text = tx("vip.1dfeee", "درگاه پرداخت"),
+            color = appText,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleSmall,
+        )
+        GatewayGrid(state.catalog.gateways, state.selectedGatewayId, viewModel::selectGateway)
+    }
+    OutlinedTextField(
+        value = state.couponCode,
+        onValueChange = viewModel::updateCoupon,
+        modifier = Modifier.fillMaxWidth(),
+        singleLine = true,
+        enabled = !state.isPaymentLoading,
+        label = ProfileScreenLambda3.instance17,
+        placeholder = ProfileScreenLambda3.instance18,
+        trailingIcon = {
+            TextButton(
+                onClick = viewModel::verifyCoupon,
+                enabled = !state.isCouponLoading && !state.isPaymentLoading,
+                content = couponCheckButtonContent(stateHolder),
+            )
+        },
+        shape = RoundedCornerShape(16.dp),
+    )
+    state.notice?.let { notice ->
+        Text(
+            text = notice.text,
+            color = when (notice.type) {
+                NoticeType.Success -> appSuccess
+                NoticeType.Error -> brandDanger
+                NoticeType.Info -> appMuted
+            },
+            style = MaterialTheme.typography.bodySmall,
+        )
     }
 }
 

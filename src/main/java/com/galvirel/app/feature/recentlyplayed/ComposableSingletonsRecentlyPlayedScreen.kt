@@ -53,8 +53,14 @@ internal val lambda6: @Composable () -> Unit = {
 
 /** The shared slots under the names compiled callers use. */
 object ComposableSingletons {
-    object RecentlyPlayedScreenKt {
-        val lambda_2: @Composable () -> Unit get() = lambda2
-        val lambda_4: @Composable RowScope.() -> Unit get() = lambda4
-    }
+    // A property, not a nested object: a nested RecentlyPlayedScreenKt would take the JVM name
+    // ComposableSingletons$RecentlyPlayedScreenKt, which the Compose compiler gives to the class it
+    // generates for RecentlyPlayedScreen.kt.
+    val RecentlyPlayedScreenKt = RecentlyPlayedScreenSlots
+}
+
+/** The recently played screen's shared slots that other files use. */
+object RecentlyPlayedScreenSlots {
+    val lambda_2: @Composable () -> Unit get() = lambda2
+    val lambda_4: @Composable RowScope.() -> Unit get() = lambda4
 }

@@ -234,12 +234,12 @@ class ActiveSearchBarLambda(
     }
 
     render(composer) {
-    // Order on click: haptic feedback, then toggleFollow with the item, then the state is cleared
+    // Order on click: haptic feedback, then unfollow with the item, then the state is cleared
     // to null.
     TextButton(
         onClick = {
-            (focusRequester as AppHaptics).click()
-            (onSubmit as FollowedPlaylistsViewModel).toggleFollow(query as ContentSummary)
+            (focusRequester as AppHaptics).tap()
+            (onSubmit as FollowedPlaylistsViewModel).unfollow(query as ContentSummary)
             (onQueryChange as MutableState<ContentSummary?>).value = null
         },
         colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),

@@ -332,7 +332,7 @@ class `ComposableSingletons$UserProfileScreenKt$lambda_6$1` : Function3<Any?, An
  * from wrapper to branch is not in field order: lambda_1 to lambda_5 use ids 0 to 4, lambda_6 is
  * the edit-button content, and lambda_7 uses id 5.
  */
-abstract class `ComposableSingletons$UserProfileScreenKt` {
+abstract class UserProfileScreenSingletons {
 
     companion object {
         /**
@@ -361,3 +361,10 @@ abstract class `ComposableSingletons$UserProfileScreenKt` {
         val lambda_7 = ComposableLambdaImpl(132450490, false, `ComposableSingletons$UserProfileScreenKt$lambda_1$1`.`INSTANCE$5`)
     }
 }
+
+/**
+ * The name compiled callers use for [UserProfileScreenSingletons]. An alias makes no class of its
+ * own, so it does not clash with the ComposableSingletons class that the Compose compiler
+ * generates for UserProfileScreen.kt.
+ */
+typealias `ComposableSingletons$UserProfileScreenKt` = UserProfileScreenSingletons

@@ -89,7 +89,7 @@ class AppEmptyStateSlot(
                     }
                     // Closes the replace group in both outcomes, so the slot table stays balanced
                     // whether or not the placeholder was emitted.
-                    p2.end(false)
+                    p2.endReplaceGroup()
                     // The inner content is always drawn, after the placeholder. Passing i and 0xe
                     // forwards only this lambda's own parameter bits.
                     p1.invoke(p2, i and 0xe)
@@ -120,7 +120,7 @@ class AppEmptyStateSlot(
                     if (actionLabel.isBlank()) {
                         Text(AppTextsKt.tx("playlists.9e170a", "\u062c\u0633\u062a\u062c\u0648\u06cc \u067e\u0644\u06cc\u200c\u0644\u06cc\u0633\u062a"), color = ColorKt.getAppMuted(p2), style = (p2.consume(LocalTypography) as Typography).bodyLarge)
                     }
-                    p2.end(false)
+                    p2.endReplaceGroup()
                     p1.invoke(p2, i and 0xe)
                 }
             }
@@ -149,7 +149,7 @@ class AppEmptyStateSlot(
                     // the full width.
                     val policy = rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.Top)
                     val compoundKeyHash = p2.compoundKeyHash
-                    val map = p2.currentCompositionLocalScope()
+                    val map = p2.currentCompositionLocalMap
                     val modifier1 = p2.materialize(modifier)
                     val constructor = ComposeUiNode.Constructor
                     p2.startReusableNode()
@@ -187,7 +187,7 @@ class AppEmptyStateSlot(
                             p2.startReplaceGroup(1215901970)
                             color = ColorKt.getAppSurfaceAlt(p2)
                         }
-                        p2.end(false)
+                        p2.endReplaceGroup()
                         val borderColor: Color
                         if (selected) {
                             p2.startReplaceGroup(1215907599)
@@ -196,13 +196,13 @@ class AppEmptyStateSlot(
                             p2.startReplaceGroup(1215908110)
                             borderColor = ColorKt.getAppBorder(p2)
                         }
-                        p2.end(false)
+                        p2.endReplaceGroup()
                         Surface(modifier = modifier2, shape = shape, color = color, border = BorderStroke(1.dp, borderColor), content = rememberComposableLambda(-389586674, true, CenteredLabelContent(q, selected)) as @Composable () -> Unit)
                     }
-                    p2.end(false)
+                    p2.endReplaceGroup()
                     // Closes the Row node opened by startReusableNode. This must come after the
                     // inner replace group is ended.
-                    p2.end(true)
+                    p2.endNode()
                 }
             }
             6 -> { 
@@ -218,7 +218,7 @@ class AppEmptyStateSlot(
                     if (actionLabel.isBlank()) {
                         Text(AppTextsKt.tx("search.903242", "\u0686\u06cc \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u06af\u0648\u0634 \u06a9\u0646\u06cc\u062f\u061f"), color = ColorKt.getAppMuted(p2), style = (p2.consume(LocalTypography) as Typography).bodyLarge)
                     }
-                    p2.end(false)
+                    p2.endReplaceGroup()
                     p1.invoke(p2, i and 0xe)
                 }
             }

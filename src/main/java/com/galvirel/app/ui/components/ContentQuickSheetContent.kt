@@ -91,7 +91,7 @@ internal class ContentQuickSheetContent(
             // Children are start-aligned with a gap of 6 between them.
             val columnPolicy = columnMeasurePolicy(arrangement, startAlignment)
             val columnHash = impl.compoundKeyHash
-            val columnLocals = impl.currentCompositionLocalScope()
+            val columnLocals = impl.currentCompositionLocalMap
             val columnModifier = impl.materialize(paddedModifier)
             val nodeConstructor = ComposeUiNode.Constructor
             impl.startReusableNode()
@@ -121,7 +121,7 @@ internal class ContentQuickSheetContent(
             // The header row holds artwork, spacer and text column, centred vertically.
             val rowPolicy = rowMeasurePolicy(Arrangement.Start, centerVertically)
             val rowHash = impl.compoundKeyHash
-            val rowLocals = impl.currentCompositionLocalScope()
+            val rowLocals = impl.currentCompositionLocalMap
             val rowMaterialized = impl.materialize(rowModifier)
             impl.startReusableNode()
             if (impl.inserting) {
@@ -140,7 +140,7 @@ internal class ContentQuickSheetContent(
             val artworkModifier = Modifier.size(54.dp).clip(RoundedCornerShape(spacing.dp))
             val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val boxHash = impl.compoundKeyHash
-            val boxLocals = impl.currentCompositionLocalScope()
+            val boxLocals = impl.currentCompositionLocalMap
             val boxMaterialized = impl.materialize(artworkModifier)
             impl.startReusableNode()
             if (impl.inserting) {
@@ -165,14 +165,14 @@ internal class ContentQuickSheetContent(
             )
             // Closes the artwork box. Each end(true) pairs with the most recent startReusableNode,
             // so adding, removing or reordering either one misaligns the node tree.
-            impl.end(true)
+            impl.endNode()
             Spacer(Modifier.size(12.dp))
 
             // Title and subtitle column
             val textColumnModifier = with(RowScopeInstance) { Modifier.weight(1.0f) }
             val textColumnPolicy = columnMeasurePolicy(Arrangement.Top, startAlignment)
             val textColumnHash = impl.compoundKeyHash
-            val textColumnLocals = impl.currentCompositionLocalScope()
+            val textColumnLocals = impl.currentCompositionLocalMap
             val textColumnMaterialized = impl.materialize(textColumnModifier)
             impl.startReusableNode()
             if (impl.inserting) {
@@ -195,8 +195,8 @@ internal class ContentQuickSheetContent(
             val bodyMedium = (impl.consume(localTypography) as Typography).bodyMedium
             Text(subtitleText, color = mutedColor, overflow = TextOverflow.Ellipsis, maxLines = 1, style = bodyMedium)
             // Closes the text column; the next end closes the header row.
-            impl.end(true)
-            impl.end(true)
+            impl.endNode()
+            impl.endNode()
             val gap = 8f
             Spacer(Modifier.height(gap.dp))
             HorizontalDivider(
@@ -222,7 +222,7 @@ internal class ContentQuickSheetContent(
                 }
                 impl.updateRememberedValue(onPlayClick)
             }
-            impl.end(false)
+            impl.endReplaceGroup()
             SheetOptionRow(
                 playLabel, playArrow, onPlayClick as () -> Unit, contentColor = contentColor,
             )
@@ -263,13 +263,13 @@ internal class ContentQuickSheetContent(
                     }
                     impl.updateRememberedValue(onFollowClick)
                 }
-                impl.end(false)
+                impl.endReplaceGroup()
                 // Only the follow row passes a tint (the primary colour); the other rows pass 0L.
                 SheetOptionRow(
                     followLabel, followIcon, onFollowClick as () -> Unit, contentColor = contentColor, iconTint = appPrimary,
                 )
             }
-            impl.end(false)
+            impl.endReplaceGroup()
 
             // Artist, not offered when the content is itself an artist
             impl.startReplaceGroup(-1325037084)
@@ -279,7 +279,7 @@ internal class ContentQuickSheetContent(
                     artists as List<ArtistCredit>, onOpenArtist, null, onDismiss, contentColor, mutedColor, containerColor,
                 )
             }
-            impl.end(false)
+            impl.endReplaceGroup()
 
             // Share link
             val shareLabel = AppTextsKt.tx(
@@ -296,7 +296,7 @@ internal class ContentQuickSheetContent(
                 onShareClick = ContentQuickSheetActionLambda(haptics, context, summary, onDismiss, 0)
                 impl.updateRememberedValue(onShareClick)
             }
-            impl.end(false)
+            impl.endReplaceGroup()
             SheetOptionRow(
                 shareLabel, share, onShareClick as () -> Unit, contentColor = contentColor,
             )
@@ -316,13 +316,13 @@ internal class ContentQuickSheetContent(
                 onStoryClick = ContentQuickSheetActionLambda(haptics, context, summary, onDismiss, 1)
                 impl.updateRememberedValue(onStoryClick)
             }
-            impl.end(false)
+            impl.endReplaceGroup()
             SheetOptionRow(
                 storyLabel, image, onStoryClick as () -> Unit, contentColor = contentColor,
             )
             Spacer(Modifier.height(gap.dp))
             // Closes the outer sheet column opened first.
-            impl.end(true)
+            impl.endNode()
         }
         }
     }

@@ -143,7 +143,7 @@ class ErrorBlockSlot private constructor(
                     val modifier = Modifier.padding(24.dp)
                     val policy1 = columnMeasurePolicy(Arrangement.spacedBy(16.dp), Alignment.Start)
                     val compoundKeyHash = p1.compoundKeyHash
-                    val map = p1.currentCompositionLocalScope()
+                    val map = p1.currentCompositionLocalMap
                     val modifier1 = p1.materialize(modifier)
                     val constructor = ComposeUiNode.Constructor
                     p1.startReusableNode()
@@ -166,7 +166,7 @@ class ErrorBlockSlot private constructor(
                     val modifier2 = Modifier.background(ColorKt.getAppPrimarySoft(p1), RoundedCornerShape(999.dp)).padding(12.dp, 6.dp)
                     val policy2 = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val compoundKeyHash1 = p1.compoundKeyHash
-                    val map1 = p1.currentCompositionLocalScope()
+                    val map1 = p1.currentCompositionLocalMap
                     val modifier3 = p1.materialize(modifier2)
                     p1.startReusableNode()
                     if (p1.inserting) {
@@ -186,7 +186,7 @@ class ErrorBlockSlot private constructor(
                     Text(title as String, color = appPrimary, style = labelLarge)
                     // Closes the pill Box node. The message and detail that follow become siblings
                     // in the outer Column, not children of the pill.
-                    p1.end(true)
+                    p1.endNode()
                     val titleMedium = (p1.consume(local) as Typography).titleMedium
                     val appText = ColorKt.getAppText(p1)
                     Text(message as String, color = appText, style = titleMedium)
@@ -199,9 +199,9 @@ class ErrorBlockSlot private constructor(
                         val bodyMedium = (p1.consume(local) as Typography).bodyMedium
                         Text(detailText, color = ColorKt.getAppMuted(p1), style = bodyMedium)
                     }
-                    p1.end(false)
+                    p1.endReplaceGroup()
                     // Closes the outer Column node opened at the start of this branch.
-                    p1.end(true)
+                    p1.endNode()
                 }
             }
             1 -> { 
@@ -214,7 +214,7 @@ class ErrorBlockSlot private constructor(
                     val modifier = Modifier.fillMaxWidth(1.0f)
                     val policy1 = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
                     val compoundKeyHash = p1.compoundKeyHash
-                    val map = p1.currentCompositionLocalScope()
+                    val map = p1.currentCompositionLocalMap
                     val modifier1 = p1.materialize(modifier)
                     val constructor = ComposeUiNode.Constructor
                     p1.startReusableNode()
@@ -247,12 +247,12 @@ class ErrorBlockSlot private constructor(
                     if (detail.requiresVip) {
                         Surface(shape = RoundedCornerShape(999.dp), color = palette.line.copy(alpha = 0.22f), content = rememberComposableLambda(1098451206, true, `CollectionScreenKt$TrackRow$1$1$1$1$1$1`(palette, 1)) as @Composable () -> Unit)
                     }
-                    p1.end(false)
+                    p1.endReplaceGroup()
                     val icon = rememberComposableLambda(421446295, true, `CollectionScreenKt$TrackRow$1$1$1$1$1$1`(palette, 2))
                     // Stays last in the row so the button keeps its position whether or not the
                     // badge is present.
                     GhostCircleButton(title as () -> Unit, icon as @Composable () -> Unit)
-                    p1.end(true)
+                    p1.endNode()
                 }
             }
             2 -> { 
@@ -265,7 +265,7 @@ class ErrorBlockSlot private constructor(
                     val modifier = Modifier.fillMaxWidth(1.0f)
                     val policy1 = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
                     val compoundKeyHash = p1.compoundKeyHash
-                    val map = p1.currentCompositionLocalScope()
+                    val map = p1.currentCompositionLocalMap
                     val modifier1 = p1.materialize(modifier)
                     val constructor = ComposeUiNode.Constructor
                     p1.startReusableNode()
@@ -293,7 +293,7 @@ class ErrorBlockSlot private constructor(
                     // A fixed 48dp box ends the row, so the weighted title gets only the width
                     // between the back button and this spacer.
                     Spacer(Modifier.size(48.dp))
-                    p1.end(true)
+                    p1.endNode()
                 }
             }
             3 -> { 
@@ -321,7 +321,7 @@ class ErrorBlockSlot private constructor(
                     // The title MutableState is captured when the lambda is built. It is not part
                     // of the remember key.
                     val onClick = obj as () -> Unit
-                    p1.end(false)
+                    p1.endReplaceGroup()
                     TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFFF6B6B)), content = `ComposableSingletons$DownloadedFolderScreenKt`.lambda_1 as @Composable RowScope.() -> Unit)
                 }
             }
@@ -343,7 +343,7 @@ class ErrorBlockSlot private constructor(
                         p1.updateRememberedValue(obj)
                     }
                     val onClick = obj as () -> Unit
-                    p1.end(false)
+                    p1.endReplaceGroup()
                     TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFFF6B6B)), content = `ComposableSingletons$DownloadedFoldersScreenKt`.lambda_2 as @Composable RowScope.() -> Unit)
                 }
             }
@@ -367,7 +367,7 @@ class ErrorBlockSlot private constructor(
                         p1.updateRememberedValue(obj)
                     }
                     val onClick = obj as () -> Unit
-                    p1.end(false)
+                    p1.endReplaceGroup()
                     // The button uses the theme's error color instead of the fixed color used in
                     // branches 3 and 4.
                     TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = (p1.consume(LocalColorScheme) as ColorScheme).error), content = `ComposableSingletons$MyPlaylistsScreenKt`.lambda_3 as @Composable RowScope.() -> Unit)
@@ -383,7 +383,7 @@ class ErrorBlockSlot private constructor(
                     val modifier = Modifier.fillMaxWidth(1.0f).padding(24.dp)
                     val policy1 = columnMeasurePolicy(Arrangement.spacedBy(16.dp), Alignment.CenterHorizontally)
                     val compoundKeyHash = p1.compoundKeyHash
-                    val map = p1.currentCompositionLocalScope()
+                    val map = p1.currentCompositionLocalMap
                     val modifier1 = p1.materialize(modifier)
                     val constructor = ComposeUiNode.Constructor
                     p1.startReusableNode()
@@ -442,7 +442,7 @@ class ErrorBlockSlot private constructor(
                         val bodySmall = (p1.consume(local) as Typography).bodySmall
                         Text(transactionText, color = ColorKt.getAppMuted(p1).copy(alpha = 0.7f), textAlign = TextAlign.Center, style = bodySmall)
                     }
-                    p1.end(false)
+                    p1.endReplaceGroup()
                     p1.startReplaceGroup(-1507987722)
                     // No action button while Verifying, so the user cannot leave before the check
                     // finishes.
@@ -451,8 +451,8 @@ class ErrorBlockSlot private constructor(
                         val colors = ButtonDefaults.buttonColors(containerColor = ColorKt.getAppPrimary(p1))
                         Button(details as () -> Unit, modifier2, colors = colors, content = `ComposableSingletons$PaymentResultScreenKt`.lambda_1 as @Composable RowScope.() -> Unit)
                     }
-                    p1.end(false)
-                    p1.end(true)
+                    p1.endReplaceGroup()
+                    p1.endNode()
                 }
             }
             7 -> { 
@@ -467,7 +467,7 @@ class ErrorBlockSlot private constructor(
                     val horizontal = Alignment.Start
                     val policy1 = columnMeasurePolicy(aligned, horizontal)
                     val compoundKeyHash = p1.compoundKeyHash
-                    val map = p1.currentCompositionLocalScope()
+                    val map = p1.currentCompositionLocalMap
                     val modifier1 = p1.materialize(modifier)
                     val constructor = ComposeUiNode.Constructor
                     p1.startReusableNode()
@@ -489,7 +489,7 @@ class ErrorBlockSlot private constructor(
                     // Inner column holding the heading and optional subtitle
                     val policy2 = columnMeasurePolicy(Arrangement.spacedBy(4.dp), horizontal)
                     val compoundKeyHash1 = p1.compoundKeyHash
-                    val map1 = p1.currentCompositionLocalScope()
+                    val map1 = p1.currentCompositionLocalMap
                     val modifier2 = p1.materialize(companion)
                     p1.startReusableNode()
                     if (p1.inserting) {
@@ -515,12 +515,12 @@ class ErrorBlockSlot private constructor(
                         val bodySmall = (p1.consume(local) as Typography).bodySmall
                         Text(subtitle, color = ColorKt.getAppMuted(p1), style = bodySmall)
                     }
-                    p1.end(false)
+                    p1.endReplaceGroup()
                     // Closes the inner column. The content lambda that follows then sits below the
                     // heading block, inside the outer column.
-                    p1.end(true)
+                    p1.endNode()
                     (title as ComposableLambdaImpl).invoke(p1, 0)
-                    p1.end(true)
+                    p1.endNode()
                 }
             }
             8 -> { 
@@ -538,7 +538,7 @@ class ErrorBlockSlot private constructor(
                         val element = Modifier.fillMaxSize()
                         val policy1 = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                         val compoundKeyHash = p1.compoundKeyHash
-                        val map = p1.currentCompositionLocalScope()
+                        val map = p1.currentCompositionLocalMap
                         val modifier = p1.materialize(element)
                         val constructor = ComposeUiNode.Constructor
                         p1.startReusableNode()
@@ -555,10 +555,10 @@ class ErrorBlockSlot private constructor(
                         }
                         Updater<ComposeUiNode>(p1).set(modifier, ComposeUiNode.SetModifier)
                         CircularProgressIndicator(color = ColorKt.getAppPrimary(p1))
-                        p1.end(true)
+                        p1.endNode()
                         // Closes the node first, then the replace group, the reverse of the order
                         // they were opened.
-                        p1.end(false)
+                        p1.endReplaceGroup()
                     } else {
                         val error = (state.value as SubscriptionPurchaseUiState).error
                         val model = message as SubscriptionPurchaseViewModel
@@ -580,9 +580,9 @@ class ErrorBlockSlot private constructor(
                                 p1.updateRememberedValue(obj)
                             }
                             val onRetry = obj as FunctionReferenceImpl
-                            p1.end(false)
+                            p1.endReplaceGroup()
                             ErrorBlock(errorText, element, onRetry as () -> Unit)
-                            p1.end(false)
+                            p1.endReplaceGroup()
                         } else {
                             p1.startReplaceGroup(1689075191)
                             val element = Modifier.fillMaxSize()
@@ -603,9 +603,9 @@ class ErrorBlockSlot private constructor(
                                 p1.updateRememberedValue(obj)
                             }
                             val content = obj as Function1<*, *>
-                            p1.end(false)
+                            p1.endReplaceGroup()
                             LazyColumn(modifier = element, contentPadding = padding, verticalArrangement = aligned, content = content as LazyListScope.() -> Unit)
-                            p1.end(false)
+                            p1.endReplaceGroup()
                         }
                     }
                 }

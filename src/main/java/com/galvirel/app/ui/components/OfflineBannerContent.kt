@@ -63,7 +63,7 @@ class OfflineBannerContent(
                     val rowModifier = Modifier.padding(14.dp, spacing.dp, 6.dp, spacing.dp)
                     val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.CenterVertically)
                     val rowKeyHash = composer.compoundKeyHash
-                    val rowLocals = composer.currentCompositionLocalScope()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = composer.materialize(rowModifier)
                     val constructor = ComposeUiNode.Constructor
                     // Each node is created only on first insertion. Later recompositions reuse the
@@ -93,7 +93,7 @@ class OfflineBannerContent(
                     // is centred inside the 40-wide badge.
                     val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val boxKeyHash = composer.compoundKeyHash
-                    val boxLocals = composer.currentCompositionLocalScope()
+                    val boxLocals = composer.currentCompositionLocalMap
                     val boxMaterialized = composer.materialize(badgeModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -111,7 +111,7 @@ class OfflineBannerContent(
                     val appWarning = ColorKt.getAppWarning(composer)
                     Icon(cloudOff, null, Modifier.size(22.dp), appWarning)
                     // Closes the badge node. The column that follows becomes the next row child.
-                    composer.end(true)
+                    composer.endNode()
 
                     // Title and description column
                     val columnModifier = with(RowScopeInstance) { Modifier.weight(1.0f) }
@@ -119,7 +119,7 @@ class OfflineBannerContent(
                     // leave. Title and description are 2 apart.
                     val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(2.dp), Alignment.Start)
                     val columnKeyHash = composer.compoundKeyHash
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = composer.materialize(columnModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -145,7 +145,7 @@ class OfflineBannerContent(
                     // 16sp.
                     Text(description, color = appMuted, lineHeight = 16.sp, style = bodySmall)
                     // Closes the column node. The retry button follows as the last row child.
-                    composer.end(true)
+                    composer.endNode()
 
                     val colors = ButtonDefaults.textButtonColors(contentColor = ColorKt.getAppWarning(composer))
                     // The button is enabled only while `isRetrying` is false, so `onRetry` cannot
@@ -153,7 +153,7 @@ class OfflineBannerContent(
                     TextButton(onRetry, enabled = !isRetrying, colors = colors,
                         content = ComposableSingletonsOfflineBanner.lambda_1 as @Composable RowScope.() -> Unit)
                     // Closes the row opened at the start of this branch.
-                    composer.end(true)
+                    composer.endNode()
                 }
             }
             1 -> {

@@ -129,7 +129,7 @@ class ShellFlowCollector(
                 // block runs and only the latest value keeps being processed.
                 val holder = snackbarHostState as Ref.ObjectRef<Job?>
                 holder.element?.let { previous ->
-                    previous.cancel(ChildCancelledException("Child of the scoped flow was cancelled"))
+                    previous.cancel(ChildCancelledException())
                     previous.join()
                 }
                 // UNDISPATCHED runs the new block on this thread up to its first suspension before
