@@ -6,5 +6,5 @@ public abstract class ComposableSingletons$MainActivityKt {
     /**
      * Wraps the singleton lambda once, so every composition reuses the same instance and key.
      */
-    public static final ComposableLambdaImpl lambda_1 = new ComposableLambdaImpl(ComposableSingletons$MainActivityKt$lambda_1$1.INSTANCE, false, -1315180276);
+    public static final ComposableLambdaImpl lambda_1 = new ComposableLambdaImpl(-1315180276, false, ComposableSingletons$MainActivityKt$lambda_1$1.INSTANCE);
 }

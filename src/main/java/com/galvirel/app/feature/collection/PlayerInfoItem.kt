@@ -155,7 +155,7 @@ internal class PlayerInfoItem(
                     sliderValue,
                     playerController,
                     snapshot
-                )
+                ) as @Composable () -> Unit
             )
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.components.ComposableSlot
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -28,9 +29,9 @@ class PlayerProgressRow(
     private val sliderValue: MutableFloatState,
     private val playerController: PlayerController,
     private val snapshot: MutableState<PlayerSnapshot>
-) : @Composable () -> Unit {
+) : ComposableSlot() {
     // Seek slider followed by the elapsed and total time labels.
-    @Composable override fun invoke() {
+    @Composable override fun Content() {
         val maxPosition = durationMs.toFloat()
         // coerceIn throws if durationMs is negative, so durationMs must be at least 0. A zero
         // duration pins the slider at 0.

@@ -117,6 +117,7 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 
 /** Minutes offered by the sleep timer sheet. */
+@JvmField
 val SLEEP_TIMER_MINUTE_OPTIONS: List<Int> = listOf(5, 10, 15, 30, 45, 60, 90)
 
 /** Persian digits by value, 0 to 9. */

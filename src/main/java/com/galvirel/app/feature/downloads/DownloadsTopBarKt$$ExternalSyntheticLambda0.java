@@ -2,7 +2,7 @@ package com.galvirel.app.feature.downloads;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function2;
 public final class DownloadsTopBarKt$$ExternalSyntheticLambda0 implements Function2 {
    public final String f$0;
    public final Function0 f$1;
-   public final Modifier$Companion f$2;
+   public final Modifier.Companion f$2;
    public final boolean f$3;
    public final Function2 f$4;
    public final int f$5;
    public final int f$6;
 
-   public DownloadsTopBarKt$$ExternalSyntheticLambda0(String title, Function0 onBack, Modifier$Companion modifier, boolean scrolledEdge, Function2 actions, int changed, int i) {
+   public DownloadsTopBarKt$$ExternalSyntheticLambda0(String title, Function0 onBack, Modifier.Companion modifier, boolean scrolledEdge, Function2 actions, int changed, int i) {
       f$0 = title;
       f$1 = onBack;
       f$2 = modifier;

@@ -8,6 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.components.ComposableSlot
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -21,9 +22,9 @@ private class NotificationFilterTabItem(
     private val filter: NotificationFilter,
     private val active: Boolean,
     private val count: Int,
-) : @Composable () -> Unit {
+) : ComposableSlot() {
     @Composable
-    override fun invoke() {
+    override fun Content() {
         Row(
             Modifier.padding(horizontal = 14.dp, vertical = 9.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -65,7 +66,7 @@ fun NotificationFilterTabs(
                 shape = RoundedCornerShape(999.dp),
                 color = if (active) appText else appSurface,
                 onClick = { onSelect(tab) },
-                content = NotificationFilterTabItem(tab, active, if (tab == NotificationFilter.Unread) count else activeCount),
+                content = NotificationFilterTabItem(tab, active, if (tab == NotificationFilter.Unread) count else activeCount) as @Composable () -> Unit,
             )
         }
     }

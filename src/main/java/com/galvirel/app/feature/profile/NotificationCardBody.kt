@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.components.ComposableSlot
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,9 +42,9 @@ private class NotificationCardBody(
     private val canManage: Boolean,
     private val onMarkRead: (AppNotification) -> Unit,
     private val isBusy: Boolean,
-) : @Composable () -> Unit {
+) : ComposableSlot() {
     @Composable
-    override fun invoke() {
+    override fun Content() {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -146,6 +147,6 @@ fun NotificationCard(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
         color = if (isRead) appSurface else appPrimarySoft.copy(alpha = 0.45f),
-        content = NotificationCardBody(item, isRead, canManage, onMarkRead, isBusy),
+        content = NotificationCardBody(item, isRead, canManage, onMarkRead, isBusy) as @Composable () -> Unit,
     )
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.components.ComposableSlot2
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galvirel.app.core.model.AppNotification
@@ -17,9 +18,11 @@ internal class NotificationsItemsContent(
     private val busyKeys: Set<String>,
     private val canManage: Boolean,
     private val onMarkRead: (AppNotification) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : ComposableSlot2<LazyItemScope, Int>() {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    override fun Content(first: LazyItemScope, second: Int) {
+        val scope = first
+        val index = second
         val item = items[index]
         NotificationCard(
             item = item,
@@ -51,7 +54,7 @@ fun NotificationsList(
         items(
             count = items.size,
             key = { index -> items[index].stableKey.ifBlank { "index-$index" } },
-            itemContent = NotificationsItemsContent(items, readKeys, busyKeys, canManage, onMarkRead),
+            itemContent = NotificationsItemsContent(items, readKeys, busyKeys, canManage, onMarkRead) as @Composable LazyItemScope.(Int) -> Unit,
         )
     }
 }

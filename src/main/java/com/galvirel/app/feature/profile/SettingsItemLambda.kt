@@ -2,6 +2,7 @@ package com.galvirel.app.feature.profile
 
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.components.ComposableSlot1
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.galvirel.app.core.model.AppSettings
@@ -16,8 +17,8 @@ internal class ProfileSettingsItemLambda(
     private val qualitySheetTarget: MutableState<Any?>,
     private val settings: MutableState<Any?>,
     private val switch: Int,
-) : @Composable (Any) -> Unit {
-    @Composable override fun invoke(scope: Any) {
+) : ComposableSlot1<Any>() {
+    @Composable override fun Content(argument: Any) {
         val qualitySheetTarget = qualitySheetTarget
         val settings = settings
         // switch picks the section: 0 is playback quality, 1 is download quality, 2 is theme, and

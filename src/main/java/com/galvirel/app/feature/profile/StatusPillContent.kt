@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.components.ComposableSlot
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -25,9 +26,9 @@ import com.galvirel.app.ui.theme.appText
 internal class StatusPillContent(
     private val highlighted: Boolean,
     private val text: String,
-) : @Composable () -> Unit {
+) : ComposableSlot() {
     @Composable
-    override fun invoke() {
+    override fun Content() {
         Text(
             text,
             Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
@@ -38,12 +39,12 @@ internal class StatusPillContent(
 }
 
 // Full-width cell showing a single value, or a bullet when the value is blank
-private class CenteredLabelContent(
+internal class CenteredLabelContent(
     private val text: String,
     private val highlighted: Boolean,
-) : @Composable () -> Unit {
+) : ComposableSlot() {
     @Composable
-    override fun invoke() {
+    override fun Content() {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -69,6 +70,6 @@ fun StatusPill(label: String, active: Boolean) {
         shape = RoundedCornerShape(999.dp),
         color = if (active) appPrimarySoft else appSurfaceAlt,
         border = BorderStroke(1.dp, if (active) appPrimary else appBorder),
-        content = StatusPillContent(active, label),
+        content = StatusPillContent(active, label) as @Composable () -> Unit,
     )
 }

@@ -60,7 +60,7 @@ public class VideoPlayerScreenKtExternalSyntheticLambda51 private constructor(pu
                 // isPlayerPlaying here is only the boolean given to the second constructor,
                 // forwarded to each row.
                 val itemContent = NotificationsItemsContent(list as List<AppNotification>, player as Set<String>, onMinimize as Set<String>, isPlayerPlaying, remoteShotFlash as (AppNotification) -> Unit)
-                (listContent as LazyListScope).items(list.size, key = { (list[it] as AppNotification).stableKey }) { index -> itemContent(this, index) }
+                (listContent as LazyListScope).items(list.size, key = { (list[it] as AppNotification).stableKey }) { index -> itemContent.Content(this, index) }
                 return Unit
             }
         }

@@ -12,3 +12,38 @@ import androidx.compose.runtime.Composer
 fun Composer.runComposable(changed: Int = 1, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit).invoke(this, changed)
 }
+
+/**
+ * A slot kept as an object. Compose calls a slot as (composer, changed); this runs [Content] there,
+ * and composable code that holds the object calls [Content] itself. (A class whose supertype is a
+ * @Composable function type gets no working entry for such calls, so slot classes extend this.)
+ */
+abstract class ComposableSlot : (Composer, Int) -> Unit {
+    @Composable
+    abstract fun Content()
+
+    override fun invoke(composer: Composer, changed: Int) {
+        // The change flags describe the slot's caller, not this object, so the body always runs.
+        composer.runComposable(0) { Content() }
+    }
+}
+
+/** [ComposableSlot] for slots that take one argument or receiver, called as (argument, composer, changed). */
+abstract class ComposableSlot1<A> : (A, Composer, Int) -> Unit {
+    @Composable
+    abstract fun Content(argument: A)
+
+    override fun invoke(argument: A, composer: Composer, changed: Int) {
+        composer.runComposable(0) { Content(argument) }
+    }
+}
+
+/** [ComposableSlot] for slots that take two arguments, such as a lazy item scope and an index. */
+abstract class ComposableSlot2<A, B> : (A, B, Composer, Int) -> Unit {
+    @Composable
+    abstract fun Content(first: A, second: B)
+
+    override fun invoke(first: A, second: B, composer: Composer, changed: Int) {
+        composer.runComposable(0) { Content(first, second) }
+    }
+}
