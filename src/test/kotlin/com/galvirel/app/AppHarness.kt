@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galvirel.app.core.network.LocalServerInterceptor
 import com.galvirel.stub.StubServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -46,18 +47,24 @@ object AppHarness {
     /** Lets the app's background work (network, database, timers) run for [millis] of real time. */
     fun ComposeTestRule.settle(millis: Long = 300) {
         val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            mainClock.advanceTimeBy(50)
-            Thread.sleep(20)
-        }
+        while (System.currentTimeMillis() < end) tick()
         waitForIdle()
+    }
+
+    /**
+     * Advances the main looper's clock (Robolectric's paused looper doesn't move with real time) and
+     * gives the app's background threads a moment.
+     */
+    private fun ComposeTestRule.tick() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        mainClock.advanceTimeBy(50)
+        Thread.sleep(10)
     }
 
     /** Waits until a node with [text] shows, up to [timeoutMs]. */
     fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000): Boolean = try {
         waitUntil(timeoutMs) {
-            ShadowLooper.idleMainLooper()
+            tick()
             onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
         }
         true

@@ -1,7 +1,6 @@
 package com.galvirel.app.feature.artistsarchive;
 
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent;
-import androidx.compose.foundation.lazy.grid.LazyGridScope$items$1;
 import androidx.compose.runtime.ParcelableSnapshotMutableFloatState;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope;
@@ -13,6 +12,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,7 +45,7 @@ public final class ArtistsArchiveScreenKt$$ExternalSyntheticLambda2 implements F
                 Intrinsics.checkNotNullParameter(LazyVerticalGrid, "$this$LazyVerticalGrid");
                 // Always lays out exactly 12 placeholder cells, whatever the data. factor is
                 // passed through unchanged to each cell.
-                LazyVerticalGrid.items$1(12, null, LazyGridScope$items$1.INSTANCE, new ComposableLambdaImpl(new ArtistsArchiveScreenKt$ArtistsArchiveLoadingGrid$1$1$1((SkeletonShimmer) this.target, this.factor), true, -534300894));
+                LazyVerticalGrid.items(12, null, null, index -> null, (Function4) new ComposableLambdaImpl(-534300894, true, new ArtistsArchiveScreenKt$ArtistsArchiveLoadingGrid$1$1$1((SkeletonShimmer) this.target, this.factor)));
                 return Unit.INSTANCE;
             default:
                 ReusableGraphicsLayerScope graphicsLayer = (ReusableGraphicsLayerScope) p;

@@ -3,16 +3,17 @@ package com.galvirel.app.feature.artistsarchive;
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
-import coil.compose.AsyncImagePainter$$ExternalSyntheticLambda0;
+import com.galvirel.app.feature.home.HomeScreenLambda2;
 
-import com.galvirel.app.feature.search.SearchScreenKt$SearchScreen$lambda$9$lambda$8$$inlined$items$default$3;
-import com.galvirel.app.feature.search.SearchScreenKt$SearchScreen$lambda$9$lambda$8$$inlined$items$default$4;
-import com.galvirel.app.feature.search.SearchScreenKt$SearchTabs$lambda$68$lambda$67$$inlined$items$default$2;
+import com.galvirel.app.feature.search.SearchScreenItemsDefault3;
+import com.galvirel.app.feature.search.SearchItemsContent;
+import com.galvirel.app.feature.search.SearchTabsItemsDefault2;
 
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,11 +37,11 @@ public final class ArtistsArchiveScreenKt$$ExternalSyntheticLambda5 implements F
         List list = this.items;
         // The cell count is list.size() at the time the content is built. An empty list gives no
         // item cells, but the footer can still be added.
-        lazyVerticalGrid.items$1(list.size(), new SearchScreenKt$SearchTabs$lambda$68$lambda$67$$inlined$items$default$2(new AsyncImagePainter$$ExternalSyntheticLambda0(18), list, 2), new SearchScreenKt$SearchScreen$lambda$9$lambda$8$$inlined$items$default$3(list, 4, false), new ComposableLambdaImpl(new SearchScreenKt$SearchScreen$lambda$9$lambda$8$$inlined$items$default$4(1, list, this.onClick), true, 699646206));
+        lazyVerticalGrid.items(list.size(), new SearchTabsItemsDefault2(new HomeScreenLambda2(20), list, 2), null, new SearchScreenItemsDefault3(list, 4, false), (Function4) new ComposableLambdaImpl(699646206, true, new SearchItemsContent(1, list, this.onClick)));
         // The footer is added after the items, so it is always the last cell. It appears only when
         // showFooter is true.
         if (this.showFooter) {
-            LazyGridIntervalContent.item$default(lazyVerticalGrid, null, new AsyncImagePainter$$ExternalSyntheticLambda0(19), ComposableSingletons$ArtistsArchiveScreenKt.lambda_2, 5);
+            lazyVerticalGrid.item(null, (Function1) new HomeScreenLambda2(27), null, ComposableSingletonsArtistsArchiveScreenKt.getLoadingMoreIndicator());
         }
         return Unit.INSTANCE;
     }

@@ -2,17 +2,16 @@ package com.galvirel.app.feature.artistsarchive;
 
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.material3.SurfaceKt;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.internal.ThreadMap_jvmKt;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 
-import com.galvirel.app.feature.collection.PlayerScreenKt$AdInfoSection$1$2;
+import com.galvirel.app.feature.collection.AdInfoSectionContentKt;
 import com.galvirel.app.ui.components.SkeletonShimmer;
 import com.galvirel.app.ui.theme.ColorKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +42,7 @@ public final class ArtistsArchiveScreenKt$ArtistsArchiveLoadingGrid$1$1$1 implem
         } else {
             // Corner radius 18 and the app surface colour. Only shimmer and nameLineHeight are
             // forwarded to the inner content.
-            SurfaceKt.Surface_T9BRK9s(SizeKt.fillMaxWidth(Modifier$Companion.$$INSTANCE, 1.0f), RoundedCornerShapeKt.RoundedCornerShape_0680j_4(18), ColorKt.getAppSurface(composer), 0L, 0.0f, 0.0f, null, ThreadMap_jvmKt.rememberComposableLambda(2065089789, new PlayerScreenKt$AdInfoSection$1$2(this.shimmer, this.nameLineHeight), composer), composer, 12582918, 120);
+            ArtistsArchiveCellKt.ArchiveCellSurface(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ArtistsArchiveCellKt.archiveCornerShape(18), ColorKt.getAppSurface(composer), (Function2) ComposableLambdaKt.rememberComposableLambda(2065089789, true, AdInfoSectionContentKt.skeletonCardContent(this.shimmer, this.nameLineHeight), composer, 54), composer, 3078);
         }
         return Unit.INSTANCE;
     }

@@ -10,12 +10,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.DelayKt;
 
 /**
  * Aplica um "debounce" de 350 ms enquanto a busca está aberta e então repassa a consulta ao ViewModel.
  */
-public final class ArtistsArchiveScreenKt$ArtistsArchiveScreen$1$1 extends SuspendLambda implements Function2 {
+public final class ArtistsArchiveScreenKt$ArtistsArchiveScreen$1$1 extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final ArtistsArchiveViewModel viewModel;
     public final MutableState isSearchOpen;
@@ -60,7 +60,7 @@ public final class ArtistsArchiveScreenKt$ArtistsArchiveScreen$1$1 extends Suspe
             this.label = 1;
             // If this coroutine is cancelled while waiting, the delay throws and search is never
             // called. That is what drops the intermediate queries.
-            if (JobKt.delay(350L, this) == suspended) {
+            if (DelayKt.delay(350L, this) == suspended) {
                 return suspended;
             }
         }

@@ -1,10 +1,10 @@
 package com.galvirel.app.feature.artistsarchive;
 
 import androidx.compose.foundation.lazy.grid.LazyGridState;
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.SnapshotStateKt;
 import com.galvirel.app.feature.DataStoreImpl$data$1$3;
 
-import com.galvirel.app.feature.home.HomeScreenKt$$ExternalSyntheticLambda0;
+import com.galvirel.app.feature.home.HomeScreenLambda0;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -14,12 +14,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.flow.SafeFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Observa o estado da grade via snapshotFlow e entrega cada valor a um coletor ligado ao ViewModel.
  */
-public final class ArtistsArchiveScreenKt$ArtistsArchiveScreen$2$1 extends SuspendLambda implements Function2 {
+public final class ArtistsArchiveScreenKt$ArtistsArchiveScreen$2$1 extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final LazyGridState gridState;
     /**
@@ -62,7 +62,7 @@ public final class ArtistsArchiveScreenKt$ArtistsArchiveScreen$2$1 extends Suspe
             // snapshotFlow re-runs the block whenever snapshot state read inside it changes. It
             // emits only results that differ from the previous emission, so repeated equal values
             // do not reach the collector.
-            SafeFlow flow = AnchoredGroupPath.snapshotFlow(new HomeScreenKt$$ExternalSyntheticLambda0(gridState, 4, state));
+            Flow flow = SnapshotStateKt.snapshotFlow(new HomeScreenLambda0(gridState, 4, state));
             DataStoreImpl$data$1$3 collector = new DataStoreImpl$data$1$3(8, viewModel);
             this.label = 1;
             // collect returns only when the flow ends. A snapshotFlow does not end by itself, so

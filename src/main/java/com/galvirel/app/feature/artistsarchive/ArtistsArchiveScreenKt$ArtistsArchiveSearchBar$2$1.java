@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Requests focus for the search field and then shows the software keyboard. Focus comes first so
  * the keyboard opens for the focused field.
  */
-public final class ArtistsArchiveScreenKt$ArtistsArchiveSearchBar$2$1 extends SuspendLambda implements Function2 {
+public final class ArtistsArchiveScreenKt$ArtistsArchiveSearchBar$2$1 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
     public final SoftwareKeyboardController keyboardController;
 

@@ -50,6 +50,7 @@ internal fun adInfoSectionContent(
 }
 
 // Skeleton placeholder: a square artwork block followed by a single label line.
+@JvmName("skeletonCardContent")
 internal fun skeletonCardContent(
     shimmer: SkeletonShimmer,
     labelRowHeight: Dp,

@@ -53,7 +53,7 @@ class CollectionViewModel(
      */
     private val removedItemIds = mutableSetOf<Long>()
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         CollectionUiState(
             isLoading = true,
             errorMessage = null,

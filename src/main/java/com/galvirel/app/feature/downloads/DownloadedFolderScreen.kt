@@ -189,7 +189,7 @@ fun DownloadedFolderScreen(
 
 /** ردیف آهنگ دانلودی؛ آهنگ حذف‌شده با ابر خط‌خورده مشخص می‌شود. */
 @Composable
-private fun DownloadedTrackRow(
+internal fun DownloadedTrackRow(
     item: DownloadItem,
     onClick: () -> Unit,
     onRemove: () -> Unit,
@@ -265,7 +265,7 @@ private fun DownloadedTrackRow(
 
 /** انتخاب پوشهٔ مقصد برای جابه‌جایی یک آهنگ دانلودی. */
 @Composable
-private fun MoveToFolderDialog(
+internal fun MoveToFolderDialog(
     current: String,
     folders: List<String>,
     onDismiss: () -> Unit,
@@ -299,7 +299,7 @@ private fun MoveToFolderDialog(
 
 /** برگهٔ گزینه‌های یک آهنگ دانلودی: جابه‌جایی، حذف یا دانلود دوباره. */
 @Composable
-private fun TrackOptionsSheet(
+internal fun TrackOptionsSheet(
     item: DownloadItem,
     onDismiss: () -> Unit,
     onMove: () -> Unit,

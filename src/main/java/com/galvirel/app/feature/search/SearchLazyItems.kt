@@ -70,16 +70,17 @@ class SearchTabsItemsDefault4(
 
 /**
  * Item content of the search, artist and blog lists: the row of [SearchScreenItemLambda4] for
- * [classId] (genre cards, a followed artist or a blog post) at each index of [items].
+ * [classId] (genre cards, a followed artist or a blog post) at each index of [items]. The scope is
+ * not read, so the same content serves a lazy list and the artists grid.
  */
 class SearchItemsContent(
     private val classId: Int,
     private val items: List<*>,
     private val onOpen: (Any?) -> Any?,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : @Composable (Any, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    override fun invoke(scope: Any, index: Int) {
         SearchScreenItemLambda4(classId, items as List<Any>) { onOpen(it) }(index)
     }
 }

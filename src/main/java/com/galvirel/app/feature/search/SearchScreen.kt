@@ -95,7 +95,7 @@ internal fun BrowseGenreCard(genre: BrowseGenre, onClick: () -> Unit, modifier: 
 }
 
 @Composable
-private fun EmptyStateText(s: String, modifier: Modifier) {
+internal fun EmptyStateText(s: String, modifier: Modifier) {
     Text(s, modifier, color = appMuted, style = MaterialTheme.typography.bodyLarge.copy(fontSize = 15.sp))
 }
 

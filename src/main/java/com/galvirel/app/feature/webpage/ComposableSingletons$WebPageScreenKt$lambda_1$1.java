@@ -1,9 +1,9 @@
 package com.galvirel.app.feature.webpage;
 
-import androidx.compose.material3.IconKt;
+import androidx.compose.material.icons.Icons;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.core.util.Preconditions;
-import androidx.media3.ui.HtmlUtils;
+import androidx.compose.material.icons.rounded.OpenInNewKt;
+import androidx.compose.material.icons.rounded.RefreshKt;
 
 import com.galvirel.app.core.text.AppTextsKt;
 import com.galvirel.app.ui.theme.ColorKt;
@@ -35,7 +35,7 @@ public final class ComposableSingletons$WebPageScreenKt$lambda_1$1 implements Fu
                 if ((((Number) changed).intValue() & 3) == 2 && composerImpl.getSkipping()) {
                     composerImpl.skipToGroupEnd();
                 } else {
-                    IconKt.Icon_ww6aTOc(HtmlUtils.getRefresh(), AppTextsKt.tx("profile.webpage_reload", "بارگذاری مجدد"), null, ColorKt.getAppMuted(composerImpl), composerImpl, 0, 4);
+                    WebPageToolbarIconKt.ToolbarIcon(RefreshKt.getRefresh(Icons.Rounded.INSTANCE), AppTextsKt.tx("profile.webpage_reload", "بارگذاری مجدد"), null, ColorKt.getAppMuted(composerImpl), composerImpl, 0, 4);
                 }
                 return Unit.INSTANCE;
             }
@@ -44,7 +44,7 @@ public final class ComposableSingletons$WebPageScreenKt$lambda_1$1 implements Fu
                 if ((((Number) changed).intValue() & 3) == 2 && composerImpl2.getSkipping()) {
                     composerImpl2.skipToGroupEnd();
                 } else {
-                    IconKt.Icon_ww6aTOc(Preconditions.getOpenInNew(), AppTextsKt.tx("profile.webpage_open_browser", "باز کردن در مرورگر"), null, ColorKt.getAppMuted(composerImpl2), composerImpl2, 0, 4);
+                    WebPageToolbarIconKt.ToolbarIcon(OpenInNewKt.getOpenInNew(Icons.Rounded.INSTANCE), AppTextsKt.tx("profile.webpage_open_browser", "باز کردن در مرورگر"), null, ColorKt.getAppMuted(composerImpl2), composerImpl2, 0, 4);
                 }
                 return Unit.INSTANCE;
             }

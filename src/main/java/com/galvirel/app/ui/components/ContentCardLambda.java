@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import okio.Okio;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart lambda shared by three composables; the meaning of first, second, third and content
@@ -88,7 +88,7 @@ public final class ContentCardLambda implements Function2 {
             default: {
                 ComposerImpl composer = (ComposerImpl) p1;
                 ((Integer) p2).intValue();
-                Okio.PurchaseSectionCard((String) this.first, (ImageVector) this.second, (Modifier.Companion) this.third, this.flag, this.action, (ComposableLambdaImpl) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
+                PurchaseSectionCardKt.PurchaseSectionCard((String) this.first, (ImageVector) this.second, (Modifier.Companion) this.third, this.flag, this.action, (Function3) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed2);
                 return Unit.INSTANCE;
             }
         }

@@ -2,7 +2,7 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.animation.AnimatedContentScopeImpl
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
@@ -30,9 +30,9 @@ class AppNavGraphMusicSaraShellPage19(
     val pendingAuthTarget: MutableState<String?>,
     val accessState: MutableState<AccessState>,
     val navController: NavHostController,
-) : Function4<AnimatedContentScopeImpl, NavBackStackEntry, ComposerImpl, Number, Unit> {
+) : Function4<AnimatedContentScope, NavBackStackEntry, ComposerImpl, Number, Unit> {
     override fun invoke(
-        contentTransitionScope: AnimatedContentScopeImpl,
+        contentTransitionScope: AnimatedContentScope,
         it: NavBackStackEntry,
         composer: ComposerImpl,
         changed: Number,

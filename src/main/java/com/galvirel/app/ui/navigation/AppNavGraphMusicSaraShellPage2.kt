@@ -2,7 +2,7 @@
 
 package com.galvirel.app.ui.navigation
 
-import androidx.compose.animation.AnimatedContentScopeImpl
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
@@ -38,7 +38,7 @@ class AppNavGraphMusicSaraShellPage2(
     val navController: Any?,
     val topBarScrollProgressByRoute: Any?,
     val classId: Int,
-) : Function4<AnimatedContentScopeImpl, NavBackStackEntry, ComposerImpl, Number, Unit> {
+) : Function4<AnimatedContentScope, NavBackStackEntry, ComposerImpl, Number, Unit> {
     /**
      * Always selects classId 1, storing the player controller in the slot the other pages use for
      * the scroll-progress map or other second values.
@@ -50,7 +50,7 @@ class AppNavGraphMusicSaraShellPage2(
     ) : this(rootTopBar, navController, controller, 1)
 
     override fun invoke(
-        scope: AnimatedContentScopeImpl,
+        scope: AnimatedContentScope,
         it: NavBackStackEntry,
         composer: ComposerImpl,
         changed: Number,

@@ -50,6 +50,7 @@ object ColorKt {
     fun getAppBackground(composer: Composer): Color = colors(composer).background
 
     @JvmStatic
+    @JvmName("getAppSurface")
     fun getAppSurface(composer: Composer): Color = colors(composer).surface
 
     @JvmStatic
@@ -62,6 +63,7 @@ object ColorKt {
     fun getAppText(composer: Composer): Color = colors(composer).text
 
     @JvmStatic
+    @JvmName("getAppMuted")
     fun getAppMuted(composer: Composer): Color = colors(composer).muted
 
     @JvmStatic
