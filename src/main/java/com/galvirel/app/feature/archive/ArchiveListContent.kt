@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.archive
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.fadeIn
@@ -117,7 +118,7 @@ internal class ArchiveListBody(
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),
                     content = remember<LazyListScope.() -> Unit>(onEmptyAction) {
-                        { item(content = ArchiveListEmptyItem(0, onEmptyAction) as @Composable LazyItemScope.() -> Unit) }
+                        { item(content = composable<@Composable LazyItemScope.() -> Unit>(ArchiveListEmptyItem(0, onEmptyAction))) }
                     }
                 )
             } else {
@@ -157,7 +158,7 @@ internal class ArchiveListBody(
                         .padding(end = 20.dp, bottom = 20.dp + bottomChromeInset),
                     enter = fadeIn() + scaleIn(),
                     exit = fadeOut() + scaleOut(),
-                    content = BlogArticleLambda(scope, 2, listState) as @Composable AnimatedVisibilityScope.() -> Unit
+                    content = composable<@Composable AnimatedVisibilityScope.() -> Unit>(BlogArticleLambda(scope, 2, listState))
                 )
             }
         }

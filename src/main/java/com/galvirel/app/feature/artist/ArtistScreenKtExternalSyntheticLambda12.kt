@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.artist
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.Composable
@@ -32,14 +33,14 @@ class ArtistScreenKtExternalSyntheticLambda12(
                 val itemContent = ArtistSectionItemContent(sectionItems, onItemClick, section, selectedItem, 0)
                 // The item lambda captures selectedItem so that a row can write the chosen summary
                 // back into it.
-                content.items(size, null, contentTypes, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                content.items(size, null, contentTypes, composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, itemContent)))
             }
             else -> {
                 val sectionItems = section.items
                 val size = sectionItems.size
                 val contentTypes = SearchScreenItemsDefault3(sectionItems, 10, false)
                 val itemContent = ArtistSectionItemContent(sectionItems, onItemClick, section, selectedItem, 1)
-                content.items(size, null, contentTypes, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                content.items(size, null, contentTypes, composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, itemContent)))
             }
         }
     }

@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.artist
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.Composable
@@ -32,7 +33,7 @@ class ArtistScreenKtExternalSyntheticLambda2(
     override fun invoke(lazyColumn: LazyListIntervalContent) {
         // Header item, followed by one item per section.
         val header = ArtistContentState1(profile, isFollowing, onToggleFollow, scrollFraction, bioExpanded)
-        lazyColumn.item(content = ComposableLambdaImpl(685198638, true, header) as @Composable LazyItemScope.() -> Unit)
+        lazyColumn.item(content = composable<@Composable LazyItemScope.() -> Unit>(ComposableLambdaImpl(685198638, true, header)))
         val sections = profile.sections
         val sectionKey = { section: Any? -> (section as ContentSection).run { "$sectionType-$title" } }
         val size = sections.size
@@ -41,7 +42,7 @@ class ArtistScreenKtExternalSyntheticLambda2(
         val keys = SearchTabsItemsDefault2(sectionKey, sections, 1)
         val contentTypes = SearchScreenItemsDefault3(sections, 2, false)
         val itemContent = ArtistContentItemLambda(sections, profile, onItemClick, onSectionClick)
-        lazyColumn.items(size, keys, contentTypes, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+        lazyColumn.items(size, keys, contentTypes, composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, itemContent)))
     }
 }
 

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.blog
 
+import com.galvirel.app.ui.components.composable
 import android.content.Context
 import android.view.View
 import androidx.compose.foundation.clickable
@@ -351,7 +352,7 @@ class BlogArticleLambda(
             else -> {
                 val sheetScope = receiver as ColumnScope
                 val view2 = detail as View
-                val onUpdate = onOpenPost as @Composable ColumnScope.() -> Unit
+                val onUpdate = composable<@Composable ColumnScope.() -> Unit>(onOpenPost)
                 KeepStatusBarUntouched(view2)
                 onUpdate(sheetScope)
             }

@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.blog
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
@@ -159,7 +160,7 @@ class BlogScreenLambda12 : Function2<ComposerImpl, Int, Unit> {
                 val flags = updateChangedFlags(433)
                 // In this branch content comes from subject. The else branch reads it from extra.
                 val content = subject as ComposableLambdaImpl
-                composer.runComposable(flags) { MiniPlayerIconButton(action as () -> Unit, extra as Modifier, content as @Composable BoxScope.() -> Unit) }
+                composer.runComposable(flags) { MiniPlayerIconButton(action as () -> Unit, extra as Modifier, composable<@Composable BoxScope.() -> Unit>(content)) }
             }
             else -> {
                 val flags = updateChangedFlags(439)

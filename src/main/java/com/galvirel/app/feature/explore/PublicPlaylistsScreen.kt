@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.explore
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
@@ -130,7 +131,7 @@ fun PlaylistSearchField(query: String, onQueryChange: (String) -> Unit, onClear:
                 singleLine = true,
                 cursorBrush = SolidColor(appPrimary),
                 // Shows the placeholder while the query is blank.
-                decorationBox = AppEmptyStateSlot(query, 3) as @Composable (@Composable () -> Unit) -> Unit,
+                decorationBox = composable<@Composable (@Composable () -> Unit) -> Unit>(AppEmptyStateSlot(query, 3)),
             )
             if (query.isNotEmpty()) IconButton(onClear, content = clearSearchIcon)
         }

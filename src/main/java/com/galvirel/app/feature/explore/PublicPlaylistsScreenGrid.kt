@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.explore
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -35,7 +36,7 @@ internal fun PublicPlaylistsScreenGrid(
     if (state.items.isEmpty()) {
         LazyColumn(modifier = Modifier.fillMaxSize()) {
             // The empty state names the applied query when there is one.
-            item(content = BlogScreenBlogArticleLambda(4, state) as @Composable LazyItemScope.() -> Unit)
+            item(content = composable<@Composable LazyItemScope.() -> Unit>(BlogScreenBlogArticleLambda(4, state)))
         }
     } else {
         // The bottom padding adds the bottom chrome inset so the last row can scroll clear of it.

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.home
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
@@ -67,7 +68,7 @@ internal class HomeLoadedListContent(
             // section branch of PlayerScreen14; the slot after the ad is unused there.
             LazyColumn.item(
                 key = section.key,
-                content = PlayerScreen14(
+                content = composable<@Composable LazyItemScope.() -> Unit>(PlayerScreen14(
                     section,
                     onContentClick,
                     onOpenArchive,
@@ -75,7 +76,7 @@ internal class HomeLoadedListContent(
                     placement,
                     tokens,
                     1,
-                ) as @Composable LazyItemScope.() -> Unit,
+                )),
             )
         }
         // The featured block can still appear above this empty state, since only sections are

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.intro
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
@@ -151,7 +152,7 @@ fun ErrorState(message: String, onRetry: () -> Unit) {
             onClick = onRetry,
             shape = RoundedCornerShape(14.dp),
             colors = ButtonDefaults.buttonColors(containerColor = AppPrimary),
-            content = ComposableSingletonsIntroScreen.lambda_2 as @Composable RowScope.() -> Unit,
+            content = composable<@Composable RowScope.() -> Unit>(ComposableSingletonsIntroScreen.lambda_2),
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.intro
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -47,14 +48,14 @@ fun UpdateDialog(
             Button(
                 onClick = onUpdate,
                 colors = ButtonDefaults.buttonColors(containerColor = AppPrimary),
-                content = ComposableSingletonsUpdateDialog.lambda_1 as @Composable RowScope.() -> Unit,
+                content = composable<@Composable RowScope.() -> Unit>(ComposableSingletonsUpdateDialog.lambda_1),
             )
         },
         dismissButton = if (!optional) null else {
             {
                 TextButton(
                     onClick = onDismiss,
-                    content = ComposableSingletonsUpdateDialog.lambda_2 as @Composable RowScope.() -> Unit,
+                    content = composable<@Composable RowScope.() -> Unit>(ComposableSingletonsUpdateDialog.lambda_2),
                 )
             }
         },

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.profile
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -44,8 +45,7 @@ fun AddToPlaylistSheet(
         onDismissRequest = onDismiss,
         containerColor = appSurface,
         contentColor = onSurface,
-        content = ViewArtistOptionSheetContent(onSurface, state, viewModel, contentId, contentTitle, onDismiss)
-            as @Composable ColumnScope.() -> Unit,
+        content = composable<@Composable ColumnScope.() -> Unit>(ViewArtistOptionSheetContent(onSurface, state, viewModel, contentId, contentTitle, onDismiss)),
     )
 }
 

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.profile
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -54,7 +55,7 @@ fun NotificationsList(
         items(
             count = items.size,
             key = { index -> items[index].stableKey.ifBlank { "index-$index" } },
-            itemContent = NotificationsItemsContent(items, readKeys, busyKeys, canManage, onMarkRead) as @Composable LazyItemScope.(Int) -> Unit,
+            itemContent = composable<@Composable LazyItemScope.(Int) -> Unit>(NotificationsItemsContent(items, readKeys, busyKeys, canManage, onMarkRead)),
         )
     }
 }

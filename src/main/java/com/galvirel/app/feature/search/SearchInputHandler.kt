@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.search
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.Composable
@@ -48,9 +49,9 @@ class SearchInputHandler private constructor(
                 val lazyColumn = arg as LazyListIntervalContent
                 val searchViewModel = viewModel
                 // A header item always comes first, so empty history still shows it.
-                lazyColumn.item(content = ComposableLambdaImpl(-522610583, true, BlogScreenBlogArticleLambda(9, searchViewModel)) as @Composable LazyItemScope.() -> Unit)
+                lazyColumn.item(content = composable<@Composable LazyItemScope.() -> Unit>(ComposableLambdaImpl(-522610583, true, BlogScreenBlogArticleLambda(9, searchViewModel))))
                 val history = state.history
-                lazyColumn.items(history.size, SearchTabsItemsDefault2(HomeScreenLambda2(26), history, 19), SearchScreenItemsDefault3(history, 28, false), ComposableLambdaImpl(-632812321, true, SearchHistoryItemContent(history, searchViewModel, tabState, 3)) as @Composable LazyItemScope.(Int) -> Unit)
+                lazyColumn.items(history.size, SearchTabsItemsDefault2(HomeScreenLambda2(26), history, 19), SearchScreenItemsDefault3(history, 28, false), composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, SearchHistoryItemContent(history, searchViewModel, tabState, 3))))
             }
         }
         return Unit

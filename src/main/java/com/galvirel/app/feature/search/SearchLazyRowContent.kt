@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.search
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.Composable
@@ -25,18 +26,18 @@ class SearchLazyRowContent(
             0 -> {
                 // The item count comes from tabs.size, so an empty list adds no entries; the
                 // content lambda gets the same variant number.
-                lazyRow.items(tabs.size, SearchTabsItemsDefault2(HomeScreenLambda2(25), tabs, 0), SearchScreenItemsDefault3(0, tabs), ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(tabs, query, onActive, 0)) as @Composable LazyItemScope.(Int) -> Unit)
+                lazyRow.items(tabs.size, SearchTabsItemsDefault2(HomeScreenLambda2(25), tabs, 0), SearchScreenItemsDefault3(0, tabs), composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(tabs, query, onActive, 0))))
             }
             1 -> {
                 val collaborators = tabs
                 // Only variant 1 puts a header item before the list entries.
-                lazyRow.item(content = ComposableLambdaImpl(-2137530513, true, BlogArticleLambda(query, 4, onActive)) as @Composable LazyItemScope.() -> Unit)
+                lazyRow.item(content = composable<@Composable LazyItemScope.() -> Unit>(ComposableLambdaImpl(-2137530513, true, BlogArticleLambda(query, 4, onActive))))
                 SheetTermRailIdRef.INSTANCE
-                lazyRow.items(collaborators.size, SearchScreenItemsDefault3(7, collaborators) as (Int) -> Any, SearchScreenItemsDefault3(collaborators, 8, false), ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(collaborators, query, onActive, 1)) as @Composable LazyItemScope.(Int) -> Unit)
+                lazyRow.items(collaborators.size, SearchScreenItemsDefault3(7, collaborators) as (Int) -> Any, SearchScreenItemsDefault3(collaborators, 8, false), composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(collaborators, query, onActive, 1))))
             }
             else -> {
                 val tracks = tabs
-                lazyRow.items(tracks.size, SearchTabsItemsDefault2(HomeScreenLambda2(7), tracks, 8), SearchScreenItemsDefault3(tracks, 16, false), ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(tracks, query, onActive, 2)) as @Composable LazyItemScope.(Int) -> Unit)
+                lazyRow.items(tracks.size, SearchTabsItemsDefault2(HomeScreenLambda2(7), tracks, 8), SearchScreenItemsDefault3(tracks, 16, false), composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, SearchTabsItemsDefault4(tracks, query, onActive, 2))))
             }
         }
         return Unit

@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.search
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.foundation.pager.PagerState
@@ -104,7 +105,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 val itemKey = SearchTabsItemsDefault2(keyFactory, list, 18)
                 val contentType = SearchScreenItemsDefault3(list, 27, false)
                 val itemContent = ExploreRailItemContent(list, slot1 as Function1<*, *>, slot2 as Function2<*, *, *>, slot3 as String, list)
-                content.items(size, itemKey, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                content.items(size, itemKey, contentType, composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, itemContent)))
                 Unit
             }
             1 -> {
@@ -125,7 +126,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 val contentType = SearchScreenItemsDefault3(list, 15, false)
                 val itemContent = ExploreRailItemContent(list, slot2 as Function2<*, *, *>, slot3 as String, list, slot1 as MutableState<*>, 0)
                 // No key factory, so these rows are keyed by position, unlike branches 0, 3 and 5.
-                content.items(size, null, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                content.items(size, null, contentType, composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, itemContent)))
                 Unit
             }
             3 -> {
@@ -134,7 +135,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 // An empty list yields one "empty-state" item instead of rows.
                 if ((state.value as FollowedPlaylistsUiState).items.isEmpty()) {
                     val emptyState = ArchiveListEmptyItem(1, slot2 as () -> Unit)
-                    content.item("empty-state", content = ComposableLambdaImpl(145307705, true, emptyState) as @Composable LazyItemScope.() -> Unit)
+                    content.item("empty-state", content = composable<@Composable LazyItemScope.() -> Unit>(ComposableLambdaImpl(145307705, true, emptyState)))
                 } else {
                     val list = (state.value as FollowedPlaylistsUiState).items
                     val keyFactory = HomeScreenLambda2(12)
@@ -142,7 +143,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                     val itemKey = SearchTabsItemsDefault2(keyFactory, list, 10)
                     val contentType = SearchScreenItemsDefault3(list, 19, false)
                     val itemContent = ArtistItemContent(list, slot1 as Function1<*, *>, state, slot3 as MutableState<*>, 1)
-                    content.items(size, itemKey, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                    content.items(size, itemKey, contentType, composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, itemContent)))
                 }
                 // state.value is read again. The loader footer is appended after either the empty
                 // state or the rows.
@@ -172,7 +173,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 val itemKey = SearchTabsItemsDefault2(keyFactory, list, 15)
                 val contentType = SearchScreenItemsDefault3(list, 24, false)
                 val itemContent = ExploreRailItemContent(list, slot2 as Function2<*, *, *>, slot3 as String, profileContentListState, slot1 as Function1<*, *>, 3)
-                content.items(size, itemKey, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                content.items(size, itemKey, contentType, composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, itemContent)))
                 Unit
             }
             6 -> {
@@ -180,7 +181,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                 val header = BlogScreenBlogArticleLambda(10, slot1 as Function1<*, *>)
                 // The header and the first fixed item are always emitted, before the loading
                 // check.
-                content.item(content = ComposableLambdaImpl(-1630370215, true, header) as @Composable LazyItemScope.() -> Unit)
+                content.item(content = composable<@Composable LazyItemScope.() -> Unit>(ComposableLambdaImpl(-1630370215, true, header)))
                 content.item(content = ComposableSingletons.itemTitle)
                 // Loading takes precedence: while it is set, no list rows or empty placeholder are
                 // shown, even if the list has entries.
@@ -194,7 +195,7 @@ class SearchScreenLambda19 : Function1<Any?, Any?> {
                         val size = list.size
                         val contentType = SearchScreenItemsDefault3(list, 0, false)
                         val itemContent = SearchItemsContent(0, list, slot3 as (Any?) -> Any?)
-                        content.items(size, null, contentType, ComposableLambdaImpl(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                        content.items(size, null, contentType, composable<@Composable LazyItemScope.(Int) -> Unit>(ComposableLambdaImpl(-632812321, true, itemContent)))
                     }
                 }
                 Unit

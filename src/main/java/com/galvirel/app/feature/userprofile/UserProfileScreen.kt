@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.userprofile
 
+import com.galvirel.app.ui.components.composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -188,7 +189,7 @@ private fun UserProfileHero(profile: PublicUserProfile, onEdit: () -> Unit, onSh
             if (profile.isOwner) {
                 OutlinedButton(
                     onClick = onEdit,
-                    content = `ComposableSingletons$UserProfileScreenKt`.lambda_6 as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
+                    content = composable<@Composable androidx.compose.foundation.layout.RowScope.() -> Unit>(`ComposableSingletons$UserProfileScreenKt`.lambda_6),
                 )
             }
             if (profile.profileUrl.isNotBlank()) {

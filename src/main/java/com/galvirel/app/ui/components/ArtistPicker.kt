@@ -56,8 +56,7 @@ fun ArtistPickerSheet(
         onDismissRequest = onDismiss,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
         containerColor = containerColor,
-        content = ArtistPickerSheetContent(artists, containerColor, contentColor, mutedColor, haptics, onPick)
-            as @Composable ColumnScope.() -> Unit,
+        content = composable<@Composable ColumnScope.() -> Unit>(ArtistPickerSheetContent(artists, containerColor, contentColor, mutedColor, haptics, onPick)),
     )
 }
 

@@ -14,6 +14,14 @@ fun Composer.runComposable(changed: Int = 1, content: @Composable () -> Unit) {
 }
 
 /**
+ * [lambda] as the composable function type [T], unchecked. Kotlin's own cast to a function type
+ * checks the arity of the first FunctionN the object implements; a ComposableLambda implements all
+ * of them from Function2 up, so it fails that check for any slot type with a receiver or parameters.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> composable(lambda: Any?): T = lambda as T
+
+/**
  * A slot kept as an object. Compose calls a slot as (composer, changed); this runs [Content] there,
  * and composable code that holds the object calls [Content] itself. (A class whose supertype is a
  * @Composable function type gets no working entry for such calls, so slot classes extend this.)

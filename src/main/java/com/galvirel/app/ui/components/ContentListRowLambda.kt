@@ -22,8 +22,7 @@ class ContentListRowLambda(
         when (classId) {
             1 -> (p1 as LazyListScope).item(
                 key = "empty",
-                content = composableLambdaInstance(-1_204_719_355, true, ArchiveListEmptyItem(0, action))
-                    as @Composable LazyItemScope.() -> Unit,
+                content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-1_204_719_355, true, ArchiveListEmptyItem(0, action))),
             )
             else -> action()
         }

@@ -45,7 +45,7 @@ fun ContentQuickSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
         containerColor = containerColor,
-        content = ContentQuickSheetContent(
+        content = composable<@Composable ColumnScope.() -> Unit>(ContentQuickSheetContent(
             haptics = haptics,
             onPlay = onPlay,
             onDismiss = onDismiss,
@@ -58,6 +58,6 @@ fun ContentQuickSheet(
             containerColor = containerColor,
             context = context,
             followViewModel = followViewModel,
-        ) as @Composable ColumnScope.() -> Unit,
+        )),
     )
 }

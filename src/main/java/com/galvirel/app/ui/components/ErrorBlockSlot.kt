@@ -322,7 +322,7 @@ class ErrorBlockSlot private constructor(
                     // of the remember key.
                     val onClick = obj as () -> Unit
                     p1.endReplaceGroup()
-                    TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFFF6B6B)), content = `ComposableSingletons$DownloadedFolderScreenKt`.lambda_1 as @Composable RowScope.() -> Unit)
+                    TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFFF6B6B)), content = composable<@Composable RowScope.() -> Unit>(`ComposableSingletons$DownloadedFolderScreenKt`.lambda_1))
                 }
             }
             4 -> { 
@@ -344,7 +344,7 @@ class ErrorBlockSlot private constructor(
                     }
                     val onClick = obj as () -> Unit
                     p1.endReplaceGroup()
-                    TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFFF6B6B)), content = `ComposableSingletons$DownloadedFoldersScreenKt`.lambda_2 as @Composable RowScope.() -> Unit)
+                    TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFFF6B6B)), content = composable<@Composable RowScope.() -> Unit>(`ComposableSingletons$DownloadedFoldersScreenKt`.lambda_2))
                 }
             }
             5 -> { 
@@ -370,7 +370,7 @@ class ErrorBlockSlot private constructor(
                     p1.endReplaceGroup()
                     // The button uses the theme's error color instead of the fixed color used in
                     // branches 3 and 4.
-                    TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = (p1.consume(LocalColorScheme) as ColorScheme).error), content = `ComposableSingletons$MyPlaylistsScreenKt`.lambda_3 as @Composable RowScope.() -> Unit)
+                    TextButton(onClick, colors = ButtonDefaults.textButtonColors(contentColor = (p1.consume(LocalColorScheme) as ColorScheme).error), content = composable<@Composable RowScope.() -> Unit>(`ComposableSingletons$MyPlaylistsScreenKt`.lambda_3))
                 }
             }
             6 -> { 
@@ -449,7 +449,7 @@ class ErrorBlockSlot private constructor(
                     if ((state.value as PaymentResultUiState).phase != PaymentResultPhase.Verifying) {
                         val modifier2 = Modifier.fillMaxWidth(1.0f)
                         val colors = ButtonDefaults.buttonColors(containerColor = ColorKt.getAppPrimary(p1))
-                        Button(details as () -> Unit, modifier2, colors = colors, content = `ComposableSingletons$PaymentResultScreenKt`.lambda_1 as @Composable RowScope.() -> Unit)
+                        Button(details as () -> Unit, modifier2, colors = colors, content = composable<@Composable RowScope.() -> Unit>(`ComposableSingletons$PaymentResultScreenKt`.lambda_1))
                     }
                     p1.endReplaceGroup()
                     p1.endNode()
@@ -624,7 +624,7 @@ class ErrorBlockSlot private constructor(
                     val state = title as MutableState<*>
                     val selected = message as String
                     val onSelect = details as Function1<*, *>
-                    ModalDrawerSheet(modifier = modifier, drawerContainerColor = appSurface, drawerContentColor = onSurface, content = rememberComposableLambda(1079388007, true, `BlogScreenKt$BlogScreen$12`(selected, onSelect, state, 9)) as @Composable ColumnScope.() -> Unit)
+                    ModalDrawerSheet(modifier = modifier, drawerContainerColor = appSurface, drawerContentColor = onSurface, content = composable<@Composable ColumnScope.() -> Unit>(rememberComposableLambda(1079388007, true, `BlogScreenKt$BlogScreen$12`(selected, onSelect, state, 9))))
                 }
             }
             else -> { 

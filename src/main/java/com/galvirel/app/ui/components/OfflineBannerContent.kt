@@ -151,7 +151,7 @@ class OfflineBannerContent(
                     // The button is enabled only while `isRetrying` is false, so `onRetry` cannot
                     // fire again during a retry.
                     TextButton(onRetry, enabled = !isRetrying, colors = colors,
-                        content = ComposableSingletonsOfflineBanner.lambda_1 as @Composable RowScope.() -> Unit)
+                        content = composable<@Composable RowScope.() -> Unit>(ComposableSingletonsOfflineBanner.lambda_1))
                     // Closes the row opened at the start of this branch.
                     composer.endNode()
                 }

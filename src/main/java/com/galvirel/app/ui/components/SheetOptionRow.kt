@@ -98,7 +98,6 @@ fun ViewArtistOption(
     )
     AnimatedVisibility(
         visible = expanded,
-        content = ViewArtistOptionContent(contentColor, openable, mutedColor, haptics, onOpenArtist, onDismiss)
-            as @Composable AnimatedVisibilityScope.() -> Unit,
+        content = composable<@Composable AnimatedVisibilityScope.() -> Unit>(ViewArtistOptionContent(contentColor, openable, mutedColor, haptics, onOpenArtist, onDismiss)),
     )
 }

@@ -29,11 +29,11 @@ class ToolbarIconButtonBadge(
                 Badge { Text(badgeCount.toString()) }
               }
             },
-            content = rememberComposableLambda(
+            content = composable<@Composable BoxScope.() -> Unit>(rememberComposableLambda(
                 2132435656,
                 true,
                 ToolbarIconButtonBadgeIcon(icon, contentDescription, tint),
-            ) as @Composable BoxScope.() -> Unit,
+            )),
           )
         }
       }

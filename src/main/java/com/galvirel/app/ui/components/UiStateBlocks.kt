@@ -65,7 +65,7 @@ fun ErrorBlock(
             Button(
                 onClick = onRetry,
                 colors = ButtonDefaults.buttonColors(containerColor = appPrimary, contentColor = Color.White),
-                content = ComposableSingletonsUiStateBlocks.lambda_1 as @Composable RowScope.() -> Unit,
+                content = composable<@Composable RowScope.() -> Unit>(ComposableSingletonsUiStateBlocks.lambda_1),
             )
         }
     }

@@ -24,6 +24,7 @@ import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -274,7 +275,9 @@ fun NavGraphBuilder.page(
         exitTransition = { AppNavGraphLambda(20).invoke(this) as ExitTransition },
         popEnterTransition = { AppNavGraphLambda(29).invoke(this) as EnterTransition },
         popExitTransition = { popExitTransition() },
-        content = content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
+        // A ComposableLambda is called through its own invoke: Kotlin's cast to a composable
+        // function type checks the arity of the first FunctionN it implements, which is 2.
+        content = { entry -> content.invoke(this, entry, currentComposer, 0) },
     )
 }
 

@@ -1,5 +1,6 @@
 package com.galvirel.app.ui.navigation
 
+import com.galvirel.app.ui.components.composable
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
@@ -104,7 +105,7 @@ class NavGraphContentLambda private constructor(
                 // appears or disappears.
                 content.item(
                     key = "title",
-                    content = `ComposableSingletons$BlogScreenKt`.lambda_3 as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(`ComposableSingletons$BlogScreenKt`.lambda_3),
                 )
                 val onApply = dependency as Function1<*, *>
                 val uiState = owner as BlogUiState
@@ -112,12 +113,12 @@ class NavGraphContentLambda private constructor(
                 val search = BlogFilterSearchLambda(onApply, uiState, leadingState, trailingState, orderState)
                 content.item(
                     key = "search",
-                    content = composableLambdaInstance(817428113, true, search) as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(817428113, true, search)),
                 )
                 val order = BlogFilterOrderLambda(orderState, 0)
                 content.item(
                     key = "order",
-                    content = composableLambdaInstance(646588656, true, order) as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(646588656, true, order)),
                 )
                 // The categories row is skipped when the list is empty. The other five rows are
                 // always emitted.
@@ -125,13 +126,12 @@ class NavGraphContentLambda private constructor(
                     val categories = BlogArticleLambda(uiState, 3, trailingState)
                     content.item(
                         key = "categories",
-                        content = composableLambdaInstance(210674157, true, categories)
-                            as @Composable LazyItemScope.() -> Unit,
+                        content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(210674157, true, categories)),
                     )
                 }
                 content.item(
                     key = "divider",
-                    content = `ComposableSingletons$BlogScreenKt`.lambda_7 as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(`ComposableSingletons$BlogScreenKt`.lambda_7),
                 )
                 // The actions row gets the same states as the search row, plus extra as the close
                 // callback.
@@ -145,7 +145,7 @@ class NavGraphContentLambda private constructor(
                 )
                 content.item(
                     key = "actions",
-                    content = composableLambdaInstance(304909742, true, actions) as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(304909742, true, actions)),
                 )
             }
             else -> {
@@ -153,26 +153,24 @@ class NavGraphContentLambda private constructor(
                 val first = ProfileSettingsItemLambda(leadingState as MutableState<Any?>, trailingState as MutableState<Any?>, 0)
                 // These rows have no keys, so the list identifies them by position only.
                 content.item(
-                    content = composableLambdaInstance(-361815986, true, first) as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-361815986, true, first)),
                 )
                 val second = ProfileSettingsItemLambda(leadingState as MutableState<Any?>, trailingState as MutableState<Any?>, 1)
                 content.item(
-                    content = composableLambdaInstance(1007566149, true, second) as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(1007566149, true, second)),
                 )
                 val viewModelItem = BlogArticleLambda(owner as ProfileSettingsViewModel, 9, trailingState)
                 content.item(
-                    content = composableLambdaInstance(-1227478650, true, viewModelItem)
-                        as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-1227478650, true, viewModelItem)),
                 )
                 val contextItem = BlogArticleLambda(dependency as Context, 10, target as MutableState<*>)
                 content.item(
-                    content = composableLambdaInstance(832443847, true, contextItem)
-                        as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(832443847, true, contextItem)),
                 )
                 // Unlike the first two rows, this one pairs trailingState with the extra state.
                 val last = ProfileSettingsItemLambda(trailingState as MutableState<Any?>, extra as MutableState<Any?>, 2)
                 content.item(
-                    content = composableLambdaInstance(-1402600952, true, last) as @Composable LazyItemScope.() -> Unit,
+                    content = composable<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-1402600952, true, last)),
                 )
             }
         }
