@@ -151,7 +151,8 @@ object Media {
                 val grant = s.grants[name.substringBefore('/')] ?: return Reply(403, obj("code" to "invalid_link", "message" to "لینک معتبر نیست."))
                 if (grant.expiresAtMs < System.currentTimeMillis()) return Reply(410, obj("code" to "link_expired", "message" to "لینک منقضی شده است."))
                 val post = s.data.post(grant.postId)!!
-                val seconds = if (grant.demoSeconds > 0) grant.demoSeconds else post.duration
+                // A demo grant serves the whole track: the app holds playback inside the grant's demo_seconds.
+                val seconds = post.duration
                 val rate = if (grant.quality == "128" || grant.quality == "360") 8000 else 16000
                 Reply(200, bytes = wav(seconds, rate, 220.0 * 2.0.pow((post.id % 12) / 12.0)), type = "audio/wav")
             }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -16,10 +17,21 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.impl.Scheduler
+import androidx.work.impl.StartStopTokens
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkLauncher
+import androidx.work.impl.WorkLauncherImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.testing.SynchronousExecutor
 import com.galvirel.app.core.network.LocalServerInterceptor
 import com.galvirel.stub.StubServer
 import java.io.File
 import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -32,9 +44,14 @@ object AppHarness {
         StubServer.start().also { System.setProperty(LocalServerInterceptor.SETTING, it.baseUrl) }
     }
 
+    /** The host's MediaStore of the app launched last. */
+    lateinit var mediaStore: HostMediaStore
+
     fun launch(link: String? = null, action: String? = null): ActivityScenario<MainActivity> {
         server
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        startWorkManager(context as MusicSaraApp)
+        mediaStore = Robolectric.setupContentProvider(HostMediaStore::class.java, MediaStore.AUTHORITY)
         val intent = Intent(context, MainActivity::class.java)
         when {
             link != null -> intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
@@ -42,6 +59,42 @@ object AppHarness {
             else -> intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         }
         return ActivityScenario.launch(intent)
+    }
+
+    /**
+     * The host's WorkManager: the app's own worker factory (HiltWorkerFactory) with the test helper's
+     * synchronous executor, on an in-memory work database. work-testing 2.9.1's TestScheduler can't
+     * run on work-runtime 2.10 (it builds StartStopTokens, an interface there), so [OnlineScheduler]
+     * stands in for it. The host is online: work runs as soon as it is due.
+     */
+    private fun startWorkManager(app: MusicSaraApp) {
+        val configuration = Configuration.Builder()
+            .setWorkerFactory(app.workManagerConfiguration.workerFactory)
+            .setExecutor(SynchronousExecutor())
+            .setTaskExecutor(SynchronousExecutor())
+            .build()
+        val taskExecutor = WorkManagerTaskExecutor(configuration.taskExecutor)
+        val database = WorkDatabase.create(app, taskExecutor.serialTaskExecutor, configuration.clock, true)
+        WorkManagerImpl.setDelegate(
+            WorkManagerImpl(app, configuration, taskExecutor, database, schedulersCreator = { _, config, executor, _, _, processor ->
+                listOf(OnlineScheduler(WorkLauncherImpl(processor, executor), config))
+            }),
+        )
+    }
+
+    /** Starts each work when it is due (its initial delay or back-off over), whatever its constraints. */
+    private class OnlineScheduler(private val launcher: WorkLauncher, private val configuration: Configuration) : Scheduler {
+        private val tokens = StartStopTokens.create()
+
+        override fun schedule(vararg workSpecs: WorkSpec) = workSpecs.forEach { spec ->
+            val start = Runnable { launcher.startWork(tokens.tokenFor(spec)) }
+            val delay = spec.calculateNextRunTime() - configuration.clock.currentTimeMillis()
+            if (delay > 0) configuration.runnableScheduler.scheduleWithDelay(delay, start) else start.run()
+        }
+
+        override fun cancel(workSpecId: String) = tokens.remove(workSpecId).forEach { launcher.stopWork(it) }
+
+        override fun hasLimitedSchedulingSlots() = false
     }
 
     /** Lets the app's background work (network, database, timers) run for [millis] of real time. */

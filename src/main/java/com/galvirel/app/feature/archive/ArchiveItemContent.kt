@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 
 import com.galvirel.app.core.model.ContentSummary
 import com.galvirel.app.core.model.PlaybackQueueContext
+import com.galvirel.app.ui.components.ComposableSlot2
 import com.galvirel.app.ui.components.ContentListRow
 
 /**
@@ -21,9 +22,9 @@ internal class ArchiveItemContent(
     private val likedBadgeVisible: Boolean,
     private val likedIds: Set<String>,
     private val selectedItem: MutableState<ContentSummary?>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : ComposableSlot2<LazyItemScope, Int>() {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    override fun Content(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // The id is matched as a string against nowPlaying.mediaId and likedIds, so both must use
         // the same string form.

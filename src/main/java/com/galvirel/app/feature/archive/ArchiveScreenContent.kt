@@ -37,7 +37,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.components.composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -314,7 +316,7 @@ fun ArchiveList(
             items(
                 count = list.size,
                 key = { index -> list[index].id },
-                itemContent = ArchiveItemContent(list, onContentClick, title, list, playing, likedBadgeVisible, likedIds, selectedState),
+                itemContent = composable<@Composable LazyItemScope.(Int) -> Unit>(ArchiveItemContent(list, onContentClick, title, list, playing, likedBadgeVisible, likedIds, selectedState)),
             )
             // The footer hides while a retry is loading.
             if (loadMoreError != null && !isLoadingMore) {

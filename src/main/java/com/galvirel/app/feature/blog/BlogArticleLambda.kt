@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.blog
 
+import com.galvirel.app.ui.components.ComposableSlot1
 import com.galvirel.app.ui.components.composable
 import android.content.Context
 import android.view.View
@@ -79,9 +80,9 @@ class BlogArticleLambda(
     val detail: Any?,
     val classId: Int,
     val onOpenPost: Any?,
-) : @Composable (Any?) -> Unit {
+) : ComposableSlot1<Any?>() {
     @Composable
-    override operator fun invoke(receiver: Any?) {
+    override fun Content(receiver: Any?) {
         // Each branch casts detail and onOpenPost to the types its caller passes for that classId.
         // A wrong pairing throws ClassCastException during composition. Casts to function or
         // generic types are unchecked, so those mismatches only fail when the value is used.

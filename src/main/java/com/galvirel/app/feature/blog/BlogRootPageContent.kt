@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.blog
 
+import com.galvirel.app.ui.components.ComposableSlot
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
@@ -18,10 +19,10 @@ class `BlogScreenKt$NativeBlogBlock$2`(
     private val first: Any?,
     private val classId: Int,
     private val second: Any?,
-) : @Composable () -> Unit {
+) : ComposableSlot() {
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke() {
+    override fun Content() {
         val navController = first as NavHostController
         val progressByRoute = second as SnapshotStateMap<String, Float>
         SearchScreen(

@@ -2,6 +2,7 @@
 
 package com.galvirel.app.feature.blog
 
+import com.galvirel.app.ui.components.ComposableSlot1
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -53,13 +54,13 @@ import com.galvirel.app.ui.theme.appSuccess
 class BlogScreenBlogArticleLambda(
     private val classId: Int,
     private val detail: Any?,
-) : @Composable (Any) -> Unit {
+) : ComposableSlot1<Any>() {
     /**
      * scope is only used by classIds 1 and 4, which cast it to LazyItemScope, so those two must be
      * invoked from inside a lazy list item.
      */
     @Composable
-    override operator fun invoke(scope: Any) {
+    override fun Content(scope: Any) {
         // Each classId expects one exact type in detail. A mismatched pair throws
         // ClassCastException during composition.
         when (classId) {

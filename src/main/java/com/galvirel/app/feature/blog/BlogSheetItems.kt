@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.blog
 
+import com.galvirel.app.ui.components.ComposableSlot1
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -81,10 +82,10 @@ class BlogFilterSearchLambda(
     private val search: MutableState<*>,
     private val category: MutableState<*>,
     private val order: MutableState<*>,
-) : @Composable (LazyItemScope) -> Unit {
+) : ComposableSlot1<LazyItemScope>() {
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun Content(scope: LazyItemScope) {
         OutlinedTextField(
             value = search.value as String,
             onValueChange = { (search as MutableState<String>).value = it },
@@ -119,9 +120,9 @@ class BlogFilterSearchLambda(
 class BlogFilterOrderLambda(
     private val order: MutableState<*>,
     private val classId: Int,
-) : @Composable (LazyItemScope) -> Unit {
+) : ComposableSlot1<LazyItemScope>() {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    override fun Content(scope: LazyItemScope) {
         SheetFilterSection(tx("blog.bd3488", "\u062a\u0631\u062a\u06cc\u0628 \u0646\u0645\u0627\u06cc\u0634")) {
             LazyRow(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.explore
 
+import com.galvirel.app.ui.components.ComposableSlot2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -21,13 +22,13 @@ class ExploreRailItemContent(
     private val queue: Any?,
     private val onMore: Any?,
     private val classId: Int,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : ComposableSlot2<LazyItemScope, Int>() {
     constructor(items: List<*>, onMore: Function1<*, *>, onContentClick: Function2<*, *, *>, queueTitle: String, queue: List<*>) :
         this(items, onContentClick, queueTitle, queue, onMore, 1)
 
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    override fun Content(scope: LazyItemScope, index: Int) {
         val item = items[index] as ContentSummary
         val queueItems = (if (queue is ProfileContentListState) queue.items else queue) as List<ContentSummary>
         val showMore = {

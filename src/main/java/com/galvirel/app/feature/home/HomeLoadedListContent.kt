@@ -105,7 +105,7 @@ internal class ArchiveListContent(
         LazyColumn.items(
             count = items.size,
             key = { index -> items[index].id },
-            itemContent = ArchiveItemContent(items, onContentClick, queueTitle, items, nowPlaying, likedBadgeVisible, likedIds, selectedItem),
+            itemContent = composable<@Composable LazyItemScope.(Int) -> Unit>(ArchiveItemContent(items, onContentClick, queueTitle, items, nowPlaying, likedBadgeVisible, likedIds, selectedItem)),
         )
         // While loading more, the loading footer hides any error, and the error footer shows only
         // once loading stops.

@@ -57,7 +57,9 @@ class SubscriptionPurchaseViewModel(
         refresh()
         viewModelScope.launch {
             // This fires on the first session value too, so opening the screen while logged out
-            // requests a login right away.
+            // requests a login right away. It waits for the screen to collect, since a request
+            // with no collector is dropped.
+            _loginRequests.subscriptionCount.first { it > 0 }
             preferences.session.collect { session ->
                 if (!session.isLoggedIn) {
                     _loginRequests.emit(Unit)

@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.search
 
+import com.galvirel.app.ui.components.ComposableSlot2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
@@ -60,10 +61,10 @@ class SearchTabsItemsDefault4(
     private val selectedKey: String,
     private val onSelect: (Any?) -> Any?,
     private val classId: Int,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : ComposableSlot2<LazyItemScope, Int>() {
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    override fun Content(scope: LazyItemScope, index: Int) {
         SearchTabsItemContent(items as List<Any>, selectedKey) { onSelect(it) }(scope, index)
     }
 }
@@ -77,10 +78,10 @@ class SearchItemsContent(
     private val classId: Int,
     private val items: List<*>,
     private val onOpen: (Any?) -> Any?,
-) : @Composable (Any, Int) -> Unit {
+) : ComposableSlot2<Any, Int>() {
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: Any, index: Int) {
+    override fun Content(scope: Any, index: Int) {
         SearchScreenItemLambda4(classId, items as List<Any>) { onOpen(it) }(index)
     }
 }

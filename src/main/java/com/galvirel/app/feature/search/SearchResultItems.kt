@@ -1,5 +1,6 @@
 package com.galvirel.app.feature.search
 
+import com.galvirel.app.ui.components.ComposableSlot2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -86,9 +87,9 @@ class SearchHistoryItemContent(
     private val model: SearchViewModel,
     private val tabState: MutableState<String>,
     private val classId: Int,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : ComposableSlot2<LazyItemScope, Int>() {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    override fun Content(scope: LazyItemScope, index: Int) {
         val query = history[index]
         RecentSearchRow(query, SearchActiveRowAction(model, query, tabState, 0)) { model.removeHistoryItem(query) }
     }

@@ -162,7 +162,7 @@ class AppEmptyStateSlot(
                     Updater<ComposeUiNode>(p2).set(map, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (p2.inserting || p2.rememberedValue() != compoundKeyHash) {
-                        Updater<ComposeUiNode>(p2).set(compoundKeyHash, setKeyHash)
+                        p2.updateRememberedValue(compoundKeyHash); p2.apply(compoundKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(p2).set(modifier1, ComposeUiNode.SetModifier)
                     p2.startReplaceGroup(925269787)

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -110,7 +111,7 @@ internal class ContentQuickSheetContent(
             // The key hash is written on insert, or when it differs from the stored value; an
             // unchanged hash costs no node update.
             if (impl.inserting || impl.rememberedValue() != columnHash) {
-                Updater<ComposeUiNode>(impl).set(columnHash, setKeyHash)
+                impl.updateRememberedValue(columnHash); impl.apply(columnHash, setKeyHash)
             }
             val setModifier = ComposeUiNode.SetModifier
             Updater<ComposeUiNode>(impl).set(columnModifier, setModifier)
@@ -132,7 +133,7 @@ internal class ContentQuickSheetContent(
             Updater<ComposeUiNode>(impl).set(rowPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(impl).set(rowLocals, setLocals)
             if (impl.inserting || impl.rememberedValue() != rowHash) {
-                Updater<ComposeUiNode>(impl).set(rowHash, setKeyHash)
+                impl.updateRememberedValue(rowHash); impl.apply(rowHash, setKeyHash)
             }
             Updater<ComposeUiNode>(impl).set(rowMaterialized, setModifier)
 
@@ -151,7 +152,7 @@ internal class ContentQuickSheetContent(
             Updater<ComposeUiNode>(impl).set(boxPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(impl).set(boxLocals, setLocals)
             if (impl.inserting || impl.rememberedValue() != boxHash) {
-                Updater<ComposeUiNode>(impl).set(boxHash, setKeyHash)
+                impl.updateRememberedValue(boxHash); impl.apply(boxHash, setKeyHash)
             }
             Updater<ComposeUiNode>(impl).set(boxMaterialized, setModifier)
             val summary = item
@@ -183,7 +184,7 @@ internal class ContentQuickSheetContent(
             Updater<ComposeUiNode>(impl).set(textColumnPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(impl).set(textColumnLocals, setLocals)
             if (impl.inserting || impl.rememberedValue() != textColumnHash) {
-                Updater<ComposeUiNode>(impl).set(textColumnHash, setKeyHash)
+                impl.updateRememberedValue(textColumnHash); impl.apply(textColumnHash, setKeyHash)
             }
             Updater<ComposeUiNode>(impl).set(textColumnMaterialized, setModifier)
             val localTypography = LocalTypography
@@ -215,7 +216,7 @@ internal class ContentQuickSheetContent(
             val playChanged = impl.changedInstance(haptics) or impl.changed(onPlay) or impl.changed(onDismiss)
             var onPlayClick = impl.rememberedValue()
             if (playChanged || onPlayClick === Composer.Empty) {
-                onPlayClick = {
+                onPlayClick = @DontMemoize {
                     haptics.tap()
                     onPlay()
                     onDismiss()
@@ -256,7 +257,7 @@ internal class ContentQuickSheetContent(
                     impl.changed(onDismiss)
                 var onFollowClick = impl.rememberedValue()
                 if (followChanged || onFollowClick === Composer.Empty) {
-                    onFollowClick = {
+                    onFollowClick = @DontMemoize {
                         haptics.tap()
                         followViewModel.toggleFollow(summary)
                         onDismiss()

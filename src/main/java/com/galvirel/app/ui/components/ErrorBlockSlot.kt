@@ -158,7 +158,7 @@ class ErrorBlockSlot private constructor(
                     Updater<ComposeUiNode>(p1).set(map, setLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (p1.inserting || p1.rememberedValue() != compoundKeyHash) {
-                        Updater<ComposeUiNode>(p1).set(compoundKeyHash, setKeyHash)
+                        p1.updateRememberedValue(compoundKeyHash); p1.apply(compoundKeyHash, setKeyHash)
                     }
                     val setModifier = ComposeUiNode.SetModifier
                     Updater<ComposeUiNode>(p1).set(modifier1, setModifier)
@@ -177,7 +177,7 @@ class ErrorBlockSlot private constructor(
                     Updater<ComposeUiNode>(p1).set(policy2, setMeasurePolicy)
                     Updater<ComposeUiNode>(p1).set(map1, setLocals)
                     if (p1.inserting || p1.rememberedValue() != compoundKeyHash1) {
-                        Updater<ComposeUiNode>(p1).set(compoundKeyHash1, setKeyHash)
+                        p1.updateRememberedValue(compoundKeyHash1); p1.apply(compoundKeyHash1, setKeyHash)
                     }
                     Updater<ComposeUiNode>(p1).set(modifier3, setModifier)
                     val local = LocalTypography
@@ -227,7 +227,7 @@ class ErrorBlockSlot private constructor(
                     Updater<ComposeUiNode>(p1).set(map, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (p1.inserting || p1.rememberedValue() != compoundKeyHash) {
-                        Updater<ComposeUiNode>(p1).set(compoundKeyHash, setKeyHash)
+                        p1.updateRememberedValue(compoundKeyHash); p1.apply(compoundKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(p1).set(modifier1, ComposeUiNode.SetModifier)
                     // In this branch message holds the CollectionDetail, details the palette and
@@ -278,7 +278,7 @@ class ErrorBlockSlot private constructor(
                     Updater<ComposeUiNode>(p1).set(map, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (p1.inserting || p1.rememberedValue() != compoundKeyHash) {
-                        Updater<ComposeUiNode>(p1).set(compoundKeyHash, setKeyHash)
+                        p1.updateRememberedValue(compoundKeyHash); p1.apply(compoundKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(p1).set(modifier1, ComposeUiNode.SetModifier)
                     // title holds the palette and details holds the back callback, matching the
@@ -396,7 +396,7 @@ class ErrorBlockSlot private constructor(
                     Updater<ComposeUiNode>(p1).set(map, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (p1.inserting || p1.rememberedValue() != compoundKeyHash) {
-                        Updater<ComposeUiNode>(p1).set(compoundKeyHash, setKeyHash)
+                        p1.updateRememberedValue(compoundKeyHash); p1.apply(compoundKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(p1).set(modifier1, ComposeUiNode.SetModifier)
                     val state = title as MutableState<*>
@@ -482,7 +482,7 @@ class ErrorBlockSlot private constructor(
                     Updater<ComposeUiNode>(p1).set(map, setLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (p1.inserting || p1.rememberedValue() != compoundKeyHash) {
-                        Updater<ComposeUiNode>(p1).set(compoundKeyHash, setKeyHash)
+                        p1.updateRememberedValue(compoundKeyHash); p1.apply(compoundKeyHash, setKeyHash)
                     }
                     val setModifier = ComposeUiNode.SetModifier
                     Updater<ComposeUiNode>(p1).set(modifier1, setModifier)
@@ -500,7 +500,7 @@ class ErrorBlockSlot private constructor(
                     Updater<ComposeUiNode>(p1).set(policy2, setMeasurePolicy)
                     Updater<ComposeUiNode>(p1).set(map1, setLocals)
                     if (p1.inserting || p1.rememberedValue() != compoundKeyHash1) {
-                        Updater<ComposeUiNode>(p1).set(compoundKeyHash1, setKeyHash)
+                        p1.updateRememberedValue(compoundKeyHash1); p1.apply(compoundKeyHash1, setKeyHash)
                     }
                     Updater<ComposeUiNode>(p1).set(modifier2, setModifier)
                     val local = LocalTypography
@@ -551,7 +551,7 @@ class ErrorBlockSlot private constructor(
                         Updater<ComposeUiNode>(p1).set(map, ComposeUiNode.SetResolvedCompositionLocals)
                         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                         if (p1.inserting || p1.rememberedValue() != compoundKeyHash) {
-                            Updater<ComposeUiNode>(p1).set(compoundKeyHash, setKeyHash)
+                            p1.updateRememberedValue(compoundKeyHash); p1.apply(compoundKeyHash, setKeyHash)
                         }
                         Updater<ComposeUiNode>(p1).set(modifier, ComposeUiNode.SetModifier)
                         CircularProgressIndicator(color = ColorKt.getAppPrimary(p1))

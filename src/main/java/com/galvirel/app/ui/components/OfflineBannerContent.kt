@@ -82,7 +82,7 @@ class OfflineBannerContent(
                     // The key hash is written only on insertion or when it differs from the
                     // remembered one, which avoids a redundant update on each recomposition.
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        Updater<ComposeUiNode>(composer).set(rowKeyHash, setKeyHash)
+                        composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
                     }
                     val setModifier = ComposeUiNode.SetModifier
                     Updater<ComposeUiNode>(composer).set(rowMaterialized, setModifier)
@@ -104,7 +104,7 @@ class OfflineBannerContent(
                     Updater<ComposeUiNode>(composer).set(boxPolicy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(boxLocals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                        Updater<ComposeUiNode>(composer).set(boxKeyHash, setKeyHash)
+                        composer.updateRememberedValue(boxKeyHash); composer.apply(boxKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(boxMaterialized, setModifier)
                     val cloudOff = Icons.Rounded.CloudOff
@@ -130,7 +130,7 @@ class OfflineBannerContent(
                     Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                        Updater<ComposeUiNode>(composer).set(columnKeyHash, setKeyHash)
+                        composer.updateRememberedValue(columnKeyHash); composer.apply(columnKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(columnMaterialized, setModifier)
                     val title = tx("common.e1e1ee", "حالت آفلاین")

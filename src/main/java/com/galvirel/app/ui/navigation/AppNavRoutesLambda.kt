@@ -5,6 +5,7 @@ package com.galvirel.app.ui.navigation
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
+import com.galvirel.app.ui.components.composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -86,7 +87,7 @@ class AppNavRoutesLambda(
         // Values passed in url, title or shareToken that contain "&", "=" or "?" must be
         // URI-encoded by the caller. Otherwise the query string splits in the wrong place.
         p1.page("web_page?url={url}&title={title}&shareToken={shareToken}", webPageArgs, composableLambdaInstance(-526924512, true, SettingsPageLambda(1, onAction)))
-        p1.page("profile/transactions", content = composableLambdaInstance(-757026625, true, ProfileAuthNavContent(onAction, pageStateTwo, navController, pageState, onSelect).transactions))
+        p1.page("profile/transactions", content = composable(ProfileAuthNavContent(onAction, pageStateTwo, navController, pageState, onSelect).transactions))
         // The payment result arrives entirely through optional query arguments, so the screen must
         // cope with any of status, transaction or msg being absent.
         val paymentArgs: List<NamedNavArgument> = listOf(
@@ -106,7 +107,7 @@ class AppNavRoutesLambda(
         )
         // The phone number is a required path segment, so it must be URI-encoded if it contains
         // "/" or "+".
-        p1.page("profile/mobile_verify/{phone}", phoneArgs, composableLambdaInstance(1620150916, true, ProfileAuthNavContent(onAction, pageStateTwo, navController, pageStateThree, onSelect).mobileVerify))
+        p1.page("profile/mobile_verify/{phone}", phoneArgs, composable(ProfileAuthNavContent(onAction, pageStateTwo, navController, pageStateThree, onSelect).mobileVerify))
         // initialQuery is optional, so the active search screen can open with or without prefilled
         // text.
         val initialQueryArgs: List<NamedNavArgument> = listOf(
