@@ -37,7 +37,8 @@ class AppRunner {
 
     private fun show(scenario: ActivityScenario<MainActivity>, out: File, index: Int, label: String) {
         val shot = File(out, "step-$index.png")
-        AppHarness.screenshot(scenario, shot)
+        // A screen drawn through a hardware layer can't be drawn on a software canvas: the text still prints.
+        runCatching { AppHarness.screenshot(scenario, shot) }.onFailure { println("(no screenshot: ${it.message})") }
         val text = "===== step $index: $label  [${shot.path}]\n${compose.screenText()}\n"
         print(text)
         File(out, "transcript.txt").appendText(text)
