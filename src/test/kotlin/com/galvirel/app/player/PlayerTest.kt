@@ -354,8 +354,8 @@ class PlayerTest {
         await("previous run at 20 s", previous) { it.isPlaying && it.progressMs >= 20_000 }
         previous.togglePlayback()
         await("previous run paused", previous) { !it.isPlaying }
-        val pausedAt = previous.snapshot.value.progressMs
         compose.settle(1_500)
+        val pausedAt = previous.snapshot.value.progressMs
         // That process ends: its audio cache lets go of the cache folder.
         previous.audioCache.cache.release()
 

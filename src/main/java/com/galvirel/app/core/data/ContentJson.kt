@@ -17,6 +17,7 @@ import com.galvirel.app.core.model.PlaybackSourceUrls
 import com.galvirel.app.core.model.PlaylistApproval
 import com.galvirel.app.core.model.PlaylistFilterOption
 import com.galvirel.app.core.model.PlaylistFollowState
+import com.galvirel.app.core.model.VideoStreamOption
 import com.galvirel.app.core.model.collage
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -233,8 +234,17 @@ internal fun JsonObject.toContentSummary(): ContentSummary? {
         releaseDate = string("release_date", "date"),
         isLiked = bool("is_liked", "liked"),
         artistCredits = artistCredits(),
+        videoStreams = videoStreams(),
+        videoGenres = firstArray("video_genres").mapNotNull { it.primitiveContent()?.trim() }.filter { it.isNotBlank() },
     )
 }
+
+/** A video's streams (label, height, url), in the server's order. */
+internal fun JsonObject.videoStreams(): List<VideoStreamOption> =
+    firstArray("video_streams").mapNotNull { element ->
+        val stream = element.jsonObjectOrNull() ?: return@mapNotNull null
+        stream.string("url").takeIf { it.isNotBlank() }?.let { VideoStreamOption(stream.int("height") ?: 0, stream.string("label"), it) }
+    }
 
 /** A playlist card: a collection whose owner, collage, approval and follow state are kept. */
 internal fun JsonObject.toPlaylistSummary(): ContentSummary? {

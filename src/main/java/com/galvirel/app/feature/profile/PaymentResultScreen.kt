@@ -71,14 +71,15 @@ class PaymentResultViewModel(
     private var started = false
 
     /**
-     * Runs once per page: a failed status ends at Failed, a paid one waits for the subscription
-     * check.
+     * Runs once per page: the subscription is checked again (userInfo) either way. A failed
+     * status ends at Failed, a paid one waits for the check.
      */
     fun verify(status: String, message: String) {
         if (started) return
         started = true
         if (status.trim().lowercase(Locale.ROOT) !in PaidStatuses) {
             _uiState.value = PaymentResultUiState(PaymentResultPhase.Failed, 0, message)
+            accessPolicyRepository.refreshSubscription()
             return
         }
         _uiState.value = PaymentResultUiState(PaymentResultPhase.Verifying, 0, message)
