@@ -51,52 +51,54 @@ class BlogTest {
 
     @Test
     fun listFiltersByATagAndDateThenPages() {
-        AppHarness.launch("galvirel://app/blog")
-        shows("Talking with Kian Vale")
-        shows("Open Water is out")
-        // A tag tapped in a post filters the list by that tag alone.
-        tapLast("Talking with Kian Vale")
-        shows("#behind the scenes")
-        tapLast("#behind the scenes")
-        shows("Behind Low Light")
-        compose.waitUntil(10_000) { count("Open Water is out") == 0 }
-        // Dates and pages, as the view model asks for them.
-        val repository = component.blogRepositoryProvider.get()
-        runBlocking {
-            val summer = repository.posts(1, 12, BlogFilters(after = "2024-06-01", before = "2024-09-30"))
-            assertEquals(setOf(801L, 803L), summer.posts.map { it.id }.toSet())
-            val first = repository.posts(1, 3, BlogFilters())
-            val second = repository.posts(2, 3, BlogFilters())
-            assertTrue(first.pagination.hasMore && !second.pagination.hasMore)
-            assertEquals(4, (first.posts + second.posts).map { it.id }.toSet().size)
+        AppHarness.launch("galvirel://app/blog").use {
+            shows("Talking with Kian Vale")
+            shows("Open Water is out")
+            // A tag tapped in a post filters the list by that tag alone.
+            tapLast("Talking with Kian Vale")
+            shows("#behind the scenes")
+            tapLast("#behind the scenes")
+            shows("Behind Low Light")
+            compose.waitUntil(10_000) { count("Open Water is out") == 0 }
+            // Dates and pages, as the view model asks for them.
+            val repository = component.blogRepositoryProvider.get()
+            runBlocking {
+                val summer = repository.posts(1, 12, BlogFilters(after = "2024-06-01", before = "2024-09-30"))
+                assertEquals(setOf(801L, 803L), summer.posts.map { it.id }.toSet())
+                val first = repository.posts(1, 3, BlogFilters())
+                val second = repository.posts(2, 3, BlogFilters())
+                assertTrue(first.pagination.hasMore && !second.pagination.hasMore)
+                assertEquals(4, (first.posts + second.posts).map { it.id }.toSet().size)
+            }
+            assertEquals(1, BlogUiState(filters = BlogFilters(after = "2024-06-01", before = "2024-09-30")).activeFilterCount)
+            assertEquals(0, BlogUiState(filters = BlogFilters(orderBy = BlogOrder.Latest)).activeFilterCount)
         }
-        assertEquals(1, BlogUiState(filters = BlogFilters(after = "2024-06-01", before = "2024-09-30")).activeFilterCount)
-        assertEquals(0, BlogUiState(filters = BlogFilters(orderBy = BlogOrder.Latest)).activeFilterCount)
     }
 
     @Test
     fun postShowsItsBlocksAndRelatedPostsAndAsksBeforeLeaving() {
-        AppHarness.launch("galvirel://app/blog/804")
-        shows("Behind Low Light")
-        shows("in one week") // paragraph
-        shows("The takes") // heading
-        shows("Hush") // list
-        shows("take 1 ... take 14") // code
-        assertTrue(compose.onAllNodes(hasContentDescription("The studio")).fetchSemanticsNodes().isNotEmpty()) // image
-        shows("The studio in winter")
-        shows("نوشته‌های مرتبط")
-        shows("Talking with Kian Vale")
-        // The link in the last paragraph asks first, then hands the address to the system.
-        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("the band's own page", substring = true))
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.OnClick) and SemanticsMatcher.keyIsDefined(SemanticsProperties.InvisibleToUser), useUnmergedTree = true)
-            .performSemanticsAction(SemanticsActions.OnClick)
-        shows("https://band.example/low-light")
-        tapLast("باز کردن در مرورگر")
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://band.example/low-light", opened.dataString)
-        // A related post opens with its quote.
-        tapLast("Talking with Kian Vale")
-        shows("I write at night")
+        AppHarness.launch("galvirel://app/blog/804").use {
+            shows("Behind Low Light")
+            shows("in one week") // paragraph
+            shows("The takes") // heading
+            shows("Hush") // list
+            shows("take 1 ... take 14") // code
+            assertTrue(compose.onAllNodes(hasContentDescription("The studio")).fetchSemanticsNodes().isNotEmpty()) // image
+            shows("The studio in winter")
+            shows("نوشته‌های مرتبط")
+            shows("Talking with Kian Vale")
+            // The link in the last paragraph asks first, then hands the address to the system.
+            compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("the band's own page", substring = true))
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.OnClick) and SemanticsMatcher.keyIsDefined(SemanticsProperties.InvisibleToUser), useUnmergedTree = true)
+                .performSemanticsAction(SemanticsActions.OnClick)
+            shows("https://band.example/low-light")
+            tapLast("باز کردن در مرورگر")
+            val opened = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals("https://band.example/low-light", opened.dataString)
+            // A related post opens with its quote.
+            tapLast("Talking with Kian Vale")
+            shows("I write at night")
+        }
     }
 }

@@ -11,6 +11,14 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.printToString
+import com.galvirel.app.core.database.AppDatabase
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
@@ -48,7 +56,11 @@ class DiscoverTest {
         )
     }
 
-    private fun shows(text: String) = assertTrue("'$text' missing:\n" + compose.screenText(), compose.waitForText(text))
+    private fun shows(text: String) = assertTrue("'$text' missing:\n" + allText(), compose.waitForText(text))
+
+    private fun allText() = compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().indices.joinToString("\n=====\n") {
+        compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true)[it].printToString(Int.MAX_VALUE)
+    }
 
     private fun gone(text: String) {
         val hidden = runCatching {
@@ -59,88 +71,94 @@ class DiscoverTest {
 
     @Test
     fun homeShowsHeroAndRailsAndRefreshes() {
-        AppHarness.launch()
-        shows("New singles")
-        shows("پیام امروز")
-        shows("Albums")
-        val before = requests("/home_screen")
-        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))[0]
-            .performTouchInput { swipeDown() }
-        compose.waitUntil(15_000) { requests("/home_screen") > before }
+        AppHarness.launch().use {
+            shows("New singles")
+            shows("پیام امروز")
+            shows("Albums")
+            val before = requests("/home_screen")
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))[0]
+                .performTouchInput { swipeDown() }
+            compose.waitUntil(15_000) { requests("/home_screen") > before }
+        }
     }
 
     @Test
     fun exploreListsItsSections() {
-        val scenario = AppHarness.launch()
-        compose.step("click:Explore", scenario)
-        shows("Editors' picks")
-        shows("Lumen Bay")
-        assertTrue(requests("/explore_screen") > 0)
+        AppHarness.launch().use { scenario ->
+            compose.step("click:Explore", scenario)
+            shows("Editors' picks")
+            shows("Lumen Bay")
+            assertTrue(requests("/explore_screen") > 0)
+        }
     }
 
     @Test
     fun publicPlaylistsFilterSearchAndPage() {
-        val scenario = AppHarness.launch("galvirel://app/public-playlists")
-        shows("Calm Evenings")
-        shows("Focus")
-        compose.step("click:Official", scenario)
-        gone("Focus")
-        shows("Road Songs")
-        compose.step("click:All", scenario)
-        shows("Focus")
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Road")
-        compose.settle(1500)
-        gone("Calm Evenings")
-        shows("Road Songs")
-        // The screen asks 20 a page; the paging rule is the same for any size.
-        val repository = component.defaultMusicRepositoryProvider.get()
-        runBlocking {
-            val first = repository.loadPublicPlaylistsPage(page = 1, perPage = 2, filter = "all", search = "")
-            assertTrue(first.hasNextPage)
-            val second = repository.loadPublicPlaylistsPage(page = first.nextPage!!, perPage = 2, filter = "all", search = "")
-            assertTrue(second.items.none { item -> first.items.any { it.id == item.id } })
+        AppHarness.launch("galvirel://app/public-playlists").use { scenario ->
+            shows("Calm Evenings")
+            shows("Focus")
+            compose.step("click:Official", scenario)
+            gone("Focus")
+            shows("Road Songs")
+            compose.step("click:All", scenario)
+            shows("Focus")
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("Road")
+            compose.settle(1500)
+            gone("Calm Evenings")
+            shows("Road Songs")
+            // The screen asks 20 a page; the paging rule is the same for any size.
+            val repository = component.defaultMusicRepositoryProvider.get()
+            runBlocking {
+                val first = repository.loadPublicPlaylistsPage(page = 1, perPage = 2, filter = "all", search = "")
+                assertTrue(first.hasNextPage)
+                val second = repository.loadPublicPlaylistsPage(page = first.nextPage!!, perPage = 2, filter = "all", search = "")
+                assertTrue(second.items.none { item -> first.items.any { it.id == item.id } })
+            }
         }
     }
 
     @Test
     fun searchFindsEachKindKeepsHistoryAndRefusesABlankQuery() {
-        AppHarness.launch("galvirel://app/search?q=o")
-        shows("Morning Tide")
-        compose.waitUntil(10_000) { requests("/search") > 0 }
-        val preferences = component.appPreferencesProvider.get()
-        assertEquals(listOf("o"), runBlocking { preferences.searchHistory.first() })
-        val result = runBlocking { component.defaultMusicRepositoryProvider.get().search("o") }
-        val kinds = result.groups.flatMap { group -> group.items.map { it.type } }.toSet()
-        assertTrue(kinds.toString(), kinds.containsAll(listOf("single", "album", "artist")))
-        assertTrue(result.playlists.isNotEmpty())
-        // A blank query is dropped before any request or history write.
-        val searches = requests("/search")
-        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("   ")
-        compose.onAllNodes(hasSetTextAction())[0].performImeAction()
-        compose.settle(1000)
-        assertEquals(searches, requests("/search"))
-        assertEquals(listOf("o"), runBlocking { preferences.searchHistory.first() })
+        AppHarness.launch("galvirel://app/search?q=o").use {
+            shows("Morning Tide")
+            compose.waitUntil(10_000) { requests("/search") > 0 }
+            val preferences = component.appPreferencesProvider.get()
+            assertEquals(listOf("o"), runBlocking { preferences.searchHistory.first() })
+            val result = runBlocking { component.defaultMusicRepositoryProvider.get().search("o") }
+            val kinds = result.groups.flatMap { group -> group.items.map { it.type } }.toSet()
+            assertTrue(kinds.toString(), kinds.containsAll(listOf("single", "album", "artist")))
+            assertTrue(result.playlists.isNotEmpty())
+            // A blank query is dropped before any request or history write.
+            val searches = requests("/search")
+            compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("   ")
+            compose.onAllNodes(hasSetTextAction())[0].performImeAction()
+            compose.settle(1000)
+            assertEquals(searches, requests("/search"))
+            assertEquals(listOf("o"), runBlocking { preferences.searchHistory.first() })
+        }
     }
 
     @Test
     fun archiveFiltersAndPages() {
         login("demo", 1)
-        AppHarness.launch("galvirel://app/archive?title=Albums&type=album")
-        shows("Open Water")
-        shows("Low Light")
-        assertFalse(compose.screenText().contains("Morning Tide"))
-        val page = runBlocking { component.defaultMusicRepositoryProvider.get().loadArchivePage(mapOf("type" to "single"), 1, 3) }
-        assertTrue(page.hasNextPage)
+        AppHarness.launch("galvirel://app/archive?title=Albums&type=album").use {
+            shows("Open Water")
+            shows("Low Light")
+            assertFalse(compose.screenText().contains("Morning Tide"))
+            val page = runBlocking { component.defaultMusicRepositoryProvider.get().loadArchivePage(mapOf("type" to "single"), 1, 3) }
+            assertTrue(page.hasNextPage)
+        }
     }
 
     @Test
     fun artistPageShowsTheArtist() {
         login("demo", 1)
-        AppHarness.launch("galvirel://app/artist/43")
-        shows("Lumen Bay")
-        shows("Paper Lanterns")
-        shows("دنبال")
+        AppHarness.launch("galvirel://app/artist/43").use {
+            shows("Lumen Bay")
+            shows("Paper Lanterns")
+            shows("دنبال")
+        }
     }
 
     @Test
@@ -149,20 +167,120 @@ class DiscoverTest {
             shows("@sara")
             shows("Focus")
         }
-        AppHarness.launch("galvirel://app/user/nima")
-        shows("@nima")
-        shows("خصوصی")
+        AppHarness.launch("galvirel://app/user/nima").use {
+            shows("@nima")
+            shows("خصوصی")
+        }
     }
 
     @Test
     fun webPageOpensWithItsTitle() {
         login("demo", 1)
-        val scenario = AppHarness.launch()
-        compose.step("click:Profile", scenario)
-        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Help"))
-        compose.step("click:Help", scenario)
-        shows("Help")
-        assertTrue(compose.screenText().contains("(بازگشت)"))
+        AppHarness.launch().use { scenario ->
+            compose.step("click:Profile", scenario)
+            compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Help"))
+            compose.step("click:Help", scenario)
+            shows("Help")
+            assertTrue(compose.screenText().contains("(بازگشت)"))
+        }
     }
 
+    /** Taps the last node showing [text]: the one in the window on top (a sheet). */
+    private fun tapLast(text: String) {
+        shows(text)
+        compose.onAllNodes(hasText(text), useUnmergedTree = true).onLast().performClick()
+        compose.settle(500)
+    }
+
+    /** Opens the options sheet of the list row titled [title]. */
+    private fun rowOptions(title: String) {
+        compose.onNode(hasContentDescription("گزینه‌ها") and hasClickAction() and hasParent(hasText(title))).performClick()
+        compose.settle(500)
+    }
+
+    private fun until(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) compose.settle(200)
+        return done()
+    }
+
+    @Test
+    fun archiveRowLikesQueuesAddsToAPlaylistAndDownloads() {
+        AppHarness.server.grantSubscription("demo")
+        AccountSteps.signIn("demo", "demo1234")
+        val server = AppHarness.server
+        AppHarness.launch("galvirel://app/archive?title=Singles&type=single").use {
+            shows("Glass Harbor")
+            rowOptions("Glass Harbor")
+            tapLast("افزودن به علاقه‌مندی‌ها")
+            assertTrue(until { synchronized(server) { server.likes[1L].orEmpty().contains(102L) } })
+            rowOptions("Glass Harbor")
+            tapLast("افزودن به صف پخش")
+            val player = component.providePlayerControllerProvider.get().player
+            assertTrue(until { compose.runOnIdle { (0 until player.mediaItemCount).any { player.getMediaItemAt(it).mediaId == "102" } } })
+            rowOptions("Glass Harbor")
+            tapLast("افزودن به پلی‌لیست")
+            tapLast("Road trip")
+            assertTrue(until { synchronized(server) { server.playlists.first { it.id == 9001L }.items.any { it.postId == 102L } } })
+            rowOptions("Glass Harbor")
+            tapLast("دانلود")
+            val dao = (component.provideDatabaseProvider.get() as AppDatabase).downloadedTrackDao()
+            assertTrue(until { runBlocking { dao.observeDownloads().first() }.any { it.title == "Glass Harbor" && it.status == "completed" } })
+        }
+    }
+
+    @Test
+    fun artistPageFollowsAndUnfollows() {
+        val me = AccountSteps.signIn("demo", "demo1234")
+        val server = AppHarness.server
+        fun followed() = synchronized(server) { server.follows[me.userId!!].orEmpty().contains(43L) }
+        AppHarness.launch("galvirel://app/artist/43").use {
+            shows("Lumen Bay")
+            val follow = hasClickAction() and hasAnySibling(hasText("Lumen Bay")) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+            // The button is disabled while a toggle runs.
+            compose.onNode(follow and isEnabled()).performClick()
+            assertTrue(until { followed() })
+            compose.waitUntil(10_000) { compose.onAllNodes(follow and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(follow and isEnabled()).performClick()
+            assertTrue(until { !followed() })
+        }
+    }
+
+    /** The row's options button (described as "now playing" on the current row; the mini player comes later). */
+    private fun trackOptions(title: String) = compose.onAllNodes(hasClickAction() and hasParent(hasText(title)))[0].performClick()
+
+    @Test
+    fun collectionPlaysShufflesLikesFollowsAndRemovesFromOwnPlaylist() {
+        AccountSteps.signIn("sara", "sara1234")
+        val server = AppHarness.server
+        val player = component.providePlayerControllerProvider.get().player
+        fun queue() = compose.runOnIdle { (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId } }
+        AppHarness.launch("galvirel://app/user-playlist/9002").use {
+            shows("Glass Harbor")
+            compose.onNode(hasContentDescription("پخش") and hasClickAction()).performClick()
+            assertTrue(until { queue().take(3) == listOf("104", "102", "113") })
+            // Shuffle keeps the first track and mixes the rest: one of a few taps gives another order.
+            val orders = (1..12).map {
+                compose.onNode(hasContentDescription("ترتیب تصادفی") and hasClickAction()).performClick()
+                compose.settle(300)
+                queue().take(3)
+            }
+            assertTrue(orders.toString(), orders.all { it.toSet() == setOf("104", "102", "113") && it[0] == "104" })
+            assertTrue(orders.toString(), orders.any { it != listOf("104", "102", "113") })
+            trackOptions("Lighthouse")
+            tapLast("پسندیدن")
+            assertTrue(until { synchronized(server) { server.likes[2L].orEmpty().contains(113L) } })
+            trackOptions("Glass Harbor")
+            tapLast("حذف از پلی‌لیست")
+            assertTrue(until { synchronized(server) { server.playlists.first { it.id == 9002L }.items.none { it.postId == 102L } } })
+            shows("۲ آهنگ") // the mini player may still show the removed track
+        }
+        AppHarness.launch("galvirel://app/user-playlist/9001").use {
+            shows("Road trip")
+            tapLast("دنبال می‌کنید")
+            assertTrue(until { synchronized(server) { 2L !in server.playlists.first { it.id == 9001L }.followers } })
+            tapLast("دنبال کردن")
+            assertTrue(until { synchronized(server) { 2L in server.playlists.first { it.id == 9001L }.followers } })
+        }
+    }
 }
