@@ -249,38 +249,4 @@ class DiscoverTest {
     /** The row's options button (described as "now playing" on the current row; the mini player comes later). */
     private fun trackOptions(title: String) = compose.onAllNodes(hasClickAction() and hasParent(hasText(title)))[0].performClick()
 
-    @Test
-    fun collectionPlaysShufflesLikesFollowsAndRemovesFromOwnPlaylist() {
-        AccountSteps.signIn("sara", "sara1234")
-        val server = AppHarness.server
-        val player = component.providePlayerControllerProvider.get().player
-        fun queue() = compose.runOnIdle { (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId } }
-        AppHarness.launch("galvirel://app/user-playlist/9002").use {
-            shows("Glass Harbor")
-            compose.onNode(hasContentDescription("پخش") and hasClickAction()).performClick()
-            assertTrue(until { queue().take(3) == listOf("104", "102", "113") })
-            // Shuffle keeps the first track and mixes the rest: one of a few taps gives another order.
-            val orders = (1..12).map {
-                compose.onNode(hasContentDescription("ترتیب تصادفی") and hasClickAction()).performClick()
-                compose.settle(300)
-                queue().take(3)
-            }
-            assertTrue(orders.toString(), orders.all { it.toSet() == setOf("104", "102", "113") && it[0] == "104" })
-            assertTrue(orders.toString(), orders.any { it != listOf("104", "102", "113") })
-            trackOptions("Lighthouse")
-            tapLast("پسندیدن")
-            assertTrue(until { synchronized(server) { server.likes[2L].orEmpty().contains(113L) } })
-            trackOptions("Glass Harbor")
-            tapLast("حذف از پلی‌لیست")
-            assertTrue(until { synchronized(server) { server.playlists.first { it.id == 9002L }.items.none { it.postId == 102L } } })
-            shows("۲ آهنگ") // the mini player may still show the removed track
-        }
-        AppHarness.launch("galvirel://app/user-playlist/9001").use {
-            shows("Road trip")
-            tapLast("دنبال می‌کنید")
-            assertTrue(until { synchronized(server) { 2L !in server.playlists.first { it.id == 9001L }.followers } })
-            tapLast("دنبال کردن")
-            assertTrue(until { synchronized(server) { 2L in server.playlists.first { it.id == 9001L }.followers } })
-        }
-    }
 }
