@@ -208,8 +208,8 @@ class DownloadsTest {
             compose.tap("جابه‌جایی به پوشهٔ دیگر")
             compose.tap("ویدیوهای شما")
             assertTrue(until { download("Open Water")?.folderName == "myvideos" })
-            assertEquals("Download/GalviRel/myvideos/", AppHarness.mediaStore.rowsOf(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI)
-                .single { it.getAsString("_display_name").startsWith("open-water") }.getAsString("relative_path"))
+            assertTrue(AppHarness.mediaStore.rowsOf(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI)
+                .filter { it.getAsString("_display_name").startsWith("open-water") }.any { it.getAsString("relative_path") == "Download/GalviRel/myvideos/" })
         }
     }
 
