@@ -114,6 +114,13 @@ object AppHarness {
         Thread.sleep(10)
     }
 
+    /** Lets the app run until [done] holds, up to [timeoutMs]; whether it holds. */
+    fun ComposeTestRule.until(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < end) settle(200)
+        return done()
+    }
+
     /** Waits until a node with [text] shows, up to [timeoutMs]. */
     fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000): Boolean = try {
         waitUntil(timeoutMs) {

@@ -26,6 +26,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galvirel.app.AppHarness.screenText
 import com.galvirel.app.AppHarness.settle
+import com.galvirel.app.AppHarness.until
 import com.galvirel.app.AppHarness.step
 import com.galvirel.app.AppHarness.waitForText
 import com.galvirel.app.core.model.UserSession
@@ -198,11 +199,6 @@ class DiscoverTest {
         compose.settle(500)
     }
 
-    private fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) compose.settle(200)
-        return done()
-    }
 
     @Test
     fun archiveRowLikesQueuesAddsToAPlaylistAndDownloads() {
@@ -213,19 +209,19 @@ class DiscoverTest {
             shows("Glass Harbor")
             rowOptions("Glass Harbor")
             tapLast("افزودن به علاقه‌مندی‌ها")
-            assertTrue(until { synchronized(server) { server.likes[1L].orEmpty().contains(102L) } })
+            assertTrue(compose.until { synchronized(server) { server.likes[1L].orEmpty().contains(102L) } })
             rowOptions("Glass Harbor")
             tapLast("افزودن به صف پخش")
             val player = component.providePlayerControllerProvider.get().player
-            assertTrue(until { compose.runOnIdle { (0 until player.mediaItemCount).any { player.getMediaItemAt(it).mediaId == "102" } } })
+            assertTrue(compose.until { compose.runOnIdle { (0 until player.mediaItemCount).any { player.getMediaItemAt(it).mediaId == "102" } } })
             rowOptions("Glass Harbor")
             tapLast("افزودن به پلی‌لیست")
             tapLast("Road trip")
-            assertTrue(until { synchronized(server) { server.playlists.first { it.id == 9001L }.items.any { it.postId == 102L } } })
+            assertTrue(compose.until { synchronized(server) { server.playlists.first { it.id == 9001L }.items.any { it.postId == 102L } } })
             rowOptions("Glass Harbor")
             tapLast("دانلود")
             val dao = (component.provideDatabaseProvider.get() as AppDatabase).downloadedTrackDao()
-            assertTrue(until { runBlocking { dao.observeDownloads().first() }.any { it.title == "Glass Harbor" && it.status == "completed" } })
+            assertTrue(compose.until { runBlocking { dao.observeDownloads().first() }.any { it.title == "Glass Harbor" && it.status == "completed" } })
         }
     }
 
@@ -239,10 +235,10 @@ class DiscoverTest {
             val follow = hasClickAction() and hasAnySibling(hasText("Lumen Bay")) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
             // The button is disabled while a toggle runs.
             compose.onNode(follow and isEnabled()).performClick()
-            assertTrue(until { followed() })
+            assertTrue(compose.until { followed() })
             compose.waitUntil(10_000) { compose.onAllNodes(follow and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(follow and isEnabled()).performClick()
-            assertTrue(until { !followed() })
+            assertTrue(compose.until { !followed() })
         }
     }
 

@@ -22,6 +22,7 @@ import com.galvirel.app.AccountSteps.tap
 import com.galvirel.app.AccountSteps.tapIcon
 import com.galvirel.app.AppHarness.screenText
 import com.galvirel.app.AppHarness.settle
+import com.galvirel.app.AppHarness.until
 import com.galvirel.app.AppHarness.waitForText
 import com.galvirel.app.core.database.AppDatabase
 import com.galvirel.app.core.database.DownloadedTrackEntity
@@ -58,12 +59,6 @@ class DownloadsTest {
     private fun recentTitles() =
         runBlocking { component.defaultRecentlyPlayedRepositoryProvider.get().observeRecentlyPlayed().first() }.map { it.title }
 
-    /** Lets the app run until [done] holds, up to 20 s. */
-    private fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) compose.settle(200)
-        return done()
-    }
 
     /** Downloading is for subscribers (the stub's config locks it behind VIP). */
     private fun signInAsSubscriber() {
@@ -85,7 +80,7 @@ class DownloadsTest {
                 )
             }
         }
-        assertTrue(downloads().toString(), until { posts.all { download(it.second)?.status == "completed" } })
+        assertTrue(downloads().toString(), compose.until { posts.all { download(it.second)?.status == "completed" } })
     }
 
     /**
@@ -119,7 +114,7 @@ class DownloadsTest {
             assertTrue(compose.waitForText("Salt and Stone"))
             compose.onAllNodes(hasContentDescription("گزینه‌های آهنگ"))[1].performClick()
             compose.onAllNodes(hasText("دانلود"), useUnmergedTree = true).onLast().performClick()
-            assertTrue(downloads().toString(), until { download("Salt and Stone")?.status == "completed" })
+            assertTrue(downloads().toString(), compose.until { download("Salt and Stone")?.status == "completed" })
             val row = download("Salt and Stone")!!
             assertTrue(AppHarness.server.log.any { "media/resolve" in it && "post=112" in it && "purpose=download" in it })
             // The file is in MediaStore's Download/GalviRel/mymusic/, whole.
@@ -151,11 +146,11 @@ class DownloadsTest {
             compose.tap("Downloads")
             assertTrue(compose.waitForText("Lighthouse"))
             compose.tapIcon("توقف دانلود")
-            assertTrue(until { download("Lighthouse")?.status == "paused" })
+            assertTrue(compose.until { download("Lighthouse")?.status == "paused" })
             compose.tapIcon("ادامه دانلود")
-            assertTrue(downloads().toString(), until { download("Lighthouse")?.status == "completed" })
+            assertTrue(downloads().toString(), compose.until { download("Lighthouse")?.status == "completed" })
             compose.tapIcon("حذف از دانلودها")
-            assertTrue(until { download("Open Water") == null })
+            assertTrue(compose.until { download("Open Water") == null })
 
             runBlocking {
                 dao.upsert(inFlight(102, "Glass Harbor", "downloading"))
@@ -164,10 +159,10 @@ class DownloadsTest {
             assertTrue(compose.waitForText("Morning Tide"))
             selectBoth()
             compose.tapIcon("توقف دانلود")
-            assertTrue(until { download("Glass Harbor")?.status == "paused" && download("Morning Tide")?.status == "paused" })
+            assertTrue(compose.until { download("Glass Harbor")?.status == "paused" && download("Morning Tide")?.status == "paused" })
             selectBoth()
             compose.tapIcon("حذف انتخاب\u200cشده\u200cها")
-            assertTrue(until { download("Glass Harbor") == null && download("Morning Tide") == null })
+            assertTrue(compose.until { download("Glass Harbor") == null && download("Morning Tide") == null })
             assertEquals(listOf("Lighthouse"), downloads().map { it.title })
         }
     }
@@ -197,7 +192,7 @@ class DownloadsTest {
             val queues = recordQueues()
             compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("آهنگ‌های شما")) and !hasContentDescription("بازگشت"))[0]
                 .performSemanticsAction(SemanticsActions.OnClick)
-            assertTrue(until { queues.isNotEmpty() })
+            assertTrue(compose.until { queues.isNotEmpty() })
             assertEquals(files, queues.first())
             // Stopped, so the player's recovery (it can't open content:// files on this host) ends.
             compose.runOnIdle { player.player.stop() }
@@ -207,7 +202,7 @@ class DownloadsTest {
                 .performSemanticsAction(SemanticsActions.OnClick)
             compose.tap("جابه‌جایی به پوشهٔ دیگر")
             compose.tap("ویدیوهای شما")
-            assertTrue(until { download("Open Water")?.folderName == "myvideos" })
+            assertTrue(compose.until { download("Open Water")?.folderName == "myvideos" })
             assertTrue(AppHarness.mediaStore.rowsOf(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI)
                 .filter { it.getAsString("_display_name").startsWith("open-water") }.any { it.getAsString("relative_path") == "Download/GalviRel/myvideos/" })
         }
@@ -232,7 +227,7 @@ class DownloadsTest {
             val queues = recordQueues()
             var started: Boolean? = null
             GlobalScope.launch(Dispatchers.Main) { started = player.shuffleDownloads() }
-            assertTrue(until { queues.isNotEmpty() })
+            assertTrue(compose.until { queues.isNotEmpty() })
             assertEquals(true, started)
             // The audio files, not the video, in a shuffled order (playCollection shuffles the list itself).
             assertEquals(audio, queues.first().toSet())
@@ -255,7 +250,7 @@ class DownloadsTest {
             assertTrue(compose.waitForText("Morning Tide"))
             compose.onAllNodes(hasContentDescription("حذف از فهرست") and hasParent(hasText("Morning Tide", substring = true)))[0]
                 .performSemanticsAction(SemanticsActions.OnClick)
-            assertTrue(until { "Morning Tide" !in recentTitles() })
+            assertTrue(compose.until { "Morning Tide" !in recentTitles() })
             assertTrue("Glass Harbor" in recentTitles())
             compose.tapIcon("گزینه\u200cها")
             compose.tap("پاک کردن همه")

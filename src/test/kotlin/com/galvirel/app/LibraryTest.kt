@@ -26,6 +26,7 @@ import com.galvirel.app.AccountSteps.tap
 import com.galvirel.app.AccountSteps.tapIcon
 import com.galvirel.app.AccountSteps.tapNode
 import com.galvirel.app.AppHarness.settle
+import com.galvirel.app.AppHarness.until
 import com.galvirel.app.AppHarness.waitForText
 import com.galvirel.stub.Playlist
 import org.junit.Assert.assertEquals
@@ -143,11 +144,8 @@ class LibraryTest {
     }
 
     /** Waits up to 30 s for [done]. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!synchronized(AppHarness.server) { done() } && System.currentTimeMillis() < end) compose.settle(200)
-        assertTrue(allText(), synchronized(AppHarness.server) { done() })
-    }
+    private fun until(done: () -> Boolean) =
+        assertTrue(allText(), compose.until(30_000) { synchronized(AppHarness.server) { done() } })
 
     /** Scrolls the list down until [text] shows: the next page loads once its end is in view. */
     private fun scrollUntilShows(text: String) {

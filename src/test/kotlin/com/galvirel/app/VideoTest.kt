@@ -27,6 +27,7 @@ import com.galvirel.app.AccountSteps.tap
 import com.galvirel.app.AccountSteps.tapIcon
 import com.galvirel.app.AppHarness.screenText
 import com.galvirel.app.AppHarness.settle
+import com.galvirel.app.AppHarness.until
 import com.galvirel.app.AppHarness.waitForText
 import com.galvirel.app.core.database.AppDatabase
 import com.galvirel.app.core.errors.ErrorReporter
@@ -53,12 +54,6 @@ class VideoTest {
     private val app get() = ApplicationProvider.getApplicationContext<MusicSaraApp>()
     private val component get() = app.generatedComponent() as SingletonCImpl
 
-    /** Lets the app run until [done] holds, up to 20 s. */
-    private fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) compose.settle(200)
-        return done()
-    }
 
     /** The player route's view model (kept by the navigation back stack entry). */
     private fun ActivityScenario<MainActivity>.viewModel(): VideoPlayerViewModel {
@@ -96,7 +91,7 @@ class VideoTest {
 
     private fun startedIntent(): Intent? {
         var started: Intent? = null
-        until { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        compose.until { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         return started
     }
 
@@ -110,12 +105,12 @@ class VideoTest {
         AppHarness.launch().use { scenario ->
             assertTrue(compose.waitForText("New singles"))
             compose.tap("Morning Tide (Live)")
-            assertTrue(until { ErrorReporter.currentScreen.startsWith("video_player") })
+            assertTrue(compose.until { ErrorReporter.currentScreen.startsWith("video_player") })
             assertTrue(compose.screenText(), compose.waitForText("Morning Tide (Live)"))
             val vm = scenario.viewModel()
             assertEquals(401L, vm.video.value?.id)
             val player = scenario.exoPlayer()
-            assertTrue(until { player.isPlaying })
+            assertTrue(compose.until { player.isPlaying })
             // Paused, so the controls stay up.
             compose.runOnIdle { player.pause() }
             compose.settle()
@@ -129,13 +124,13 @@ class VideoTest {
             compose.tapIcon("بیشتر")
             compose.tap("سرعت پخش")
             compose.tap("1.5x")
-            assertTrue(until { player.playbackParameters.speed == 1.5f })
+            assertTrue(compose.until { player.playbackParameters.speed == 1.5f })
 
             // Like, and unlike.
             compose.tapIcon("پسندیدن")
-            assertTrue(until { 401L in vm.likedIds.value })
+            assertTrue(compose.until { 401L in vm.likedIds.value })
             compose.tapIcon("پسندیدن")
-            assertTrue(until { 401L !in vm.likedIds.value })
+            assertTrue(compose.until { 401L !in vm.likedIds.value })
 
             // Share, and playing in another app (the gated stream resolved first).
             compose.tapIcon("اشتراک\u200cگذاری")
@@ -154,8 +149,8 @@ class VideoTest {
             val url = vm.video.value!!.streamOptions()[1].url
             val dao = (component.provideDatabaseProvider.get() as AppDatabase).downloadedTrackDao()
             compose.tapIcon("دانلود ویدیو")
-            assertTrue(until { runBlocking { dao.getByRemoteUrl(url) }?.status == "completed" })
-            assertTrue(until { AppHarness.mediaStore.rowsOf(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).isNotEmpty() })
+            assertTrue(compose.until { runBlocking { dao.getByRemoteUrl(url) }?.status == "completed" })
+            assertTrue(compose.until { AppHarness.mediaStore.rowsOf(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).isNotEmpty() })
             val saved = AppHarness.mediaStore.rowsOf(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).single()
             assertEquals("Movies/GalviRel/", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
             val file = runBlocking { dao.getByRemoteUrl(url) }!!.localPath
@@ -163,20 +158,20 @@ class VideoTest {
 
             // Resume: the position is kept when another video of the queue is chosen, and used again.
             compose.runOnIdle { player.play() }
-            assertTrue(until { player.currentPosition > 3_000 })
+            assertTrue(compose.until { player.currentPosition > 3_000 })
             compose.tap("Night Market (Visualizer)")
-            assertTrue(until { vm.video.value?.id == 402L })
+            assertTrue(compose.until { vm.video.value?.id == 402L })
             val kept = resumeOf(401L)
             assertTrue("kept: $kept", (kept ?: 0L) > 3_000)
             // The queue's row (the title above it opens the details sheet).
             compose.onAllNodes(hasText("Morning Tide (Live)") and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
-            assertTrue(until { player.currentMediaItem?.localConfiguration?.uri.toString().contains("post=401") })
+            assertTrue(compose.until { player.currentMediaItem?.localConfiguration?.uri.toString().contains("post=401") })
             assertTrue("resumed at ${player.currentPosition}, kept $kept", player.currentPosition in kept!!..kept + 2_000)
             // Watched to the end, it is cleared; the end overlay leads to the next video of the queue.
             compose.runOnIdle { player.seekTo(player.duration - 1_000) }
-            assertTrue(until { resumeOf(401L) == null })
+            assertTrue(compose.until { resumeOf(401L) == null })
             compose.tap("بازگشت")
-            assertTrue(until { vm.video.value?.id == 402L })
+            assertTrue(compose.until { vm.video.value?.id == 402L })
             assertTrue(compose.waitForText("Night Market (Visualizer)"))
         }
     }
@@ -185,7 +180,7 @@ class VideoTest {
     fun likeWhileSignedOutAsksToSignIn() {
         AccountSteps.signOut()
         AppHarness.launch(link = "galvirel://app/music/401").use { scenario ->
-            assertTrue(until { ErrorReporter.currentScreen.startsWith("video_player") })
+            assertTrue(compose.until { ErrorReporter.currentScreen.startsWith("video_player") })
             compose.runOnIdle { scenario.exoPlayer().pause() }
             compose.tapIcon("پسندیدن")
             assertTrue(compose.screenText(), compose.waitForText("برای پسندیدن ویدیو ابتدا وارد حساب کاربری شوید."))
