@@ -4,7 +4,9 @@ import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -49,8 +51,20 @@ class BlogTest {
         compose.settle()
     }
 
+    private fun filterSheet() {
+        compose.onNode(hasContentDescription("جستجو و فیلتر وبلاگ") and hasClickAction()).performClick()
+        shows("اعمال")
+    }
+
+    /** The filter button shows [count] on its badge. */
+    private fun badge(count: String) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasContentDescription("جستجو و فیلتر وبلاگ") and hasText(count)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun lastPostsQuery() = AppHarness.server.log.last { it.startsWith("GET ") && it.contains("/blog/posts ") }
+
     @Test
-    fun listFiltersByATagAndDateThenPages() {
+    fun listFiltersByTagSearchOrderCategoryAndDateCountsThemAndPages() {
         AppHarness.launch("galvirel://app/blog").use {
             shows("Talking with Kian Vale")
             shows("Open Water is out")
@@ -60,6 +74,22 @@ class BlogTest {
             tapLast("#behind the scenes")
             shows("Behind Low Light")
             compose.waitUntil(10_000) { count("Open Water is out") == 0 }
+            badge("1")
+            // The sheet adds search text and an order to the tag, then a category; the badge counts each.
+            filterSheet()
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Low")
+            tapLast("محبوب‌ترین")
+            tapLast("اعمال")
+            compose.waitUntil(10_000) { count("Talking with Kian Vale") == 0 }
+            shows("Behind Low Light")
+            badge("3")
+            assertTrue(lastPostsQuery().let { "search=Low" in it && "orderby=views" in it && "tag=" in it })
+            filterSheet()
+            compose.onAllNodes(hasText("News", substring = true), useUnmergedTree = true).onLast().performClick()
+            tapLast("اعمال")
+            shows("یک عبارت دیگر را امتحان کنید.")
+            badge("4")
+            assertTrue(lastPostsQuery().contains("category="))
             // Dates and pages, as the view model asks for them.
             val repository = component.blogRepositoryProvider.get()
             runBlocking {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -31,10 +31,7 @@ fun ToolbarIconButton(
         modifier = modifier.size(40.dp),
         shape = CircleShape,
         color = color,
-        content = rememberComposableLambda(
-            1_416_204_815,
-            true,
-            ToolbarIconButtonBody(onClick, enabled, badgeCount, imageVector, contentDescription, tint),
-        ) as @Composable () -> Unit,
-    )
+    ) {
+        ToolbarIconButtonBody(onClick, enabled, badgeCount, imageVector, contentDescription, tint)(currentComposer, 0)
+    }
 }

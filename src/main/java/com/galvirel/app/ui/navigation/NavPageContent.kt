@@ -86,6 +86,7 @@ internal fun NavPageContent(
             onOpenPost = remember(navController) {
                 NavGraphActionLambda(navController, 15)
             },
+            onOpenTag = remember(scope, navController) { NavGraphActionLambda(scope, navController) },
             onOpenSiteLink = remember(navController) {
                 { url: String -> navigatePushed(navController, "web_page?url=${Uri.encode(url)}&title=&shareToken=false", true) }
             },
