@@ -12,7 +12,7 @@ import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -132,7 +132,7 @@ object AppHarness {
         false
     }
 
-    /** The texts the screen shows, top to bottom, one line each. */
+    /** The texts the screen shows, window by window (a sheet or dialog is a window of its own), top to bottom, one line each. */
     fun ComposeTestRule.screenText(): String {
         val lines = mutableListOf<String>()
         fun visit(node: SemanticsNode) {
@@ -141,7 +141,7 @@ object AppHarness {
             node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { lines += "($it)" }
             node.children.forEach(::visit)
         }
-        onRoot(useUnmergedTree = true).fetchSemanticsNode().let(::visit)
+        onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::visit)
         return lines.filter { it.isNotBlank() }.joinToString("\n")
     }
 

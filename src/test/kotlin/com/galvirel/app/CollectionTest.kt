@@ -5,13 +5,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.galvirel.app.AppHarness.screenText
 import com.galvirel.app.AppHarness.settle
 import com.galvirel.app.AppHarness.until
 import com.galvirel.app.AppHarness.waitForText
@@ -35,11 +34,7 @@ class CollectionTest {
     private val component get() =
         ApplicationProvider.getApplicationContext<MusicSaraApp>().generatedComponent() as SingletonCImpl
 
-    private fun shows(text: String) = assertTrue("'$text' missing:\n" + allText(), compose.waitForText(text))
-
-    private fun allText() = compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().indices.joinToString("\n=====\n") {
-        compose.onAllNodes(isRoot(), useUnmergedTree = true)[it].printToString(Int.MAX_VALUE)
-    }
+    private fun shows(text: String) = assertTrue("'$text' missing:\n" + compose.screenText(), compose.waitForText(text))
 
     private fun tapLast(text: String) {
         shows(text)

@@ -17,7 +17,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.printToString
 import com.galvirel.app.core.database.AppDatabase
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTouchInput
@@ -57,11 +56,7 @@ class DiscoverTest {
         )
     }
 
-    private fun shows(text: String) = assertTrue("'$text' missing:\n" + allText(), compose.waitForText(text))
-
-    private fun allText() = compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().indices.joinToString("\n=====\n") {
-        compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true)[it].printToString(Int.MAX_VALUE)
-    }
+    private fun shows(text: String) = assertTrue("'$text' missing:\n" + compose.screenText(), compose.waitForText(text))
 
     private fun gone(text: String) {
         val hidden = runCatching {

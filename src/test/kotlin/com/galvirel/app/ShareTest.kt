@@ -2,10 +2,7 @@ package com.galvirel.app
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -31,11 +28,6 @@ class ShareTest {
 
     private val app = ApplicationProvider.getApplicationContext<MusicSaraApp>()
 
-    /** The texts of every window (the sheet is a window of its own). */
-    private fun allText(): String = compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes()
-        .flatMap { root -> listOf(root) + root.children.flatMap { generateSequence(listOf(it)) { l -> l.flatMap { n -> n.children }.ifEmpty { null } }.flatten() } }
-        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.joinToString("\n")
-
     /** Opens the quick sheet of the first track on the artist page and clicks [option]; returns the shared intent. */
     private fun shareFromSheet(option: String): Intent {
         AppHarness.launch(link = "galvirel://app/artist/41")
@@ -44,7 +36,7 @@ class ShareTest {
         assertTrue(compose.screenText(), shown)
         compose.onAllNodes(hasContentDescription("گزینه\u200cها"), useUnmergedTree = true)[0].performClick()
         val offered = compose.waitForText(option)
-        assertTrue(allText(), offered)
+        assertTrue(compose.screenText(), offered)
         compose.onAllNodes(hasText(option), useUnmergedTree = true)[0].performClick()
         val deadline = System.currentTimeMillis() + 20_000
         var started: Intent? = null
