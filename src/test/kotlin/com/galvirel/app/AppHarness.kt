@@ -4,16 +4,30 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -104,6 +118,9 @@ object AppHarness {
         waitForIdle()
     }
 
+    /** Whether the app's clock keeps to real time (the start command) rather than running ahead of it (the tests). */
+    var inRealTime = false
+
     /**
      * Advances the main looper's clock (Robolectric's paused looper doesn't move with real time) and
      * gives the app's background threads a moment.
@@ -111,7 +128,7 @@ object AppHarness {
     private fun ComposeTestRule.tick() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         mainClock.advanceTimeBy(50)
-        Thread.sleep(10)
+        Thread.sleep(if (inRealTime) 50 else 10)
     }
 
     /** Lets the app run until [done] holds, up to [timeoutMs]; whether it holds. */
@@ -156,20 +173,87 @@ object AppHarness {
         }
     }
 
-    /** One step of the start command: `click:TEXT`, `type:TEXT`, `back`, `wait:MILLIS`. */
+    /**
+     * One step of the start command, taken as a person takes it:
+     * `click:TEXT` taps the first shown clickable control whose text or content description holds TEXT,
+     * scrolling it into view first (and a list towards it while it isn't there yet); a text field so
+     * tapped takes the focus. `type:TEXT` types into the focused text field (the first one when none has
+     * focus), `clear` empties it, `otp:PHONE` types the code that the SMS stand-in last sent to PHONE.
+     * `tap:X,Y` touches the screen at those pixels of the saved screenshot. `back`, `wait:MILLIS`.
+     */
     fun ComposeTestRule.step(step: String, scenario: ActivityScenario<MainActivity>) {
         val verb = step.substringBefore(':')
         val arg = step.substringAfter(':', "")
         when (verb) {
-            "click" -> {
-                waitForText(arg)
-                onAllNodes(hasText(arg, substring = true), useUnmergedTree = true)[0].performClick()
+            "click" -> click(hasText(arg, substring = true) or hasContentDescription(arg, substring = true), arg)
+            "type" -> field().performTextInput(arg)
+            "clear" -> field().performTextClearance()
+            "otp" -> {
+                check(until(15_000) { server.lastOtp(arg) != null }) { "the SMS stand-in sent no code to $arg" }
+                field().performTextInput(server.lastOtp(arg)!!)
             }
-            "type" -> onAllNodes(hasSetTextAction())[0].performTextInput(arg)
+            "tap" -> {
+                val (x, y) = arg.split(',').map { it.trim().toFloat() }
+                scenario.onActivity { touch(it.window.decorView, x, y) }
+            }
             "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             "wait" -> settle(arg.toLongOrNull() ?: 1000)
             else -> error("unknown step: $step")
         }
         settle()
+    }
+
+    private fun ComposeTestRule.click(matcher: SemanticsMatcher, label: String) {
+        val clickable = matcher and hasClickAction()
+        fun found() = onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+        if (!until(5_000, ::found)) {
+            until(15_000) {
+                onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+                    runCatching { onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(matcher) }
+                }
+                found()
+            }
+        }
+        // A text that isn't clickable itself may still take taps (a gesture handler): clickable ones first.
+        val nodes = onAllNodes(clickable).takeIf { it.fetchSemanticsNodes().isNotEmpty() } ?: onAllNodes(matcher)
+        val count = nodes.fetchSemanticsNodes().size
+        val shown = (0 until count).firstOrNull { nodes[it].isDisplayed() }
+            ?: (0 until count).firstOrNull { runCatching { nodes[it].performScrollTo() }.isSuccess && nodes[it].isDisplayed() }
+            ?: error("no control showing \"$label\" can be brought onto the screen")
+        uncover(nodes[shown].fetchSemanticsNode())
+        nodes[shown].performClick()
+    }
+
+    /**
+     * When another control lies over [node]'s centre (a bar over the foot of a page), scrolls the lists
+     * that hold it to bring it to their middle, as a person scrolls before tapping.
+     */
+    private fun ComposeTestRule.uncover(node: SemanticsNode) {
+        fun SemanticsNode.lineage() = generateSequence(this) { it.parent }
+        val centre = node.boundsInRoot.center
+        val root = node.lineage().last().id
+        val covered = onAllNodes(hasClickAction()).fetchSemanticsNodes().any { other ->
+            other.lineage().last().id == root && other.boundsInRoot.contains(centre) &&
+                node.lineage().none { it.id == other.id } && other.lineage().none { it.id == node.id }
+        }
+        if (!covered) return
+        node.lineage().filter { SemanticsActions.ScrollBy in it.config }.forEach { list ->
+            val middle = list.boundsInRoot.center
+            runOnIdle { list.config[SemanticsActions.ScrollBy].action?.invoke(centre.x - middle.x, centre.y - middle.y) }
+        }
+        settle()
+    }
+
+    /** The focused text field, or the first one when none has the focus. */
+    private fun ComposeTestRule.field(): SemanticsNodeInteraction =
+        onAllNodes(hasSetTextAction() and isFocused()).takeIf { it.fetchSemanticsNodes().isNotEmpty() }?.get(0)
+            ?: onAllNodes(hasSetTextAction())[0]
+
+    /** A finger's tap at ([x], [y]) of the window. */
+    private fun touch(view: View, x: Float, y: Float) {
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 50).forEach { (action, time) ->
+            MotionEvent.obtain(down, time, action, x, y, 0).apply { view.dispatchTouchEvent(this); recycle() }
+        }
     }
 }

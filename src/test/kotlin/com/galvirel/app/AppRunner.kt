@@ -6,31 +6,41 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galvirel.app.AppHarness.screenText
 import com.galvirel.app.AppHarness.settle
 import com.galvirel.app.AppHarness.step
+import com.galvirel.app.player.ClockedAudioTrack
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command (./start.sh): boots the app against the stub backend, optionally
  * through a deep link (-Dapp.link) or a shortcut action (-Dapp.action), then takes the steps of
- * -Dapp.steps (separated by "|"), printing the screen's text and saving a screenshot after each.
+ * -Dapp.steps (separated by "|"), printing the screen's text and saving a screenshot after each (and
+ * after a failed step, with its error). Audio plays on the clock, as on a device (ClockedAudioTrack).
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ClockedAudioTrack::class])
 class AppRunner {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
     fun run() {
+        AppHarness.inRealTime = true
         val out = File(System.getProperty("app.out", "target/screens")).apply { deleteRecursively(); mkdirs() }
         val scenario = AppHarness.launch(System.getProperty("app.link"), System.getProperty("app.action"))
         compose.settle(System.getProperty("app.startWait", "3000").toLong())
         show(scenario, out, 0, "start")
         System.getProperty("app.steps").orEmpty().split('|').filter { it.isNotBlank() }.forEachIndexed { i, s ->
-            compose.step(s.trim(), scenario)
+            try {
+                compose.step(s.trim(), scenario)
+            } catch (failure: Throwable) {
+                show(scenario, out, i + 1, "${s.trim()}  FAILED: $failure")
+                throw failure
+            }
             show(scenario, out, i + 1, s.trim())
         }
     }
