@@ -179,7 +179,7 @@ object AppHarness {
      * scrolling it into view first (and a list towards it while it isn't there yet); a text field so
      * tapped takes the focus. `type:TEXT` types into the focused text field (the first one when none has
      * focus), `clear` empties it, `otp:PHONE` types the code that the SMS stand-in last sent to PHONE.
-     * `tap:X,Y` touches the screen at those pixels of the saved screenshot. `back`, `wait:MILLIS`.
+     * `tap:X,Y` touches the page's window at those pixels of the saved screenshot. `back`, `wait:MILLIS`.
      */
     fun ComposeTestRule.step(step: String, scenario: ActivityScenario<MainActivity>) {
         val verb = step.substringBefore(':')
@@ -216,9 +216,12 @@ object AppHarness {
         }
         // A text that isn't clickable itself may still take taps (a gesture handler): clickable ones first.
         val nodes = onAllNodes(clickable).takeIf { it.fetchSemanticsNodes().isNotEmpty() } ?: onAllNodes(matcher)
+        // Only the topmost window (a sheet or dialog over the page) takes taps.
+        val top = onAllNodes(isRoot()).fetchSemanticsNodes().last().id
         val count = nodes.fetchSemanticsNodes().size
-        val shown = (0 until count).firstOrNull { nodes[it].isDisplayed() }
-            ?: (0 until count).firstOrNull { runCatching { nodes[it].performScrollTo() }.isSuccess && nodes[it].isDisplayed() }
+        val onTop = (0 until count).filter { nodes[it].fetchSemanticsNode().lineage().last().id == top }
+        val shown = onTop.firstOrNull { nodes[it].isDisplayed() }
+            ?: onTop.firstOrNull { runCatching { nodes[it].performScrollTo() }.isSuccess && nodes[it].isDisplayed() }
             ?: error("no control showing \"$label\" can be brought onto the screen")
         uncover(nodes[shown].fetchSemanticsNode())
         nodes[shown].performClick()
@@ -229,7 +232,6 @@ object AppHarness {
      * that hold it to bring it to their middle, as a person scrolls before tapping.
      */
     private fun ComposeTestRule.uncover(node: SemanticsNode) {
-        fun SemanticsNode.lineage() = generateSequence(this) { it.parent }
         val centre = node.boundsInRoot.center
         val root = node.lineage().last().id
         val covered = onAllNodes(hasClickAction()).fetchSemanticsNodes().any { other ->
@@ -243,6 +245,9 @@ object AppHarness {
         }
         settle()
     }
+
+    /** The node and its ancestors, up to its window's root. */
+    private fun SemanticsNode.lineage() = generateSequence(this) { it.parent }
 
     /** The focused text field, or the first one when none has the focus. */
     private fun ComposeTestRule.field(): SemanticsNodeInteraction =
