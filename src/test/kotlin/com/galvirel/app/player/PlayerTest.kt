@@ -341,7 +341,9 @@ class PlayerTest {
     fun theSessionIsRestoredPausedAtTheNextStart() {
         noAds()
         // The previous run, a process of its own (its component built as Hilt_MusicSaraApp builds
-        // one): Glass Harbor played to 20 s and was paused there.
+        // one): Glass Harbor played from 20 s past 25 s and was paused there. Progress is saved every
+        // 5 s of play; a pause stores its exact position when the last save was made while playing
+        // (the save at 20 s may come while the seek still buffers).
         val app = ApplicationProvider.getApplicationContext<MusicSaraApp>()
         val previousRun = DaggerMusicSaraApp_HiltComponents_SingletonC.builder()
             .applicationContextModule(ApplicationContextModule(app)).build()
@@ -351,7 +353,7 @@ class PlayerTest {
         previous.playContent(track, null, "")
         await("previous run plays", previous) { it.isPlaying }
         previous.seekTo(20_000L)
-        await("previous run at 20 s", previous) { it.isPlaying && it.progressMs >= 20_000 }
+        await("previous run past 25 s", previous) { it.isPlaying && it.progressMs >= 26_000 }
         previous.togglePlayback()
         await("previous run paused", previous) { !it.isPlaying }
         compose.settle(1_500)
