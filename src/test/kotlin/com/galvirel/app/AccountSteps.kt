@@ -2,8 +2,6 @@ package com.galvirel.app
 
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -13,6 +11,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.galvirel.app.AppHarness.scrollListsTowards
 import com.galvirel.app.AppHarness.settle
 import kotlinx.coroutines.runBlocking
 
@@ -53,9 +52,7 @@ object AccountSteps {
     fun ComposeTestRule.tapNode(matcher: SemanticsMatcher) {
         val end = System.currentTimeMillis() + 30_000
         while (onAllNodes(matcher).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
-            onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-                runCatching { onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(matcher) }
-            }
+            scrollListsTowards(matcher)
             settle(200)
         }
         onAllNodes(matcher)[0].performSemanticsAction(SemanticsActions.OnClick)

@@ -207,25 +207,25 @@ object AppHarness {
         val clickable = matcher and hasClickAction()
         fun found() = onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
         if (!until(5_000, ::found)) {
-            until(15_000) {
-                onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-                    runCatching { onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(matcher) }
-                }
-                found()
-            }
+            until(15_000) { scrollListsTowards(matcher); found() }
         }
         // A text that isn't clickable itself may still take taps (a gesture handler): clickable ones first.
         val nodes = onAllNodes(clickable).takeIf { it.fetchSemanticsNodes().isNotEmpty() } ?: onAllNodes(matcher)
         // Only the topmost window (a sheet or dialog over the page) takes taps.
         val top = onAllNodes(isRoot()).fetchSemanticsNodes().last().id
-        val count = nodes.fetchSemanticsNodes().size
-        val onTop = (0 until count).filter { nodes[it].fetchSemanticsNode().lineage().last().id == top }
+        val onTop = nodes.fetchSemanticsNodes().indices.filter { nodes[it].fetchSemanticsNode().lineage().last().id == top }
         val shown = onTop.firstOrNull { nodes[it].isDisplayed() }
             ?: onTop.firstOrNull { runCatching { nodes[it].performScrollTo() }.isSuccess && nodes[it].isDisplayed() }
             ?: error("no control showing \"$label\" can be brought onto the screen")
         uncover(nodes[shown].fetchSemanticsNode())
         nodes[shown].performClick()
     }
+
+    /** Scrolls each lazy list on the screen towards a node that [matcher] finds (one not composed yet). */
+    fun ComposeTestRule.scrollListsTowards(matcher: SemanticsMatcher) =
+        onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+            runCatching { onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(matcher) }
+        }
 
     /**
      * When another control lies over [node]'s centre (a bar over the foot of a page), scrolls the lists

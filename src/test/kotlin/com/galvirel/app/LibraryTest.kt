@@ -7,13 +7,11 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
@@ -25,6 +23,7 @@ import com.galvirel.app.AccountSteps.signUp
 import com.galvirel.app.AccountSteps.tap
 import com.galvirel.app.AccountSteps.tapIcon
 import com.galvirel.app.AccountSteps.tapNode
+import com.galvirel.app.AppHarness.scrollListsTowards
 import com.galvirel.app.AppHarness.settle
 import com.galvirel.app.AppHarness.until
 import com.galvirel.app.AppHarness.waitForText
@@ -151,9 +150,7 @@ class LibraryTest {
     private fun scrollUntilShows(text: String) {
         val end = System.currentTimeMillis() + 30_000
         while (compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
-            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text)) }
-            }
+            compose.scrollListsTowards(hasText(text))
             compose.settle(300)
         }
         shows(text)
