@@ -11,7 +11,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import com.galvirel.app.AppHarness.scrollListsTowards
+import com.galvirel.app.AppHarness.scrollListsOn
 import com.galvirel.app.AppHarness.settle
 import kotlinx.coroutines.runBlocking
 
@@ -52,7 +52,7 @@ object AccountSteps {
     fun ComposeTestRule.tapNode(matcher: SemanticsMatcher) {
         val end = System.currentTimeMillis() + 30_000
         while (onAllNodes(matcher).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
-            scrollListsTowards(matcher)
+            scrollListsOn()
             settle(200)
         }
         onAllNodes(matcher)[0].performSemanticsAction(SemanticsActions.OnClick)

@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,8 +26,6 @@ import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -207,7 +206,7 @@ object AppHarness {
         val clickable = matcher and hasClickAction()
         fun found() = onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
         if (!until(5_000, ::found)) {
-            until(15_000) { scrollListsTowards(matcher); found() }
+            until(15_000) { scrollListsOn(); found() }
         }
         // A text that isn't clickable itself may still take taps (a gesture handler): clickable ones first.
         val nodes = onAllNodes(clickable).takeIf { it.fetchSemanticsNodes().isNotEmpty() } ?: onAllNodes(matcher)
@@ -215,22 +214,36 @@ object AppHarness {
         val top = onAllNodes(isRoot()).fetchSemanticsNodes().last().id
         val onTop = nodes.fetchSemanticsNodes().indices.filter { nodes[it].fetchSemanticsNode().lineage().last().id == top }
         val shown = onTop.firstOrNull { nodes[it].isDisplayed() }
-            ?: onTop.firstOrNull { runCatching { nodes[it].performScrollTo() }.isSuccess && nodes[it].isDisplayed() }
+            ?: onTop.firstOrNull { toMiddle(nodes[it].fetchSemanticsNode()); nodes[it].isDisplayed() }
             ?: error("no control showing \"$label\" can be brought onto the screen")
         uncover(nodes[shown].fetchSemanticsNode())
         nodes[shown].performClick()
     }
 
-    /** Scrolls each lazy list on the screen towards a node that [matcher] finds (one not composed yet). */
-    fun ComposeTestRule.scrollListsTowards(matcher: SemanticsMatcher) =
-        onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-            runCatching { onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(matcher) }
-        }
-
     /**
-     * When another control lies over [node]'s centre (a bar over the foot of a page), scrolls the lists
-     * that hold it to bring it to their middle, as a person scrolls before tapping.
+     * Scrolls each lazy list on the screen on by a page, and one at its end back to its start, as a
+     * person looks for what isn't composed yet (the scroll runs in [settle]; ui-test's
+     * performScrollToNode waits for it in a loop that never lets a standard test dispatcher run it).
      */
+    fun ComposeTestRule.scrollListsOn() {
+        onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+            runCatching {
+                val list = onAllNodes(hasScrollToNodeAction())[i].fetchSemanticsNode()
+                val vertical = list.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
+                val range = vertical ?: list.config[SemanticsProperties.HorizontalScrollAxisRange]
+                runOnIdle {
+                    when {
+                        range.value() >= range.maxValue() -> list.config[SemanticsActions.ScrollToIndex].action?.invoke(0)
+                        vertical != null -> list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.size.height.toFloat())
+                        else -> list.config[SemanticsActions.ScrollBy].action?.invoke(list.size.width.toFloat(), 0f)
+                    }
+                }
+            }
+        }
+        settle()
+    }
+
+    /** When another control lies over [node]'s centre (a bar over the foot of a page), scrolls it to the middle first. */
     private fun ComposeTestRule.uncover(node: SemanticsNode) {
         val centre = node.boundsInRoot.center
         val root = node.lineage().last().id
@@ -238,7 +251,12 @@ object AppHarness {
             other.lineage().last().id == root && other.boundsInRoot.contains(centre) &&
                 node.lineage().none { it.id == other.id } && other.lineage().none { it.id == node.id }
         }
-        if (!covered) return
+        if (covered) toMiddle(node)
+    }
+
+    /** Scrolls the lists that hold [node] to bring it to their middle, as a person scrolls before tapping. */
+    private fun ComposeTestRule.toMiddle(node: SemanticsNode) {
+        val centre = node.positionInRoot + Offset(node.size.width / 2f, node.size.height / 2f)
         node.lineage().filter { SemanticsActions.ScrollBy in it.config }.forEach { list ->
             val middle = list.boundsInRoot.center
             runOnIdle { list.config[SemanticsActions.ScrollBy].action?.invoke(centre.x - middle.x, centre.y - middle.y) }

@@ -1,5 +1,6 @@
 package com.galvirel.app
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -8,6 +9,7 @@ import com.galvirel.app.AppHarness.settle
 import com.galvirel.app.AppHarness.step
 import com.galvirel.app.player.ClockedAudioTrack
 import java.io.File
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,12 +22,14 @@ import org.robolectric.annotation.GraphicsMode
  * -Dapp.steps (separated by "|"), printing the screen's text and saving a screenshot after each (and
  * after a failed step, with its error). Audio plays on the clock, as on a device (ClockedAudioTrack).
  */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ClockedAudioTrack::class])
 class AppRunner {
+    /** Work started from a tap resumes on the main thread, as the app's UI dispatcher does on a device. */
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     @Test
     fun run() {

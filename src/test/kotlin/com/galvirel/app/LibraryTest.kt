@@ -23,7 +23,7 @@ import com.galvirel.app.AccountSteps.signUp
 import com.galvirel.app.AccountSteps.tap
 import com.galvirel.app.AccountSteps.tapIcon
 import com.galvirel.app.AccountSteps.tapNode
-import com.galvirel.app.AppHarness.scrollListsTowards
+import com.galvirel.app.AppHarness.scrollListsOn
 import com.galvirel.app.AppHarness.settle
 import com.galvirel.app.AppHarness.until
 import com.galvirel.app.AppHarness.waitForText
@@ -150,7 +150,7 @@ class LibraryTest {
     private fun scrollUntilShows(text: String) {
         val end = System.currentTimeMillis() + 30_000
         while (compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
-            compose.scrollListsTowards(hasText(text))
+            compose.scrollListsOn()
             compose.settle(300)
         }
         shows(text)
