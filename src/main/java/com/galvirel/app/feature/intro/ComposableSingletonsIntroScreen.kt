@@ -24,6 +24,6 @@ object ComposableSingletonsIntroScreen {
         composableLambdaInstance(
             key = 1231733075,
             tracked = false,
-            block = IntroScreenLambda2.INSTANCE.content,
+            block = IntroScreenLambda2.INSTANCE,
         )
 }

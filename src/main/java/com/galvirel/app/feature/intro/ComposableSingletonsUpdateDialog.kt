@@ -12,7 +12,7 @@ object ComposableSingletonsUpdateDialog {
         composableLambdaInstance(
             key = -1772387281,
             tracked = false,
-            block = IntroScreenLambda2.INSTANCE1.content,
+            block = IntroScreenLambda2.INSTANCE1,
         )
 
     /**
@@ -23,6 +23,6 @@ object ComposableSingletonsUpdateDialog {
         composableLambdaInstance(
             key = -1691708914,
             tracked = false,
-            block = IntroScreenLambda2.INSTANCE2.content,
+            block = IntroScreenLambda2.INSTANCE2,
         )
 }

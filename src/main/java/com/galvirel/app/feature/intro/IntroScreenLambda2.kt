@@ -16,17 +16,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.galvirel.app.core.text.tx
+import com.galvirel.app.ui.components.ComposableSlot1
 import com.galvirel.app.ui.theme.AppMuted
 
 // لامبداهای محتوای دکمه‌ها: ۰ تلاش مجدد، ۱ به‌روزرسانی، بقیه بعداً
 internal class IntroScreenLambda2(
     private val classId: Int,
-) {
+) : ComposableSlot1<RowScope>() {
     /**
-     * Built once per instance; classId is fixed at construction, so each instance always draws the
-     * same branch inside the caller's row.
+     * classId is fixed at construction, so each instance always draws the same branch inside the
+     * caller's row.
      */
-    val content: @Composable RowScope.() -> Unit = {
+    @Composable
+    override fun Content(argument: RowScope) {
         when (this@IntroScreenLambda2.classId) {
             0 -> {
                 Icon(
@@ -66,7 +68,7 @@ internal class IntroScreenLambda2(
     }
 
     /**
-     * One shared instance per branch, so each content lambda is created only once.
+     * One shared instance per branch, so each is created only once.
      */
     companion object {
         val INSTANCE = IntroScreenLambda2(0)
