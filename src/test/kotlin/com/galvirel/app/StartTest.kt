@@ -1,6 +1,5 @@
 package com.galvirel.app
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galvirel.app.AccountSteps.enter
