@@ -726,15 +726,16 @@ class DefaultMusicRepository(
     @Throws(IOException::class)
     suspend fun loadSubscriptionTransactions(page: Int): SubscriptionTransactionPage {
         val safePage = page.coerceAtLeast(1)
-        val root = api.subscriptionTransactions(
+        val response = api.subscriptionTransactions(
             mapOf("page" to safePage.toString()),
-        ).jsonObjectOrNull().orEmpty()
+        )
+        val root = response.jsonObjectOrNull().orEmpty()
         // The first non-empty array among data, payments and items wins. After that, the root
         // itself is read as an array.
         val items = root.optArray("data").takeIf { it.isNotEmpty() }
             ?: root.optArray("payments").takeIf { it.isNotEmpty() }
             ?: root.optArray("items").takeIf { it.isNotEmpty() }
-            ?: root.jsonArrayOrEmpty()
+            ?: response.jsonArrayOrEmpty()
         val pagination = root.optObject("pagination").orEmpty()
         val currentPage = pagination.int("current_page", "page") ?: safePage
         val totalPages = pagination.int("total_pages") ?: currentPage
