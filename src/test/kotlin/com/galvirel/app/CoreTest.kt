@@ -29,6 +29,7 @@ import java.io.File
 import java.io.IOException
 import java.net.ServerSocket
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -186,7 +187,10 @@ class CoreTest {
         assertTrue(queue.exists() && queue.readText().contains("core-crash-probe"))
 
         c.defaultBootstrapRepositoryProvider.get().loadAppConfig() // config.error_reports.enabled turns uploads on
-        // report() schedules the upload a minute later; the test runs that upload at once.
+        // The config schedules the upload of the queued crash a minute later; the test runs that upload at once.
+        val uploadJob = ErrorReporter::class.java.getDeclaredField("uploadJob").apply { isAccessible = true }
+        assertTrue((uploadJob.get(reporter) as Job).isActive)
+        (uploadJob.get(reporter) as Job).cancel()
         ErrorReporter::class.java.getDeclaredMethod("scheduleUpload", Long::class.javaPrimitiveType)
             .apply { isAccessible = true }.invoke(reporter, 0L)
         val deadline = System.currentTimeMillis() + 10_000

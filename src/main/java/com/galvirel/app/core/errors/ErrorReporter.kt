@@ -71,6 +71,8 @@ class ErrorReporter @Inject constructor(
                     runCatching { queueFile.delete() }
                 }
             }
+        } else {
+            scheduleUpload(60_000)
         }
     }
 
@@ -228,7 +230,7 @@ class ErrorReporter @Inject constructor(
                     writeLinesLocked(remaining)
                 }
                 // For example, 20 queued lines go out as 15, then 5 more right away.
-                if (lines.size > batch.size) scheduleUpload(0)
+                if (lines.size > batch.size) uploadJob = scope.launch { upload() }
             }
         }
     }
