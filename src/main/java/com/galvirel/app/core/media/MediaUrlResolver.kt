@@ -291,6 +291,7 @@ class MediaUrlResolver(
                     if (response.code == 404 && response.body?.string().orEmpty().contains("rest_no_route")) {
                         viewUnsupported = true // route missing: stop reporting
                     }
+                    if (!response.isSuccessful) viewReportedAt.remove(postId, now) // allow a later retry
                 }
             } catch (e: CancellationException) {
                 throw e
