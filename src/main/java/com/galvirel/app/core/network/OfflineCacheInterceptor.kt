@@ -166,7 +166,7 @@ class OfflineCacheInterceptor(
     val bodyClone = bounded.use {
       val charset = body.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
       // A byte order mark, when present, overrides the declared charset.
-      bounded.readString(bounded.size, bounded.readBomAsCharset(charset))
+      bounded.readString(bounded.readBomAsCharset(charset))
     }
     if (bodyClone.length > MAX_BODY_BYTES) return
 
