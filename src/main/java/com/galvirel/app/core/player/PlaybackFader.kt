@@ -8,7 +8,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Fades the volume of [player] around pause, resume and skip. Only one fade runs at a time: a new
- * one cancels the last. While [enabled] is off every action runs at once at full volume.
+ * one ends the last, whose action still runs at once. While [enabled] is off every action runs at
+ * once at full volume.
  */
 class PlaybackFader(
     private val player: Player,
@@ -18,11 +19,21 @@ class PlaybackFader(
 
     private var fadeJob: Job? = null
 
-    /** Stops a running fade and puts the volume back to full. */
+    private var pendingAction: (() -> Unit)? = null
+
+    /** Stops a running fade, runs its action if it has not run yet, and puts the volume back to full. */
     fun cancel() {
+        finishPending()
+        player.volume = 1f
+    }
+
+    /** Stops a running fade and runs its action at once if it has not run yet. */
+    private fun finishPending() {
         fadeJob?.cancel()
         fadeJob = null
-        player.volume = 1f
+        val pending = pendingAction
+        pendingAction = null
+        pending?.invoke()
     }
 
     /**
@@ -30,14 +41,16 @@ class PlaybackFader(
      * later start is not left muted.
      */
     fun pause(action: () -> Unit) {
+        finishPending()
         if (!enabled) {
             cancel()
             action()
             return
         }
-        fadeJob?.cancel()
+        pendingAction = action
         fadeJob = scope.launch {
             fadeTo(0f, PAUSE_FADE_MS)
+            pendingAction = null
             action()
             player.volume = 1f
         }
@@ -45,8 +58,7 @@ class PlaybackFader(
 
     /** Runs [action] (which starts playback) at zero volume, then fades in. */
     fun resume(action: () -> Unit = {}) {
-        fadeJob?.cancel()
-        fadeJob = null
+        finishPending()
         if (!enabled) {
             player.volume = 1f
             action()
@@ -59,14 +71,16 @@ class PlaybackFader(
 
     /** Fades out, runs [action] (which moves to another item or position), then fades in. */
     fun skip(action: () -> Unit) {
+        finishPending()
         if (!enabled) {
             cancel()
             action()
             return
         }
-        fadeJob?.cancel()
+        pendingAction = action
         fadeJob = scope.launch {
             fadeTo(0f, SKIP_FADE_MS)
+            pendingAction = null
             action()
             fadeTo(1f, RESUME_FADE_MS)
         }
