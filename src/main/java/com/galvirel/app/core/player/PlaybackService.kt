@@ -32,6 +32,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch
@@ -112,6 +113,7 @@ class PlaybackService : Hilt_PlaybackService() {
         playerController.routeSession()
         mediaSession?.release()
         mediaSession = null
+        serviceScope.cancel()
         super.onDestroy()
     }
 
