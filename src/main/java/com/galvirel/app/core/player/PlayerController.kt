@@ -1056,7 +1056,8 @@ class PlayerController @Inject constructor(
         currentSourceTitle = title
         currentSourceType = sourceType
         val uniqueTracks = tracks.distinctBy { it.id }
-        var playIndex = startIndex.coerceIn(0, uniqueTracks.lastIndex)
+        val pickedId = tracks[startIndex.coerceIn(0, tracks.lastIndex)].id
+        var playIndex = uniqueTracks.indexOfFirst { it.id == pickedId }.coerceAtLeast(0)
         val playQueue = if (shuffle && uniqueTracks.size > 1) {
             val picked = uniqueTracks[playIndex]
             // The chosen track stays first and only the rest is shuffled, so playIndex becomes 0.
