@@ -41,6 +41,8 @@ class ArchiveViewModel(
         initialValue = emptySet()
     )
 
+    private var refreshGeneration = 0
+
     init {
         val seedKey = savedStateHandle.get<String>("seedKey")
         // Reads the shared cache under its lock. A missing seedKey or cache entry falls back to a
@@ -78,6 +80,7 @@ class ArchiveViewModel(
         // refresh clears it, so a failed page is not retried automatically.
         if (!current.hasNextPage || current.isLoading || current.isRefreshing || current.isLoadingMore || current.loadMoreError != null) return
 
+        val generation = refreshGeneration
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingMore = true) }
             runCatching {
@@ -86,6 +89,7 @@ class ArchiveViewModel(
                 preferences.session.first()
                 repository.loadArchivePage(current.archiveParams, nextPage, 20)
             }.onSuccess { page ->
+                if (generation != refreshGeneration) return@launch
                 _uiState.update { state ->
                     state.copy(
                         items = (state.items + page.items).distinctBy { it.archiveKey },
@@ -95,6 +99,7 @@ class ArchiveViewModel(
                     )
                 }
             }.onFailure { error ->
+                if (generation != refreshGeneration) return@launch
                 _uiState.update {
                     it.copy(
                         isLoadingMore = false,
@@ -118,6 +123,7 @@ class ArchiveViewModel(
     }
 
     fun refresh() {
+        refreshGeneration++
         viewModelScope.launch {
             // This snapshot is taken before the flags change. The failure branch uses its items to
             // choose between a notice and the inline error.
