@@ -163,11 +163,14 @@ class BrowseArchiveTabsViewModel(
     /** Tries the page of [tabKey] that failed to load again: clears its error, then loads the next page. */
     fun retryLoadMore(tabKey: String) {
         mutateTab(tabKey) { it.copy(loadMoreError = null) }
-        loadNextPage()
+        loadNextPageFor(tabKey)
     }
 
     fun loadNextPage() {
-        val key = _uiState.value.activeTabKey ?: return
+        loadNextPageFor(_uiState.value.activeTabKey ?: return)
+    }
+
+    private fun loadNextPageFor(key: String) {
         val state = _uiState.value.tabStates[key] ?: return
         val nextPage = state.nextPage ?: return
         // A stored loadMoreError stops further paging; a later successful loadTab resets it to
