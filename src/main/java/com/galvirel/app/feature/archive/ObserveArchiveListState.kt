@@ -12,13 +12,12 @@ private suspend fun observeArchiveListState(
     // replaced.
     snapshotFlow { Triple(listState.isScrollInProgress, listState.layoutInfo.visibleItemsInfo, state.currentList) }
         .collect { (isScrolling, visibleItems, list) ->
-            val archiveEntries = list.filterIsInstance<ListeningArchiveListItem.ArchiveEntry>()
             val visibleArchiveIds = visibleItems.mapNotNull { item ->
                 when (item.contentType) {
-                    // Only these two content types yield ids; an index past the entry list is
-                    // dropped instead of throwing.
+                    // Only these two content types yield ids; an index past the list, or one that
+                    // is not an entry, is dropped instead of throwing.
                     ArchiveListContentType.ACTIVELY_LISTENING,
-                    ArchiveListContentType.FIRST_EVER_SPIN -> archiveEntries.getOrNull(item.index)?.item?.archiveId
+                    ArchiveListContentType.FIRST_EVER_SPIN -> (list.getOrNull(item.index) as? ListeningArchiveListItem.ArchiveEntry)?.item?.archiveId
                     else -> null
                 }
             }
