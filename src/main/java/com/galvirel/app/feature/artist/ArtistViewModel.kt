@@ -68,6 +68,7 @@ class ArtistViewModel(
     val current = _uiState.value
     val targetArtistId = current.artist.id ?: return
     if (current.isFollowBusy) return
+    if (!_uiState.compareAndSet(current, current.copy(isFollowBusy = true))) return
     viewModelScope.launch { runFollowToggle(current, targetArtistId) }
   }
 }

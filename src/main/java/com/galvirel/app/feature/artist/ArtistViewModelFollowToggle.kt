@@ -13,6 +13,7 @@ internal suspend fun ArtistViewModel.runFollowToggle(current: ArtistUiState, tar
     // Without a session token the state is left unchanged; only a notice is posted.
     if (token.isBlank()) {
         noticeCenter.post(tx("artist.da25a0", "برای دنبال کردن هنرمند ابتدا وارد حساب کاربری شوید."))
+        _uiState.update { it.copy(isFollowBusy = false) }
         return
     }
     val wasFollowed = current.artist.isFollowed
