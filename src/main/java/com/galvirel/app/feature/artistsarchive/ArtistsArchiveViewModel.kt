@@ -99,9 +99,9 @@ class ArtistsArchiveViewModel(
 
     fun loadNextPage() {
         val state = _uiState.value
-        // Blocks duplicate requests while the first page or another page is loading, and stops
+        // Blocks requests while the first page, a refresh or another page is loading, and stops
         // once the last page has arrived.
-        if (state.isLoading || state.isLoadingMore || !state.hasNextPage) return
+        if (state.isLoading || state.isRefreshing || state.isLoadingMore || !state.hasNextPage) return
         // A null nextPage leaves nothing to fetch, even if hasNextPage is true.
         val pageNumber = state.nextPage ?: return
         viewModelScope.launch(block = `ArtistsArchiveViewModel$loadNextPage$1`(this, state, pageNumber, null))
