@@ -4,7 +4,7 @@ import java.util.regex.Pattern
 
 private val openingTagRegex = Regex("""(?is)^\s*<([a-z0-9]+)\b""")
 
-private val htmlEntityRegex = Regex("""&(#x?[0-9a-f]+|[a-z]+);""")
+private val htmlEntityRegex = Regex("""(?i)&(#x?[0-9a-f]+|[a-z]+);""")
 
 private val namedHtmlEntities = mapOf(
     "amp" to "&",
@@ -45,7 +45,7 @@ private fun attribute(html: String, attributeName: String): String {
     val escapedName = Pattern.quote(attributeName)
 
     return Regex(
-        """(?is)\b$escapedName\s*=\s*(?:"([^"]*)"|'([^']*)'|([^\s>]+))""",
+        """(?is)(?<![\w-])$escapedName\s*=\s*(?:"([^"]*)"|'([^']*)'|([^\s>]+))""",
     ).find(html)
         ?.groupValues
         ?.drop(1)
