@@ -62,9 +62,9 @@ class CollectionScreenKtExternalSyntheticLambda30(
             (content as LazyListScope).item { Text(tx("collection.empty", "آهنگی در این مجموعه نیست."), color = palette.textSecondary) }
         }
         // One row per track
-        // Row keys come from each track. LazyList needs keys unique within the list, so two tracks
+        // Row keys come from each track and its position. LazyList needs keys unique within the list, so two tracks
         // yielding one key would fail.
-        content.itemsIndexed(tracks, key = { _, track -> track.id }) { index, _ ->
+        content.itemsIndexed(tracks, key = { index, track -> "${track.id}:$index" }) { index, _ ->
             CollectionTrackItem(index, tracks, player.snapshot.value.currentMediaId, showHeader, palette,
                 rowContent as (List<CollectionTrack>, Int, CollectionKind, String) -> Unit, detail, tracks, model, adPlacement,
                 player.snapshot.collectAsState(), model.uiState.collectAsState(), pendingState as MutableState<CollectionTrack?>)
