@@ -312,9 +312,9 @@ class CollectionViewModel(
                     // change.
                     it.copy(detail = it.detail.copy(playlistFollow = currentFollow), isFollowBusy = false)
                 }
-                // The exception's own message is preferred. The fixed text is used only when that
-                // message is null.
-                val message = error.message ?: if (shouldFollow) {
+                // The repository's refusal carries the server's message; other errors get the
+                // fixed text.
+                val message = (error as? IllegalStateException)?.message ?: if (shouldFollow) {
                     tx("collection.4cf948", "دنبال کردن پلی‌لیست ناموفق بود.")
                 } else {
                     tx("collection.a0076c", "لغو دنبال کردن ناموفق بود.")
