@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.galvirel.app.core.data.DefaultMusicRepository
 import com.galvirel.app.core.model.ArtistProfile
 import com.galvirel.app.core.preferences.AppPreferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -55,7 +56,8 @@ class PlayerArtistViewModel(
                 .onSuccess { artist ->
                     _state.update { it.copy(isLoading = false, hasError = false, artist = artist) }
                 }
-                .onFailure {
+                .onFailure { e ->
+                    if (e is CancellationException) throw e
                     _state.update { it.copy(isLoading = false, hasError = true, artist = null) }
                 }
         }
