@@ -152,7 +152,7 @@ fun DownloadsScreen(
                     exitSelection()
                 },
                 onDelete = {
-                    viewModel.deleteAll(selectedIds.value)
+                    viewModel.deleteAll(selectedItems.map { it.remoteUrl }.toSet())
                     exitSelection()
                 },
             )
