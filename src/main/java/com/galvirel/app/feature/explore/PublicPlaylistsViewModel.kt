@@ -49,6 +49,7 @@ class PublicPlaylistsViewModel(
     )
     val uiState: StateFlow<PublicPlaylistsUiState> = _uiState.asStateFlow()
     var searchJob: Job? = null
+    private var refreshGeneration = 0
 
     init {
         // The first load shows the full loading state, not the refreshing indicator.
@@ -62,6 +63,7 @@ class PublicPlaylistsViewModel(
         val query = current.query.trim()
         // A soft refresh keeps the current items visible while reloading.
         val softRefresh = showRefreshing && current.items.isNotEmpty()
+        val generation = ++refreshGeneration
         viewModelScope.launch {
             _uiState.update {
                 // The refreshing indicator is used only when items already exist; otherwise the
@@ -79,6 +81,7 @@ class PublicPlaylistsViewModel(
                     search = query
                 )
             }.onSuccess { page ->
+                if (generation != refreshGeneration) return@onSuccess
                 _uiState.update {
                     // Page 1 replaces the list. Filters from the response are kept only when
                     // non-empty. appliedQuery records the trimmed query sent, which later pages
@@ -97,6 +100,7 @@ class PublicPlaylistsViewModel(
                     )
                 }
             }.onFailure {
+                if (generation != refreshGeneration) return@onFailure
                 _uiState.update {
                     // Existing items and paging values are left as they were, so the previous list
                     // stays on screen.
