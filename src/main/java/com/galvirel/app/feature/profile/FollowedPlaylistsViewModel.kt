@@ -195,7 +195,7 @@ class FollowedPlaylistsViewModel(
                 }
                 noticeCenter.post(
                     userMessageOr(
-                        throwable.message ?: tx(
+                        (throwable as? IllegalStateException)?.message ?: tx(
                             "playlists.a0076c",
                             "لغو دنبال کردن ناموفق بود."
                         ),
