@@ -113,7 +113,7 @@ class ProfileAuthViewModel(
      * Signs in with an identifier and a password.
      */
     fun login(identifier: String, password: String) = launchAuth {
-        authRepository.login(identifier.trim(), password.trim())
+        authRepository.login(identifier.trim(), password)
     }
 
     /**
