@@ -96,6 +96,8 @@ fun ProfileEditScreen(
     var currentPasswordVisible by rememberSaveable { mutableStateOf(false) }
     var newPasswordVisible by rememberSaveable { mutableStateOf(false) }
     var username by rememberSaveable { mutableStateOf("") }
+    var appliedUsernameNonce by rememberSaveable { mutableStateOf<String?>(null) }
+    var appliedProfileNonce by rememberSaveable { mutableStateOf<String?>(null) }
 
     // Shared by the button and the Done key on the new-password field. All five current field
     // values are sent together, including empty password fields and a username that may be hidden.
@@ -108,12 +110,18 @@ fun ProfileEditScreen(
     // changes. So the view model overwrites what was typed only by bumping a nonce, not on every
     // uiState emission.
     LaunchedEffect(uiState.usernameSyncNonce) {
+        val nonce = uiState.usernameSyncNonce.toString()
+        if (appliedUsernameNonce == nonce) return@LaunchedEffect
+        appliedUsernameNonce = nonce
         // uiState.username is nullable; a missing username becomes an empty field rather than the
         // text "null".
         username = uiState.username.orEmpty()
     }
 
     LaunchedEffect(uiState.profileSyncNonce) {
+        val nonce = uiState.profileSyncNonce.toString()
+        if (appliedProfileNonce == nonce) return@LaunchedEffect
+        appliedProfileNonce = nonce
         fullName = uiState.name
         email = uiState.email
     }
