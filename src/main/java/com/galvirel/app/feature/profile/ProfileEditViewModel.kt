@@ -153,8 +153,8 @@ class ProfileEditViewModel(
                     noticeCenter.post(result.message)
                     _uiState.value = _uiState.value.copy(
                         isSaving = false,
-                        name = normalizedName,
-                        email = normalizedEmail,
+                        name = if (result.success) normalizedName else _uiState.value.name,
+                        email = if (result.success) normalizedEmail else _uiState.value.email,
                         saveSuccessNonce = if (result.success) System.currentTimeMillis() else 0,
                     )
                 }
