@@ -19,12 +19,14 @@ class SubscriptionTransactionsViewModel(
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(SubscriptionTransactionsUiState())
     val uiState: StateFlow<SubscriptionTransactionsUiState> = _uiState.asStateFlow()
+    private var loadGeneration = 0
 
     init {
         refresh()
     }
 
     fun refresh() {
+        loadGeneration++
         viewModelScope.launch {
             // isLoading is set only when the list is empty; otherwise isRefreshing is set so
             // existing items stay visible while page 1 reloads.
@@ -67,6 +69,7 @@ class SubscriptionTransactionsViewModel(
         // Only one load runs at a time, and only while the server reports a next page.
         if (!current.hasNextPage || current.isLoading || current.isRefreshing || current.isLoadingMore) return
         val nextPage = current.currentPage + 1
+        val generation = loadGeneration
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingMore = true) }
             runCatching {
@@ -75,6 +78,7 @@ class SubscriptionTransactionsViewModel(
                 if (preferences.session.first().userToken.isBlank()) error(tx("vip.f89410", "ابتدا وارد حساب کاربری شوید."))
                 repository.loadSubscriptionTransactions(nextPage)
             }.onSuccess { page ->
+                if (generation != loadGeneration) return@onSuccess
                 _uiState.update {
                     // New items are appended; on failure items and currentPage stay, so a retry
                     // asks for the same page.
@@ -87,6 +91,7 @@ class SubscriptionTransactionsViewModel(
                     )
                 }
             }.onFailure { error ->
+                if (generation != loadGeneration) return@onFailure
                 _uiState.update { it.copy(isLoadingMore = false, error = userMessageOr(tx("vip.c040ae", "بارگذاری بیشتر تراکنش‌ها ناموفق بود."), error)) }
             }
         }
