@@ -143,12 +143,12 @@ class ActiveSearchBarLambda(
                 }
             },
         )
-        // The trailing button runs onSubmit, the same callback as the keyboard's search action,
+        // The trailing button clears the query through onQueryChange,
         // and only appears for non-blank text.
         if (query.isNotBlank()) {
             Spacer(Modifier.width(8.dp))
             Surface(
-                modifier = Modifier.clickable { (onSubmit as () -> Unit)() },
+                modifier = Modifier.clickable { (onQueryChange as (String) -> Unit)("") },
                 shape = RoundedCornerShape(14.dp),
                 color = appPrimary,
             ) {
