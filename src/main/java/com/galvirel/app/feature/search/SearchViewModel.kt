@@ -6,11 +6,13 @@ import com.galvirel.app.core.data.DefaultMusicRepository
 import com.galvirel.app.core.model.SearchResult
 import com.galvirel.app.core.preferences.AppPreferences
 import com.galvirel.app.core.text.tx
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SearchViewModel(
@@ -27,6 +29,8 @@ class SearchViewModel(
         } ?: SearchUiState()
     )
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
+
+    private var searchJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -57,6 +61,7 @@ class SearchViewModel(
     fun onQueryChange(value: String) = _uiState.update { it.copy(query = value) }
 
     fun resetSearchState() {
+        searchJob?.cancel()
         _uiState.update {
             it.copy(query = "", isSearching = false, error = null, result = SearchResult())
         }
@@ -67,7 +72,8 @@ class SearchViewModel(
         // A blank or whitespace-only query returns before any state change or history write.
         if (normalized.isBlank()) return
 
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _uiState.update { it.copy(isSearching = true, error = null, query = normalized) }
             runCatching {
                 // The query is stored before the search runs, so it reaches history even when the
@@ -78,9 +84,9 @@ class SearchViewModel(
                 val token = session.userToken
                 repository.search(normalized)
             }.onSuccess { result ->
-                _uiState.update { it.copy(isSearching = false, result = result) }
+                if (isActive) _uiState.update { it.copy(isSearching = false, result = result) }
             }.onFailure {
-                _uiState.update {
+                if (isActive) _uiState.update {
                     it.copy(
                         isSearching = false,
                         error = tx("search.e2fdf0", "جستجو با خطا روبه\u200cرو شد.")
