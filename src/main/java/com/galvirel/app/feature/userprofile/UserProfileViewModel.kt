@@ -9,6 +9,7 @@ import com.galvirel.app.core.data.UserProfileException
 import com.galvirel.app.core.network.userMessageOr
 import com.galvirel.app.core.text.tx
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -86,6 +87,7 @@ internal class UserProfileViewModel(
                         }
                     }
                     .onFailure { throwable ->
+                        if (throwable is CancellationException) throw throwable
                         val message =
                             (throwable as? UserProfileException)?.message
                                 ?: userMessageOr(tx("users.245d41", "دریافت پروفایل ناموفق بود."), throwable)
