@@ -21,7 +21,7 @@ internal class ContentQuickSheetLambda0(
     private val mutedColor: Long,
     private val containerColor: Long,
     private val model: PlaylistFollowViewModel,
-    changed: Int,
+    private val changed: Int,
     private val defaults: Int,
 ) : Function2<Composer, Int, Unit> {
     /**
@@ -29,8 +29,8 @@ internal class ContentQuickSheetLambda0(
      * unchanged, and the incoming force value is not used.
      */
     override operator fun invoke(composer: Composer, force: Int) {
-        // The changed flags are rebuilt from the constant 385 on every restart.
-        composer.runComposable(updateChangedFlags(385)) {
+        // The changed flags are rebuilt from the caller's flags on every restart.
+        composer.runComposable(updateChangedFlags(changed or 1)) {
             ContentQuickSheet(
             summary,
             state,
