@@ -388,6 +388,17 @@ fun String.withUserToken(userToken: String): String {
 	return uri.buildUpon().appendQueryParameter("user_token", userToken).build().toString()
 }
 
+private fun String.withoutUserToken(): String {
+	val uri = Uri.parse(this)
+	if (!uri.isHierarchical || uri.getQueryParameter("user_token") == null) return this
+	val builder = uri.buildUpon().clearQuery()
+	for (name in uri.queryParameterNames) {
+		if (name == "user_token") continue
+		for (value in uri.getQueryParameters(name)) builder.appendQueryParameter(name, value)
+	}
+	return builder.build().toString()
+}
+
 fun convertToBitmap(
 	drawable: Drawable,
 	config: Bitmap.Config?,
@@ -1600,7 +1611,7 @@ fun WebPageScreen(
 				runCatching {
 					// Opens the page currently shown, or the initial URL before the WebView
 					// exists. runCatching absorbs the exception when no app handles the intent.
-					context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webView?.url ?: externalUrl)))
+					context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse((webView?.url ?: externalUrl).withoutUserToken())))
 				}
 			}) {
 				Icon(Icons.Rounded.OpenInNew, contentDescription = null)
