@@ -7,6 +7,9 @@ import android.net.Uri
 /** Has a scheme: "https://" As well as "mailto:". */
 internal val schemePrefix = Regex("^[a-zA-Z][a-zA-Z0-9+.-]*:")
 
+/** A dotted host name followed by a port number, e.g. "host.example:8080/path". */
+private val hostWithPort = Regex("^[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+:[0-9]+([/?#]|$)")
+
 /** Opens an external link; a failure to start the activity is ignored. */
 internal fun Context.openExternalLink(url: String) {
     val url2 = url.toExternalUrl()
@@ -22,7 +25,9 @@ internal fun Context.openExternalLink(url: String) {
 internal fun String.toExternalUrl(): String {
     val trimmed = trim()
     // A URL with a scheme is returned only trimmed.
-    if (trimmed.isEmpty() || schemePrefix.containsMatchIn(trimmed)) return trimmed
+    if (trimmed.isEmpty() ||
+        (schemePrefix.containsMatchIn(trimmed) && !hostWithPort.containsMatchIn(trimmed))
+    ) return trimmed
     return when {
         trimmed.startsWith("//") -> "https:$trimmed"
         trimmed.startsWith("/") -> "https://app.example/music/".trimEnd('/') + trimmed
