@@ -36,15 +36,16 @@ class PlaylistFollowViewModel(
     fun toggle(item: ContentSummary, follow: Boolean, current: PlaylistFollowState) {
         // Taps on an item whose request is still running are ignored.
         if (_busyIds.value.contains(item.id)) return
+        _busyIds.value = _busyIds.value + item.id
         viewModelScope.launch {
             val token = preferences.session.first().userToken
-            // A blank token returns before the item is marked busy, so signed-out taps only post a
+            // A blank token clears the busy mark and returns, so signed-out taps only post a
             // notice.
             if (token.isBlank()) {
                 noticeCenter.post(tx("playlists.6d5086", "برای دنبال کردن پلی‌لیست ابتدا وارد حساب کاربری شوید."))
+                _busyIds.value = _busyIds.value - item.id
                 return@launch
             }
-            _busyIds.value = _busyIds.value + item.id
             runCatching { repository.setPlaylistFollow(token, item.id, follow) }.onSuccess {
 
                 // Other fields of `current` are kept, and only the follow flag and follower count
