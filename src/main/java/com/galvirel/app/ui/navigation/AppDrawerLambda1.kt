@@ -31,8 +31,9 @@ class AppDrawerLambda1(
         p1: Composer,
         p2: Int,
     ) {
+        session ?: return
         runComposable(p1, updateChangedFlags(1)) { AppDrawerContent(
-            session!!,
+            session,
             links,
             list,
             firstFlag,
