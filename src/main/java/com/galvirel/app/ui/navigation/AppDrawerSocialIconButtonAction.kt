@@ -2,6 +2,7 @@
 
 package com.galvirel.app.ui.navigation
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -42,7 +43,10 @@ class AppDrawerSocialIconButtonAction(
                 rememberedValue = {
                     val uri = Uri.parse(url)
                     val intent = Intent("android.intent.action.VIEW", uri)
-                    context.startActivity(intent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (_: ActivityNotFoundException) {
+                    }
                 }
 
                 composerImpl.updateRememberedValue(rememberedValue)
