@@ -61,10 +61,11 @@ class PlaylistFollowViewModel(
                 )
             }.onFailure {
 
-                // A null exception message falls back to text chosen by the requested direction,
-                // and `userMessageOr` then maps it together with the throwable.
+                // The repository's refusal carries the server's message; other errors fall back to
+                // text chosen by the requested direction, which `userMessageOr` then maps together
+                // with the throwable.
                 noticeCenter.post(
-                    (it.message ?: if (follow) tx("playlists.4cf948", "دنبال کردن پلی‌لیست ناموفق بود.") else tx("playlists.a0076c", "لغو دنبال کردن ناموفق بود.")).userMessageOr(it)
+                    ((it as? IllegalStateException)?.message ?: if (follow) tx("playlists.4cf948", "دنبال کردن پلی‌لیست ناموفق بود.") else tx("playlists.a0076c", "لغو دنبال کردن ناموفق بود.")).userMessageOr(it)
                 )
             }
             // This runs after either outcome, so the item becomes tappable again.
