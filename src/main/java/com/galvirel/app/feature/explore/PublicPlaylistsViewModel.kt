@@ -49,7 +49,7 @@ class PublicPlaylistsViewModel(
     )
     val uiState: StateFlow<PublicPlaylistsUiState> = _uiState.asStateFlow()
     var searchJob: Job? = null
-    private var refreshGeneration = 0
+    internal var refreshGeneration = 0
 
     init {
         // The first load shows the full loading state, not the refreshing indicator.
@@ -68,7 +68,7 @@ class PublicPlaylistsViewModel(
             _uiState.update {
                 // The refreshing indicator is used only when items already exist; otherwise the
                 // full loading state shows.
-                it.copy(isLoading = !softRefresh, isRefreshing = softRefresh, error = null)
+                it.copy(isLoading = !softRefresh, isRefreshing = softRefresh, isLoadingMore = false, error = null)
             }
             runCatching {
                 // Waits for the first session value so the request runs only once a session is

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.update
  * Uses appliedQuery rather than the typed query so appended pages match the list already shown.
  */
 internal suspend fun PublicPlaylistsViewModel.loadNextPageStep(page: Int, state: PublicPlaylistsUiState) {
+                val generation = refreshGeneration
                 _uiState.update { it.copy(isLoadingMore = true, error = null) }
                 runCatching {
                     preferences.session.first()
@@ -18,6 +19,7 @@ internal suspend fun PublicPlaylistsViewModel.loadNextPageStep(page: Int, state:
                         search = state.appliedQuery
                     )
                 }.onSuccess { page ->
+                    if (generation != refreshGeneration) return@onSuccess
                     _uiState.update {
                         // Appends without removing duplicates. If the server's results shift
                         // between pages, items can repeat.
@@ -29,6 +31,7 @@ internal suspend fun PublicPlaylistsViewModel.loadNextPageStep(page: Int, state:
                         )
                     }
                 }.onFailure {
+                    if (generation != refreshGeneration) return@onFailure
                     // nextPage is left unchanged, so a retry requests the same page.
                     _uiState.update {
                         it.copy(

@@ -31,6 +31,7 @@ class FollowedPlaylistsViewModel(
      */
     var userToken: String = ""
         private set
+    private var loadGeneration = 0
 
     init {
         refresh()
@@ -60,6 +61,7 @@ class FollowedPlaylistsViewModel(
     }
 
     fun refresh() {
+        loadGeneration++
         viewModelScope.launch {
             // This is captured before the update so the flags reflect the list as it was. An empty
             // list shows the full loader, and a non-empty one keeps its rows visible with a
@@ -69,6 +71,7 @@ class FollowedPlaylistsViewModel(
                 it.copy(
                     isLoading = previous.items.isEmpty() && !previous.requiresLogin,
                     isRefreshing = previous.items.isNotEmpty(),
+                    isLoadingMore = false,
                     error = null
                 )
             }
@@ -115,8 +118,9 @@ class FollowedPlaylistsViewModel(
     fun loadMore() {
         val state = _uiState.value
         // Paging reuses the token from the last refresh. Nothing is requested without a token,
-        // while a page is loading, or when no pages remain.
-        if (state.isLoadingMore || !state.hasNextPage || userToken.isBlank()) return
+        // while the list or a page is loading, or when no pages remain.
+        if (state.isLoading || state.isRefreshing || state.isLoadingMore || !state.hasNextPage || userToken.isBlank()) return
+        val generation = loadGeneration
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingMore = true) }
             runCatching {
@@ -126,6 +130,7 @@ class FollowedPlaylistsViewModel(
                     limit = FollowedPlaylistsPageSize
                 )
             }.onSuccess { page ->
+                if (generation != loadGeneration) return@onSuccess
                 _uiState.update { current ->
                     val existing = current.items.map(ContentSummary::id).toSet()
                     current.copy(
@@ -136,6 +141,7 @@ class FollowedPlaylistsViewModel(
                     )
                 }
             }.onFailure { throwable ->
+                if (generation != loadGeneration) return@onFailure
                 _uiState.update { it.copy(isLoadingMore = false) }
                 noticeCenter.post(
                     userMessageOr(
