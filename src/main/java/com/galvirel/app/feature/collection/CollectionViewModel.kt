@@ -257,14 +257,16 @@ class CollectionViewModel(
         val currentState = _uiState.value
         // Without follow data, such as on an album, the tap does nothing.
         val currentFollow = currentState.detail.playlistFollow ?: return
-        // This guard is checked on the caller's thread, before the session is read.
+        // This guard and the busy mark are set on the caller's thread, before the session is read.
         if (currentState.isFollowBusy || currentState.isOwnPlaylist) return
+        if (!_uiState.compareAndSet(currentState, currentState.copy(isFollowBusy = true))) return
         val shouldFollow = !currentFollow.isFollowed
         val playlistId = currentState.detail.id
         viewModelScope.launch {
             val session = preferences.session.first()
             val userToken = session.userToken
             if (userToken.isBlank()) {
+                _uiState.update { it.copy(isFollowBusy = false) }
                 onLoginRequired()
                 return@launch
             }
