@@ -98,6 +98,7 @@ fun ProfileEditScreen(
     var username by rememberSaveable { mutableStateOf("") }
     var appliedUsernameNonce by rememberSaveable { mutableStateOf<String?>(null) }
     var appliedProfileNonce by rememberSaveable { mutableStateOf<String?>(null) }
+    var appliedSaveNonce by rememberSaveable { mutableStateOf(0L) }
 
     // Shared by the button and the Done key on the new-password field. All five current field
     // values are sent together, including empty password fields and a username that may be hidden.
@@ -129,7 +130,8 @@ fun ProfileEditScreen(
     LaunchedEffect(uiState.saveSuccessNonce) {
         // A nonce of 0 means no save has succeeded yet. Without this check, the first run would
         // clear the password fields.
-        if (uiState.saveSuccessNonce == 0L) return@LaunchedEffect
+        if (uiState.saveSuccessNonce == 0L || appliedSaveNonce == uiState.saveSuccessNonce) return@LaunchedEffect
+        appliedSaveNonce = uiState.saveSuccessNonce
         currentPassword = ""
         newPassword = ""
     }
