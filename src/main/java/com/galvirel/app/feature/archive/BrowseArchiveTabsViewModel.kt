@@ -186,6 +186,8 @@ class BrowseArchiveTabsViewModel(
                 repository.loadArchivePage(params, nextPage, 20)
             }.onSuccess { page ->
                 mutateTab(key) {
+                    // A reload of the tab that landed meanwhile moved nextPage; its first page stands.
+                    if (it.nextPage != nextPage) return@mutateTab it.copy(isLoadingMore = false)
                     // Appends, then drops duplicate archive keys, keeping earlier entries:
                     // existing [a, b] plus page [b, c] gives [a, b, c].
                     it.copy(
@@ -198,6 +200,7 @@ class BrowseArchiveTabsViewModel(
                 }
             }.onFailure { error ->
                 mutateTab(key) {
+                    if (it.nextPage != nextPage) return@mutateTab it
                     it.copy(
                         isLoadingMore = false,
                         loadMoreError = userMessageOr(
