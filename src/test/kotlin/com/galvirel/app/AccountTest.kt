@@ -68,6 +68,23 @@ class AccountTest {
     }
 
     @Test
+    fun aPasswordWithSpacesAroundItLogsInAsItWasRegistered() {
+        val demo = AppHarness.server.user("demo")
+        synchronized(AppHarness.server) { demo.password = " demo1234 " }
+        try {
+            AppHarness.launch(link = "galvirel://app/likes").use {
+                shows("ورود به حساب کاربری")
+                compose.enter(0, "demo")
+                compose.enter(1, " demo1234 ")
+                compose.tap("ورود")
+                shows("هنوز چیزی را لایک نکرده‌اید")
+            }
+        } finally {
+            synchronized(AppHarness.server) { demo.password = "demo1234" }
+        }
+    }
+
+    @Test
     fun registerCreatesAUser() {
         AppHarness.launch(link = "galvirel://app/profile").use {
             compose.tap("ورود")

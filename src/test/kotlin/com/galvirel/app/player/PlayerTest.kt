@@ -25,6 +25,7 @@ import com.galvirel.app.SingletonCImpl
 import com.galvirel.app.core.player.PlayerController
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import com.galvirel.app.core.errors.ErrorReporter
+import com.galvirel.app.core.model.CollectionTrack
 import com.galvirel.app.core.model.PlayerSnapshot
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
@@ -164,6 +165,17 @@ class PlayerTest {
     }
 
     @Test
+    fun aTrackRepeatedInACollectionLeavesTheChosenOneToPlay() = AppHarness.launch().use {
+        tapTrack("Glass Harbor")
+        val (a, b, c) = controller.queueEntries.take(3).map {
+            CollectionTrack(it.id, it.title, it.subtitle, artworkUrl = it.artworkUrl, streamUrl = it.streamUrl, downloadUrl = it.downloadUrl, playbackUrls = it.playbackUrls, sourcePostId = it.sourcePostId)
+        }
+        // The third row, after a repeat of the first: the queue plays each track once, from that row's track.
+        compose.runOnUiThread { controller.playCollection("Repeats", listOf(a, a, b, c), 2, "playlist", alwaysAuthorized = true) }
+        await("${b.title} plays") { it.title == b.title && it.isPlaying }
+    }
+
+    @Test
     fun transportAndQueueEditsActOnThePlayer() {
         noAds()
         AppHarness.launch().use {
@@ -173,6 +185,13 @@ class PlayerTest {
             await("next") { it.title == "Slow Orbit" && it.isPlaying }
             click(icon("قبلی"))
             await("previous") { it.title == "Glass Harbor" && it.isPlaying }
+            // Two skips to the next track, the second during the first one's fade, move two tracks on.
+            val start = snapshot.currentIndex
+            compose.runOnUiThread { repeat(2) { controller.skipNext() } }
+            compose.settle(1_000)
+            assertEquals(snapshot.brief(), start + 2, snapshot.currentIndex)
+            repeat(2) { click(icon("قبلی")) }
+            await("back") { it.title == "Glass Harbor" && it.isPlaying }
             seek(20_000)
             await("seek") { it.progressMs in 20_000..25_000 }
             click(icon("ترتیب تصادفی"))
