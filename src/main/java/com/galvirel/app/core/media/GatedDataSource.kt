@@ -38,31 +38,29 @@ internal class GatedDataSource(
         val url = dataSpec.uri.toString()
         if (!resolver.isGated(url)) {
             // Only remote schemes go through the cache. Local URIs are read directly.
-            val std = if (cached != null && dataSpec.uri.scheme in REMOTE_SCHEMES) cached else direct
-            current = std
-            return std.open(dataSpec)
+            val source = if (cached != null && dataSpec.uri.scheme in REMOTE_SCHEMES) cached else direct
+            current = source
+            return source.open(dataSpec)
         }
 
         // مسیرِ دروازه‌مند
-        val results = cached ?: direct
-        current = results
+        current = cached ?: direct
 
         // Checked before resolving, because a retry only makes sense when the link was already
         // remembered.
-        val hadPlay = resolver.peek(url) != null
+        val wasRemembered = resolver.peek(url) != null
         val purpose = MediaPurpose.Stream
-        val es = resolver.resolveBlocking(url, purpose)
+        val resolved = resolver.resolveBlocking(url, purpose)
         val builder = dataSpec.buildUpon()
         // Keeps the gated URL as the key, so cached data stays valid when the resolved link
         // changes.
         builder.setKey(dataSpec.key ?: url)
 
         try {
-            val go = builder.setUri(Uri.parse(es.url)).build()
-            return current.open(go)
-        } catch (er: HttpDataSource.InvalidResponseCodeException) {
-            if (!hadPlay || er.responseCode !in REFUSED_LINK_CODES) {
-                throw er
+            return current.open(builder.setUri(Uri.parse(resolved.url)).build())
+        } catch (e: HttpDataSource.InvalidResponseCodeException) {
+            if (!wasRemembered || e.responseCode !in REFUSED_LINK_CODES) {
+                throw e
             }
 
             // the remembered link was refused: forget it and retry with a fresh one
