@@ -141,7 +141,7 @@ class ProfileAuthViewModel(
         // countdown starts.
         if (!resend && resendTimerJob?.isActive == true) return
 
-        // The old loop is cancelled first so two countdowns never write resendText at the same
+        // The old loop is cancelled first so two countdowns never write the countdown label at the same
         // time.
         resendTimerJob?.cancel()
         resendTimerJob = viewModelScope.launch {
@@ -151,10 +151,10 @@ class ProfileAuthViewModel(
             while (seconds >= 0) {
                 val min = seconds / 60
                 val sec = seconds % 60
-                val new_format: String = "%02d:%02d".format(min, sec)
+                val label = "%02d:%02d".format(min, sec)
                 _uiState.value = _uiState.value.copy(
                     canResendOtp = seconds == 0,
-                    resendCountdownLabel = new_format,
+                    resendCountdownLabel = label,
                 )
 
                 delay(1000)

@@ -12,12 +12,12 @@ private val hostWithPort = Regex("^[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+:[0-9]+([/?#]
 
 /** Opens an external link; a failure to start the activity is ignored. */
 internal fun Context.openExternalLink(url: String) {
-    val url2 = url.toExternalUrl()
+    val externalUrl = url.toExternalUrl()
     // Blank or whitespace-only input normalizes to empty, and nothing is opened.
-    if (url2.isEmpty()) return
+    if (externalUrl.isEmpty()) return
     // Exceptions from startActivity are swallowed, for example when no app handles the intent.
     runCatching {
-        startActivity(browserIntent(this, url2))
+        startActivity(browserIntent(this, externalUrl))
     }
 }
 

@@ -23,12 +23,12 @@ class AppDrawerSocialIconButtonContent(
         if (drawable) {
             val tint = ColorKt.getAppMuted(composerImpl)
             // The icon is fixed at 18 dp and tinted with the app's muted colour.
-            val size_3abfnks: Modifier = Modifier.size(18.dp)
+            val iconModifier: Modifier = Modifier.size(18.dp)
             runComposable(composerImpl, 0) {
                 Icon(
                     painterResource(this.icon),
                     contentDescription,
-                    size_3abfnks,
+                    iconModifier,
                     tint,
                 )
             }
