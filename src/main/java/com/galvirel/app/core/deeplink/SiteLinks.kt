@@ -10,7 +10,7 @@ object SiteLinks {
      * هاستِ سایت بدونِ scheme و بدونِ مسیر، با حروفِ کوچک.
      */
     private val siteHost: String by lazy {
-        SharedPreferences.defaultSiteUrl
+        SiteSettings.defaultSiteUrl
             .removePrefix("https://")
             .removePrefix("http://")
             .substringBefore('/')

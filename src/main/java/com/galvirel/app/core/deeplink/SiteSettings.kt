@@ -1,10 +1,9 @@
 package com.galvirel.app.core.deeplink
 
 /**
- * Fixed site settings that [SiteLinks] reads. Not android.content.SharedPreferences: nothing is
- * stored, the values are built in.
+ * Fixed site settings that [SiteLinks] reads: nothing is stored, the values are built in.
  */
-internal object SharedPreferences {
+internal object SiteSettings {
     /** The app's own site, the same base that external links are resolved against. */
     const val defaultSiteUrl: String = "https://app.example/music/"
 }
