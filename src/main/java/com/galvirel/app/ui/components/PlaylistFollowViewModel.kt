@@ -25,8 +25,7 @@ class PlaylistFollowViewModel(
     val preferences: AppPreferences,
     val noticeCenter: NoticeCenter
 ) : ViewModel() {
-    @Suppress("UNCHECKED_CAST")
-    val followStates: StateFlow<Map<Long, PlaylistFollowState>> = PlaylistFollows.states as StateFlow<Map<Long, PlaylistFollowState>>
+    val followStates: StateFlow<Map<Long, PlaylistFollowState>> = PlaylistFollows.states
     /**
      * Holds null until the session first emits. The upstream stops 2ms after the last collector
      * leaves.
