@@ -40,16 +40,15 @@ class MyPlaylistContent(
                 // Recomposes unless the low two bits of p2 equal 2 and the composer is skipping.
                 // In that case the group is skipped.
                 if ((p2 and 3) != 2 || !p1.skipping) {
-                    val lhs = target.name
                     // The {name} placeholder is bound to the playlist name, so the pair key must
                     // stay "name".
-                    val rhs = tx(
+                    val message = tx(
                         "playlists.9e7305",
                         "از حذف «{name}» مطمئن هستید؟",
-                        "name" to lhs,
+                        "name" to target.name,
                     )
                     p1.runComposable {
-                        Text(rhs)
+                        Text(message)
                     }
                 } else {
                     p1.skipToGroupEnd()
@@ -65,10 +64,7 @@ class MyPlaylistContent(
                 }
                 val top = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)
                 val spacing = 4f
-                val then = Arrangement.spacedBy(spacing.dp)
-                val startOffset = Alignment.CenterVertically
-                val changed = 54
-                val composer = RowMeasurePolicy(then, startOffset)
+                val measurePolicy = RowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.CenterVertically)
                 val compoundKeyHash = p1.compoundKeyHash
                 val currentCompositionLocalScope = p1.currentCompositionLocalMap
                 val materialized = p1.materialize(top)
@@ -78,7 +74,7 @@ class MyPlaylistContent(
                 // past this point must reach it.
                 p1.startReusableNode()
                 if (p1.inserting) p1.createNode(constructor) else p1.useNode()
-                Updater<ComposeUiNode>(p1).set(composer, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(p1).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                 Updater<ComposeUiNode>(p1).set(currentCompositionLocalScope, ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // Writes the key hash only on first insertion or when the remembered value
