@@ -27,7 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Account jobs (35-41): login, register, SMS code, profile and logout, edit profile, settings, notifications. */
+/** Account: login, register, SMS code, profile and logout, edit profile, settings, notifications. */
 @RunWith(AndroidJUnit4::class)
 class AccountTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** The blog (jobs 15 and 16): the list with its filters, and a post, from the app's start. */
+/** The blog: the list with its filters, and a post, from the app's start. */
 @RunWith(AndroidJUnit4::class)
 class BlogTest {
     @get:Rule

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Discover's collection job (issue "Discover"), in a class of its own: its deep link is resolved over
+ * Discover's collection page, in a class of its own: its deep link is resolved over
  * the network, so effects run on a standard test dispatcher, which resumes them on the main thread as
  * the app's UI dispatcher does (the default one would navigate from OkHttp's thread).
  */

@@ -45,7 +45,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Core: the access rules, the database, the offline API cache (job 49) and crash reports (job 50). */
+/** Core: the access rules, the database, the offline API cache and crash reports. */
 @RunWith(AndroidJUnit4::class)
 class CoreTest {
     private val server = AppHarness.server

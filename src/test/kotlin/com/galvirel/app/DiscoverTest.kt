@@ -38,7 +38,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Discover (jobs 6-14 and 17): each screen from the app's start, against the stub backend. */
+/** Discover: each screen from the app's start, against the stub backend. */
 @RunWith(AndroidJUnit4::class)
 class DiscoverTest {
     @get:Rule

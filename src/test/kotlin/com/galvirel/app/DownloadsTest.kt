@@ -40,7 +40,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Jobs 26-30: download a track, the downloads manager, folders, shuffle downloads, recently played. */
+/** Downloads: download a track, the downloads manager, folders, shuffle downloads, recently played. */
 @OptIn(ExperimentalTestApi::class, DelicateCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
 class DownloadsTest {

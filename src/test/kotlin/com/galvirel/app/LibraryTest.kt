@@ -36,7 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Library jobs (31-34): likes, followed artists, my playlists, followed playlists. */
+/** Library: likes, followed artists, my playlists, followed playlists. */
 @RunWith(AndroidJUnit4::class)
 class LibraryTest {
     @get:Rule

@@ -42,7 +42,7 @@ import org.junit.runners.model.Statement
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue "Root, shell and navigation" (jobs 1-5, 18, 47, 48): from the start command to the shell, its
+ * Root, shell and navigation: from the start command to the shell, its
  * tabs and drawer, the login redirect, deep links and shortcuts, and the access prompt of a tap.
  * The route on screen is the one the shell reports for error reports (ErrorReporter.currentScreen).
  */

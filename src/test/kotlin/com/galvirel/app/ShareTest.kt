@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Job 46: sharing from a content sheet (the artist page's quick sheet) hands the system an ACTION_SEND. */
+/** Sharing from a content sheet (the artist page's quick sheet) hands the system an ACTION_SEND. */
 @RunWith(AndroidJUnit4::class)
 class ShareTest {
     @get:Rule

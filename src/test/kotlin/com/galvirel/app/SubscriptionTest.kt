@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Subscription jobs (43-45): buy, payment result, transactions. The gateway stand-in never pays. */
+/** Subscription: buy, payment result, transactions. The gateway stand-in never pays. */
 @RunWith(AndroidJUnit4::class)
 class SubscriptionTest {
     @get:Rule

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 25: the video player, opened from a video on the home feed, with the page's videos as its queue. */
+/** The video player, opened from a video on the home feed, with the page's videos as its queue. */
 @RunWith(AndroidJUnit4::class)
 @Config(shadows = [ClockedAudioTrack::class])
 class VideoTest {

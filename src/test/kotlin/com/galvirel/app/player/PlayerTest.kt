@@ -43,7 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Issue "Playing music" (jobs 18-22): from the start command, a tapped track plays in the mini
+ * Playing music: from the start command, a tapped track plays in the mini
  * player and the player screen, whose controls, queue, sleep timer, like and follow act on the
  * player; the access rules gate queue transitions, a demo stops at its preview, audio ads play
  * between tracks as config.audioAds says. Audio plays on the Robolectric clock (ClockedAudioTrack).

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 /**
- * Issue "Playing music" (jobs 23-24): the playback service runs the media session for the player,
+ * Playing music: the playback service runs the media session for the player,
  * and the home-screen widget shows the current track while its buttons, through the service,
  * control playback.
  */
