@@ -96,8 +96,8 @@ fun ProfileEditScreen(
     var currentPasswordVisible by rememberSaveable { mutableStateOf(false) }
     var newPasswordVisible by rememberSaveable { mutableStateOf(false) }
     var username by rememberSaveable { mutableStateOf("") }
-    var appliedUsernameNonce by rememberSaveable { mutableStateOf<String?>(null) }
-    var appliedProfileNonce by rememberSaveable { mutableStateOf<String?>(null) }
+    var appliedUsernameNonce by rememberSaveable { mutableStateOf<Long?>(null) }
+    var appliedProfileNonce by rememberSaveable { mutableStateOf<Long?>(null) }
     var appliedSaveNonce by rememberSaveable { mutableStateOf(0L) }
 
     // Shared by the button and the Done key on the new-password field. All five current field
@@ -111,18 +111,16 @@ fun ProfileEditScreen(
     // changes. So the view model overwrites what was typed only by bumping a nonce, not on every
     // uiState emission.
     LaunchedEffect(uiState.usernameSyncNonce) {
-        val nonce = uiState.usernameSyncNonce.toString()
-        if (appliedUsernameNonce == nonce) return@LaunchedEffect
-        appliedUsernameNonce = nonce
+        if (appliedUsernameNonce == uiState.usernameSyncNonce) return@LaunchedEffect
+        appliedUsernameNonce = uiState.usernameSyncNonce
         // uiState.username is nullable; a missing username becomes an empty field rather than the
         // text "null".
         username = uiState.username.orEmpty()
     }
 
     LaunchedEffect(uiState.profileSyncNonce) {
-        val nonce = uiState.profileSyncNonce.toString()
-        if (appliedProfileNonce == nonce) return@LaunchedEffect
-        appliedProfileNonce = nonce
+        if (appliedProfileNonce == uiState.profileSyncNonce) return@LaunchedEffect
+        appliedProfileNonce = uiState.profileSyncNonce
         fullName = uiState.name
         email = uiState.email
     }
