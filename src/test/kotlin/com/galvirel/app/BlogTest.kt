@@ -84,6 +84,12 @@ class BlogTest {
             shows("Behind Low Light")
             badge("3")
             assertTrue(lastPostsQuery().let { "search=Low" in it && "orderby=views" in it && "tag=" in it })
+            // Back from a post, the list comes back without the sheet: only a press opens it.
+            tapLast("Behind Low Light")
+            shows("The takes")
+            it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
+            compose.settle(1500)
+            assertEquals(0, count("اعمال"))
             filterSheet()
             compose.onAllNodes(hasText("News", substring = true), useUnmergedTree = true).onLast().performClick()
             tapLast("اعمال")
