@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.Delete
+import androidx.compose.material.icons.rounded.Logout
 import com.galvirel.app.feature.archive.LoadMoreErrorFooter
 import com.galvirel.app.feature.profile.LogoutRow
 import com.galvirel.app.feature.profile.ProfileToolbar
@@ -68,6 +69,8 @@ import com.galvirel.app.feature.video.DangerColor
 import com.galvirel.app.feature.video.DownloadUi
 import com.galvirel.app.feature.video.OptionRow
 import com.galvirel.app.feature.video.SheetTitle
+import com.galvirel.app.ui.components.GlobalBottomSheetAlertAction
+import com.galvirel.app.ui.components.GlobalBottomSheetAlertConfig
 import com.galvirel.app.ui.components.GlobalBottomSheetAlertState
 import com.galvirel.app.ui.theme.appPrimary
 import com.galvirel.app.ui.theme.appSurface
@@ -198,7 +201,13 @@ class BlogArticleLambda(
             8 -> {
                 val showLogoutConfirm = detail as GlobalBottomSheetAlertState
                 val viewModel = onOpenPost as ProfileViewModel
-                val onClick = remember(showLogoutConfirm, viewModel) { { viewModel.logout() } }
+                // The row asks first, with the same sheet as the profile screen's own logout row.
+                val title = tx("profile.15e25a", "\u062e\u0631\u0648\u062c \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc")
+                val message = tx("profile.51ab7e", "\u0622\u06cc\u0627 \u0645\u0637\u0645\u0626\u0646 \u0647\u0633\u062a\u06cc\u062f \u06a9\u0647 \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u061f")
+                val label = tx("profile.608066", "\u062e\u0631\u0648\u062c")
+                val onClick = remember(showLogoutConfirm, viewModel) {
+                    { showLogoutConfirm.config = GlobalBottomSheetAlertConfig(title, message, Icons.Rounded.Logout, Color(0xFFEF4444), GlobalBottomSheetAlertAction(label, viewModel::logout)) }
+                }
                 LogoutRow(onClick)
             }
             9 -> {
