@@ -18,12 +18,15 @@ class DetailRowLambda(
         p1: Composer,
         p2: Int,
     ) {
-        // changedFlags goes to default, not to changed. changed is always rebuilt from 0b1, so p2
-        // and any caller changed bits never arrive.
-        invokeComposable(p1, @Composable { DetailRow(
-            label = label,
-            value = value,
-            valueColor = color,
-        ) })
+        // changedFlags goes to default, not to changed: its third bit (0b100) leaves valueColor at
+        // DetailRow's own default. p2 and any caller changed bits never arrive.
+        invokeComposable(p1, @Composable {
+            if (changedFlags and 0b100 != 0) DetailRow(label = label, value = value)
+            else DetailRow(
+                label = label,
+                value = value,
+                valueColor = color,
+            )
+        })
     }
 }
