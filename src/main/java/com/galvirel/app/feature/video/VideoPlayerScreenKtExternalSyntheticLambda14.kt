@@ -15,7 +15,8 @@ public class VideoPlayerScreenKtExternalSyntheticLambda14(public val title: Stri
      */
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // Arguments follow VideoControls' parameter order exactly. Adding, removing or reordering
-        // a parameter there needs the same change here and in the constructor.
-        invokeComposable(composer, @Composable { VideoControls(this.title, this.subtitle, this.timeLabel, this.playing, this.buffering, this.controlsVisible, this.locked, this.fullscreen, this.downloadUi, this.positionMs, this.durationMs, this.speed, this.onPlayPause, this.onSeekBack, this.onSeekForward, this.onBack, this.onSpeedClick, this.onQualityClick, this.onSubtitlesClick, this.onShareClick, this.onDownloadClick, this.onLockClick, this.onFullscreenClick, this.onMoreClick, this.onSeek as (Float) -> Unit, this.onHideControls) })
+        // a parameter there needs the same change here and in the constructor. The seek bar gives a
+        // fraction of the video, which onSeek takes as a position in milliseconds.
+        invokeComposable(composer, @Composable { VideoControls(this.title, this.subtitle, this.timeLabel, this.playing, this.buffering, this.controlsVisible, this.locked, this.fullscreen, this.downloadUi, this.positionMs, this.durationMs, this.speed, this.onPlayPause, this.onSeekBack, this.onSeekForward, this.onBack, this.onSpeedClick, this.onQualityClick, this.onSubtitlesClick, this.onShareClick, this.onDownloadClick, this.onLockClick, this.onFullscreenClick, this.onMoreClick, { fraction: Float -> this.onSeek((fraction * this.durationMs).toLong()) }, this.onHideControls) })
     }
 }
