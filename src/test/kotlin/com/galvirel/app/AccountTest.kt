@@ -40,14 +40,19 @@ class AccountTest {
 
     private fun shows(text: String) = assertTrue(compose.screenText() + "\n" + AppHarness.server.log.takeLast(8).joinToString("\n"), compose.waitForText(text, 40_000))
 
+    /** Logs in as demo with [password] from the sign-in page that the likes link asks for, and is back on likes. */
+    private fun logInFromLikes(password: String) {
+        shows("ورود به حساب کاربری")
+        compose.enter(0, "demo")
+        compose.enter(1, password)
+        compose.tap("ورود")
+        shows("هنوز چیزی را لایک نکرده‌اید")
+    }
+
     @Test
     fun loginReturnsToThePageThatAskedForIt() {
         AppHarness.launch(link = "galvirel://app/likes").use {
-            shows("ورود به حساب کاربری")
-            compose.enter(0, "demo")
-            compose.enter(1, "demo1234")
-            compose.tap("ورود")
-            shows("هنوز چیزی را لایک نکرده‌اید")
+            logInFromLikes("demo1234")
             assertEquals("Demo User", session.displayName)
         }
     }
@@ -72,13 +77,7 @@ class AccountTest {
         val demo = AppHarness.server.user("demo")
         synchronized(AppHarness.server) { demo.password = " demo1234 " }
         try {
-            AppHarness.launch(link = "galvirel://app/likes").use {
-                shows("ورود به حساب کاربری")
-                compose.enter(0, "demo")
-                compose.enter(1, " demo1234 ")
-                compose.tap("ورود")
-                shows("هنوز چیزی را لایک نکرده‌اید")
-            }
+            AppHarness.launch(link = "galvirel://app/likes").use { logInFromLikes(" demo1234 ") }
         } finally {
             synchronized(AppHarness.server) { demo.password = "demo1234" }
         }
