@@ -21,6 +21,7 @@ import com.galvirel.app.core.database.AppDatabase
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galvirel.app.AppHarness.screenText
@@ -37,6 +38,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import com.galvirel.app.core.network.LocalServerInterceptor
+import java.net.ServerSocket
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Discover: each screen from the app's start, against the stub backend. */
 @RunWith(AndroidJUnit4::class)
@@ -75,6 +80,29 @@ class DiscoverTest {
             compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))[0]
                 .performTouchInput { swipeDown() }
             compose.waitUntil(15_000) { requests("/home_screen") > before }
+        }
+    }
+
+    @Test
+    fun homeOfflineShowsTheBannerAndItsRetryReloadsTheFeed() {
+        // No network and no backend: the home feed's error under the offline banner. The retry, once
+        // both are back, loads the feed and the banner goes.
+        val backend = AppHarness.server.baseUrl
+        val manager = ApplicationProvider.getApplicationContext<MusicSaraApp>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        System.setProperty(LocalServerInterceptor.SETTING, "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        try {
+            AppHarness.launch().use { scenario ->
+                shows("حالت آفلاین")
+                shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+                System.setProperty(LocalServerInterceptor.SETTING, backend)
+                compose.step("click:تلاش مجدد", scenario)
+                shows("New singles")
+                gone("حالت آفلاین")
+            }
+        } finally {
+            System.setProperty(LocalServerInterceptor.SETTING, backend)
         }
     }
 
